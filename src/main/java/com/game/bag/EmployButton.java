@@ -1,0 +1,28 @@
+package com.game.bag;
+
+import com.og.Kernel.Engine;
+import com.og.Kernel.TextureRegion;
+import com.og.ui.Button;
+
+class EmployButton extends Button
+{
+    final BagLayer bagLayer;
+
+    EmployButton(BagLayer bagLayer, float x, float y, TextureRegion region)
+    {
+        super(x, y, region);
+        this.bagLayer = bagLayer;
+    }
+
+    @Override
+    public void onClick(int type)
+    {
+        // Selection runs first, so SceneBag refreshes and receives "sure" with the new weapon
+        // already set, before the scene switch.
+        this.bagLayer.handleAction(2);
+        Engine.findScene("SceneBag").refresh();
+        Engine.findScene("SceneBag").sendMessage("FightLayer", "sure");
+        changeScene("SceneBag");
+        Engine.sound.playSound("button");
+    }
+}

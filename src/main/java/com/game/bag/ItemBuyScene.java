@@ -1,0 +1,307 @@
+package com.game.bag;
+
+import android.graphics.Color;
+import android.graphics.RectF;
+import android.view.KeyEvent;
+
+import com.og.Kernel.Engine;
+import com.og.Kernel.Scene;
+import com.og.Kernel.Scene2;
+import com.og.Kernel.SceneMessage;
+import com.og.Kernel.TextureRegion;
+import com.og.util.MathUtil2;
+import com.og.util.SafeList;
+import com.lorvefen.ProgressRecords;
+import com.lorvefen.WeaponSkillManager;
+
+import java.util.Vector;
+
+/**
+ * 武器购买确认弹窗
+ */
+public class ItemBuyScene extends Scene2 {
+
+	/**
+	 * The tipKey texture is drawn alone at animScale, with no backing panel.
+	 */
+	private String tipKey;
+	
+	private int highlightColor = Color.YELLOW;
+	
+	private TextureRegion tipImage;
+	
+	private boolean closeOnly = false;
+	
+	/** 弹出效果，动画阶段/缩放尺度 */
+	private float animScale;
+	private int phase;
+
+	private boolean isCloseOnly() {
+		return closeOnly;
+	}
+
+	/** 是否有足够的金币 */
+	boolean hasEnoughMoney;
+
+	/**
+	 * Add order is recharge, confirm, cancel. showButtons relies on indexes 0 and 1.
+	 */
+	private Vector buttonIds = new Vector();
+
+	public ItemBuyScene(String name) {
+		super(name);
+	}
+
+	@Override
+	public void update() {
+		this.reset();
+		// Recharge and confirm share one position, and only one of them is left enabled.
+		int id1 = this.addButton(new ItemRechargeButton(this, this.getSceneWidth() / 2.0f + 100, 340, Engine.findTexture("chongzhi")));
+		int id3 = this.addButton(new ItemConfirmButton(this, this.getSceneWidth() / 2.0f + 100, 340, Engine.findTexture("buy_sure")));
+		int id2 = this.addButton(new ItemCancelButton(this, this.getSceneWidth() / 2.0f - 100, 340, Engine.findTexture("buy_cancel")));
+
+		this.buttonIds.add(id1);
+		this.buttonIds.add(id3);
+		this.buttonIds.add(id2);
+		this.buttonIds.trimToSize();
+		this.registerButtons(this.buttonIds);
+	}
+
+	/** 重置弹出动画和提示数据 */
+	public void reset() {
+		this.registerButtons(this.buttonIds);
+		animScale = 0.05f;
+		phase = 0;
+		tipImage = null;
+		tipKey = "";
+		closeOnly = false;
+		hasEnoughMoney = false;
+	}
+
+	public void runStep(int step) {
+		SafeList args = this.getArgs();
+		if(args == null){ return; }
+		args.get(0);
+		args.get(1);
+		// Arg layout: 2 weapon key, 3 texture key, 4 price, 5 prompt text, 6 close-only flag, 7
+		// icon control id.
+		Object target = args.get(2);
+		Object assist = args.get(3);
+		Object extra0 = args.get(4);
+		Object extra1 = args.get(5);
+		Object extra2 = args.get(6);
+		Object extra3 = args.get(7);
+
+		switch (step) {
+			case 0://设置
+				tipKey = MathUtil2.toSafeString(assist);
+				closeOnly = MathUtil2.parseBoolean(extra2);
+				
+				if(!this.hasEnoughCoins(MathUtil2.parseInt(extra0))){//extra0为购买金额
+					// Unaffordable prompts are red at size 17; affordable ones are yellow at size
+					// 16.
+					tipImage = Engine.getTextBuilder().buildText(MathUtil2.toSafeString(extra1), 17, Color.RED);//extra1为购买提示语
+					hasEnoughMoney = false;
+				}else{
+					tipImage = Engine.getTextBuilder().buildText(MathUtil2.toSafeString(extra1), 16, Color.YELLOW);//extra1为购买提示语
+					hasEnoughMoney = true;
+				}
+				break;
+			
+			// The prompt text is released by the same string before reset clears tipImage.
+			case 1://重置
+				//注意要释放缓存
+				Engine.getTextBuilder().releaseText(MathUtil2.toSafeString(extra1));
+				
+				this.reset();
+				this.refresh();
+				break;
+				
+			case 2://购买
+				int iMoney = MathUtil2.parseInt(extra0);
+				// Affordability is checked again at purchase time. Other tips are cleared before
+				// this one is added.
+				if(!this.hasEnoughCoins(iMoney)){
+					WeaponSkillManager.clearExtras();
+					WeaponSkillManager.addExtras("SceneTips", "金币不足请充值", Color.RED);
+					hasEnoughMoney = false;
+					return;
+				}
+				
+				// iMoney is positive here. addMoney's result only decides the success tip, and the
+				// weapon state is written either way.
+				hasEnoughMoney = true;
+				//扣款
+				if(ProgressRecords.addMoney(-Math.abs(iMoney))){
+					WeaponSkillManager.addExtras("SceneTips", "购买成功", Color.YELLOW);
+				}
+				//记录购买武器信息
+				ProgressRecords.setShopWeaponState(MathUtil2.toSafeString(target), true);
+				//刷新武器图标状态
+				Scene weapon = Engine.getControl(MathUtil2.parseInt(extra3));//weapon图标控件
+				if(weapon != null) weapon.setValue(6, true);
+				break;
+
+			default:
+				break;
+		}
+	}
+
+	@Override
+	public void onEvent(int arg0) {
+
+	}
+
+	@Override
+	public void draw(SceneMessage message) {//画背景图
+
+		float SW = Engine.getScreenWidth();
+		float SH = Engine.getScreenHeight();
+		// Dims the whole screen with black at alpha 0x6A (106 of 255).
+		message.fillRect(new RectF(0, 0, SW, SH), 0x6A000000);
+		
+		float x = Engine.getScreenWidth() / 2.0f;
+		float y = Engine.getScreenHeight() / 2.0f - 40;
+		
+		if(!tipKey.equals("")){
+			//引导提示图
+			TextureRegion icon1 = Engine.findTexture(tipKey);
+			if (icon1 != null) {
+				message.drawTexture(icon1, x, y, .5f, .6f, animScale, animScale, 0, 0xFFFFFFFF);
+			}
+		}
+		//提示框中间金币显示
+		if(!this.isCloseOnly()){
+			if(2 == this.phase && tipImage != null){//已经完成了动画，而且金币外观有了
+				TextureRegion icon2 = Engine.findTexture("tips_money_bg");
+				if(icon2 != null){
+					message.drawTexture(icon2, x, 305, .5f, .6f, animScale, animScale, 0, 0xFFFFFFFF);
+				}
+				
+				if(hasEnoughMoney){
+					message.drawTexture(tipImage, x + 50, 300, .5f, .5f, 1, 1, 0, 0xFFFFFFFF);
+				}else {
+					// The text is centred at x 350, and the warning texture is centred on its
+					// right edge, at 350 + width/2.
+					message.drawTexture(tipImage, 350, 300, .5f, .5f, 1, 1, 0, 0xFFFFFFFF);
+					message.drawTexture(Engine.findTexture("no_enough_money"), 350 + tipImage.getWidth()/2.0f, 300, .5f, .5f, 1, 1, 0, 0xFFFFFFFF);
+				}
+			}
+		}
+	}
+	/**
+	 * 这里第一步要知道充值或者已购买购买是否开启再决定按钮是否有效
+	 */
+	@Override
+	public void showButtons(Vector vector) {
+
+		super.showButtons(vector);
+		// Index 1 is confirm and index 0 is recharge. The one not usable for the current balance
+		// is disabled.
+		if(!hasEnoughMoney){
+			Scene obj1 = Engine.getControl(((Integer)vector.get(1)).intValue());
+			obj1.setEnabled(false);
+		}else {
+			Scene obj2 = Engine.getControl(((Integer)vector.get(0)).intValue());
+			obj2.setEnabled(false);
+		}
+	}
+	@Override
+	public boolean onKeyDown(int arg0, KeyEvent arg1) {
+		if (arg0 == KeyEvent.KEYCODE_BACK) {
+			switchScene("GameMall");
+			Engine.sound.playSound("button");
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public boolean onKeyUp(int arg0, KeyEvent arg1) {
+		return false;
+	}
+
+	@Override
+	public void onPrimaryDown() {
+		this.runStep(0);
+	}
+
+	@Override
+	public void onEnter() {
+		this.runStep(1);
+	}
+
+	@Override
+	public void animate() {
+
+		// The scale grows 0.2 per frame from 0.05 and passes 1 after five frames. It then shrinks
+		// 0.08 per frame until clamped at 0.7, five frames later.
+		switch (phase) {
+		case 0://弹入显示
+			animScale += 0.2f;
+			if (animScale > 1) {
+				phase = 1;
+			}
+			break;
+		case 1://回缩稳定
+			animScale -= 0.08f;
+			if (animScale < 0.7f) {
+				animScale = 0.7f;
+				phase = 2;
+				if(!this.isCloseOnly()){
+					this.showButtons(buttonIds);
+				}
+			}
+			break;
+		}
+	}
+
+	@Override
+	public void onPrimaryUp() {
+
+	}
+
+	@Override
+	public void onExit() {
+
+	}
+
+	@Override
+	public boolean onTouchDown(int arg0, float arg1, float arg2) {
+		return false;
+	}
+
+	@Override
+	public boolean onTouchMove(int arg0, float arg1, float arg2) {
+		return false;
+	}
+
+	@Override
+	public boolean onTouchUp(int arg0, float arg1, float arg2) {
+		// In close-only mode, any touch-up returns to GameMall. The touch is not consumed.
+		if(this.isCloseOnly()){
+			switchScene("GameMall");
+		}
+		return false;
+	}
+   
+	/** 是否有足够的金币
+	 * @param nMoney 需要的金币数
+	 * */
+	public boolean hasEnoughCoins(int nMoney) {
+		// A price of zero or less posts a configuration-error tip and is never affordable.
+		if(nMoney <= 0){
+			WeaponSkillManager.addExtras("SceneTips", "金币配置错误", Color.RED);
+			return false;
+		}
+		else if(WeaponSkillManager.canAfford(nMoney) == true){//判断购买的金额
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public void onSizeChanged(SceneMessage arg0) {
+		
+	}
+}

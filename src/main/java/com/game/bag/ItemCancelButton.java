@@ -1,0 +1,24 @@
+package com.game.bag;
+
+import com.og.Kernel.Engine;
+import com.og.Kernel.TextureRegion;
+import com.og.ui.Button;
+
+class ItemCancelButton extends Button{
+	
+	final ItemBuyScene scene;
+	
+	ItemCancelButton(ItemBuyScene scene, float x, float y, TextureRegion txtur) {
+		super(x, y, txtur);
+		this.scene = scene;
+	}
+
+	@Override
+	public void onClick(int pID) {
+		
+		// Closes without buying and returns to GameMall, like the back key.
+		switchScene("GameMall");
+		Engine.sound.playSound("button");
+	}
+
+}

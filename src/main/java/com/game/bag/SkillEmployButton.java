@@ -1,0 +1,28 @@
+package com.game.bag;
+
+import com.og.Kernel.Engine;
+import com.og.Kernel.TextureRegion;
+import com.og.ui.Button;
+
+class SkillEmployButton extends Button {
+	
+	final SkillEmployScene scene;
+	
+	SkillEmployButton(SkillEmployScene scene, float x, float y, TextureRegion texture){
+		super(x, y, texture);
+		this.scene = scene;
+	}
+
+	@Override
+	public void onClick(int arg0) {
+		scene.runStep(2);
+		
+		// SceneSkill is refreshed and messaged even when step 2 applied nothing.
+		Engine.findScene("SceneSkill").refresh();//直接去通知那边刷新
+		Engine.findScene("SceneSkill").sendMessage("FightLayer", "sure");
+		
+		switchScene("SceneSkill");
+		Engine.sound.playSound("button");
+	}
+	
+}

@@ -1,0 +1,214 @@
+package com.game.bag;
+
+import android.graphics.RectF;
+import android.view.KeyEvent;
+
+import com.game.battle.logic.MapActivateLabels;
+import com.og.Kernel.Engine;
+import com.og.Kernel.Scene;
+import com.og.Kernel.Scene2;
+import com.og.Kernel.SceneMessage;
+import com.og.Kernel.TextureRegion;
+import com.og.util.MathUtil2;
+import com.og.util.SafeList;
+import com.lorvefen.WeaponSkillManager;
+
+import java.util.Vector;
+
+/**
+ * 技能管理：选用技能禁用技能
+ */
+public class SkillEmployScene extends Scene2 implements MapActivateLabels {
+
+	/**
+	 * Texture key taken from args[2]. While it is empty, only the dimmed overlay is drawn.
+	 */
+	private String employKey;
+
+	/** 弹出效果，动画阶段/缩放尺度 */
+	private float animScale;
+	private int phase;
+
+	private Vector buttonIds = new Vector();
+
+	public SkillEmployScene(String name) {
+		super(name);
+	}
+
+	@Override
+	public void update() {
+		this.reset();
+		// Cancel goes on the left and employ on the right. There is no showButtons override here,
+		// so buttonIds order does not decide which button is enabled.
+		int id2 = this.addButton(new SkillCancelButton(this, this.getSceneWidth() / 2.0f - 100, 340, Engine.findTexture("buy_cancel")));
+		int id1 = this.addButton(new SkillEmployButton(this, this.getSceneWidth() / 2.0f + 100, 340, Engine.findTexture("Btn_Employ")));
+
+		this.buttonIds.add(id1);
+		this.buttonIds.add(id2);
+		this.buttonIds.trimToSize();
+		this.registerButtons(this.buttonIds);
+	}
+
+	/** 重置弹出动画和提示数据 */
+	public void reset() {
+		this.registerButtons(this.buttonIds);
+		animScale = 0.05f;
+		phase = 0;
+		employKey = "";
+	}
+
+	public void runStep(int step) {
+		SafeList args = this.getArgs();
+		// Args used: 0 is the skill to apply, 2 is the texture key, and 6 is compared against the
+		// skill bar's value 1.
+		if (args == null) { return; }
+		Object action = args.get(0);
+		Object target = args.get(2);
+		Object extra2 = args.get(6);
+
+		switch (step) {
+			case 0:
+				employKey = MathUtil2.toSafeString(target);
+				break;
+
+			case 1:
+				this.reset();
+				this.refresh();
+				break;
+
+			// Runs only when the skill bar exists and its value 0 is true. That flag is cleared
+			// before the equality check, so it ends false even when no skill is applied.
+			case 2:
+				//找到技能栏控件
+				Scene employLabel = Engine.findControl("FightLayerUI_Skill_0");
+				if(employLabel == null){ return; }
+				
+				//然后判定自己是否在临时状态
+				if(MathUtil2.parseBoolean(employLabel.getValue(0))){
+					//如果是，那么设置为否
+					employLabel.setValue(0, false);
+				}
+				else{
+					return;
+				}
+				
+				//判定进来的值要不要动
+				if(MathUtil2.toSafeString(extra2).equals(MathUtil2.toSafeString(employLabel.getValue(1)))){ return; }
+				
+				// Reached only when args[6] differs from the bar's value 1, compared as strings.
+				WeaponSkillManager.applySkill(MathUtil2.toSafeString(action));
+				
+				break;
+
+			default:
+				break;
+		}
+	}
+
+	@Override
+	public void draw(SceneMessage message) {// 画背景图
+
+		float SW = Engine.getScreenWidth();
+		float SH = Engine.getScreenHeight();
+		message.fillRect(new RectF(0, 0, SW, SH), 0x6A000000);
+
+		float x = Engine.getScreenWidth() / 2.0f;
+		float y = Engine.getScreenHeight() / 2.0f - 40;
+
+		if (!employKey.equals("")) {
+			// 引导提示图
+			TextureRegion icon0 = Engine.findTexture("shop_skill_tip_back");
+			if (icon0 != null) {
+				message.drawTexture(icon0, x, y, .5f, .6f, animScale, animScale, 0, 0xFFFFFFFF);
+			}
+			TextureRegion icon1 = Engine.findTexture(employKey);
+			if (icon1 != null) {
+				message.drawTexture(icon1, x, y, .5f, .6f, animScale + 0.3f, animScale + 0.3f, 0, 0xFFFFFFFF);
+			}
+		}
+	}
+
+	@Override
+	public boolean onKeyDown(int arg0, KeyEvent arg1) {
+		if (arg0 == KeyEvent.KEYCODE_BACK) {
+			switchScene("SceneSkill");
+			Engine.sound.playSound("button");
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public boolean onKeyUp(int arg0, KeyEvent arg1) {
+		return false;
+	}
+
+	@Override
+	public void onPrimaryDown() {
+		this.runStep(0);
+	}
+
+	@Override
+	public void onEnter() {
+		this.runStep(1);
+	}
+
+	@Override
+	public void animate() {
+
+		switch (phase) {
+			case 0:// 弹入显示
+				animScale += 0.2f;
+				if (animScale > 1) {
+					phase = 1;
+				}
+				break;
+			case 1:// 回缩稳定
+				animScale -= 0.08f;
+				if (animScale < 0.7f) {
+					animScale = 0.7f;
+					phase = 2;
+					// Unlike the buy popups, the buttons are always shown once the animation
+					// settles.
+					this.showButtons(buttonIds);
+				}
+				break;
+		}
+	}
+
+	@Override
+	public void onPrimaryUp() {
+
+	}
+
+	@Override
+	public void onExit() {
+
+	}
+
+	@Override
+	public boolean onTouchDown(int arg0, float arg1, float arg2) {
+		return false;
+	}
+
+	@Override
+	public boolean onTouchMove(int arg0, float arg1, float arg2) {
+		return false;
+	}
+
+	@Override
+	public boolean onTouchUp(int arg0, float arg1, float arg2) {
+		return false;
+	}
+
+	@Override
+	public void onEvent(int arg0) {
+
+	}
+
+	@Override
+	public void onSizeChanged(SceneMessage arg0) {
+		
+	}
+
+}

@@ -1,0 +1,321 @@
+package com.game.bag;
+
+import android.graphics.Color;
+import android.graphics.RectF;
+import android.view.KeyEvent;
+
+import com.og.Kernel.Engine;
+import com.og.Kernel.Scene;
+import com.og.Kernel.Scene2;
+import com.og.Kernel.SceneMessage;
+import com.og.Kernel.TextureRegion;
+import com.og.util.MathUtil2;
+import com.og.util.SafeList;
+import com.lorvefen.ProgressRecords;
+import com.lorvefen.WeaponSkillManager;
+
+import java.util.Vector;
+
+/**
+ * 商店技能购买确认弹窗
+ */
+public class TipBuyScene extends Scene2 {
+
+	/**
+	 * Texture key taken from args[3]. While it is empty, draw shows neither the backing panel nor
+	 * the icon.
+	 */
+	private String tipKey;
+	
+	private int highlightColor = Color.YELLOW;
+	
+	private TextureRegion tipImage;
+	
+	private boolean closeOnly = false;
+	
+	/** 弹出效果，动画阶段/缩放尺度 */
+	private float animScale;
+	private int phase;
+
+	private boolean isCloseOnly() {
+		return closeOnly;
+	}
+
+	/** 是否有足够的金币 */
+	boolean hasEnoughMoney;
+
+	/**
+	 * Holds button ids in add order: recharge, confirm, cancel. showButtons picks buttons by
+	 * index, so this order must hold.
+	 */
+	private Vector buttonIds = new Vector();
+
+	public TipBuyScene(String name) {
+		super(name);
+	}
+
+	@Override
+	public void update() {
+		this.reset();
+		// Recharge and confirm sit at the same spot. showButtons leaves only one of them enabled.
+		int id1 = this.addButton(new TipRechargeButton(this, this.getSceneWidth() / 2.0f + 100, 340, Engine.findTexture("chongzhi")));
+		int id3 = this.addButton(new TipConfirmButton(this, this.getSceneWidth() / 2.0f + 100, 340, Engine.findTexture("buy_sure")));
+		int id2 = this.addButton(new TipCancelButton(this, this.getSceneWidth() / 2.0f - 100, 340, Engine.findTexture("buy_cancel")));
+
+		this.buttonIds.add(id1);
+		this.buttonIds.add(id3);
+		this.buttonIds.add(id2);
+		this.buttonIds.trimToSize();
+		this.registerButtons(this.buttonIds);
+	}
+
+	/** 重置弹出动画和提示数据 */
+	public void reset() {
+		this.registerButtons(this.buttonIds);
+		animScale = 0.05f;
+		phase = 0;
+		tipImage = null;
+		tipKey = "";
+		closeOnly = false;
+		hasEnoughMoney = false;
+	}
+
+	public void runStep(int step) {
+		SafeList args = this.getArgs();
+		if(args == null){ return; }
+		args.get(0);
+		args.get(1);
+		// Arg layout: 2 skill key, 3 texture key, 4 price, 5 prompt text, 6 close-only flag, 7
+		// icon control id.
+		Object target = args.get(2);
+		Object assist = args.get(3);
+		Object extra0 = args.get(4);
+		Object extra1 = args.get(5);
+		Object extra2 = args.get(6);
+		Object extra3 = args.get(7);
+		switch (step) {
+			case 0:
+				tipKey = MathUtil2.toSafeString(assist);
+				closeOnly = MathUtil2.parseBoolean(extra2);
+				
+				if(!this.hasEnoughCoins(MathUtil2.parseInt(extra0))){//extra0为购买金额
+					tipImage = Engine.getTextBuilder().buildText(MathUtil2.toSafeString(extra1), 16, Color.RED);//extra1为购买提示语
+					hasEnoughMoney = false;
+				}else{
+					tipImage = Engine.getTextBuilder().buildText(MathUtil2.toSafeString(extra1), 16, highlightColor);//extra1为购买提示语
+					hasEnoughMoney = true;
+				}
+				break;
+			
+			// The prompt text is released by the same string it was built from, before reset drops
+			// tipImage.
+			case 1:
+				//注意要释放缓存
+				Engine.getTextBuilder().releaseText(MathUtil2.toSafeString(extra1));
+				
+				this.reset();
+				this.refresh();
+				
+				break;
+			case 2:
+				int iMoney = MathUtil2.parseInt(extra0);
+				// Affordability is checked again at click time. On failure, other tips are cleared
+				// before this one is added.
+				if(!this.hasEnoughCoins(iMoney)){
+					WeaponSkillManager.clearExtras();
+					WeaponSkillManager.addExtras("SceneTips", "金币不足请充值", Color.RED);
+					hasEnoughMoney = false;
+					return;
+				}
+				
+				// iMoney is positive here, because hasEnoughCoins rejects zero and below.
+				// addMoney's result only decides whether the success tip is shown.
+				hasEnoughMoney = true;
+				//扣款
+				if(ProgressRecords.addMoney(-Math.abs(iMoney))){
+					WeaponSkillManager.addExtras("SceneTips", "购买成功", Color.YELLOW);
+				}
+				//增加技能状态、以及生效技能
+				if(ProgressRecords.setShopSkillState(MathUtil2.toSafeString(target), true)){
+					//刷新技能图标
+					Scene skillIcon = Engine.getControl(MathUtil2.parseInt(extra3));//技能控件
+					if(skillIcon != null){
+						skillIcon.setValue(6, true);
+					}
+					//生效技能
+					String key = WeaponSkillManager.getTopSkillKey();
+					if(!key.equals("")){
+						WeaponSkillManager.applySkill(MathUtil2.toSafeString(key));
+					}
+				}
+				break;
+
+			default:
+				break;
+		}
+	}
+
+	@Override
+	public void onEvent(int arg0) {
+
+	}
+
+	@Override
+	public void draw(SceneMessage message) {//画背景图
+
+		float SW = Engine.getScreenWidth();
+		float SH = Engine.getScreenHeight();
+		// Dims the whole screen with black at alpha 0x6A (106 of 255).
+		message.fillRect(new RectF(0, 0, SW, SH), 0x6A000000);
+		
+		float x = Engine.getScreenWidth() / 2.0f;
+		float y = Engine.getScreenHeight() / 2.0f - 40;
+		
+		if(!tipKey.equals("")){
+			//引导提示图
+			TextureRegion icon0 = Engine.findTexture("shop_skill_tip_back");
+			if (icon0 != null) {
+				message.drawTexture(icon0, x, y, .5f, .6f, animScale, animScale, 0, 0xFFFFFFFF);
+			}
+			TextureRegion icon1 = Engine.findTexture(tipKey);
+			if (icon1 != null) {
+				// The icon is drawn 0.3 larger than its panel, so it is 1.0 against 0.7 once
+				// settled.
+				message.drawTexture(icon1, x, y, .5f, .6f, animScale + 0.3f, animScale + 0.3f, 0, 0xFFFFFFFF);
+			}
+		}
+		//提示框中间金币显示
+		if(!this.isCloseOnly()){
+			if(2 == this.phase && tipImage != null){//已经完成了动画，而且金币外观有了
+				TextureRegion icon2 = Engine.findTexture("tips_money_bg");
+				if(icon2 != null){
+					message.drawTexture(icon2, x, 305, .5f, .6f, animScale, animScale, 0, 0xFFFFFFFF);
+				}
+				if(hasEnoughMoney){
+					message.drawTexture(tipImage, x + 50, 300, .5f, .5f, 1, 1, 0, 0xFFFFFFFF);
+				}else {
+					// Without enough coins, the text is centred at x 350. The warning texture is
+					// centred on the text's right edge, at 350 + width/2.
+					message.drawTexture(tipImage, 350, 300, .5f, .5f, 1, 1, 0, 0xFFFFFFFF);
+					message.drawTexture(Engine.findTexture("no_enough_money"), 350 + tipImage.getWidth()/2.0f, 300, .5f, .5f, 1, 1, 0, 0xFFFFFFFF);
+				}
+			}
+		}
+	}
+	/**
+	 * 这里第一步要知道充值或者已购买购买是否开启再决定按钮是否有效
+	 */
+	@Override
+	public void showButtons(Vector vector) {
+
+		super.showButtons(vector);
+		// Index 1 is confirm and index 0 is recharge. Without enough coins only recharge stays
+		// usable; otherwise only confirm does.
+		if(!hasEnoughMoney){
+			Scene obj1 = Engine.getControl(((Integer)vector.get(1)).intValue());
+			obj1.setEnabled(false);
+		}else {
+			Scene obj2 = Engine.getControl(((Integer)vector.get(0)).intValue());
+			obj2.setEnabled(false);
+		}
+	}
+	@Override
+	public boolean onKeyDown(int arg0, KeyEvent arg1) {
+		if (arg0 == KeyEvent.KEYCODE_BACK) {
+			switchScene("GameMall");
+			Engine.sound.playSound("button");
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public boolean onKeyUp(int arg0, KeyEvent arg1) {
+		return false;
+	}
+
+	@Override
+	public void onPrimaryDown() {
+		this.runStep(0);
+	}
+
+	@Override
+	public void onEnter() {
+		this.runStep(1);
+	}
+
+	@Override
+	public void animate() {
+
+		// Starting at 0.05 and adding 0.2 per frame, the scale passes 1 after five frames (about
+		// 1.05). It then drops 0.08 per frame, falls below 0.7 five frames later, and is clamped
+		// to 0.7.
+		switch (phase) {
+		case 0://弹入显示
+			animScale += 0.2f;
+			if (animScale > 1) {
+				phase = 1;
+			}
+			break;
+		case 1://回缩稳定
+			animScale -= 0.08f;
+			if (animScale < 0.7f) {
+				animScale = 0.7f;
+				phase = 2;
+				// In close-only mode the buttons stay hidden and any touch-up closes the popup.
+				if(!this.isCloseOnly()){
+					this.showButtons(buttonIds);
+				}
+			}
+			break;
+		}
+	}
+
+	@Override
+	public void onPrimaryUp() {
+
+	}
+
+	@Override
+	public void onExit() {
+
+	}
+
+	@Override
+	public boolean onTouchDown(int arg0, float arg1, float arg2) {
+		return false;
+	}
+
+	@Override
+	public boolean onTouchMove(int arg0, float arg1, float arg2) {
+		return false;
+	}
+
+	@Override
+	public boolean onTouchUp(int arg0, float arg1, float arg2) {
+		if(this.isCloseOnly()){
+			switchScene("GameMall");
+		}
+		return false;
+	}
+   
+	/** 是否有足够的金币
+	 * @param nMoney 需要的金币数
+	 * */
+	public boolean hasEnoughCoins(int nMoney) {
+		// A price of zero or less posts a configuration-error tip and never counts as affordable.
+		if(nMoney <= 0){
+			WeaponSkillManager.addExtras("SceneTips", "金币配置错误", Color.RED);
+			return false;
+		}
+		else if(WeaponSkillManager.canAfford(nMoney) == true){//判断商店技能购买的金额
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public void onSizeChanged(SceneMessage arg0) {
+		
+	}
+}

@@ -1,0 +1,28 @@
+package com.game.bag;
+
+import com.og.Kernel.Engine;
+import com.og.Kernel.TextureRegion;
+import com.og.ui.Button;
+
+class TipConfirmButton extends Button{
+	
+	final TipBuyScene scene;
+	
+	TipConfirmButton(TipBuyScene scene, float x, float y, TextureRegion txtur) {
+		super(x, y, txtur);
+		this.scene = scene;
+	}
+
+	@Override
+	public void onClick(int arg0) {
+		
+		scene.runStep(2);
+		// runStep(2) has just set hasEnoughMoney, so the coin sound plays only for an affordable
+		// purchase.
+		if(scene.hasEnoughMoney){
+			Engine.sound.playSound("money");
+		}
+		switchScene("GameMall");
+	}
+
+}

@@ -1,0 +1,30 @@
+package com.game.bag;
+
+import com.game.scene2.GameMallScene;
+import com.og.Kernel.Engine;
+import com.og.Kernel.TextureRegion;
+import com.og.ui.Button;
+
+class TipRechargeButton extends Button{
+	
+	final TipBuyScene scene;
+	
+	TipRechargeButton(TipBuyScene scene, float x, float y, TextureRegion txtur) {
+		super(x, y, txtur);
+		this.scene = scene;
+	}
+
+	@Override
+	public void onClick(int pID) {
+		//设置下一个展开的界面
+		GameMallScene mall = (GameMallScene) Engine.findScene("GameMall");
+		// The next scene is set on the mall before switching to it. If GameMall is not found, only
+		// the switch happens.
+		if (mall != null) {
+			mall.setNextScene("SceneWPay");
+		}
+		switchScene("GameMall");
+		Engine.sound.playSound("button");
+	}
+
+}

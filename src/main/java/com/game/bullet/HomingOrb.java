@@ -1,0 +1,140 @@
+package com.game.bullet;
+
+import com.galvilin.unit.Creature;
+import com.game.battle.logic.BattleMessage;
+import com.game.battle.logic.GameResources;
+import com.game.config.ConfigTables;
+import com.game.config.model.BulletConfig;
+import com.game.config.model.Player;
+import com.game.fight.shade.MapShade;
+import com.og.Kernel.Engine;
+import com.og.Kernel.SceneMessage;
+import com.og.sprite.Sprite;
+import com.og.util.MathUtil2;
+
+/**
+ * Straight-flying bullet aimed once from the pointer. It ends on its first creature or shade hit,
+ * like HomingBolt but at a different scale and with a different kill effect.
+ */
+public class HomingOrb extends Bullet {
+    private BulletConfig config = null;
+    private Sprite sprite;
+    private float velocityX;
+    private float velocityY;
+
+    /**
+     * With no config for bulletId, sprite stays null, and update and draw are then no-ops.
+     */
+    public HomingOrb(float x, float y, int bulletId) {
+        super();
+        config = ConfigTables.BulletConfigTable.get(bulletId);
+        if (config != null) {
+            this.x = x;
+            this.y = y;
+            battleType = config.type;
+            speed = config.speed;
+            damage = config.damage;
+            sprite = new Sprite(Engine.getSprite(config.spriteName));
+            if (sprite != null) {
+                sprite.setTexture(Engine.getTexture(config.textureName));
+                sprite.setPosition(this.x, this.y);
+                sprite.setFrameDelay(50);
+                sprite.setScale(1, 1);
+                sprite.setAnimation(layer);
+                sprite.setLoaded(true);
+                sprite.setDebugDraw(true);
+                angle = MathUtil2.angleDegrees(GameResources.pointer.getStartPoint(), GameResources.pointer.getEndPoint());
+                velocityX = (float) Math.sin(MathUtil2.toRadians(angle));
+                // Unit direction vector. y is subtracted in update, so angle 0 moves toward
+                // smaller y.
+                velocityY = (float) Math.cos(MathUtil2.toRadians(angle));
+                // start the orb a short distance ahead of its origin along the aim direction
+                this.x += velocityX * 2.0F * 45f;
+                this.y -= velocityY * 2.0F * 45f;
+            }
+        }
+    }
+
+    @Override public boolean handleEvent(BattleMessage msg) {
+        // Category 0 is cast to Creature and category 2 to MapShade. Other categories pass through
+        // untouched.
+        switch (categoryOf(msg.battleType)) {
+            case 0:
+                Creature p = (Creature) msg;
+                if (GameResources.projectileBank.collidesWith(p, sprite)) {
+                    hitNpc(p);
+                }
+                break;
+            case 2:
+                MapShade shade = (MapShade) msg;
+                if (GameResources.projectileBank.collidesWith(shade, sprite)) {
+                    hitShade(shade);
+                }
+                break;
+        }
+        return false;
+    }
+
+    private boolean hitNpc(Creature p) {
+        // Life is cleared first, so the orb is spent on this hit whatever the outcome.
+        life = 0;
+        if (Player.hasBoost()) {
+            // Based on config.damage each time, so repeated boosted hits do not accumulate.
+            damage = GameResources.projectileBank.applySpeedBonus(Player.getBoost(), config.damage);
+        }
+        // The same crit flag decides both the damage rule and whether the crit effect spawns.
+        p.visible = GameResources.projectileBank.rollCrit();
+        p.hp = GameResources.projectileBank.applyPenalty(p.visible, p.hp, damage);
+        float x = p.sprite.getPositionX();
+        float y = p.sprite.getPositionY();
+        if (p.visible) {
+            GameResources.fightBank.spawn(1, x, y);
+        }
+        if (p.hp <= 0) {
+            p.showHealthBar = false;
+            GameResources.stateMachine.accumulate(p);
+            Engine.audio.playEffect("npc_dead");
+            playCoinSound();
+            // The kill effect uses variant 5 here, and no spawn(3) follows.
+            GameResources.fightBank.spawn(0, 5, x, y, true);
+            GameResources.projectileBank.updateWeaponState();
+            GameResources.fightBank.spawn(6, x, y, p.level);
+        } else {
+            p.showHealthBar = true;
+            Engine.audio.playEffect("npc_hit");
+            GameResources.fightBank.spawn(0, 0, x, y, false);
+            return false;
+        }
+        return true;
+    }
+
+    private boolean hitShade(MapShade shade) {
+        // The effect spawns at the orb's own position.
+        GameResources.fightBank.spawn(4, this.x, this.y);
+        life = 0;
+        return true;
+    }
+
+    @Override public void update() {
+        if (sprite != null) {
+            if (Player.hasBoost()) {
+                // Re-derived from config.speed every frame, so the boost never compounds.
+                speed = GameResources.projectileBank.applyDamageBonus(Player.getBoost(), config.speed);
+            }
+            x += velocityX * speed;
+            y -= velocityY * speed;
+            // Loops back to frame 2 rather than 0, so the opening frames play once.
+            if (sprite.isLastFrame()) {
+                sprite.setFrame(2);
+            }
+            sprite.setPosition(x, y);
+            sprite.update();
+        }
+    }
+
+    @Override public void draw(SceneMessage g) {
+        if (sprite != null) {
+            sprite.drawAt(g, angle, 0.5F, 0.5F);
+        }
+    }
+}

@@ -1,0 +1,165 @@
+package com.game.bullet;
+
+import com.game.battle.logic.BattleMessage;
+import com.game.battle.logic.GameResources;
+import com.galvilin.unit.Creature;
+import com.game.config.BulletConfigTable;
+import com.game.battle.config.data.BulletConfig;
+import com.game.battle.config.data.Player;
+import com.game.fight.shade.MapShade;
+import com.og.Kernel.Engine;
+import com.og.Kernel.SceneMessage;
+import com.og.sprite.Sprite;
+import com.og.util.MathUtil2;
+
+/**
+ * Straight-line projectile for ids 7–9. It is drawn at scale 1.0, unlike the 1.5 of the other
+ * bullets.
+ */
+public class MissileBullet extends Bullet
+{
+    private BulletConfig config;
+    private float dirX;
+    private float dirY;
+    private Sprite sprite;
+
+    /**
+     * An unknown id leaves config and sprite null. update and draw then do nothing, and no
+     * collision is ever reported.
+     */
+    public MissileBullet(float x, float y, int id)
+    {
+        this.config = BulletConfigTable.get(id);
+        if (this.config == null) {
+          return;
+        }
+        this.x = x;
+        this.y = y;
+        this.battleType = this.config.battleType;
+        this.speed = this.config.speed;
+        this.damage = this.config.damage;
+        this.sprite = new Sprite(Engine.loadSpriteData(this.config.spriteName));
+        if (this.sprite != null) {
+          this.sprite.setTexture(Engine.getTexture(this.config.textureName));
+          this.sprite.setPosition(this.x, this.y);
+          this.sprite.setFrameDelay(50);
+          this.sprite.setScale(1.0F, 1.0F);
+          this.sprite.setAnimation(this.layer);
+          this.sprite.setLoaded(true);
+          this.sprite.setDebugDraw(true);
+          this.angle = MathUtil2.angleDegrees(GameResources.pointer.getPosA(), 
+              GameResources.pointer.getPosB());
+          // sin gives the x step and cos the y step. The y step is subtracted, so angle 0 moves
+          // toward smaller y.
+          this.dirX = (float)Math.sin(MathUtil2.toRadians(this.angle));
+          this.dirY = (float)Math.cos(MathUtil2.toRadians(this.angle));
+          // Spawns 90 px (2 × 45) ahead of the origin along the aim.
+          this.x += this.dirX * 2.0F * 45.0F;
+          this.y -= this.dirY * 2.0F * 45.0F;
+        }
+    }
+
+    private boolean hitNpc(Creature npc)
+    {
+        // life is zeroed first, so the bullet is removed whether or not this hit kills.
+        this.life = 0;
+
+        if (Player.hasBonus()) {
+            // Taken from config.damage on each hit, so the bonus never compounds.
+            this.damage = GameResources.projectileBank.applyDamageBonus(Player.getInstance(), this.config.damage);
+        }
+
+        // npc.visible holds the crit roll, which drives the doubled damage and the crit effect.
+        npc.visible = GameResources.projectileBank.rollCrit();
+        npc.hp = GameResources.projectileBank.applyDamage(npc.visible, npc.hp, this.damage);
+
+        float xpos = npc.sprite.getPositionX();
+        float ypos = npc.sprite.getPositionY();
+
+        if (npc.visible) {
+            GameResources.fightBank.spawn(1, xpos, ypos);
+        }
+
+        // hp at or below zero is a kill. Death handling and spawns run only on that hit.
+        if (npc.hp <= 0.0F) {
+            npc.showHealthBar = false;
+            GameResources.stateMachine.handleDeath(npc);
+            Engine.sound.playSound("npc_dead");
+            playCoinSound();
+            GameResources.fightBank.spawn(0, 3, xpos, ypos, true);
+            GameResources.projectileBank.updateWeaponState();
+            GameResources.fightBank.spawn(6, xpos, ypos, npc.level);
+        }
+        else {
+            npc.showHealthBar = true;
+            Engine.sound.playSound("npc_hit");
+            GameResources.fightBank.spawn(0, 0, xpos, ypos, false);
+            return false;
+        }
+        return true;
+    }
+
+    private boolean hitShade(MapShade shadeTarget)
+    {
+        GameResources.fightBank.spawn(4, this.x, this.y);
+        this.life = 0;
+        return true;
+    }
+
+    @Override
+    public void update()
+    {
+        if (this.sprite == null) return;
+
+        if (Player.hasBonus()) {
+            // Recomputed from config.speed each frame, so the bonus is applied once rather than
+            // every frame.
+            this.speed = GameResources.projectileBank.applySpeedBonus(Player.getInstance(), this.config.speed);
+        }
+
+        this.x += this.dirX * this.speed;
+        this.y -= this.dirY * this.speed;
+
+        // Loops back to frame 2, so earlier frames play only at launch.
+        if (this.sprite.isLastFrame()) {
+            this.sprite.setFrame(2);
+        }
+
+        this.sprite.setPosition(this.x, this.y);
+        this.sprite.update();
+    }
+
+    @Override
+    public void draw(SceneMessage msg)
+    {
+        if (this.sprite != null)
+          this.sprite.drawAt(msg, this.angle, 0.5F, 0.5F);
+    }
+
+    @Override
+    public boolean handleEvent(BattleMessage target)
+    {
+        // A negative category means neither a creature nor a shade.
+        int type = categoryOf(target.battleType);
+        if (type < 0) {
+          return false;
+        }
+        switch (type)
+        {
+          case 0:
+            Creature npcTarget = (Creature)target;
+            if (GameResources.projectileBank.collidesWith(npcTarget, this.sprite)) {
+              hitNpc(npcTarget);
+            }
+            break;
+          case 2:
+            MapShade shadeTarget = (MapShade)target;
+            if (GameResources.projectileBank.collidesWith(shadeTarget, this.sprite)) {
+              hitShade(shadeTarget);
+            }
+            break;
+        }
+        // Always false, whether or not a hit occurred.
+        return false;
+    }
+}

@@ -1,0 +1,54 @@
+package com.game.effect;
+
+import com.og.Kernel.Engine;
+import com.og.Kernel.SceneMessage;
+import com.og.sprite.Sprite;
+
+public class UnderFireEffect extends Effect {
+
+    private int frame;
+   
+	public UnderFireEffect(float x, float y){
+		this.x = x;
+		this.y = y;
+		alive = 1;
+		frame = 0;
+		
+	 	sprite = new Sprite(Engine.getSpriteData("UnderFire"));
+	    
+	    if(sprite!=null)
+	     {
+  	          sprite.setTexture(Engine.getImage("UnderFire"));
+  	          sprite.setPosition(x, y);
+  	       
+  	          sprite.setFrameDelay(150);
+  	          sprite.setAnimation(frame);	   		  
+
+  	          sprite.setScale(4.1f, 4.1f);
+  	          sprite.setLoaded(true);
+  	          sprite.setDebugDraw(true);
+	     }			
+	}
+	
+	@Override
+	public void update(){
+		if(sprite != null)
+	     {
+	    	 sprite.update();
+	        if(sprite.isLastFrame())
+	         {
+	        	 alive = 0;
+		    	 sprite  = null;
+	         }
+         }		  
+	}
+	@Override
+	public void render(SceneMessage canvas)
+	{
+	   if(sprite != null)
+	   {
+	      sprite.draw(canvas);
+	      sprite.setAnimation(frame);
+	   }	
+	}
+}

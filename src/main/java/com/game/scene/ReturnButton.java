@@ -1,0 +1,25 @@
+package com.game.scene;
+
+import com.game.battle.logic.GameResources;
+import com.og.Kernel.Engine;
+import com.og.Kernel.TextureRegion;
+import com.og.widget.Button;
+
+class ReturnButton extends Button {
+    final MapScene at_scene;
+
+    ReturnButton(MapScene mapScene, float x, float y, TextureRegion region) {
+        super(x, y, region);
+        at_scene = mapScene;
+    }
+
+    @Override
+    public void onClick(int id) {
+        // Same steps as the back key in MapScene; the bonus count is reset even when there is no
+        // previous scene to go to.
+        at_scene.goBack();
+        Engine.sound.play("button");// "button"
+        // Reset the bonus count on leaving the scene
+        GameResources.stateMachine.setBonusCount(0);
+    }
+}

@@ -1,0 +1,23 @@
+package com.game.scene2;
+
+import com.og.Kernel.Engine;
+import com.og.Kernel.TextureRegion;
+import com.og.widget.Button;
+
+class BackButton extends Button {
+    final GameMallScene owner;
+
+    BackButton(GameMallScene owner, float f, float f2, TextureRegion r) {
+        super(f, f2, r);
+        this.owner = owner;
+    }
+
+    /**
+     * The return target comes from the mall's argument 0, as handled in handleBack.
+     */
+    @Override
+    public void onClick(int i) {
+        owner.handleBack();
+        Engine.sound.play("button");
+    }
+}

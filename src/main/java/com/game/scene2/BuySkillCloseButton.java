@@ -1,0 +1,23 @@
+package com.game.scene2;
+
+import com.og.Kernel.Engine;
+import com.og.Kernel.TextureRegion;
+import com.og.widget.Button;
+
+class BuySkillCloseButton extends Button {
+    final BuySkillScene owner;
+
+    BuySkillCloseButton(BuySkillScene owner, float f, float f2, TextureRegion texture) {
+        super(f, f2, texture);
+        this.owner = owner;
+    }
+
+    /**
+     * Leaves the purchase panel for "FightLayer", the same as the back key.
+     */
+    @Override
+    public void onClick(int sceneIndex) {
+        goToScene("FightLayer");
+        Engine.sound.play("button");
+    }
+}

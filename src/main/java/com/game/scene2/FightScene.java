@@ -1,0 +1,466 @@
+package com.game.scene2;
+
+import android.view.KeyEvent;
+
+import com.lorvefen.ProgressRecords;
+import com.lorvefen.WeaponSkillManager;
+import com.galvilin.unit.BattleManager;
+import com.game.bullet.BulletManager;
+import com.game.battle.logic.GameResources;
+import com.game.play.config.data.BulletConfig;
+import com.game.play.config.data.StageConfig;
+import com.game.play.config.table.RepetencyTable;
+import com.game.play.config.table.WeaponTable;
+import com.game.effect.EffectManager;
+import com.game.fight.shade.MapShadeController;
+import com.game.fight.unit.UnitManager;
+import com.game.weapon.WeaponSwitcher;
+import com.og.Kernel.Engine;
+import com.og.Kernel.Scene2;
+import com.og.Kernel.SceneMessage;
+import com.og.util.MathUtil2;
+
+/**
+ * Battle scene. Every manager it drives sits in a static field of GameResources, so any other
+ * scene reading those fields sees the same instances.
+ */
+public class FightScene extends Scene2 {
+  private boolean shooting;
+  private boolean firstFrame;
+  private int reloadCounter;
+  
+  private boolean tutorialMode;
+  private int tutorialStage;
+  private int tutorialTimer;
+  
+  private float screenWidth;
+  private float screenHeight;
+  
+  private boolean showingTip;
+  private int tipCounter = 0;
+  private boolean touchInField;
+  private boolean layerActive;
+  private int frameCounter;
+  
+  public FightScene(String name) {
+    super(name);
+  }
+  
+  @Override
+  public void update() {
+    // Field state is reset before the managers are rebuilt. Each call replaces every manager and
+    // drops the units, bullets and effects it held.
+    resetState();
+    
+    // The UI layer uses the 800x480 layout that the touch limits further down (84 and 420) also
+    // assume.
+    GameResources.effectBank = new FightLayerUI(0.0F, 0.0F, 800.0F, 480.0F, 0.0F, 0.0F);
+    addChild(GameResources.effectBank);
+    
+    GameResources.npcBank = new BattleManager();
+    GameResources.projectileBank = new BulletManager();
+    GameResources.dropBank = new WeaponSwitcher();
+    GameResources.particleBank = new UnitManager(2);
+    GameResources.fightBank = new EffectManager();
+    GameResources.monsterBank = new MapShadeController();
+  }
+  
+  @Override
+  public void onEnter() {
+    clearArgs();
+  }
+  
+  protected void updateScroll() {
+    // Until the first drag (action 1) the pointer stays pinned to the screen centre. After that it
+    // follows the touch only while the last touch was inside the field.
+    if(!firstFrame) {
+      if(touchInField)      
+        GameResources.pointer.moveBy(Engine.getTouchPoint());
+    } else {
+      GameResources.pointer.setPosition(screenWidth / 2, screenHeight / 2);
+      if(1 == GameResources.stateMachine.getAction())
+        firstFrame = false;
+    }
+  }
+  
+  /**
+   * Charges once every limit shots, not on every shot. With limit 3 and payValue 5, every third
+   * call takes 5 money. A limit of 0 or less charges on every call, and a payValue of 0 or less
+   * never counts or charges.
+   */
+  private void tickReload(int limit, int payValue) {
+    if(payValue > 0) {
+      reloadCounter ++;
+      if(reloadCounter >= limit) {
+        reloadCounter = 0;
+        // The amount is forced negative, so even a negative cost is deducted. The money effect
+        // spawns only when addMoney reports success.
+        if(ProgressRecords.addMoney(-Math.abs(payValue))) {
+          GameResources.fightBank.spawn(10, payValue);
+        }
+      }
+    }
+  }
+  
+  // Phases 1 and 2 keep spawning enemies until the stage thresholds are reached.
+  private void updateGameState() {
+    int curLayer = GameResources.stateMachine.getState();
+    StageConfig mapConfig = RepetencyTable.find(GameResources.flameSkill.getMapId(),
+        GameResources.flameSkill.getLevel());
+    
+    if(1 == curLayer) {
+      // The stage counter, not the frame count, ends phase 1 spawning. After that the phase waits
+      // until no units remain.
+      if(GameResources.stateMachine.getCounter() < mapConfig.firstThreshold) {
+        
+        GameResources.fightLayer.spawnNext();
+        if(ProgressRecords.consumeFirstGotoFight()) {
+          GameResources.npcBank.setFirstSpawn(true);
+        }
+        GameResources.npcBank.spawnOnTick(frameCounter);
+      } else {
+        if(GameResources.npcBank.countUnits() <= 0) {
+          GameResources.npcBank.resetWaveCount();
+          
+          GameResources.stateMachine.setStep(0);
+          GameResources.stateMachine.setAction(0);
+          GameResources.stateMachine.setPhase(2);
+          // layerActive is false only while the overlay opens, so an onPrimaryUp fired during that
+          // call leaves the music playing.
+          layerActive = false;                
+          Engine.getScene("FightLayer").openOverlay("SceneMidielderAni");
+          layerActive = true;
+          shooting = false;
+        }
+      }
+    } else {
+      if (2 == curLayer) {
+        if(GameResources.stateMachine.getCounter() < mapConfig.secondThreshold) {
+          GameResources.npcBank.spawnOnTick(frameCounter);
+        } else {
+          if(GameResources.npcBank.countUnits() <= 0) {          
+            // This runs on every frame once phase 2 is over and no units remain, so frameCounter
+            // stays at 0 from then on.
+            frameCounter = 0;
+            GameResources.particleBank.showAward();
+          }
+        }
+      }
+    }
+  }
+  
+  /**
+   * The timer is never reset between stages, so each stage lasts 300 frames: stage 0 ends at 300,
+   * stage 1 at 600, stage 2 at 900. Returns true only on the frame a stage ends.
+   */
+  private boolean advanceTutorial() {
+    tutorialTimer++;
+    if (tutorialStage == 0) {
+      GameResources.stateMachine.setState(0);
+      if (tutorialTimer >= 300) {
+        tutorialStage = 1;
+        return true;
+      }
+    } else  if (tutorialStage == 1) {
+      GameResources.stateMachine.setState(1);
+      if (tutorialTimer >= 600) {
+        tutorialStage = 2;
+        return true;
+      }
+    } else if (tutorialStage == 2) {
+      GameResources.stateMachine.setState(2);
+      if(tutorialTimer >= 900) {
+        tutorialStage = 3;
+        return true;
+      }
+    }
+    
+    return false;
+  }
+  
+  protected boolean checkTutorialHelp() {
+    if(tutorialMode) {
+      if(advanceTutorial()) {
+        // Same layerActive guard as in updateGameState while an overlay opens.
+        layerActive = false;
+        Engine.getScene("GameHelp").clearArgs();
+        Engine.getScene("GameHelp").pushArgs(new Object[]{"FightLayer"});
+        Engine.getScene("GameHelp").pushArgs(
+            new Object[]{Boolean.valueOf(true)});
+        Engine.getScene("GameHelp").pushArgs(
+            new Object[]{Integer.valueOf(tutorialStage -1)});
+        Engine.getScene("FightLayer").openOverlay("GameHelp");
+        layerActive = true;
+        if(3 == tutorialStage) {
+          GameResources.stateMachine.setState(3);
+          tutorialMode = false;
+        }
+      }
+    }
+    // Always returns false, so callers can't tell from the result that help was shown.
+    return false;
+  }
+  
+  @Override
+  public void step() {
+    int weaponId = GameResources.killStreak.getWeaponId();
+    BulletConfig bulletData = WeaponTable.find(weaponId);
+    
+    // Fire on the weapon's interval while the trigger is held.
+    if(bulletData != null && shooting) {
+      // Frame 0 fires at once, and later shots fall on multiples of fireInterval, e.g. frames 0, 5
+      // and 10 for an interval of 5. fireInterval must be non-zero once frameCounter passes 0.
+      if(frameCounter == 0 || (frameCounter % bulletData.fireInterval == 0)) {
+         // With no touch action set, a shot is taken only if the touch Y is within the field's
+         // lower limit of 420.
+         if(0 != GameResources.stateMachine.getAction() || 
+             Engine.getTouchY() <= 420.0F)
+          shootAt(bulletData, weaponId, GameResources.pointer.getPosition().x, 
+              GameResources.pointer.getPosition().y);
+      }
+    }
+    
+    // Incremented after firing so that the first step fires on frame 0.
+    frameCounter++;
+    GameResources.npcBank.updateUnits();
+    GameResources.projectileBank.updateAll();
+    GameResources.dropBank.update();
+    GameResources.particleBank.updateUnits();
+    GameResources.monsterBank.updateShade();
+    GameResources.fightBank.update();
+    updateGameState();
+    GameResources.fightLayer.updateMap();
+    GameResources.fightLayer.updateHud();
+    GameResources.fightLayer.updateTimer();
+    
+    updateScroll();
+    checkTutorialHelp();
+  }
+  
+  @Override
+  public void draw(SceneMessage msg) {
+    GameResources.fightLayer.renderBackground(msg, getWidth() / 2.0F, getHeight() / 2.0F);
+    GameResources.fightBank.render(msg);
+  }
+  
+  @Override
+  public void drawExtra(SceneMessage msg) {
+    GameResources.dropBank.render(msg);
+    GameResources.particleBank.renderUnits(msg);
+    GameResources.projectileBank.drawAll(msg);
+    GameResources.fightLayer.renderShade(msg);
+    GameResources.fightBank.renderOverlay(msg);
+    drawTip(msg);
+  }
+  
+  @Override
+  public void drawOverlay(SceneMessage msg) {
+    GameResources.fightLayer.renderLayer(msg);
+    GameResources.fightLayer.renderHud(msg);
+    GameResources.fightLayer.renderMap(msg);
+    GameResources.npcBank.drawUnits(msg);
+    GameResources.particleBank.renderFortress(msg);
+    GameResources.monsterBank.renderShade(msg);
+    
+    GameResources.fightLayer.renderTips(msg);
+    GameResources.fightLayer.renderMarks(msg);
+    GameResources.fightLayer.renderFlames(msg);
+    GameResources.fightLayer.renderDrops(msg);
+    GameResources.fightLayer.renderTop(msg);
+    GameResources.fightLayer.renderEffects(msg);
+  }
+  
+  private void shootAt(BulletConfig config, int bulletId, float targetX, float targetY) {
+    if (config.payType == 0) {
+      GameResources.projectileBank.fire(bulletId, targetX, targetY);
+    } else {
+      // The value returned here is treated as the money on hand.
+      int ownedMoney = ProgressRecords.grantStartingMoney();
+      int cost = config.cost;
+      
+      // Without money to cover the cost, the scene switches to the initial weapon and shows the
+      // tip instead of firing.
+      if(ownedMoney<=0 || (ownedMoney - cost) < 0) {
+        WeaponSkillManager.giveInitialWeapon();
+        showingTip = true;
+      } else {
+        tickReload(config.reloadFrames, config.cost);
+        GameResources.projectileBank.fire(bulletId, targetX, targetY);
+      }
+    }
+  }
+  
+  protected void resetState() {
+    screenWidth = Engine.getScreenWidth();
+    screenHeight = Engine.getScreenHeight();
+    
+    firstFrame = true;
+    frameCounter = 0;
+        
+    touchInField = false;
+    layerActive = true;
+    shooting = false;
+    reloadCounter = 0;
+    showingTip = false;
+    tipCounter = 0;
+    
+    tutorialMode = false;
+    tutorialStage = 0;
+    tutorialTimer = 0;
+  }
+  
+  @Override
+  public void onStateChange(int type) {
+    super.onStateChange(type);
+        
+    switch (type) {
+      case 13:
+        resetState();
+                
+        // Only the first fight runs the tutorial: state 0 starts it, and state 3 goes straight to
+        // normal play.
+        tutorialMode = ProgressRecords.consumeFirstGotoFight();        
+        if(tutorialMode)
+          GameResources.stateMachine.setState(0);
+        else
+          GameResources.stateMachine.setState(3);
+        
+        GameResources.monsterBank.createShade(GameResources.flameSkill.getMapId(),
+            screenWidth / 2, screenHeight / 2);
+        
+        GameResources.particleBank.spawn(3, 
+            screenWidth / 2, screenHeight / 2 + 200);
+        GameResources.particleBank.spawn(2, 
+            screenWidth / 2, screenHeight - 5);
+        GameResources.particleBank.spawn(1, 
+            screenWidth / 2, screenHeight);
+        
+        int weaponId = GameResources.killStreak.getWeaponId();
+        GameResources.dropBank.select(weaponId, screenWidth / 2, screenHeight);
+        
+        break;
+      case 12:
+        GameResources.stateMachine.reset();
+        break;
+    }
+  }
+  
+  public void drawTip(SceneMessage msg) {
+    // The tip shows for 21 frames: tipCounter runs from 1 to 21 and hides the tip once it passes
+    // 20.
+    if(showingTip) {
+      msg.drawImage(Engine.getImage("BulletConsumeMoneyTip"), (screenWidth / 2),
+          (screenHeight / 2), 0.5F, 0.5F, 1.0F, 1.0F, 0.0F, -1);
+      tipCounter++;
+      if(tipCounter > 20) {
+        tipCounter = 0;
+        showingTip = false;
+      }
+    }
+  }
+  
+  @Override
+  public void onSelect(int index) { }
+  
+  @Override
+  public void onExit() {
+    GameResources.fightLayer.clearLayer();
+    
+    // Arg 0 picks what follows. "SceneMapPass" leaves the fight, "FightLayer" rebuilds it through
+    // the state-13 setup, and anything else resumes play.
+    String nextScene = MathUtil2.toSafeString(getArg(0));
+    if(nextScene.equals("SceneMapPass")) {
+      Engine.audio.playMusic("startmenu");
+      switchScene("SceneMapPass");
+      clearArgs();
+    } else {
+      if(nextScene.equals("FightLayer"))
+        onStateChange(13);
+       GameResources.stateMachine.setAction(0);
+     Engine.audio.playMusic("gameing");
+    }
+  }
+  
+  @Override
+  public void onPrimaryDown() {
+    Engine.audio.stopMusic("startmenu");
+    Engine.audio.playMusic("gameing");
+  }
+  
+  @Override
+  public void onPrimaryUp() {
+    if (layerActive) {
+      Engine.audio.stopMusic("gameing");
+    }
+  }
+  
+  // Only the strip between the top and bottom bars counts as the field.
+  public boolean isTouchInField(float px, float py) {
+    // The field is the band 84 ≤ y ≤ 420, inclusive. The result is also stored in touchInField,
+    // which updateScroll reads.
+    if((py > 420) || (py < 84))
+      touchInField = false;
+    else
+      touchInField = true;
+    return touchInField;
+  }
+  
+  @Override
+  public boolean onTouchUp(int pId, float pressure, float area) {
+    // The second and third arguments are tested as the touch point.
+    if (isTouchInField(pressure, area)) {
+      shooting = false;
+      GameResources.stateMachine.setAction(0);
+      GameResources.stateMachine.reset();
+    }
+    
+    return false;
+  }
+  
+  @Override
+  public boolean onTouchDown(int pId, float pressure, float area) {
+    if (isTouchInField(pressure, area)) {
+      // A touch starts shooting only while ammo is non-zero. Action 2 marks a press here, and
+      // action 1 marks a drag in onTouchMove.
+      if(GameResources.stateMachine.getAmmo() != 0) {
+        shooting = true;
+        GameResources.stateMachine.setAction(2);
+      }
+    }
+    
+    return false;
+  }
+
+  @Override
+  public boolean onTouchMove(int pId, float px, float py) {
+    if (isTouchInField(px, py)) {
+      if(GameResources.stateMachine.getAmmo() != 0) {
+        shooting = true;
+        GameResources.stateMachine.setAction(1);
+      }
+    }
+    return false;
+  }
+
+  @Override
+  public boolean onKeyUp(int keyCode, KeyEvent event) {
+    return false;
+  }
+  
+  @Override
+  public boolean onKeyDown(int keyCode, KeyEvent event) {
+    boolean result = false;
+    // Back does nothing during the tutorial. Otherwise it clears the action and opens the pause
+    // overlay.
+    if(!tutorialMode) {
+      if(KeyEvent.KEYCODE_BACK == keyCode) {
+        Engine.audio.playSound("button");
+        GameResources.stateMachine.setAction(0);
+        Engine.getScene("FightLayer").openOverlay("InterfacePause");
+        result = true;
+      }
+    }
+    
+   return result;
+  }
+}

@@ -1,0 +1,35 @@
+package com.game.scene2;
+
+import com.lorvefen.ProgressRecords;
+import com.game.battle.logic.GameResources;
+import com.og.Kernel.Engine;
+import com.og.Kernel.TextureRegion;
+import com.og.ui.ClickButton;
+import com.og.util.SafeList;
+
+class FightStartButton extends ClickButton {
+    final PauseScene scene;
+    FightStartButton(PauseScene scene0, float x, float y, TextureRegion image) {
+        super(x, y, image);
+        scene=scene0;
+    }
+    @Override
+    public void onClick(int pointerId) {
+        // Prepare the fight layer before recording the result and switching, the same order that
+        // FightAwardScene.leaveAward uses.
+        GameResources.fightLayer.prepare();
+        final int chapterId=GameResources.flameSkill.getChapter();
+        final int stageId=GameResources.flameSkill.getStage();
+        ProgressRecords.saveLastResult(new SafeList(true, chapterId, stageId));
+
+        // 切换到战斗场景
+
+        Engine.getLayer("FightLayer").reset();
+        // The args are set after reset(), so "SceneMapPass" is the last thing written to the fight
+        // layer before the switch.
+        Engine.getLayer("FightLayer").setArgs(new Object[]{"SceneMapPass"});
+        switchLayer("FightLayer");
+        Engine.soundPlayer.playEffect("button");
+    }
+
+}

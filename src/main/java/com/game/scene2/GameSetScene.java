@@ -1,0 +1,150 @@
+package com.game.scene2;
+
+import android.graphics.RectF;
+
+import com.og.Kernel.Engine;
+import com.og.Kernel.Scene2;
+import com.og.Kernel.SceneMessage;
+import com.og.Kernel.TextureRegion;
+import com.og.widget.ToggleButton;
+
+/**
+ * 游戏设置场景。
+ */
+public class GameSetScene extends Scene2 {
+    public GameSetScene(String name) {
+        super(name);
+    }
+
+    @Override
+    public void update() {
+        // The sound toggle uses the sound textures and the sfx toggle the music textures. Frame 0
+        // shows on, frame 1 off.
+        TextureRegion[] soundFrames = new TextureRegion[]{
+                Engine.getTexture("button_sound_down"),
+                Engine.getTexture("button_sound1_down")
+        };
+        TextureRegion[] sfxFrames = new TextureRegion[]{
+                Engine.getTexture("button_music_down"),
+                Engine.getTexture("button_music1_down")
+        };
+        addItem(new SetCloseButton(this, 640, 96,
+                Engine.getTexture("Btn_Close")));
+        // These registered names are what refreshToggles looks up.
+        addItem(new SoundToggleButton(this, 460, 228, soundFrames),
+                "GameSet_sound_on_off");
+        addItem(new SfxToggleButton(this, 460, 301, sfxFrames),
+                "GameSet_sfx_on_off");
+    }
+
+    @Override
+    public void draw(SceneMessage h) {
+        float w = Engine.getWidth();
+        float h2 = Engine.getHeight();
+        // Dims the whole screen behind the panel with translucent black (alpha 0x6a).
+        h.fillRect(new RectF(0, 0, w, h2), 0x6a000000);
+        h.drawTextureAnchored(Engine.getTexture("UI_Set"), w / 2, h2 / 2, 0.5f, 0.5f, 1f, 1f, 0f, -1);
+        h.drawTextureAnchored(Engine.getTexture("Title_Set"), 400, 110, 0.5f, 0.5f, 1f, 1f, 0f, -1);
+        h.drawTextureAnchored(Engine.getTexture("audio_text"), 335, 267, 0.5f, 0.5f, 1f, 1f, 0f, -1);
+    }
+
+    @Override
+    public boolean onTouchUp(int n, float x, float y) {
+        return false;
+    }
+
+    @Override
+    public boolean onTouchMove(int n, float x, float y) {
+        return false;
+    }
+
+    @Override
+    public boolean onTouchDown(int n, float x, float y) {
+        return false;
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+        // 4 is KeyEvent.KEYCODE_BACK. It returns to the start scene.
+        if (keyCode == 4) {
+            Engine.sound.play("button");
+            showScene("StartGame");
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    @Override
+    public boolean onKeyUp(int keyCode, android.view.KeyEvent event) {
+        return false;
+    }
+
+    @Override
+    public void onPrimaryDown() {
+        // Slides the panel in from above. On an 800×480 scene, for example, it starts at (400,
+        // -240) and ends at the centre (400, 240), with 500 as the duration argument.
+        startTransition(getSceneWidth() / 2.0f, -getSceneHeight() / 2.0f, getSceneWidth() / 2.0f, getSceneHeight() / 2.0f, 500);
+    }
+
+    /**
+     * Syncs the button frames with the engine flags, using frame 0 for on and 1 for off. Missing
+     * buttons are skipped.
+     */
+    public void refreshToggles() {
+        boolean soundOn = Engine.isSoundOn();
+        boolean sfxOn = Engine.isSfxOn();
+        ToggleButton soundToggle = (ToggleButton) Engine.findItem("GameSet_sound_on_off");
+        if (soundToggle != null) {
+            if (soundOn) {
+                soundToggle.setFrame(0);
+            } else {
+                soundToggle.setFrame(1);
+            }
+        }
+        ToggleButton sfxToggle = (ToggleButton) Engine.findItem("GameSet_sfx_on_off");
+        if (sfxToggle != null) {
+            if (sfxOn) {
+                sfxToggle.setFrame(0);
+            } else {
+                sfxToggle.setFrame(1);
+            }
+        }
+    }
+
+    @Override
+    public void tick() {
+    }
+
+    @Override
+    public void onStateChange(int n) {
+        super.onStateChange(n);
+        switch (n) {
+            case 13:
+                refreshToggles();
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public void onSelect(int n) {
+    }
+
+    @Override
+    public void onEnter() {
+    }
+
+    @Override
+    public void onExit() {
+    }
+
+    @Override
+    public void drawExtra(SceneMessage h) {
+    }
+
+    @Override
+    public void onPrimaryUp() {
+    }
+}

@@ -1,0 +1,23 @@
+package com.game.scene2;
+
+import com.og.Kernel.Engine;
+import com.og.Kernel.TextureRegion;
+import com.og.widget.Button;
+
+class PauseBackButton extends Button {
+    final PauseScene owner;
+
+    PauseBackButton(PauseScene owner, float f, float f2, TextureRegion r) {
+        super(f, f2, r);
+        this.owner = owner;
+    }
+
+    /**
+     * Resumes by going to "FightLayer", the same as the back key.
+     */
+    @Override
+    public void onClick(int i) {
+        goToScene("FightLayer");
+        Engine.sound.play("button");
+    }
+}

@@ -1,0 +1,29 @@
+package com.game.scene2;
+
+import com.og.Kernel.Engine;
+import com.og.Kernel.TextureRegion;
+import com.og.ui.ClickButton;
+
+class RechargeButton extends ClickButton {
+    final ResurgenceScene resurgence;
+    RechargeButton(ResurgenceScene resurgence0, float x, float y, TextureRegion image) {
+        super(x, y, image);
+        resurgence=resurgence0;
+    }
+    @Override
+    public void onClick(int pointerId) {
+        // 设置场景参数
+        Engine.getLayer("SceneWPay").reset();
+        // The pay layer is told to return to "InterfaceResurgence". Its args are set after
+        // reset().
+        Engine.getLayer("SceneWPay").setArgs(new Object[]{"InterfaceResurgence"});
+        // 显示充值场景
+        Engine.getLayer("InterfaceResurgence").showOverlay("SceneWPay");
+        // This flag makes ResurgenceScene.onExit show the layer again and refresh the revive cost
+        // and buttons.
+        resurgence.rechargeOpened = true;
+        Engine.getLayer("InterfaceResurgence").setVisible(false);
+
+        Engine.soundPlayer.playEffect("button");
+    }
+}

@@ -1,0 +1,20 @@
+package com.game.scene2;
+
+import com.og.Kernel.TextureRegion;
+import com.og.ui.ClickButton;
+
+/**
+ * Close resurgence layer without revive.
+ */
+class ResurgenceCloseButton extends ClickButton {
+    final ResurgenceScene resurgence;
+    ResurgenceCloseButton(ResurgenceScene resurgence0, float x, float y, TextureRegion image) {
+        super(x, y, image);
+        resurgence=resurgence0;
+    }
+    @Override
+    public void onClick(int pointerId) {
+        // Leaves without reviving, through the same exit as the back key.
+        resurgence.exitResurgence();
+    }
+}

@@ -1,0 +1,279 @@
+package com.game.scene2;
+
+import android.graphics.RectF;
+import android.view.KeyEvent;
+
+import com.lorvefen.ProgressRecords;
+import com.game.battle.logic.GameResources;
+import com.og.Kernel.Engine;
+import com.og.Kernel.Scene2;
+import com.og.Kernel.SceneMessage;
+import com.og.Kernel.TextureRegion;
+
+/**
+ * 复活场景
+ */
+public class ResurgenceScene extends Scene2 {
+    /** 复活所需金钱. */
+    private int reviveCost;
+    /** 是否有足够的金钱用来复活. */
+    private boolean canAffordRevive;
+    /** When set, onExit refreshes the purchase buttons. */
+    private boolean pendingRefresh = false;
+    /** When true, onPrimaryDown plays the death sound; otherwise it is skipped once and the flag is set again. */
+    private boolean skipDeathSound = true;
+    /** True while the recharge overlay (SceneWPay) has been opened from this scene. */
+    boolean rechargeOpened;
+
+    /**
+     * Instantiates a new resurgence scene.
+     * 
+     * @param name
+     *            the name
+     */
+    public ResurgenceScene(String name) {
+        super(name);
+        // Every instance starts at cost 3000 and counts as unable to afford it until state 13
+        // recomputes affordability.
+        resetReviveCost();
+    }
+
+    /**
+     * Exit to the fight layer without revive.
+     */
+    void exitResurgence() {
+        // Leaves without reviving. The state machine is unpaused and particles are cleared after
+        // the layer switch.
+        Engine.soundPlayer.playEffect("button");
+        // 回到战斗场景
+        switchLayer("FightLayer");
+        GameResources.stateMachine.setPaused(false);
+        GameResources.particleBank.clear();
+    }
+
+    /**
+     * Switch to fight layer and spend cost if possible.
+     */
+    final void attemptRevive() {
+        // When the player cannot afford the cost, this does nothing. The buttons are expected to
+        // already show recharge instead of revive.
+        if (canAffordReviveCost()) {
+            // 有足够的金钱用来复活，扣除钱，然后复活玩家,回到战斗场景
+            if (ProgressRecords.addMoney(-Math.abs(reviveCost))) {
+                GameResources.pointer.setEnabled(true);
+                switchLayer("FightLayer");
+            }else {
+            	// 如果扣钱失败，更新购买按钮用来显示充值按钮
+                canAffordRevive=canAffordReviveCost();
+                setPurchaseButtons(canAffordRevive);
+            }
+        }
+    }
+
+    /**
+     * Flag indicating whether revive cost is affordable based on stored money.
+     * 
+     * @return true, if enough money 否则就是没钱
+     */
+    private boolean canAffordReviveCost() {
+        // Having exactly the cost counts as affordable. For example, 3000 - 3000 = 0 passes.
+        return ProgressRecords.grantStartingMoney() - Math.abs(reviveCost) >= 0;
+    }
+
+    /**
+     * Reset revive cost to initial value.
+     */
+    private void resetReviveCost() {
+    	canAffordRevive=false;
+        // Only resetReviveCost writes this value. State 13 calls it again, so any change to the
+        // cost is undone there.
+        reviveCost = 3000;// 复活所需金钱
+    }
+
+    @Override
+    public void onEnter() {
+    	
+    }
+    
+    @Override
+    public void update() {
+        // rechargeOpened is cleared again after the buttons are added, so the flag never survives
+        // a rebuild.
+        rechargeOpened=false;
+
+        // 返回按钮
+        addButton(new ResurgenceCloseButton(this, 325, 371, Engine.getTexture("buy_cancel")));
+
+        // 充值按钮
+        addButton(new RechargeButton(this, 475,371, Engine.getTexture("chongzhi")), "InterfaceResurgence_chongzhi");
+        // 复活按钮
+        addButton(new ReviveButton(   this, 475,371, Engine.getTexture("Btn_ok")), "InterfaceResurgence_buy");
+
+     
+        rechargeOpened=false;
+
+    }
+
+    @Override
+    public void onExit() {
+        // This runs when the recharge overlay was opened from here. It shows this layer again and
+        // replays state 13, so the cost and buttons reflect the money after recharging.
+        if (rechargeOpened) {
+            Engine.getLayer("InterfaceResurgence").setHidden(false);
+            onStateChange(13);
+            rechargeOpened = false;
+        }
+        if (pendingRefresh) {
+            canAffordRevive = canAffordReviveCost();
+            setPurchaseButtons(canAffordRevive);
+            pendingRefresh = false;
+        }
+    }
+
+    @Override
+    public void update3() {
+    	
+    }
+
+    
+    /**
+     * 刷新
+     */
+    @Override
+    public void draw(SceneMessage canvas) {
+        float wide = Engine.getDesignWidth();
+        float high = Engine.getDesignHeight();
+
+        // 背景 mUI_Set
+        canvas.fillRect(new RectF(0, 0, wide, high), 0x6A000000);
+        canvas.drawTexture(Engine.getTexture("UI_Set"), 400, 240, 0.5f, 0.5f, 1.0f, 1.0f, 0.0f, -1);
+
+        // UI 标题
+        canvas.drawTexture(Engine.getTexture("Title_Resurgence"), 400,110, 0.5f, 0.5f, 1.0f, 1.0f, 0, -1);
+
+        // 复活币
+        canvas.drawTexture(Engine.getTexture("Resurrection_Currency"), 250, 240, 0.5f, 0.5f, 1.0f, 1.0f, 0, -1);
+        canvas.drawTexture(Engine.getTexture("Resurgence_explain"), 420, 240, 0.5f, 0.5f, 1.0f, 1.0f, 0, -1 );
+        canvas.drawTexture(Engine.getTexture("Resurrection_ConsumeNum"), 380,300, 0.5f, 0.5f, 1.0f, 1.0f, 0, -1);
+
+        // 如果金钱不足，显示没有足够的金钱
+        if (!canAffordRevive) {
+        	// 没有足够金钱的提示
+        	canvas.drawTexture(Engine.getTexture("no_enough_money"), 400,330, 0.5f, 0.5f, 1.0f, 1.0f, 0, -1);
+        }
+
+        // 复活价格
+        drawReviveCost(canvas);
+		
+    }
+
+    /**
+     * Toggle purchase buttons depending on affordability.
+     * 
+     * @param affordable
+     *            true to show purchase button, false to show recharge
+     */
+    protected void setPurchaseButtons(boolean affordable) {
+        // Buttons are shown with setHidden(false) and hidden with setVisible(false). The named
+        // buttons must already exist from update().
+        if (!affordable) {
+            // 需要充值
+            Engine.findButton("InterfaceResurgence_chongzhi").setHidden(false);
+            Engine.findButton("InterfaceResurgence_buy").setVisible(false);
+        } else {
+            // 充足
+            Engine.findButton("InterfaceResurgence_chongzhi").setVisible(false);
+            Engine.findButton("InterfaceResurgence_buy").setHidden(false);
+        }
+    }
+	
+    @Override
+    public boolean onTouchDown(int pointerId, float x, float y) {
+        return false;
+    }
+
+    @Override
+    public boolean onTouchMove(int pointerId, float x, float y) {
+        return false;
+    }
+
+    @Override
+    public boolean onTouchUp(int pointerId, float x, float y) {
+        return false;
+    }
+
+    @Override
+    public void onSelect(int pointerId) {
+
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Back behaves like the close button: it leaves without reviving and consumes the key.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            exitResurgence();
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        return false;
+    }
+
+    @Override
+    public void onPrimaryDown() {
+    	// Slides in from half a screen above the centre to the centre over 400. The first entry
+    	// always plays the death sound.
+    	startTransition(getScreenWidth() / 2f, -getScreenHeight() / 2f, getScreenWidth() / 2f, getScreenHeight() / 2f, 400);
+    	if (skipDeathSound)
+    		Engine.soundPlayer.playEffect("player_dead");
+    	else skipDeathSound = true;
+    	
+    }
+
+    @Override
+    public void onPrimaryUp() {
+    	// The next onPrimaryDown skips the death sound once.
+    	skipDeathSound = false;
+    }
+    
+    
+
+	/***
+	 * 绘制复活币数值
+	 * @param canvas2d 复活币数值
+	 */
+	public void drawReviveCost(SceneMessage canvas2d) {
+		final TextureRegion numTx=Engine.getTexture("UseNum0");
+		if(numTx!=null) {
+			// Draws abs(reviveCost) as a digit frame at x 447, so a negative cost would still show
+			// as positive.
+			canvas2d.drawFrame(numTx, 135 + 312, 300, 0, 0.5f, 1f, 1f, 0f, Math.abs(reviveCost), 1f, -1);
+		}
+	}
+
+
+    @Override
+    public void onStateChange(int state) {
+        super.onStateChange(state);
+
+        switch(state) {
+            // State 13 restores the cost to 3000 before recomputing affordability and swapping the
+            // buttons.
+            case 13 :resetReviveCost();
+
+                // 设置可购买还是需要充值按钮
+                canAffordRevive=canAffordReviveCost();
+                setPurchaseButtons(canAffordRevive);
+                break;
+        }
+    }
+
+    @Override
+    public void drawExtra(SceneMessage canvas) {
+
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.game.scene2;
+
+import com.og.Kernel.Engine;
+import com.og.Kernel.TextureRegion;
+import com.og.widget.ToggleButton;
+
+class SoundToggleButton extends ToggleButton {
+    final GameSetScene owner;
+
+    SoundToggleButton(GameSetScene owner, float f, float f2, TextureRegion... i) {
+        super(f, f2, i);
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(int i) {
+        // Reads the clicked item by index i. A null item ends the click without a sound.
+        ToggleButton button = (ToggleButton) Engine.getItemAt(i);
+        if (button == null) return;
+        // Frame 0 turns sound on and 1 turns it off, matching refreshToggles. The setter is called
+        // only when the state differs.
+        switch (button.getFrame()) {
+            case 0:
+                if (!Engine.isSoundOn()) {
+                    Engine.setSoundOn(true);
+                }
+                break;
+            case 1:
+                if (Engine.isSoundOn()) {
+                    Engine.setSoundOn(false);
+                }
+                break;
+        }
+        Engine.sound.play("button");
+    }
+}

@@ -1,0 +1,36 @@
+package com.game.weapon;
+
+import com.og.Kernel;
+import com.og.Kernel.SceneMessage;
+import com.og.sprite.Sprite;
+
+public class Gun2 extends WeaponBase {
+
+	/**
+	 * Position is left unset here; WeaponBase.update places the sprite.
+	 */
+	public Gun2(float x, float y) {
+		posX = x;
+		posY = y;
+		aimAngle = 0.f;
+		sprite = new Sprite(Kernel.Engine.getSpriteData("gun_2"));
+		if (sprite != null) {
+			sprite.setTexture(Kernel.Engine.getTexture("gun_2"));
+			sprite.setFrameDelay(150);
+			// mode still holds its initial 0 here.
+			sprite.setAnimation(mode);
+			sprite.setLoaded(true);
+			sprite.setDebugDraw(true);
+		}
+	}
+	
+	@Override
+	public void update(){
+		super.update();
+	}
+	
+	@Override
+	public void render(SceneMessage msg) {
+		super.render(msg);
+	}
+}

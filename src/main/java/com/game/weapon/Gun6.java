@@ -1,0 +1,40 @@
+package com.game.weapon;
+
+import com.og.Kernel;
+import com.og.Kernel.SceneMessage;
+import com.og.sprite.Sprite;
+
+/*************************************************************************
+ *武器
+ * */
+
+public class Gun6 extends WeaponBase {
+
+	/**
+	 * Sprite position is left unset here; WeaponBase.update places it at posX, posY.
+	 */
+	public Gun6(float x, float y) {
+		posX = x;
+		posY = y;
+		aimAngle = 0.f;
+		sprite = new Sprite(Kernel.Engine.getSpriteData("gun_6"));
+		if (sprite != null) {
+			sprite.setTexture(Kernel.Engine.getTexture("gun_6"));
+			sprite.setFrameDelay(150);
+			// mode still holds its initial 0 here.
+			sprite.setAnimation(mode);
+			sprite.setLoaded(true);
+			sprite.setDebugDraw(true);	
+		}
+	}
+	
+	@Override
+	public void update(){
+		super.update();
+	}
+	
+	@Override
+	public void render(SceneMessage msg) {
+		super.render(msg);
+	}
+}
