@@ -60,7 +60,7 @@ public class LogoScene extends Scene2 {
         }
         logoNames = arr;
 
-        if (logoNames != null || logoNames.length == 0) {
+        if (logoNames != null) {
             logoImages = new TextureRegion[logoNames.length];
             for (int i = 0; i < logoNames.length; ++i) {
                 logoImages[i] = Engine.loadImage("logo/" + logoNames[i]);
@@ -137,8 +137,8 @@ public class LogoScene extends Scene2 {
     @Override
     public void onPrimaryDown() {
         if (logoNames == null || logoNames.length == 0) {
-            Engine.getScene("logo").setActive(false);
-            Engine.getScene("Loading").setVisible(true);
+            Engine.getScene("SceneLogo").setActive(false);
+            Engine.getScene("SceneLoading").setVisible(true);
         }
     }
 

@@ -405,7 +405,7 @@ public abstract class GameActivity extends Activity implements GLSurfaceView.Ren
         fpsWindowStart = sleepStart;
 
         Engine.setRunning(savedFocused);
-        Engine.setShowFps(savedSoundEnabled);
+        Engine.setSoundEnabled(savedSoundEnabled);
         super.onResume();
         com.lotuseed.android.f.b(this);
         onResumed();
@@ -442,7 +442,7 @@ public abstract class GameActivity extends Activity implements GLSurfaceView.Ren
             Engine.addScene(new LoadingScene(), true);
             // Looked up by name, so this must match the name of a scene added just above, or the
             // lookup returns null.
-            Engine.getSceneByName("SceneLogo").setActive(false);
+            Engine.getSceneByName("SceneLogo").setVisible(true);
         } else {
             // 重装上阵
             onReloaded();

@@ -17,7 +17,7 @@ public class ImageManager {
     protected HashMap images = new HashMap(50);
 
     // 根据精灵向量大小创建图像!
-    public ImageSet createImage(String name, Texture texture, int width, int height) {
+    public ImageSet createImageset(String name, Texture texture, int width, int height) {
         // A duplicate name returns null and leaves the existing entry in place.
         if (images.containsKey(name)) {
             Logger.logWarning("Create Failed, Name = " + name + " already exist!!!!");

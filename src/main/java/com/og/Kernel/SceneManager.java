@@ -120,7 +120,7 @@ public class SceneManager extends Scene {
         }
 
         int handle = Engine.getWindowRegistry().addWindow(scene);
-        scene.ready = false;
+        scene.ready = load;
         scene.added = true;
         scene.focused = false;
         // A second scene with the same name replaces this mapping. The earlier scene stays

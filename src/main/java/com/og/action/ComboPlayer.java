@@ -95,7 +95,7 @@ public class ComboPlayer
 	{
 		setState(ComboPlayer.STOPPED);
 
-		Engine.getTimerManager().stopTimer(slot);
+		Engine.getTimerManager().pauseTimer(slot);
 	}
 
 	public boolean isPlaying()
@@ -109,7 +109,7 @@ public class ComboPlayer
 		{
 			int playingTime;
 
-			if (Engine.getTimerManager().isTimerFinished(slot))
+			if (Engine.getTimerManager().isFinished(slot))
 			{
 				int stopTime;
 				if (reverse)
@@ -134,7 +134,7 @@ public class ComboPlayer
 				// reverse, remaining 250 gives 150, counting down to 0.
 				if (reverse)
 				{
-					playingTime = Engine.getTimerManager().getRemainingTime(slot) - comboAction.getDelay();
+					playingTime = Engine.getTimerManager().getRemaining(slot) - comboAction.getDelay();
 				}
 				else
 				{

@@ -116,7 +116,7 @@ public class MathUtil2
 		       padTwoDigits(cal.get(Calendar.MINUTE)) + ":" +
 		       padTwoDigits(cal.get(Calendar.SECOND));
 	}
-	private static String padTwoDigits(int num) 
+	public static String padTwoDigits(int num) 
 	{
 		return (num >= 10) ? ""+num : "0"+num;
 	}

@@ -1,0 +1,36 @@
+package com.ms.jswc;
+
+import com.og.Kernel.Engine;
+import com.og.Kernel.GameActivity;
+
+/**
+ * The launcher activity: an 800x480 design, loaded step by step by the loading scene.
+ */
+public class MyMain extends GameActivity {
+
+    @Override
+    public void initGame() {
+        setDesignSize(800, 480);
+    }
+
+    @Override
+    public void loadAssets() {
+        Engine.loadTexture("errorDefault.png");
+    }
+
+    /**
+     * One loading step a frame, 0 to 11; player records are set up after step 8.
+     */
+    public static void loadStep(int step) {
+        switch (step) {
+            case 7:
+                Engine.getXml("WeaponConfig");
+                break;
+            case 11:
+                Engine.getScene("SceneLoading").switchScene("StartGame");
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package com.og.Kernel;
+
+import android.graphics.RectF;
+
+import com.og.util.Rect;
+
+/**
+ * The draw context handed to the scenes' draw hooks. Everything is drawn through GLRender in
+ * design units; an anchor of 0.5 centres the image on the point, and argb -1 is untinted.
+ */
+public class SceneMessage
+{
+	protected GLRender render;
+
+	public SceneMessage(GLRender render)
+	{
+		this.render = render;
+	}
+
+	public void drawImage(TextureRegion region, float x, float y, float anchorX, float anchorY,
+			float scaleX, float scaleY, float angle, int argb)
+	{
+		if (region == null) return;
+		render.drawImage(region, x, y, anchorX * region.getWidth(), anchorY * region.getHeight(),
+				scaleX, scaleY, angle, argb);
+	}
+
+	public void drawTexture(TextureRegion region, float x, float y, float anchorX, float anchorY,
+			float scaleX, float scaleY, float angle, int argb)
+	{
+		drawImage(region, x, y, anchorX, anchorY, scaleX, scaleY, angle, argb);
+	}
+
+	/**
+	 * Draws the source rectangle of the region; the anchor is a share of that rectangle.
+	 */
+	public void drawRegion(TextureRegion region, Rect source, float x, float y, float anchorX,
+			float anchorY, float scaleX, float scaleY, float angle, int argb)
+	{
+		if (region == null) return;
+		render.drawImageRegion(region, source, x, y, anchorX * (source.right - source.left),
+				anchorY * (source.bottom - source.top), scaleX, scaleY, angle, argb);
+	}
+
+	public void drawClipped(TextureRegion region, Rect source, float x, float y, float anchorX,
+			float anchorY, float scaleX, float scaleY, float angle, int argb)
+	{
+		drawRegion(region, source, x, y, anchorX, anchorY, scaleX, scaleY, angle, argb);
+	}
+
+	public void fillRect(RectF rect, int argb)
+	{
+		render.drawQuad(rect.left, rect.top, rect.right, rect.top, rect.left, rect.bottom,
+				rect.right, rect.bottom, argb);
+	}
+
+	public void drawRect(RectF rect)
+	{
+		render.drawLine(rect.left, rect.top, rect.right, rect.top, 1, -1);
+		render.drawLine(rect.right, rect.top, rect.right, rect.bottom, 1, -1);
+		render.drawLine(rect.right, rect.bottom, rect.left, rect.bottom, 1, -1);
+		render.drawLine(rect.left, rect.bottom, rect.left, rect.top, 1, -1);
+	}
+}

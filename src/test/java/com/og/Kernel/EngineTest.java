@@ -1,0 +1,120 @@
+package com.og.Kernel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.lorvefen.ProgressRecords;
+
+@RunWith(RobolectricTestRunner.class)
+public class EngineTest {
+
+    /** A scene that writes down what the engine calls on it. */
+    static class Probe extends Scene2 {
+        final List<String> calls = new ArrayList<>();
+        final List<String> input = new ArrayList<>();
+
+        Probe(String name) {
+            super(name);
+        }
+
+        public void update() { calls.add("update"); }
+        public void step() { calls.add("step"); }
+        public void draw(SceneMessage m) { calls.add("draw"); }
+        public void drawExtra(SceneMessage m) { calls.add("drawExtra"); }
+        public void onStateChange(int s) { calls.add("state" + s); super.onStateChange(s); }
+        public void onKeyEvent(int k) { calls.add("key" + k); }
+        public boolean onTouchDown(int id, float x, float y) { input.add("down"); return false; }
+        public boolean onTouchUp(int id, float x, float y) { input.add("up"); return false; }
+        public boolean onKeyDown(int code, KeyEvent e) { input.add("keyDown"); return true; }
+        public void onPrimaryDown() {}
+        public void onEnter() {}
+        public void onPrimaryUp() {}
+        public void onExit() {}
+    }
+
+    private static Probe shown(String name) {
+        Probe probe = new Probe(name);
+        Engine.addScene(probe, false);
+        probe.setVisible(true);
+        probe.calls.clear();
+        return probe;
+    }
+
+    @Test
+    public void aFrameBuildsOnceThenRunsLogicThenDrawsBottomToTop() {
+        Phone phone = Phone.start();
+        Engine.getScene("SceneLogo").setActive(false);
+        Probe below = shown("Below");
+        Probe above = shown("Above");
+        below.calls.clear();
+        phone.frames(2);
+        assertEquals(List.of("update", "step", "draw", "drawExtra", "step", "draw", "drawExtra"), below.calls);
+        assertEquals(List.of("Below", "Above"), phone.shown());
+        below.setVisible(false);
+        below.setVisible(true);
+        assertEquals(List.of("Above", "Below"), phone.shown());
+    }
+
+    @Test
+    public void touchesAndKeysReachOnlyTheTopSceneAndClosingUncoversTheOneBelow() {
+        Phone phone = Phone.start();
+        Probe below = shown("Below");
+        Probe above = shown("Above");
+        assertEquals(List.of("key9"), below.calls);
+        below.calls.clear();
+        phone.tap(100, 100);
+        phone.back();
+        assertEquals(List.of("down", "up", "keyDown"), above.input);
+        assertTrue(below.input.isEmpty());
+
+        above.calls.clear();
+        below.calls.clear();
+        above.switchScene("Below");
+        assertEquals(List.of("state9", "state12"), above.calls);
+        assertEquals(List.of("key10"), below.calls);
+        assertEquals("Below", phone.top());
+        assertTrue(phone.shown().contains("SceneLogo"));
+    }
+
+    @Test
+    public void timersRunOutAndStop() {
+        Phone.start();
+        TimerManager timers = Engine.getTimerManager();
+        int id = timers.createTimer();
+        timers.currentTime = 1000;
+        timers.startTimer(id, 500);
+        timers.currentTime = 1250;
+        assertEquals(250, timers.getElapsedTime(id));
+        assertEquals(250, timers.getRemaining(id));
+        assertFalse(timers.isFinished(id));
+        timers.currentTime = 1600;
+        assertTrue(timers.isFinished(id));
+        assertEquals(500, timers.getElapsedTime(id));
+        timers.pauseTimer(id);
+        assertEquals(-1, timers.getElapsedTime(id));
+        timers.startTimer(0, 500);
+        assertEquals(-1, timers.getElapsedTime(0));
+    }
+
+    @Test
+    public void aMissingKeyGivesItsDefaultAndANegativeTotalIsRefused() {
+        Phone.start();
+        assertEquals(7, Engine.getRecord("play_money_record").getInt("nothing", 7));
+        assertEquals("x", Engine.getRecord("other").getString("nothing", "x"));
+        assertFalse(ProgressRecords.addMoney(-1));
+        assertEquals(0, ProgressRecords.grantStartingMoney());
+        assertTrue(ProgressRecords.addFrostSkills(3));
+        assertFalse(ProgressRecords.addFrostSkills(-4));
+        assertEquals(3, ProgressRecords.getFrostSkillCount());
+    }
+}
