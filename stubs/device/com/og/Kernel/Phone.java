@@ -2,7 +2,7 @@
  * Stand-in for the phone, which Robolectric does not drive: it does the device's part around the
  * real MyMain. It starts the app as a new process would, builds the activity, creates the GL
  * surface (800x480) and draws frame after frame on RecordingGL, and turns commands into touch and
- * key events through the activity's own onTouch, onKeyDown and onKeyUp.
+ * key events through the activity's own onTouch, onKeyDown and onKeyUp. It plays any media file.
  *
  * Commands, one a line: tap X Y, drag X1 Y1 X2 Y2, back, wait N (frames). After each one it
  * prints the scenes shown, bottom to top, and what the last frame drew.
@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import com.ms.jswc.MyMain;
 
@@ -39,6 +40,8 @@ public class Phone {
         GameActivity.initialized = false;
         GameActivity.lastFrameTime = 0;
         TextImageCache.instance = null;
+        // The phone plays any media file it is given.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         phone.activity = Robolectric.buildActivity(MyMain.class).setup().get();
         phone.activity.onSurfaceCreated(phone.recorder.gl, null);
         phone.activity.onSurfaceChanged(phone.recorder.gl, 800, 480);

@@ -1,5 +1,8 @@
 package com.ms.jswc;
 
+import com.game.scene2.AboutLayer;
+import com.game.scene2.GameSetScene;
+import com.game.scene2.StartMenuScene;
 import com.og.Kernel.Engine;
 import com.og.Kernel.GameActivity;
 
@@ -23,8 +26,19 @@ public class MyMain extends GameActivity {
      */
     public static void loadStep(int step) {
         switch (step) {
+            case 0:
+                Engine.getInstance().loadImageDir("image/common");
+                break;
+            case 1:
+                Engine.getInstance().loadImageDir("image/menu");
+                break;
             case 7:
                 Engine.getXml("WeaponConfig");
+                break;
+            case 9:
+                Engine.addScene(new StartMenuScene("StartGame"), true);
+                Engine.addScene(new GameSetScene("GameSet"), true);
+                Engine.addScene(new AboutLayer("GameAbout"), true);
                 break;
             case 11:
                 Engine.getScene("SceneLoading").switchScene("StartGame");

@@ -18,6 +18,12 @@ import com.og.xml.XmlTable;
 public class Engine
 {
 	public static GL10 gl;
+	/**
+	 * One sound player under three names.
+	 */
+	public static SoundPlayer sound;
+	public static SoundPlayer audio;
+	public static SoundPlayer soundPlayer;
 
 	protected static GameActivity activity;
 	protected static SceneManager sceneManager;
@@ -38,6 +44,7 @@ public class Engine
 		timerManager = new TimerManager();
 		imageManager = new ImageManager();
 		xmlTables.clear();
+		sound = audio = soundPlayer = new SoundPlayer(gameActivity);
 		// The scene manager reads the design size, which initGame has set by now.
 		sceneManager = new SceneManager();
 	}
@@ -121,6 +128,53 @@ public class Engine
 		GameActivity.setSoundEnabled(enabled);
 	}
 
+	public static boolean isSoundOn()
+	{
+		return isSoundEnabled();
+	}
+
+	public static void setSoundOn(boolean on)
+	{
+		setSoundEnabled(on);
+	}
+
+	public static boolean isMusicEnabled()
+	{
+		return sound.isMusicOn();
+	}
+
+	public static void setMusicEnabled(boolean enabled)
+	{
+		sound.setMusicOn(enabled);
+	}
+
+	public static boolean isSfxOn()
+	{
+		return isMusicEnabled();
+	}
+
+	public static void setSfxOn(boolean on)
+	{
+		setMusicEnabled(on);
+	}
+
+	/**
+	 * The program's own events: "exit_game" ends the activity.
+	 */
+	public static void postEvent(String event)
+	{
+		if ("exit_game".equals(event))
+		{
+			activity.runOnUiThread(new Runnable()
+			{
+				public void run()
+				{
+					activity.finish();
+				}
+			});
+		}
+	}
+
 	// ---------------------------------------------------------------- clock, sizes, touch
 
 	/**
@@ -149,6 +203,16 @@ public class Engine
 	public static float getScreenHeight()
 	{
 		return GameActivity.getDesignHeight();
+	}
+
+	public static float getWidth()
+	{
+		return getScreenWidth();
+	}
+
+	public static float getHeight()
+	{
+		return getScreenHeight();
 	}
 
 	public static float getSurfaceWidth()
@@ -210,6 +274,16 @@ public class Engine
 		return windowRegistry.getWindow(handle);
 	}
 
+	public static Scene findItem(String name)
+	{
+		return getScene(name);
+	}
+
+	public static Scene getItemAt(int handle)
+	{
+		return getSceneById(handle);
+	}
+
 	// ---------------------------------------------------------------- images
 
 	/**
@@ -240,6 +314,11 @@ public class Engine
 	public static TextureRegion getTexture(String name)
 	{
 		return imageManager.getImage(name);
+	}
+
+	public static TextureRegion getImage(String name)
+	{
+		return getTexture(name);
 	}
 
 	public static void unloadTexture(String name)

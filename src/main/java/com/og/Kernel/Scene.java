@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import java.util.Vector;
 
 import com.og.util.Logger;
+import com.og.util.SafeList;
 
 /**
  * A window of the scene tree: the manager at the root, the registered scenes under it, and their
@@ -43,6 +44,11 @@ public class Scene
 	protected Vector children = new Vector();
 	protected SceneMessage message;
 	protected boolean childrenDrawn;
+	protected SafeList args = new SafeList();
+	protected float shiftX;
+	protected float shiftY;
+	protected float[] transition;
+	protected long transitionStart;
 
 	public Scene()
 	{
@@ -133,6 +139,16 @@ public class Scene
 		return width;
 	}
 
+	public float getSceneWidth()
+	{
+		return width;
+	}
+
+	public float getSceneHeight()
+	{
+		return height;
+	}
+
 	public float getScreenHeight()
 	{
 		return height;
@@ -150,6 +166,34 @@ public class Scene
 		scene.visible = false;
 		scene.parent = this;
 		children.add(scene);
+		scene.onCreate();
+	}
+
+	/**
+	 * Adds a child window, registered under the name if one is given; returns its handle.
+	 */
+	public int addChild(Scene child, String name)
+	{
+		int handle = (name == null) ? Engine.getWindowRegistry().addWindow(child)
+				: Engine.getWindowRegistry().addNamedWindow(child, name);
+		child.parent = this;
+		children.add(child);
+		return handle;
+	}
+
+	public int addChild(Scene child)
+	{
+		return addChild(child, null);
+	}
+
+	public int addItem(Scene child, String name)
+	{
+		return addChild(child, name);
+	}
+
+	public int addItem(Scene child)
+	{
+		return addChild(child, null);
 	}
 
 	public boolean isShown()
@@ -280,9 +324,103 @@ public class Scene
 		Engine.getSceneManager().goTo(target);
 	}
 
+	public void showScene(String name)
+	{
+		switchScene(name);
+	}
+
+	public void gotoScene(String name)
+	{
+		switchScene(name);
+	}
+
+	public void goToScene(String name)
+	{
+		switchScene(name);
+	}
+
+	public void changeScene(String name)
+	{
+		switchScene(name);
+	}
+
+	/**
+	 * Opens the named scene over this one.
+	 */
+	public void openOverlay(String name)
+	{
+		Scene overlay = Engine.getScene(name);
+		if (overlay == null)
+		{
+			Logger.logError("openOverlay: no scene " + name);
+			return;
+		}
+		overlay.setVisible(true);
+	}
+
 	public void sendMessage(int message)
 	{
 		onStateChange(message);
+	}
+
+	// ---------------------------------------------------------------- arguments
+
+	public void clearArgs()
+	{
+		args.clear();
+	}
+
+	public void pushArgs(Object[] values)
+	{
+		for (int i = 0; i < values.length; i++)
+		{
+			args.add(values[i]);
+		}
+	}
+
+	public Object getParam(int index)
+	{
+		return args.get(index);
+	}
+
+	/**
+	 * Resets the scene's arguments.
+	 */
+	public void refresh()
+	{
+		clearArgs();
+	}
+
+	// ---------------------------------------------------------------- timed move
+
+	/**
+	 * Moves the scene's drawing from one position to another over the duration in ms; onSelect(0)
+	 * follows when it arrives.
+	 */
+	public void startTransition(float fromX, float fromY, float toX, float toY, int duration)
+	{
+		transition = new float[] { fromX - x, fromY - y, toX - x, toY - y, duration };
+		transitionStart = Engine.getTimestamp();
+		shiftX = transition[0];
+		shiftY = transition[1];
+	}
+
+	public void slide(float fromX, float fromY, float toX, float toY, int duration)
+	{
+		startTransition(fromX, fromY, toX, toY, duration);
+	}
+
+	protected void advanceTransition()
+	{
+		if (transition == null) return;
+		float done = (transition[4] <= 0) ? 1 : Math.min(1, (Engine.getTimestamp() - transitionStart) / transition[4]);
+		shiftX = transition[0] + (transition[2] - transition[0]) * done;
+		shiftY = transition[1] + (transition[3] - transition[1]) * done;
+		if (done >= 1)
+		{
+			transition = null;
+			onSelect(0);
+		}
 	}
 
 	// ---------------------------------------------------------------- frame
@@ -309,6 +447,7 @@ public class Scene
 		update2();
 		update3();
 		animate();
+		advanceTransition();
 		if (isShown()) runChildren();
 	}
 
@@ -338,12 +477,16 @@ public class Scene
 	{
 		message = msg;
 		childrenDrawn = false;
+		msg.offsetX += shiftX;
+		msg.offsetY += shiftY;
 		draw(msg);
 		onDraw(msg);
 		if (!childrenDrawn) drawChildren();
 		drawOverlay(msg);
 		drawExtra(msg);
 		onDrawOver(msg);
+		msg.offsetX -= shiftX;
+		msg.offsetY -= shiftY;
 	}
 
 	/**
@@ -534,6 +677,11 @@ public class Scene
 	}
 
 	public void onEnter()
+	{
+	}
+
+	/** Build hook of a scene, run when it is registered. */
+	public void onCreate()
 	{
 	}
 }

@@ -11,6 +11,11 @@ import com.og.util.Rect;
 public class SceneMessage
 {
 	protected GLRender render;
+	/**
+	 * Added to every position: where a moving scene is drawn.
+	 */
+	public float offsetX;
+	public float offsetY;
 
 	public SceneMessage(GLRender render)
 	{
@@ -21,8 +26,14 @@ public class SceneMessage
 			float scaleX, float scaleY, float angle, int argb)
 	{
 		if (region == null) return;
-		render.drawImage(region, x, y, anchorX * region.getWidth(), anchorY * region.getHeight(),
+		render.drawImage(region, x + offsetX, y + offsetY, anchorX * region.getWidth(), anchorY * region.getHeight(),
 				scaleX, scaleY, angle, argb);
+	}
+
+	public void drawTextureAnchored(TextureRegion region, float x, float y, float anchorX, float anchorY,
+			float scaleX, float scaleY, float angle, int argb)
+	{
+		drawImage(region, x, y, anchorX, anchorY, scaleX, scaleY, angle, argb);
 	}
 
 	public void drawTexture(TextureRegion region, float x, float y, float anchorX, float anchorY,
@@ -38,7 +49,7 @@ public class SceneMessage
 			float anchorY, float scaleX, float scaleY, float angle, int argb)
 	{
 		if (region == null) return;
-		render.drawImageRegion(region, source, x, y, anchorX * (source.right - source.left),
+		render.drawImageRegion(region, source, x + offsetX, y + offsetY, anchorX * (source.right - source.left),
 				anchorY * (source.bottom - source.top), scaleX, scaleY, angle, argb);
 	}
 
@@ -50,8 +61,8 @@ public class SceneMessage
 
 	public void fillRect(RectF rect, int argb)
 	{
-		render.drawQuad(rect.left, rect.top, rect.right, rect.top, rect.left, rect.bottom,
-				rect.right, rect.bottom, argb);
+		float l = rect.left + offsetX, t = rect.top + offsetY, r = rect.right + offsetX, b = rect.bottom + offsetY;
+		render.drawQuad(l, t, r, t, l, b, r, b, argb);
 	}
 
 	public void drawRect(RectF rect)

@@ -14,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.lorvefen.ProgressRecords;
+import com.og.widget.Button;
+import com.og.widget.ToggleButton;
 
 @RunWith(RobolectricTestRunner.class)
 public class EngineTest {
@@ -84,6 +86,34 @@ public class EngineTest {
         assertEquals(List.of("key10"), below.calls);
         assertEquals("Below", phone.top());
         assertTrue(phone.shown().contains("SceneLogo"));
+    }
+
+    @Test
+    public void aWidgetClicksOnlyWhenShownAndEnabledAndAToggleFlipsFirst() {
+        Phone phone = Phone.start();
+        Probe scene = shown("Owner");
+        List<String> clicks = new ArrayList<>();
+        Button button = new Button(100, 100, Engine.getTexture("errorDefault")) {
+            public void onClick(int id) { clicks.add("button" + id); }
+        };
+        ToggleButton toggle = new ToggleButton(300, 100, Engine.getTexture("errorDefault"), Engine.getTexture("errorDefault")) {
+            public void onClick(int id) { clicks.add("toggle" + getFrame()); }
+        };
+        int handle = scene.addChild(button);
+        scene.addChild(toggle, "Owner_toggle");
+        phone.tap(100, 100);
+        phone.tap(140, 100);
+        phone.tap(300, 100);
+        phone.tap(300, 100);
+        assertEquals(List.of("button" + handle, "toggle1", "toggle0"), clicks);
+        assertEquals(toggle, Engine.findItem("Owner_toggle"));
+
+        button.setEnabled(false);
+        phone.tap(100, 100);
+        button.setEnabled(true);
+        button.setVisible(false);
+        phone.tap(100, 100);
+        assertEquals(3, clicks.size());
     }
 
     @Test

@@ -1,0 +1,75 @@
+package com.og.widget;
+
+import com.og.Kernel.Scene;
+import com.og.Kernel.SceneMessage;
+import com.og.Kernel.TextureRegion;
+
+/**
+ * A widget: one of its frames drawn centred on its position, at the size of the first frame. A
+ * touch released inside it while it is shown and enabled calls onClick with its handle; a disabled
+ * widget is not drawn. It leaves the touch to its owner as well.
+ */
+public class Button extends Scene
+{
+	protected TextureRegion[] frames;
+	protected int frame;
+	protected boolean enabled = true;
+
+	public Button(float x, float y, TextureRegion... frames)
+	{
+		this.frames = frames;
+		if (frames.length > 0 && frames[0] != null)
+		{
+			setSize(frames[0].getWidth(), frames[0].getHeight());
+		}
+		setPosition(x, y);
+	}
+
+	public int getFrame()
+	{
+		return frame;
+	}
+
+	public void setFrame(int frame)
+	{
+		this.frame = frame;
+	}
+
+	public void setEnabled(boolean enabled)
+	{
+		this.enabled = enabled;
+	}
+
+	public boolean hitTest(float x, float y)
+	{
+		return bounds.contains(x, y);
+	}
+
+	@Override
+	public void draw(SceneMessage msg)
+	{
+		if (enabled && frame >= 0 && frame < frames.length)
+		{
+			msg.drawImage(frames[frame], getX(), getY(), 0.5f, 0.5f, 1, 1, 0, -1);
+		}
+	}
+
+	@Override
+	public boolean onTouchUp(int id, float x, float y)
+	{
+		if (enabled && hitTest(x, y))
+		{
+			click();
+		}
+		return false;
+	}
+
+	protected void click()
+	{
+		onClick(handle);
+	}
+
+	public void onClick(int id)
+	{
+	}
+}
