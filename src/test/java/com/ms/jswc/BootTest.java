@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -38,7 +37,7 @@ public class BootTest {
     }
 
     @Test
-    public void bootShowsTheLogoThenTheGrowingBarThenCompletes() {
+    public void bootShowsTheLogoThenTheGrowingBarThenTheTitle() {
         Phone phone = Phone.start();
         phone.frames(1);
         assertEquals(List.of("SceneLogo"), phone.shown());
@@ -51,7 +50,7 @@ public class BootTest {
         assertTrue(arrowWidth(phone) > before);
 
         phone.frames(150);
-        assertEquals(Collections.emptyList(), phone.shown());
+        assertEquals(List.of("StartGame"), phone.shown());
         // Step 8 came before the player's records were set up.
         assertFalse(Engine.getRecord("first_run_record").getBoolean("FirstRun", true));
     }
