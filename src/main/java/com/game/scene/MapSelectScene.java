@@ -6,7 +6,7 @@ import com.og.Kernel.Scene;
 
 import java.util.Vector;
 
-public class MapSelectScene extends com.og.Kernel.Scene2 implements com.game.battle.logic.MapActivateLabels {
+public class MapSelectScene extends com.og.Kernel.UILayer implements com.game.battle.logic.MapActivateLabels {
 	private final float ROW_SPACING = 94F;
 	private final int STATE_IDLE = 0;
 	private final int STATE_ACTIVE = 1;
@@ -532,7 +532,7 @@ public class MapSelectScene extends com.og.Kernel.Scene2 implements com.game.bat
 		com.og.ui.Button button = (com.og.ui.Button) com.og.Kernel.Engine
 				.getWidget(buttonId);
 		if (button != null) {
-			if (com.og.util.MathUtil2.toBoolean(button.getParam(0))) {
+			if (com.og.util.MathUtil2.parseBoolean(button.getParam(0))) {
 				// Only enabled buttons reach here. Tapping a different button makes it active and
 				// arms doubleClickPending; tapping the active one again within 1000 ms of
 				// lastClickTime enters the stage.
@@ -544,7 +544,7 @@ public class MapSelectScene extends com.og.Kernel.Scene2 implements com.game.bat
 						if (now - lastClickTime <= 1000L) {
 							MapScene scene = (MapScene) com.og.Kernel.Engine.getScene("SceneMapPass");
 							if (scene != null) {
-								scene.enterStage();
+								scene.startFight();
 							}
 						}
 					} else {
@@ -560,7 +560,7 @@ public class MapSelectScene extends com.og.Kernel.Scene2 implements com.game.bat
 							if (now - lastClickTime <= 1000L) {
 								MapScene scene = (MapScene) com.og.Kernel.Engine.getScene("SceneMapPass");
 								if (scene != null) {
-									scene.enterStage();
+									scene.startFight();
 								}
 							}
 							clickCount = 0;
@@ -761,7 +761,7 @@ public class MapSelectScene extends com.og.Kernel.Scene2 implements com.game.bat
 				Scene label = getMapLabel(i);
 				if (label != null) {
 					label.setY(com.og.util.MathUtil2
-							.toFloat(label.getParam(0)) + dt + 0.0F);
+							.parseFloat(label.getParam(0)) + dt + 0.0F);
 				}
 				continue;
 			}

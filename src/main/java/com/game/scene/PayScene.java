@@ -15,7 +15,7 @@ import com.og.widget.Picture;
 /**
  * Pay popup: three pay buttons, a close button, a dimmed backdrop and the state machine's overlay.
  */
-public class PayScene extends Scene2 implements WeaponBuyButton {
+public class PayScene extends Scene2 {
 
 	/**
 	 * This order sets the purchase index, and pay0 is tested first.

@@ -286,7 +286,7 @@ public class SkillShopScene extends Layer implements MapActivateLabels {
 			// 끌기
 			if (dragging) {
 				// 모든 단추들이 끌기를 따라 움직인다.
-				float off = Engine.getInput().touchX - dragStartX;
+				float off = Engine.getTouchX() - dragStartX;
 				for (int i = 0; i < count; i++) {
 					Scene pLabel = Engine.findNode(skillNames.get(i));
 					if (pLabel != null) {

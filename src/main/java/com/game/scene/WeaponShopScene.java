@@ -442,7 +442,7 @@ public class WeaponShopScene extends Layer implements MapActivateLabels {
                 // 끌기
                 if (dragging) {
                     // 모든 행렬들이 동시에 이동한다.
-                    float off = Engine.getInput().touchX - dragStartX;
+                    float off = Engine.getTouchX() - dragStartX;
                     for (int i = 0; i < SLOT_COUNT; i++) {
                         Scene pLabel = Engine.findNode(typeLabelNames[i]);
                         if (pLabel != null) {

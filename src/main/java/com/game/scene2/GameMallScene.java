@@ -8,7 +8,7 @@ import com.og.Kernel.Engine;
 import com.og.Kernel.Scene2;
 import com.og.Kernel.SceneMessage;
 import com.og.Kernel.TextureRegion;
-import com.og.util.GameUtils;
+import com.og.util.MathUtil2;
 import com.og.widget.ClickBox;
 import com.og.widget.ToggleButton;
 
@@ -135,7 +135,7 @@ public class GameMallScene extends Scene2 {
     @Override
     public boolean onTouchUp(int x, float y, float pX) {
         // The hit test uses the second and third arguments as the point.
-        if (GameUtils.isInsideWindow("GameMall_SceneWPay", y, pX)) {
+        if (MathUtil2.isInsideWindow("GameMall_SceneWPay", y, pX)) {
             Engine.getScene("SceneWPay").reset();
             Engine.getScene("SceneWPay").setParams(new Object[]{"GameMall"});
             Engine.getScene("GameMall").switchTo("SceneWPay");
@@ -245,14 +245,14 @@ public class GameMallScene extends Scene2 {
             Engine.getScene("SceneWPay").setParams(new Object[]{"GameMall"});
             Engine.getScene("GameMall").switchTo("SceneWPay");
             setNextScene("");
-        } else if (GameUtils.toSafeString(WeaponSkillManager.getExtra(0)).equals("SceneTips")) {
+        } else if (MathUtil2.toSafeString(WeaponSkillManager.getExtra(0)).equals("SceneTips")) {
             Object extra1 = WeaponSkillManager.getExtra(1);
             Object extra2 = WeaponSkillManager.getExtra(2);
             TipScene tips = (TipScene) Engine.getScene("SceneTips");
             if (tips != null) {
-                tips.setImageName(GameUtils.toSafeString(extra1));
+                tips.setImageName(MathUtil2.toSafeString(extra1));
                 tips.setDisplayFrames(40);
-                tips.setTextColor(GameUtils.parseInt(extra2));
+                tips.setTextColor(MathUtil2.parseInt(extra2));
                 Engine.getScene("SceneTips").reset();
                 Engine.getScene("SceneTips").setParams(new Object[]{"GameMall"});
                 Engine.getScene("GameMall").switchTo("SceneTips");
@@ -335,7 +335,7 @@ public class GameMallScene extends Scene2 {
      * showScene and no click sound, and any other target is opened after one.
      */
     public void handleBack() {
-        String target = GameUtils.toSafeString(getArg(0));
+        String target = MathUtil2.toSafeString(getArg(0));
         if (target.equals("")) return;
         if (target.equals("FightLayer")) {
             showScene(target);

@@ -8,6 +8,7 @@ import java.util.HashMap;
 import javax.microedition.khronos.opengles.GL10;
 
 import com.og.record.RecordStore;
+import com.og.sprite.Sprite;
 import com.og.util.TouchPoint;
 import com.og.xml.XmlTable;
 
@@ -31,6 +32,7 @@ public class Engine
 	protected static TimerManager timerManager;
 	protected static ImageManager imageManager;
 	protected static HashMap xmlTables = new HashMap();
+	protected static HashMap sprites = new HashMap();
 	/**
 	 * The program always runs in release mode; the other mode hands out gold and stages.
 	 */
@@ -44,6 +46,7 @@ public class Engine
 		timerManager = new TimerManager();
 		imageManager = new ImageManager();
 		xmlTables.clear();
+		sprites.clear();
 		sound = audio = soundPlayer = new SoundPlayer(gameActivity);
 		// The scene manager reads the design size, which initGame has set by now.
 		sceneManager = new SceneManager();
@@ -84,6 +87,24 @@ public class Engine
 	public static ImageManager getInstance()
 	{
 		return imageManager;
+	}
+
+	public static TextImageCache getTextBuilder()
+	{
+		return TextImageCache.getInstance();
+	}
+
+	public static TextImageCache getTextCache()
+	{
+		return getTextBuilder();
+	}
+
+	/**
+	 * Where purchases are paid: the activity's billing.
+	 */
+	public static GameActivity getBilling()
+	{
+		return activity;
 	}
 
 	// ---------------------------------------------------------------- flags
@@ -195,6 +216,16 @@ public class Engine
 		return getTimestamp();
 	}
 
+	public static long currentTime()
+	{
+		return getTimestamp();
+	}
+
+	public static long now()
+	{
+		return getTimestamp();
+	}
+
 	public static float getScreenWidth()
 	{
 		return GameActivity.getDesignWidth();
@@ -215,6 +246,16 @@ public class Engine
 		return getScreenHeight();
 	}
 
+	public static float getDesignWidth()
+	{
+		return getScreenWidth();
+	}
+
+	public static float getDesignHeight()
+	{
+		return getScreenHeight();
+	}
+
 	public static float getSurfaceWidth()
 	{
 		return getScreenWidth();
@@ -228,6 +269,16 @@ public class Engine
 	public static TouchPoint getTouchPoint()
 	{
 		return GameActivity.getFirstTouchPoint();
+	}
+
+	public static float getTouchX()
+	{
+		return getTouchPoint().x;
+	}
+
+	public static float getTouchY()
+	{
+		return getTouchPoint().y;
 	}
 
 	/**
@@ -274,7 +325,57 @@ public class Engine
 		return windowRegistry.getWindow(handle);
 	}
 
-	public static Scene findItem(String name)
+	public static <T extends Scene> T findScene(String name)
+	{
+		return getScene(name);
+	}
+
+	public static <T extends Scene> T getLayer(String name)
+	{
+		return getScene(name);
+	}
+
+	public static <T extends Scene> T findLayer(String name)
+	{
+		return getScene(name);
+	}
+
+	public static <T extends Scene> T getWindow(String name)
+	{
+		return getScene(name);
+	}
+
+	public static <T extends Scene> T findItem(String name)
+	{
+		return getScene(name);
+	}
+
+	public static <T extends Scene> T findChild(String name)
+	{
+		return getScene(name);
+	}
+
+	public static <T extends Scene> T findNode(String name)
+	{
+		return getScene(name);
+	}
+
+	public static <T extends Scene> T findButton(String name)
+	{
+		return getScene(name);
+	}
+
+	public static <T extends Scene> T findWidget(String name)
+	{
+		return getScene(name);
+	}
+
+	public static <T extends Scene> T findControl(String name)
+	{
+		return getScene(name);
+	}
+
+	public static <T extends Scene> T getLabel(String name)
 	{
 		return getScene(name);
 	}
@@ -282,6 +383,54 @@ public class Engine
 	public static Scene getItemAt(int handle)
 	{
 		return getSceneById(handle);
+	}
+
+	public static Scene getButton(int handle)
+	{
+		return getSceneById(handle);
+	}
+
+	public static Scene getWidget(int handle)
+	{
+		return getSceneById(handle);
+	}
+
+	public static Scene getControl(int handle)
+	{
+		return getSceneById(handle);
+	}
+
+	public static Scene findNodeById(int handle)
+	{
+		return getSceneById(handle);
+	}
+
+	public static Scene getLabelById(int handle)
+	{
+		return getSceneById(handle);
+	}
+
+	/**
+	 * Unregisters the named child window and takes it out of its parent.
+	 */
+	public static void removeChild(String name)
+	{
+		Scene window = windowRegistry.getWindowByName(name);
+		windowRegistry.removeNamedWindow(name);
+		if (window != null && window.parent != null)
+		{
+			window.parent.children.remove(window);
+		}
+	}
+
+	public static void removeItem(String name)
+	{
+		removeChild(name);
+	}
+
+	public static void removeNode(String name)
+	{
+		removeChild(name);
 	}
 
 	// ---------------------------------------------------------------- images
@@ -339,6 +488,38 @@ public class Engine
 	{
 		ImageSet set = imageManager.getImageSet(name);
 		if (set != null) set.invalidate();
+	}
+
+	// ---------------------------------------------------------------- sprites
+
+	/**
+	 * The sprite of that asset name, read once and shared; callers that change it for themselves
+	 * copy it first.
+	 */
+	public static Sprite loadSpriteData(String name)
+	{
+		Sprite sprite = (Sprite) sprites.get(name);
+		if (sprite == null)
+		{
+			sprite = new Sprite(name);
+			sprites.put(name, sprite);
+		}
+		return sprite;
+	}
+
+	public static Sprite getSpriteData(String name)
+	{
+		return loadSpriteData(name);
+	}
+
+	public static Sprite getAnimation(String name)
+	{
+		return loadSpriteData(name);
+	}
+
+	public static Sprite getSprite(String name)
+	{
+		return loadSpriteData(name);
 	}
 
 	// ---------------------------------------------------------------- data

@@ -121,6 +121,10 @@ public abstract class GameActivity extends Activity implements GLSurfaceView.Ren
         }
     }
 
+    public void pay(String paycode, int cost) {
+        buyProduct(paycode, cost);
+    }
+
     public void onPaused() {
     }
 

@@ -5,6 +5,8 @@ import android.view.KeyEvent;
 
 import java.util.Vector;
 
+import com.og.action.ComboAction;
+import com.og.action.ComboPlayer;
 import com.og.util.Logger;
 import com.og.util.SafeList;
 
@@ -40,6 +42,7 @@ public class Scene
 	protected RectF bounds = new RectF();
 	protected boolean visible = true;
 	protected boolean active = true;
+	protected boolean enabled = true;
 	protected Scene parent;
 	protected Vector children = new Vector();
 	protected SceneMessage message;
@@ -47,8 +50,7 @@ public class Scene
 	protected SafeList args = new SafeList();
 	protected float shiftX;
 	protected float shiftY;
-	protected float[] transition;
-	protected long transitionStart;
+	protected ComboPlayer mover;
 
 	public Scene()
 	{
@@ -124,6 +126,26 @@ public class Scene
 		return y;
 	}
 
+	public float getCenterX()
+	{
+		return x;
+	}
+
+	public float getCenterY()
+	{
+		return y;
+	}
+
+	public void setX(float x)
+	{
+		setPosition(x, y);
+	}
+
+	public void setY(float y)
+	{
+		setPosition(x, y);
+	}
+
 	public float getWidth()
 	{
 		return width;
@@ -196,6 +218,63 @@ public class Scene
 		return addChild(child, null);
 	}
 
+	public int addButton(Scene child, String name)
+	{
+		return addChild(child, name);
+	}
+
+	public int addButton(Scene child)
+	{
+		return addChild(child, null);
+	}
+
+	public int addWindow(Scene child, String name)
+	{
+		return addChild(child, name);
+	}
+
+	public int addNode(Scene child, String name)
+	{
+		return addChild(child, name);
+	}
+
+	public int addNode(Scene child)
+	{
+		return addChild(child, null);
+	}
+
+	public int addLabel(Scene child, String name)
+	{
+		return addChild(child, name);
+	}
+
+	public int addNamedWidget(Scene child, String name)
+	{
+		return addChild(child, name);
+	}
+
+	public int addWidget(Scene child)
+	{
+		return addChild(child, null);
+	}
+
+	/**
+	 * Gives the child of that handle the focus among this window's children.
+	 */
+	public void focusChild(int handle)
+	{
+		for (int i = 0; i < children.size(); i++)
+		{
+			Scene child = (Scene) children.get(i);
+			child.setFocus(child.handle == handle);
+		}
+	}
+
+	public void focusNode(int handle)
+	{
+		focusChild(handle);
+	}
+
 	public boolean isShown()
 	{
 		return visible && active;
@@ -206,6 +285,42 @@ public class Scene
 		boolean wasShown = isShown();
 		this.visible = visible;
 		shownChanged(wasShown);
+	}
+
+	public void setHidden(boolean hidden)
+	{
+		setVisible(!hidden);
+	}
+
+	public void setEnabled(boolean enabled)
+	{
+		this.enabled = enabled;
+	}
+
+	/**
+	 * Shows and enables the windows of these handles.
+	 */
+	public void showButtons(Vector handles)
+	{
+		for (int i = 0; i < handles.size(); i++)
+		{
+			Scene window = Engine.getSceneById(((Integer) handles.get(i)).intValue());
+			window.setVisible(true);
+			window.setEnabled(true);
+		}
+	}
+
+	public void hideButtons(Vector handles)
+	{
+		for (int i = 0; i < handles.size(); i++)
+		{
+			Engine.getSceneById(((Integer) handles.get(i)).intValue()).setVisible(false);
+		}
+	}
+
+	public void registerButtons(Vector handles)
+	{
+		hideButtons(handles);
 	}
 
 	public void setActive(boolean active)
@@ -344,6 +459,61 @@ public class Scene
 		switchScene(name);
 	}
 
+	public void switchLayer(String name)
+	{
+		switchScene(name);
+	}
+
+	public void openScene(String name)
+	{
+		switchScene(name);
+	}
+
+	public void returnTo(String name)
+	{
+		switchScene(name);
+	}
+
+	public void backTo(String name)
+	{
+		switchScene(name);
+	}
+
+	/**
+	 * Goes back to the named scene if it is shown, otherwise opens it over this one.
+	 */
+	public void switchTo(String name)
+	{
+		Scene target = Engine.getScene(name);
+		if (target != null && target.isShown()) switchScene(name);
+		else openOverlay(name);
+	}
+
+	public void openLayer(String name)
+	{
+		openOverlay(name);
+	}
+
+	public void showDialog(String name)
+	{
+		openOverlay(name);
+	}
+
+	public void showOverlay(String name)
+	{
+		openOverlay(name);
+	}
+
+	public void showPopup(String name)
+	{
+		openOverlay(name);
+	}
+
+	public void showChild(String name)
+	{
+		openOverlay(name);
+	}
+
 	/**
 	 * Opens the named scene over this one.
 	 */
@@ -383,6 +553,137 @@ public class Scene
 		return args.get(index);
 	}
 
+	public Object getArg(int index)
+	{
+		return args.get(index);
+	}
+
+	public Object getTag(int index)
+	{
+		return args.get(index);
+	}
+
+	public Object getValue(int index)
+	{
+		return args.get(index);
+	}
+
+	public Object getData(int index)
+	{
+		return args.get(index);
+	}
+
+	public Object getAttribute(int index)
+	{
+		return args.get(index);
+	}
+
+	public SafeList getArgs()
+	{
+		return args;
+	}
+
+	public SafeList getParams()
+	{
+		return args;
+	}
+
+	public SafeList getTags()
+	{
+		return args;
+	}
+
+	public SafeList getDataList()
+	{
+		return args;
+	}
+
+	public void clearParams()
+	{
+		clearArgs();
+	}
+
+	public void clearTags()
+	{
+		clearArgs();
+	}
+
+	public void clearData()
+	{
+		clearArgs();
+	}
+
+	public void addTags(Object... values)
+	{
+		pushArgs(values);
+	}
+
+	public void addData(Object... values)
+	{
+		pushArgs(values);
+	}
+
+	/**
+	 * Replaces the arguments with copies of these values.
+	 */
+	public void setArgs(Object... values)
+	{
+		clearArgs();
+		pushArgs(values);
+	}
+
+	public void setArgs(SafeList values)
+	{
+		setArgs(values.toArray());
+	}
+
+	public void setParams(Object... values)
+	{
+		setArgs(values);
+	}
+
+	public void sendMessage(String first, String second)
+	{
+		setArgs(first, second);
+	}
+
+	/**
+	 * Sets one argument, growing the list with nulls as needed.
+	 */
+	public void setParam(int index, Object value)
+	{
+		while (args.size() <= index)
+		{
+			args.add(null);
+		}
+		args.set(index, value);
+	}
+
+	public void setValue(int index, Object value)
+	{
+		setParam(index, value);
+	}
+
+	public void setTag(int index, Object value)
+	{
+		setParam(index, value);
+	}
+
+	public void setAttribute(int index, Object value)
+	{
+		setParam(index, value);
+	}
+
+	public void setData(int index, Object value)
+	{
+		setParam(index, value);
+	}
+
+	public void reset()
+	{
+		clearArgs();
+	}
+
 	/**
 	 * Resets the scene's arguments.
 	 */
@@ -399,10 +700,11 @@ public class Scene
 	 */
 	public void startTransition(float fromX, float fromY, float toX, float toY, int duration)
 	{
-		transition = new float[] { fromX - x, fromY - y, toX - x, toY - y, duration };
-		transitionStart = Engine.getTimestamp();
-		shiftX = transition[0];
-		shiftY = transition[1];
+		if (mover == null) mover = new ComboPlayer();
+		mover.setComboAction(new ComboAction(0, duration, fromX - x, fromY - y, toX - x, toY - y));
+		mover.play();
+		shiftX = mover.getActionDate().x;
+		shiftY = mover.getActionDate().y;
 	}
 
 	public void slide(float fromX, float fromY, float toX, float toY, int duration)
@@ -412,14 +714,16 @@ public class Scene
 
 	protected void advanceTransition()
 	{
-		if (transition == null) return;
-		float done = (transition[4] <= 0) ? 1 : Math.min(1, (Engine.getTimestamp() - transitionStart) / transition[4]);
-		shiftX = transition[0] + (transition[2] - transition[0]) * done;
-		shiftY = transition[1] + (transition[3] - transition[1]) * done;
-		if (done >= 1)
+		if (mover == null || !mover.isPlaying()) return;
+		mover.update();
+		shiftX = mover.getActionDate().x;
+		shiftY = mover.getActionDate().y;
+		if (!mover.isPlaying())
 		{
-			transition = null;
 			onSelect(0);
+			onSceneEvent(0);
+			onSwitch(0);
+			onPointerChange(0);
 		}
 	}
 
@@ -467,7 +771,7 @@ public class Scene
 	public synchronized void endFrame()
 	{
 		if (renderState != 1) return;
-		if (message == null) message = new SceneMessage(Engine.getGLRender());
+		if (message == null) message = new Graphics(Engine.getGLRender());
 		handleMessage(message);
 		drawChildren();
 		postMessage(message);
@@ -485,6 +789,7 @@ public class Scene
 		drawOverlay(msg);
 		drawExtra(msg);
 		onDrawOver(msg);
+		onSizeChanged(msg);
 		msg.offsetX -= shiftX;
 		msg.offsetY -= shiftY;
 	}
@@ -492,6 +797,16 @@ public class Scene
 	/**
 	 * Draws the shown children now, with the current draw context.
 	 */
+	public void drawNodes()
+	{
+		drawChildren();
+	}
+
+	public void drawWidgets()
+	{
+		drawChildren();
+	}
+
 	public void drawChildren()
 	{
 		childrenDrawn = true;
@@ -541,7 +856,8 @@ public class Scene
 			case 1:
 				return onTouchMove(id, x, y);
 			default:
-				return onTouchUp(id, x, y);
+				boolean taken = onTouchUp(id, x, y);
+				return onTouchTap(id, x, y) || taken;
 		}
 	}
 
@@ -594,7 +910,7 @@ public class Scene
 	{
 	}
 
-	public void drawOverlay(SceneMessage msg)
+	protected void drawOverlay(SceneMessage msg)
 	{
 	}
 
@@ -626,6 +942,12 @@ public class Scene
 	}
 
 	public boolean onTouchUp(int id, float x, float y)
+	{
+		return false;
+	}
+
+	/** A touch released: the tap hook of scenes that take taps. */
+	public boolean onTouchTap(int id, float x, float y)
 	{
 		return false;
 	}
@@ -668,7 +990,29 @@ public class Scene
 		focused = hasFocus;
 	}
 
+	/** Int events: the scene's timed move has ended. */
 	public void onSelect(int type)
+	{
+	}
+
+	public void onSceneEvent(int type)
+	{
+	}
+
+	public void onSwitch(int type)
+	{
+	}
+
+	public void onPointerChange(int type)
+	{
+	}
+
+	public void onCommand(int command)
+	{
+	}
+
+	/** Post-draw hook of the popups. */
+	public void onSizeChanged(SceneMessage msg)
 	{
 	}
 

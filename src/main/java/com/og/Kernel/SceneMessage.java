@@ -30,6 +30,78 @@ public class SceneMessage
 				scaleX, scaleY, angle, argb);
 	}
 
+	/**
+	 * Draws the image with its top-left corner at the point.
+	 */
+	public void drawImage(TextureRegion region, float x, float y)
+	{
+		drawImage(region, x, y, 0, 0, 1, 1, 0, -1);
+	}
+
+	public void drawTexture(TextureRegion region, float x, float y)
+	{
+		drawImage(region, x, y);
+	}
+
+	public void drawTextureScaled(TextureRegion region, float x, float y, float anchorX, float anchorY,
+			float scaleX, float scaleY, float angle, int argb)
+	{
+		drawImage(region, x, y, anchorX, anchorY, scaleX, scaleY, angle, argb);
+	}
+
+	public void drawTransformed(TextureRegion region, float x, float y, float anchorX, float anchorY,
+			float scaleX, float scaleY, float angle, int argb)
+	{
+		drawImage(region, x, y, anchorX, anchorY, scaleX, scaleY, angle, argb);
+	}
+
+	public void renderImage(TextureRegion region, float x, float y, float anchorX, float anchorY,
+			float scaleX, float scaleY, float angle, int argb)
+	{
+		drawImage(region, x, y, anchorX, anchorY, scaleX, scaleY, angle, argb);
+	}
+
+	/**
+	 * Draws the loaded image of that name.
+	 */
+	public void drawAnimation(String name, float x, float y, float anchorX, float anchorY,
+			float scaleX, float scaleY, float angle, int argb)
+	{
+		drawImage(Engine.getTexture(name), x, y, anchorX, anchorY, scaleX, scaleY, angle, argb);
+	}
+
+	/**
+	 * Draws a number with a strip of ten digit images, 0 to 9, side by side. Each digit advances
+	 * spacing times the digit's width; the anchor places the whole number.
+	 */
+	public void drawNumber(TextureRegion digits, float x, float y, float anchorX, float anchorY,
+			float scaleX, float scaleY, float angle, int value, float spacing, int argb)
+	{
+		if (digits == null) return;
+		String text = String.valueOf(Math.abs(value));
+		float cell = digits.getWidth() / 10;
+		float step = cell * spacing * scaleX;
+		float left = x - anchorX * step * text.length();
+		for (int i = 0; i < text.length(); i++)
+		{
+			int digit = text.charAt(i) - '0';
+			drawRegion(digits, new Rect(digit * cell, 0, (digit + 1) * cell, digits.getHeight()),
+					left + i * step, y, 0, anchorY, scaleX, scaleY, angle, argb);
+		}
+	}
+
+	public void drawFrame(TextureRegion digits, float x, float y, float anchorX, float anchorY,
+			float scaleX, float scaleY, float angle, int value, float spacing, int argb)
+	{
+		drawNumber(digits, x, y, anchorX, anchorY, scaleX, scaleY, angle, value, spacing, argb);
+	}
+
+	public void drawScaled(TextureRegion digits, float x, float y, float anchorX, float anchorY,
+			float scaleX, float scaleY, float angle, int value, float spacing, int argb)
+	{
+		drawNumber(digits, x, y, anchorX, anchorY, scaleX, scaleY, angle, value, spacing, argb);
+	}
+
 	public void drawTextureAnchored(TextureRegion region, float x, float y, float anchorX, float anchorY,
 			float scaleX, float scaleY, float angle, int argb)
 	{
@@ -54,6 +126,18 @@ public class SceneMessage
 	}
 
 	public void drawClipped(TextureRegion region, Rect source, float x, float y, float anchorX,
+			float anchorY, float scaleX, float scaleY, float angle, int argb)
+	{
+		drawRegion(region, source, x, y, anchorX, anchorY, scaleX, scaleY, angle, argb);
+	}
+
+	public void drawImageRegion(TextureRegion region, Rect source, float x, float y, float anchorX,
+			float anchorY, float scaleX, float scaleY, float angle, int argb)
+	{
+		drawRegion(region, source, x, y, anchorX, anchorY, scaleX, scaleY, angle, argb);
+	}
+
+	public void renderImageRegion(TextureRegion region, Rect source, float x, float y, float anchorX,
 			float anchorY, float scaleX, float scaleY, float angle, int argb)
 	{
 		drawRegion(region, source, x, y, anchorX, anchorY, scaleX, scaleY, angle, argb);

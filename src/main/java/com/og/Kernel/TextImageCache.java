@@ -80,6 +80,16 @@ public class TextImageCache
 		return TR;
 	}
 	
+	public TextureRegion buildText(String text, int size, int color)
+	{
+		return loadText(text, size, color);
+	}
+
+	public TextureRegion createText(String text, int size, int color)
+	{
+		return loadText(text, size, color);
+	}
+
 	public void setTextSize(float textSize) 
 	{
 		paint.setTextSize(textSize);
@@ -212,6 +222,11 @@ public class TextImageCache
 		}
 	}
 	
+	public void release(String text)
+	{
+		releaseText(text);
+	}
+
 	public void releaseText(String text)
 	{
 		if( !text.equals("") )

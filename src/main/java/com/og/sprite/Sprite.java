@@ -84,6 +84,8 @@ public class Sprite {
 
 	private boolean paused;
 
+	private boolean loop = true;
+
 	/**
 	 * Animation, frame and shape rows are deep-copied, using each row's stored length in slot 0;
 	 * the texture is shared. Anchor, scale, rotation, tint and bounds keep their defaults rather
@@ -481,9 +483,36 @@ public class Sprite {
 	}
 
 	public void update() {
-		if (isPlaying()) {
+		if (isPlaying() && (loop || !isLastFrame())) {
 			updateAnimation((long) getTime());
 		}
+	}
+
+	public void setFrameInterval(int delay) {
+		setFrameDelay(delay);
+	}
+
+	public void setAnchor(float anchorX, float anchorY) {
+		this.anchorX = anchorX;
+		this.anchorY = anchorY;
+	}
+
+	/**
+	 * Without looping, the animation stops on its last frame.
+	 */
+	public void setLoop(boolean loop) {
+		this.loop = loop;
+	}
+
+	public void setPlaying(boolean playing) {
+		paused = !playing;
+	}
+
+	/**
+	 * True on the animation's last frame.
+	 */
+	public boolean isFinished() {
+		return isLastFrame();
 	}
 
 	/**

@@ -13,7 +13,6 @@ public class Button extends Scene
 {
 	protected TextureRegion[] frames;
 	protected int frame;
-	protected boolean enabled = true;
 
 	public Button(float x, float y, TextureRegion... frames)
 	{
@@ -33,11 +32,6 @@ public class Button extends Scene
 	public void setFrame(int frame)
 	{
 		this.frame = frame;
-	}
-
-	public void setEnabled(boolean enabled)
-	{
-		this.enabled = enabled;
 	}
 
 	public boolean hitTest(float x, float y)

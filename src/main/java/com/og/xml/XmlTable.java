@@ -76,6 +76,19 @@ public class XmlTable
 		return (col >= 0 && col < cells.size()) ? cells.get(col) : null;
 	}
 
+	public Object getValue(int row, int col)
+	{
+		return getCell(row, col);
+	}
+
+	/**
+	 * The row's cells in column order.
+	 */
+	public Object[] getRow(int row)
+	{
+		return ((Vector) rows.get(row)).toArray();
+	}
+
 	/**
 	 * The index of the row whose column 0 is the key, or -1.
 	 */
