@@ -7,6 +7,7 @@ import java.util.HashMap;
 
 import javax.microedition.khronos.opengles.GL10;
 
+import com.og.data.DataTable;
 import com.og.record.RecordStore;
 import com.og.util.TouchPoint;
 import com.og.xml.XmlTable;
@@ -281,5 +282,22 @@ public class Engine
 			if (table != null) xmlTables.put(name, table);
 		}
 		return table;
+	}
+
+	/**
+	 * The same table as getXml, read by row and column; null if there is none.
+	 */
+	public static DataTable loadTable(String name)
+	{
+		XmlTable table = getXml(name);
+		return (table == null) ? null : new DataTable(table);
+	}
+
+	/**
+	 * Forgets the read table, so the next use reads the asset again.
+	 */
+	public static void releaseTable(String name)
+	{
+		xmlTables.remove(name);
 	}
 }
