@@ -2,7 +2,7 @@ package com.lorvefen;
 
 import com.game.battle.logic.GameResources;
 import com.game.battle.logic.MapActivateLabels;
-import com.game.view.effect.skill.Player;
+import com.game.battle.config.data.Player;
 import com.og.Kernel.Engine;
 import com.og.Kernel.Scene;
 import com.og.util.Logger;

@@ -5,8 +5,8 @@ import android.graphics.PointF;
 import com.game.battle.logic.ActionRouter;
 import com.game.battle.logic.GameState;
 import com.game.bullet.Bullet;
-import com.game.main.config.data.Player;
-import com.game.main.config.table.MapConfigs;
+import com.game.battle.config.data.Player;
+import com.game.config.ConfigTables;
 import com.game.fight.unit.FightUnit;
 import com.og.Kernel.Engine;
 import com.og.Kernel.SceneMessage;
@@ -178,13 +178,13 @@ public class BattleManager extends Cooldown
 	}
 	
 	/**
-	 * Armor is a percentage read from Player.current(); the argument only decides whether the
+	 * Armor is a percentage read from Player.getInstance(); the argument only decides whether the
 	 * reduction applies. Armor 25 and hurt 40 give 40 - 10 = 30.
 	 */
 	public float reduceByArmor(Player player, float hurt)
 	{
 		if (player != null)
-			return hurt - Player.current().armor / 100.0f * hurt;
+			return hurt - Player.getInstance().armor / 100.0f * hurt;
 		else
 			return hurt;
 	}
@@ -386,7 +386,7 @@ public class BattleManager extends Cooldown
 	public Path createMap(int index)
 	{
 		Path path = null;
-		String mapName = MapConfigs.get(GameState.getChapter(), GameState.getStage()).mapName;
+		String mapName = ConfigTables.repetencyTable.getEntry(GameState.getChapter(), GameState.getStage()).mapName;
 		if (mapName.equals("FightMap_0"))
 		{
 			if (mapFight0 == null)

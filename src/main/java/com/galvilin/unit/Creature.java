@@ -4,7 +4,7 @@ import android.graphics.PointF;
 
 import com.game.battle.logic.BattleMessage;
 import com.game.battle.logic.BattleUtil;
-import com.game.main.config.data.Player;
+import com.game.battle.config.data.Player;
 import com.game.main.config.data.UnitConfig;
 import com.og.Kernel.SceneMessage;
 import com.og.path.Path;
@@ -115,8 +115,8 @@ public abstract class Creature extends BattleMessage
 		{
 			// timeStep is recomputed from config.timeStep on each unpaused update. With no current
 			// player it keeps its last value.
-			if (Player.hasCurrent() && !paused)
-				this.timeStep = BattleUtil.reduceByArmor(Player.current(), config.timeStep);
+			if (Player.hasBonus() && !paused)
+				this.timeStep = BattleUtil.reduceByArmor(Player.getInstance(), config.timeStep);
 			// A paused creature neither moves nor advances its animation, but is still drawn.
 			if (!paused)
 			{

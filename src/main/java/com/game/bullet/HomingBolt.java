@@ -3,9 +3,9 @@ package com.game.bullet;
 import com.galvilin.unit.Creature;
 import com.game.battle.logic.BattleMessage;
 import com.game.battle.logic.GameResources;
-import com.game.config.ConfigTables;
-import com.game.config.model.BulletConfig;
-import com.game.config.model.Player;
+import com.game.config.BulletConfigTable;
+import com.game.battle.config.data.BulletConfig;
+import com.game.battle.config.data.Player;
 import com.game.fight.shade.MapShade;
 import com.og.Kernel.Engine;
 import com.og.Kernel.SceneMessage;
@@ -28,11 +28,11 @@ public class HomingBolt extends Bullet {
      */
     public HomingBolt(float x, float y, int bulletId) {
         super();
-        config = ConfigTables.BulletConfigTable.get(bulletId);
+        config = BulletConfigTable.get(bulletId);
         if (config != null) {
             this.x = x;
             this.y = y;
-            battleType = config.type;
+            battleType = config.battleType;
             speed = config.speed;
             damage = config.damage;
             sprite = new Sprite(Engine.getSprite(config.spriteName));
@@ -82,10 +82,10 @@ public class HomingBolt extends Bullet {
     private boolean hitNpc(Creature p) {
         // Set before anything else, so one bolt never damages twice.
         life = 0;
-        if (Player.hasBoost()) {
+        if (Player.hasBonus()) {
             // Recomputed from config.damage on every hit, so the boost does not stack on an
             // earlier boosted value.
-            damage = GameResources.projectileBank.applySpeedBonus(Player.getBoost(), config.damage);
+            damage = GameResources.projectileBank.applySpeedBonus(Player.getInstance(), config.damage);
         }
         // The crit roll is stored on the creature and passed to applyPenalty, so the damage and
         // the crit effect use the same roll.
@@ -123,10 +123,10 @@ public class HomingBolt extends Bullet {
 
     @Override public void update() {
         if (sprite != null) {
-            if (Player.hasBoost()) {
+            if (Player.hasBonus()) {
                 // Taken from config.speed on every update, so the bonus does not compound from
                 // frame to frame.
-                speed = GameResources.projectileBank.applyDamageBonus(Player.getBoost(), config.speed);
+                speed = GameResources.projectileBank.applyDamageBonus(Player.getInstance(), config.speed);
             }
             x += velocityX * speed;
             y -= velocityY * speed;

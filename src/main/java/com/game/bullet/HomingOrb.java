@@ -3,9 +3,9 @@ package com.game.bullet;
 import com.galvilin.unit.Creature;
 import com.game.battle.logic.BattleMessage;
 import com.game.battle.logic.GameResources;
-import com.game.config.ConfigTables;
-import com.game.config.model.BulletConfig;
-import com.game.config.model.Player;
+import com.game.config.BulletConfigTable;
+import com.game.battle.config.data.BulletConfig;
+import com.game.battle.config.data.Player;
 import com.game.fight.shade.MapShade;
 import com.og.Kernel.Engine;
 import com.og.Kernel.SceneMessage;
@@ -27,11 +27,11 @@ public class HomingOrb extends Bullet {
      */
     public HomingOrb(float x, float y, int bulletId) {
         super();
-        config = ConfigTables.BulletConfigTable.get(bulletId);
+        config = BulletConfigTable.get(bulletId);
         if (config != null) {
             this.x = x;
             this.y = y;
-            battleType = config.type;
+            battleType = config.battleType;
             speed = config.speed;
             damage = config.damage;
             sprite = new Sprite(Engine.getSprite(config.spriteName));
@@ -78,9 +78,9 @@ public class HomingOrb extends Bullet {
     private boolean hitNpc(Creature p) {
         // Life is cleared first, so the orb is spent on this hit whatever the outcome.
         life = 0;
-        if (Player.hasBoost()) {
+        if (Player.hasBonus()) {
             // Based on config.damage each time, so repeated boosted hits do not accumulate.
-            damage = GameResources.projectileBank.applySpeedBonus(Player.getBoost(), config.damage);
+            damage = GameResources.projectileBank.applySpeedBonus(Player.getInstance(), config.damage);
         }
         // The same crit flag decides both the damage rule and whether the crit effect spawns.
         p.visible = GameResources.projectileBank.rollCrit();
@@ -117,9 +117,9 @@ public class HomingOrb extends Bullet {
 
     @Override public void update() {
         if (sprite != null) {
-            if (Player.hasBoost()) {
+            if (Player.hasBonus()) {
                 // Re-derived from config.speed every frame, so the boost never compounds.
-                speed = GameResources.projectileBank.applyDamageBonus(Player.getBoost(), config.speed);
+                speed = GameResources.projectileBank.applyDamageBonus(Player.getInstance(), config.speed);
             }
             x += velocityX * speed;
             y -= velocityY * speed;

@@ -1,6 +1,6 @@
 package com.game.config;
 
-import static com.game.battle.logic.GameResources.GameState;
+import com.game.battle.logic.GameState;
 
 import com.game.fight.config.struct.UnitConfig;
 import com.og.Kernel.Engine;

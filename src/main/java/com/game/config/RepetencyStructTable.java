@@ -61,6 +61,12 @@ public class RepetencyStructTable
 				entry.interval = MathUtil2.parseInt(table.get(i, 3));
 				entry.delay = MathUtil2.parseInt(table.get(i, 4));
 				entry.reward = MathUtil2.parseFloat(table.get(i, 5));
+				// The stage settings: the health bar's top is the fortress's starting health.
+				entry.maxProgress = entry.reward;
+				entry.mapName = MathUtil2.toSafeString(table.get(i, 6));
+				entry.iconName = MathUtil2.toSafeString(table.get(i, 7));
+				entry.firstPhaseLength = MathUtil2.parseInt(table.get(i, 8));
+				entry.secondPhaseLength = MathUtil2.parseInt(table.get(i, 9));
 				
 				if (entries.containsKey(i)) {
 					Logger.logError("error  exist  _RepetencyStruct obj!!!!");

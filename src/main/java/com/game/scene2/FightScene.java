@@ -7,10 +7,10 @@ import com.lorvefen.WeaponSkillManager;
 import com.galvilin.unit.BattleManager;
 import com.game.bullet.BulletManager;
 import com.game.battle.logic.GameResources;
-import com.game.play.config.data.BulletConfig;
-import com.game.play.config.data.StageConfig;
-import com.game.play.config.table.RepetencyTable;
-import com.game.play.config.table.WeaponTable;
+import com.game.battle.config.data.BulletConfig;
+import com.game.config.model.StageConfig;
+import com.game.config.ConfigTables;
+import com.game.config.BulletConfigTable;
 import com.game.effect.EffectManager;
 import com.game.fight.shade.MapShadeController;
 import com.game.fight.unit.UnitManager;
@@ -105,13 +105,13 @@ public class FightScene extends Scene2 {
   // Phases 1 and 2 keep spawning enemies until the stage thresholds are reached.
   private void updateGameState() {
     int curLayer = GameResources.stateMachine.getState();
-    StageConfig mapConfig = RepetencyTable.find(GameResources.flameSkill.getMapId(),
+    StageConfig mapConfig = ConfigTables.repetencyTable.getEntry(GameResources.flameSkill.getMapId(),
         GameResources.flameSkill.getLevel());
     
     if(1 == curLayer) {
       // The stage counter, not the frame count, ends phase 1 spawning. After that the phase waits
       // until no units remain.
-      if(GameResources.stateMachine.getCounter() < mapConfig.firstThreshold) {
+      if(GameResources.stateMachine.getCounter() < mapConfig.firstPhaseLength) {
         
         GameResources.fightLayer.spawnNext();
         if(ProgressRecords.consumeFirstGotoFight()) {
@@ -135,7 +135,7 @@ public class FightScene extends Scene2 {
       }
     } else {
       if (2 == curLayer) {
-        if(GameResources.stateMachine.getCounter() < mapConfig.secondThreshold) {
+        if(GameResources.stateMachine.getCounter() < mapConfig.secondPhaseLength) {
           GameResources.npcBank.spawnOnTick(frameCounter);
         } else {
           if(GameResources.npcBank.countUnits() <= 0) {          
@@ -204,7 +204,7 @@ public class FightScene extends Scene2 {
   @Override
   public void step() {
     int weaponId = GameResources.killStreak.getWeaponId();
-    BulletConfig bulletData = WeaponTable.find(weaponId);
+    BulletConfig bulletData = BulletConfigTable.get(weaponId);
     
     // Fire on the weapon's interval while the trigger is held.
     if(bulletData != null && shooting) {

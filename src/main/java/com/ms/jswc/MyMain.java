@@ -1,5 +1,6 @@
 package com.ms.jswc;
 
+import com.game.config.ConfigTables;
 import com.og.Kernel.Engine;
 import com.og.Kernel.GameActivity;
 
@@ -25,6 +26,9 @@ public class MyMain extends GameActivity {
         switch (step) {
             case 7:
                 Engine.getXml("WeaponConfig");
+                Engine.getXml("SkillConfig");
+                // Creating one loads the tables that ConfigTables holds.
+                new ConfigTables();
                 break;
             case 11:
                 Engine.getScene("SceneLoading").switchScene("StartGame");

@@ -54,7 +54,7 @@ public class PointerState {
      * Returns 0 when the current flameSkill coordinates have no stage config.
      */
     public float getMaxLength() {
-        StageConfig stageConfig = ConfigTables.MapConfig.get(GameResources.flameSkill.getX(), GameResources.flameSkill.getY());
+        StageConfig stageConfig = ConfigTables.repetencyTable.getEntry(GameResources.flameSkill.getX(), GameResources.flameSkill.getY());
         if (stageConfig == null) {
             return 0;
         }
