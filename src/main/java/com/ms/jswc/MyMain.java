@@ -1,5 +1,6 @@
 package com.ms.jswc;
 
+import com.game.config.ConfigTables;
 import com.game.scene2.AboutLayer;
 import com.game.scene2.GameSetScene;
 import com.game.scene2.StartMenuScene;
@@ -34,6 +35,9 @@ public class MyMain extends GameActivity {
                 break;
             case 7:
                 Engine.getXml("WeaponConfig");
+                Engine.getXml("SkillConfig");
+                // Creating one loads the tables that ConfigTables holds.
+                new ConfigTables();
                 break;
             case 9:
                 Engine.addScene(new StartMenuScene("StartGame"), true);
