@@ -294,17 +294,14 @@ public class HelpLayer extends Scene2
 		switch (state)
 		{
 			// This case falls through to default, which only breaks. When param 2 is absent, mode
-			// keeps its previous value.
+			// is 0, the page that any tap closes.
 			case 13:
 			{
 				// 参数1：是否显示引导，参数2：引导模式
 				helpVisible = MathUtil2.parseBoolean(getParam(1));
 
 				Object modeObj = getParam(2);
-				if (modeObj != null)
-				{
-					mode = MathUtil2.parseInt(modeObj);
-				}
+				mode = MathUtil2.parseInt(modeObj);
 			}
 			default:
 				break;
