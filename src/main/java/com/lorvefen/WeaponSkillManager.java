@@ -215,12 +215,12 @@ public class WeaponSkillManager implements MapActivateLabels {
 	 */
 	protected static void refreshWeaponView(int newWeapon) {
 		if (GameResources.dropBank != null) {
-			GameResources.dropBank.reset();
+			GameResources.dropBank.release();
 		}
 		if (GameResources.killStreak != null) {
-			GameResources.killStreak.setWeapon(newWeapon);
+			GameResources.killStreak.setCount(newWeapon);
 			if (GameResources.dropBank != null) {
-				GameResources.dropBank.show(newWeapon, Engine.getScreenWidth() / 2.0f, Engine.getScreenHeight());
+				GameResources.dropBank.select(newWeapon, Engine.getScreenWidth() / 2.0f, Engine.getScreenHeight());
 			}
 		}
 	}

@@ -153,8 +153,8 @@ public class BulletManager extends Cooldown
             b.update();
 
             // Hits are checked after update, so they use this frame's position.
-            GameResources.npcBank.checkHit(b);
-            GameResources.monsterBank.checkHit(b);
+            GameResources.npcBank.searchUnit(b);
+            GameResources.monsterBank.checkAgainst(b);
 
             // A bullet is dropped once spent or more than 5 px outside the 0..800 by 0..480 area.
             if ((b.life <= 0) || (b.x <= -5.0F) || (b.x >= 805.0F) || 
@@ -207,4 +207,8 @@ public class BulletManager extends Cooldown
         } else if (GameResources.stateMachine.getState() == 0)
           GameResources.stateMachine.enterReady();
     }
+
+    // Other names the scene and the homing bullets call.
+    public void drawAll(SceneMessage msg) { draw(msg); }
+    public float applyPenalty(boolean flag, float base, float penalty) { return applyDamage(flag, base, penalty); }
 }

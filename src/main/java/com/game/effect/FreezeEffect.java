@@ -2,7 +2,7 @@ package com.game.effect;
 
 import com.game.battle.logic.GameResources;
 import com.galvilin.unit.Creature;
-import com.og.Kernel;
+import com.og.Kernel.Engine;
 import com.og.Kernel.SceneMessage;
 import com.og.sprite.Sprite;
 import java.util.Vector;
@@ -33,10 +33,10 @@ public class FreezeEffect extends Effect {
 		finished = false;
 		targets = new Vector();
 		
-		sprite = new Sprite(Kernel.Engine.getSpriteData("bingdong"));
+		sprite = new Sprite(Engine.getSpriteData("bingdong"));
 		if (sprite != null) {
-			sprite.setTexture(Kernel.Engine.getTexture("bingdong"));
-			sprite.setPosition(posX, posY);
+			sprite.setTexture(Engine.getTexture("bingdong"));
+			sprite.setPosition(x, y);
 			sprite.setFrameDelay(100);
 			sprite.setAnimation(frame);
 			sprite.setScale(1.0f, 1.0f);
@@ -50,7 +50,7 @@ public class FreezeEffect extends Effect {
 	/*加载目标*/
 	private void loadTargets() {
 		targets.clear();
-		targets = GameResources.npcBank.getNpcList();
+		targets = GameResources.npcBank.getUnits();
 		if (targets.size() <= 0) {			
 		}
 	}

@@ -1,6 +1,6 @@
 package com.game.effect;
 
-import com.og.Kernel;
+import com.og.Kernel.Engine;
 import com.og.Kernel.SceneMessage;
 import com.og.sprite.Sprite;
 
@@ -16,14 +16,14 @@ public class NpcBurnEffect extends Effect {
 	 * Plays the NPCBurn animation once at the given point, drawn at double scale.
 	 */
 	public NpcBurnEffect(float x, float y) {
-		posX = x;
-		posY = y;
+		this.x = x;
+		this.y = y;
 		alive = 1;
 		frame = 0;
-		sprite = new Sprite(Kernel.Engine.getSpriteData("NPCBurn"));
+		sprite = new Sprite(Engine.getSpriteData("NPCBurn"));
 		if (sprite != null) {
-			sprite.setTexture(Kernel.Engine.getTexture("NPCBurn"));
-			sprite.setPosition(posX, posY);
+			sprite.setTexture(Engine.getTexture("NPCBurn"));
+			sprite.setPosition(x, y);
 			sprite.setFrameDelay(100);
 			sprite.setAnimation(frame);
 			sprite.setScale(2.0f, 2.0f);
@@ -48,7 +48,7 @@ public class NpcBurnEffect extends Effect {
 	@Override
 	public void render(SceneMessage msg) {
 		if (sprite != null) {
-			sprite.setPosition(posX, posY);
+			sprite.setPosition(x, y);
 			sprite.draw(msg);
 		}	
 	}

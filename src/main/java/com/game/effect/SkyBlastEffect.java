@@ -53,7 +53,7 @@ public class SkyBlastEffect extends Effect {
 	    
         //更新爆炸的NPC池
         fragments.clear();
-        fragments = GameResources.npcBank.getActiveNpcs(); 
+        fragments = GameResources.npcBank.getUnits(); 
 	}
 	
 	@Override

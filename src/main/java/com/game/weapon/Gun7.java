@@ -1,6 +1,6 @@
 package com.game.weapon;
 
-import com.og.Kernel;
+import com.og.Kernel.Engine;
 import com.og.Kernel.SceneMessage;
 import com.og.sprite.Sprite;
 
@@ -17,9 +17,9 @@ public class Gun7 extends WeaponBase {
 		posX = x;
 		posY = y;
 		aimAngle = 0.f;
-		sprite = new Sprite(Kernel.Engine.getSpriteData("gun_7"));
+		sprite = new Sprite(Engine.getSpriteData("gun_7"));
 		if (sprite != null) {
-			sprite.setTexture(Kernel.Engine.getTexture("gun_7"));
+			sprite.setTexture(Engine.getTexture("gun_7"));
 			sprite.setFrameDelay(150);
 			// mode still holds its initial 0 here.
 			sprite.setAnimation(mode);

@@ -31,7 +31,7 @@ public abstract class WeaponBase {
 			}
 			// Recomputed every update from the pointer; render passes it to drawAt with 0.5 and
 			// 1.0.
-			aimAngle = MathUtil2.angleDegrees(GameResources.pointer.getX(), GameResources.pointer.getY());
+			aimAngle = MathUtil2.angleDegrees(GameResources.pointer.getStartPoint(), GameResources.pointer.getEndPoint());
 			sprite.update();
 		}
 	}

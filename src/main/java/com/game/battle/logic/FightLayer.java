@@ -129,7 +129,7 @@ public class FightLayer {
             if (ProgressRecords.getFireSkillCount() <= 0) {
                 buySkillScene = (BuySkillScene) Engine.findLayer("InterfaceBuySkills");
                 if (buySkillScene != null) {
-                    buySkillScene.setMode(1);
+                    buySkillScene.mode = 1;
                     Engine.findLayer("FightLayer").showChild("InterfaceBuySkills");
                 }
                 GameResources.stateMachine.setBonusCount(0);
@@ -145,7 +145,7 @@ public class FightLayer {
             if (ProgressRecords.getFrostSkillCount() <= 0) {
                 buySkillScene = (BuySkillScene) Engine.findLayer("InterfaceBuySkills");
                 if (buySkillScene != null) {
-                    buySkillScene.setMode(2);
+                    buySkillScene.mode = 2;
                     Engine.findLayer("FightLayer").showChild("InterfaceBuySkills");
                 }
                 GameResources.stateMachine.setBonusCount(0);
@@ -491,4 +491,25 @@ public class FightLayer {
             goldFlash.draw(g);
         }
     }
+
+    // Names the scenes call. init and prepare start a fight; clearLayer runs the pending revive.
+    public void init() { updateAll(); }
+    public void prepare() { updateAll(); }
+    public void clearLayer() { clearBattle(); }
+    public void spawnNext() { playNpcBackground(); }
+    public void updateMap() { updateGoldFlash(); }
+    public void updateHud() { refreshCounts(); }
+    public void updateTimer() { updateCooldowns(); }
+    public void renderBackground(SceneMessage g, float x, float y) { renderBackground(g); }
+    public void renderShade(SceneMessage g) { renderStrips(g); }
+    public void renderLayer(SceneMessage g) { renderBloodBar(g); }
+    public void renderHud(SceneMessage g) { renderProgressBar(g); }
+    /** The stage's creature icon at the far end of the progress bar (x 250..550). */
+    public void renderMap(SceneMessage g) { renderNpcIcon(g, 550.0F, 30.0F); }
+    public void renderTips(SceneMessage g) { renderKillReward(g); }
+    public void renderMarks(SceneMessage g) { renderKillNumBg(g); }
+    public void renderFlames(SceneMessage g) { renderAnimations(g); }
+    public void renderDrops(SceneMessage g) { renderUseNum(g); }
+    public void renderTop(SceneMessage g) { renderSkillIcons(g); }
+    public void renderEffects(SceneMessage g) { renderGoldFlash(g); }
 }

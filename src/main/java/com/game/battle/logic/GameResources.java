@@ -1,6 +1,9 @@
 package com.game.battle.logic;
 
+import android.graphics.PointF;
+
 import com.galvilin.unit.BattleManager;
+import com.galvilin.unit.Creature;
 import com.game.bullet.BulletManager;
 import com.game.config.ConfigTables;
 import com.game.effect.EffectManager;
@@ -8,6 +11,7 @@ import com.game.fight.shade.MapShadeController;
 import com.game.fight.unit.UnitManager;
 import com.game.scene2.FightLayerUI;
 import com.game.weapon.WeaponSwitcher;
+import com.og.sprite.Sprite;
 
 /**
  * Global shared state for the battle. The fields without an initializer are null until assigned
@@ -27,4 +31,35 @@ public class GameResources {
     public static WeaponSwitcher dropBank;
     public static ConfigTables uiBank;
     public static MapShadeController monsterBank;
+    /** The scenes' back steps push 0 here: the bonus count. */
+    public static PurchaseState cmd = stateMachine;
+
+    // Names the fight's classes import statically from here.
+    public static class GameState extends com.game.battle.logic.GameState {}
+    public static class ActionRouter extends com.game.battle.logic.ActionRouter {}
+    public static class BattleUtil extends com.game.battle.logic.BattleUtil {}
+
+    /** The fortress's contact rules, on particleBank. */
+    public static class Ticker {
+        public static boolean canHit(Sprite body, Creature ghost) { return particleBank.canHit(body, ghost); }
+        public static void showAward() { particleBank.showAward(); }
+        public static void showResurgence() { particleBank.showResurgence(); }
+        public static float applyDamage(float hp, Creature ghost) { return particleBank.applyDamage(hp, ghost); }
+    }
+
+    public static class EffectSpawner {
+        public static void spawn(int type, float x, float y) { fightBank.spawn(type, x, y); }
+    }
+
+    /** The fortress's health and the gun origin, on pointer. */
+    public static class Rewards {
+        /** Nothing records a revive yet. */
+        private static boolean reviveUsed;
+        public static void setHp(float hp) { pointer.setProgress(hp); }
+        public static float getHp() { return pointer.getProgress(); }
+        public static boolean isReviveUsed() { return reviveUsed; }
+        public static void setPosition(float x, float y) { pointer.setStartXY(x, y); }
+        public static PointF getX() { return pointer.getStartPoint(); }
+        public static PointF getY() { return pointer.getEndPoint(); }
+    }
 }

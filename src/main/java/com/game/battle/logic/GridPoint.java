@@ -20,4 +20,11 @@ public class GridPoint {
 	public void setY(int y) {
 		this.y = y;
 	}
+	// x is the chapter (map), y the stage.
+	public int getMapId() { return getX(); }
+	public int getChapter() { return getX(); }
+	public int getLevel() { return getY(); }
+	public int getStage() { return getY(); }
+	public void setMapIndex(int x) { setX(x); }
+	public void setButtonIndex(int y) { setY(y); }
 }

@@ -13,4 +13,7 @@ public class KillStreak {
     public void setCount(int count) {
         this.count = count;
     }
+
+    /** The count is the current weapon id. */
+    public int getWeaponId() { return getCount(); }
 }

@@ -80,4 +80,14 @@ public class PointerState {
     public boolean isActive() {
         return active;
     }
+
+    // Other names: the start point is the gun origin, the end point the aim.
+    public PointF getPosA() { return getStartPoint(); }
+    public PointF getPosB() { return getEndPoint(); }
+    /** Where bullets are fired from: the gun origin. */
+    public PointF getPosition() { return getStartPoint(); }
+    public void setPosition(float x, float y) { setEndXY(x, y); }
+    public void moveBy(com.og.util.TouchPoint touch) { setEndXY(touch.x, touch.y); }
+    public void setEnabled(boolean enabled) { setActive(enabled); }
+    public int getStreakFrame() { return getStage(); }
 }

@@ -359,4 +359,36 @@ public class PurchaseState
 		   return transactionId;
 
     }
+
+	// Other names the fight and the scenes call.
+	public void handleDeath(Creature npc) { accumulate(npc); }
+	public void onNpcKilled(Creature npc) { accumulate(npc); }
+	public void setPhase(int phase) { setCoinCount(phase); }
+	public void setStep(int step) { setDelay(step); }
+	public void push(int count) { setBonusCount(count); }
+	public void route(int pricePoint) { purchase(pricePoint); }
+	public void draw(SceneMessage gsp) { render(gsp); }
+
+	/** The tutorial and UI gate: 0..2 the tutorial steps, 3 normal play. */
+	private int state;
+	public int getState() { return state; }
+	public void setState(int state) { this.state = state; }
+
+	/** The touch action: 0 none, 1 drag, 2 press. */
+	private int action;
+	public int getAction() { return action; }
+	public void setAction(int action) { this.action = action; }
+
+	/** The spawn counter, npcBank's wave. */
+	public int getCounter() { return GameState.getWave(); }
+
+	/** Shots are not counted, so a touch in the field always fires. */
+	public int getAmmo() { return 1; }
+
+	/** A kill in tutorial steps 1 and 2 clears ready, in step 0 sets it. */
+	public void enterActive() { setReady(false); }
+	public void enterReady() { setReady(true); }
+
+	private boolean paused;
+	public void setPaused(boolean paused) { this.paused = paused; }
 }

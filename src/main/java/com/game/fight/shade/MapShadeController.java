@@ -43,7 +43,7 @@ public class MapShadeController
 	{
 		if (this.shade != null)
 		{
-			if (bullet.hitsShade(this.shade))
+			if (bullet.handleEvent(this.shade))
 			{
 			}
 		}

@@ -65,7 +65,7 @@ public class HeroAttack extends FightUnit
 			frame = frameIndexFor(Engine.getScreenWidth() / 5.0f, 	Engine.getTouchX());
 			sprite.setAnimation(frame);
 			
-			rotation = MathUtil2.nearlyEquals(Rewards.getX(), Rewards.getY()); 
+			rotation = MathUtil2.angleDegrees(Rewards.getX(), Rewards.getY()); 
 			
 			sprite.update();
 		}

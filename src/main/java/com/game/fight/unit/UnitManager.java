@@ -176,4 +176,6 @@ public class UnitManager extends Cooldown {
 			}
 		}
 	}
+
+	public void clear() { disposeUnits(); }
 }
