@@ -5,11 +5,10 @@ package com.game.battle.logic;
  */
 public class ActionRouter
 {
-	/** The wave is the spawn counter of npcBank. */
+	/** BattleManager publishes its spawn counter here after each spawn. */
 	public static void setWave(int wave)
 	{
-		if (GameResources.npcBank != null)
-			GameResources.npcBank.waveCount = wave;
+		GameState.wave = wave;
 	}
 
 	/** Won while the fortress still has health. */

@@ -1,7 +1,7 @@
 package com.game.battle.logic;
 
 import com.game.fight.unit.FightUnit;
-import com.game.main.config.data.Player;
+import com.game.battle.config.data.Player;
 import com.og.Kernel.SceneMessage;
 import com.og.path.Path;
 import com.og.sprite.Sprite;

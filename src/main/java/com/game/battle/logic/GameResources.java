@@ -18,7 +18,7 @@ import com.og.sprite.Sprite;
  * elsewhere, and must be set before bullets or FightLayer touch them.
  */
 public class GameResources {
-    public static GridPoint flameSkill = new GridPoint();
+    public static GridPoint flameSkill = GameState.level;
     public static KillStreak killStreak = new KillStreak();
     public static PointerState pointer = new PointerState();
     public static PurchaseState stateMachine = new PurchaseState();

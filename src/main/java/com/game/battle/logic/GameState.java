@@ -1,23 +1,26 @@
 package com.game.battle.logic;
 
 /**
- * Where the fight stands: the chapter and stage are GameResources.flameSkill (x, y), the wave is
- * the spawn counter of GameResources.npcBank.
+ * Where the fight stands: its chapter (map 0..6), stage (0..19) and wave. The point is
+ * GameResources.flameSkill (x chapter, y stage); ActionRouter.setWave keeps the wave.
  */
 public class GameState
 {
+	static final GridPoint level = new GridPoint();
+	static int wave;
+
 	public static int getChapter()
 	{
-		return GameResources.flameSkill.getX();
+		return level.getX();
 	}
 
 	public static int getStage()
 	{
-		return GameResources.flameSkill.getY();
+		return level.getY();
 	}
 
 	public static int getWave()
 	{
-		return GameResources.npcBank == null ? 0 : GameResources.npcBank.waveCount;
+		return wave;
 	}
 }

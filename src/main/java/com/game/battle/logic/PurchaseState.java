@@ -379,8 +379,8 @@ public class PurchaseState
 	public int getAction() { return action; }
 	public void setAction(int action) { this.action = action; }
 
-	/** The spawn counter, npcBank's wave. */
-	public int getCounter() { return GameState.getWave(); }
+	/** The spawn counter of the current phase. */
+	public int getCounter() { return GameResources.npcBank.waveCount; }
 
 	/** Shots are not counted, so a touch in the field always fires. */
 	public int getAmmo() { return 1; }
