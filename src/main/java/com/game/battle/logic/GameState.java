@@ -1,23 +1,22 @@
 package com.game.battle.logic;
 
 /**
- * Where the fight stands: its chapter (map 0..6), stage (0..19) and wave, which the fight's
- * classes in this package keep current.
+ * Where the fight stands: its chapter (map 0..6), stage (0..19) and wave. The point is
+ * GameResources.flameSkill (x chapter, y stage); ActionRouter.setWave keeps the wave.
  */
 public class GameState
 {
-	static int chapter;
-	static int stage;
+	static final GridPoint level = new GridPoint();
 	static int wave;
 
 	public static int getChapter()
 	{
-		return chapter;
+		return level.getX();
 	}
 
 	public static int getStage()
 	{
-		return stage;
+		return level.getY();
 	}
 
 	public static int getWave()
