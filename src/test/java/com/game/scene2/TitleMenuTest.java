@@ -89,6 +89,26 @@ public class TitleMenuTest {
     }
 
     @Test
+    public void helpClosesOnATapOrBackEvenAfterAGuidedLesson() {
+        Phone phone = title();
+        phone.tap(32, 30);
+        assertEquals(List.of("StartGame", "GameHelp"), phone.shown());
+        assertTrue(draws(phone, "help_word"));
+        phone.tap(400, 240);
+        assertEquals(List.of("StartGame"), phone.shown());
+
+        // A lesson as the fight opens it: its page closes only on the guided button.
+        Engine.getScene("GameHelp").pushArgs(new Object[] { "StartGame", true, 2 });
+        Engine.getScene("StartGame").openOverlay("GameHelp");
+        phone.tap(400, 240);
+        assertEquals("GameHelp", phone.top());
+        phone.back();
+        phone.tap(32, 30);
+        phone.tap(400, 240);
+        assertEquals(List.of("StartGame"), phone.shown());
+    }
+
+    @Test
     public void exitOrBackOnTheTitleEndsTheActivity() {
         Phone phone = title();
         phone.tap(572, 371);
