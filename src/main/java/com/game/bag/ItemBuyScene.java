@@ -133,6 +133,7 @@ public class ItemBuyScene extends Scene2 {
 				hasEnoughMoney = true;
 				//扣款
 				if(ProgressRecords.addMoney(-Math.abs(iMoney))){
+					WeaponSkillManager.clearExtras();
 					WeaponSkillManager.addExtras("SceneTips", "购买成功", Color.YELLOW);
 				}
 				//记录购买武器信息

@@ -133,6 +133,7 @@ public class TipBuyScene extends Scene2 {
 				hasEnoughMoney = true;
 				//扣款
 				if(ProgressRecords.addMoney(-Math.abs(iMoney))){
+					WeaponSkillManager.clearExtras();
 					WeaponSkillManager.addExtras("SceneTips", "购买成功", Color.YELLOW);
 				}
 				//增加技能状态、以及生效技能

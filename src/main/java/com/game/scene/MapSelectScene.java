@@ -655,7 +655,7 @@ public class MapSelectScene extends com.og.Kernel.UILayer implements com.game.ba
 	}
 
 	protected void setMapIndex(int mapIndex) {
-		if (mapIndex < 0 || currentMapIndex >= 4) {
+		if (mapIndex < 0 || mapIndex >= 4) {
 			return;
 		}
 		currentMapIndex = mapIndex;

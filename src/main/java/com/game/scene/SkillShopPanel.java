@@ -76,8 +76,8 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 		populateSkills();
 
 		tabButtonNames = new String[] { 
-		"LabelShopWeapon_TypeBtn_0",
-				"LabelShopWeapon_TypeBtn_1", "LabelShopWeapon_TypeBtn_2" };
+		"LabelShopSkill_TypeBtn_0",
+				"LabelShopSkill_TypeBtn_1", "LabelShopSkill_TypeBtn_2" };
 
 		initTabs();
 	}

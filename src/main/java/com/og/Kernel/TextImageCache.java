@@ -124,8 +124,11 @@ public class TextImageCache
 		// Only one line tall; it stages a single string before it is copied into the buffer.
 		bitmap = Bitmap.createBitmap((int)textureWidth,(int)this.lineHeight,Bitmap.Config.ARGB_8888);
 		canvas = new Canvas(bitmap);		
-		// Each call replaces the buffer and the image set; texts already in this.texts are not
-		// drawn into the new buffer.
+		// Each call replaces the buffer and the image set, and the texts of the old ones are
+		// forgotten.
+		Engine.getInstance().removeImage("NameImageset");
+		texts.clear();
+		freeSlots.clear();
 		buffer = new Texture(bufferSize);	
 		
 		this.imageset = Engine.getInstance().createImageset("NameImageset",buffer,(int)this.bufferSize.width,(int)this.bufferSize.height);
