@@ -14,8 +14,8 @@ import com.og.util.SafeList;
  * A window of the scene tree: the manager at the root, the registered scenes under it, and their
  * child panels and widgets. The position is the pivot point (the centre with pivot 0.5), in design
  * units. The root keeps its scenes in draw order, bottom to top; a scene is shown while it is both
- * visible and active, and a scene that comes up is raised to the top. Only the top scene gets
- * touches and keys.
+ * visible and active, and a scene that comes up is raised to the top. Only the top scene runs its
+ * logic and gets touches and keys.
  *
  * Messages to a scene that comes up: 13 (shown), then state 10 (on top); the scene it covers gets
  * key event 9. A scene that goes away gets state 9 (left), then 12 (closed); the scene below it
@@ -730,13 +730,13 @@ public class Scene
 	// ---------------------------------------------------------------- frame
 
 	/**
-	 * The logic pass, on the root: each shown scene builds once if not built, runs its per-frame
-	 * hooks, then its children do the same.
+	 * The logic pass, on the root: the top scene builds once if not built, runs its per-frame
+	 * hooks, then its children do the same. The scenes it covers wait.
 	 */
 	public synchronized void beginFrame()
 	{
-		if (!active) return;
-		runChildren();
+		Scene top = getTopScene();
+		if (active && top != null) top.runFrame();
 	}
 
 	protected void runFrame()

@@ -53,14 +53,16 @@ public class EngineTest {
     }
 
     @Test
-    public void aFrameBuildsOnceThenRunsLogicThenDrawsBottomToTop() {
+    public void aFrameBuildsOnceThenRunsTheTopSceneThenDrawsBottomToTop() {
         Phone phone = Phone.start();
         Engine.getScene("SceneLogo").setActive(false);
         Probe below = shown("Below");
         Probe above = shown("Above");
         below.calls.clear();
         phone.frames(2);
-        assertEquals(List.of("update", "step", "draw", "drawExtra", "step", "draw", "drawExtra"), below.calls);
+        assertEquals(List.of("update", "step", "draw", "drawExtra", "step", "draw", "drawExtra"), above.calls);
+        // The covered scene is drawn but waits.
+        assertEquals(List.of("draw", "drawExtra", "draw", "drawExtra"), below.calls);
         assertEquals(List.of("Below", "Above"), phone.shown());
         below.setVisible(false);
         below.setVisible(true);
