@@ -2,11 +2,13 @@ package com.billing.sms;
 
 import mm.sms.purchasesdk.OnSMSPurchaseListener;
 
+import com.game.battle.logic.GameResources;
 import com.og.Kernel.GameActivity;
 import com.og.util.Logger;
 
 /**
- * Receives the SMS billing service's answers; code 0 is a paid order.
+ * Receives the SMS billing service's answers and hands each order's to the game's purchase
+ * handling; code 0 is a paid order.
  */
 public class PurchaseListener implements OnSMSPurchaseListener {
     private final GameActivity activity;
@@ -26,5 +28,6 @@ public class PurchaseListener implements OnSMSPurchaseListener {
     public void onBillingFinish(int code, String payCode) {
         Logger.logVerbose("SMS order " + payCode + ": " + code);
         activity.dismissWaitDialog();
+        GameResources.stateMachine.handlePurchase(code == 0);
     }
 }

@@ -146,6 +146,7 @@ private int lockDisplayFrames;
      */
     @Override
     public void drawOverlay(SceneMessage message) {
+        GameResources.stateMachine.render(message);
         if (showLockedSign) {
             // Anchor 0.5, 0.5 centres the tip on the screen.
             message.drawImage(Engine.getTexture("error_lockspass_tip"),

@@ -1,0 +1,85 @@
+package com.billing.sms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.HashMap;
+
+import mm.sms.purchasesdk.SMSPurchase;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.game.scene2.TitleMenuTest;
+import com.lorvefen.ProgressRecords;
+import com.og.Kernel.Engine;
+import com.og.Kernel.Phone;
+
+@RunWith(RobolectricTestRunner.class)
+public class SmsPurchaseTest {
+
+    @After
+    public void unpaidAgain() {
+        SMSPurchase.answerPaid(false);
+    }
+
+    private static boolean bannerShows(Phone phone) {
+        phone.frames(1);
+        return phone.drawn().toString().contains("buy_success@");
+    }
+
+    /** Whether the effect has played since the last check. */
+    private static boolean played(String effect) throws Exception {
+        java.lang.reflect.Field field = Engine.sound.getClass().getDeclaredField("streams");
+        field.setAccessible(true);
+        return ((HashMap) field.get(Engine.sound)).remove(effect) != null;
+    }
+
+    @Test
+    public void goldPacksAreGrantedOnlyWhenPaid() throws Exception {
+        Phone phone = TitleMenuTest.title();
+        phone.tap(572, 287);
+        phone.tap(500, 40);
+        assertEquals("SceneWPay", phone.top());
+        played("money");
+        phone.tap(270, 268);
+        assertEquals(0, ProgressRecords.grantStartingMoney());
+        assertFalse(bannerShows(phone) || played("money"));
+        assertEquals("SceneWPay", phone.top());
+
+        SMSPurchase.answerPaid(true);
+        int[] packs = { 18000, 30000, 55000 };
+        int[] x = { 270, 410, 544 };
+        int gold = 0;
+        for (int i = 0; i < 3; i++) {
+            phone.tap(x[i], 268);
+            gold += packs[i];
+            assertEquals(gold, ProgressRecords.grantStartingMoney());
+            assertTrue(bannerShows(phone) && played("money"));
+            phone.frames(30);
+        }
+        phone.tap(640, 96);
+        assertEquals("SceneMapPass", phone.top());
+    }
+
+    @Test
+    public void theThirdStageOpensForMoneyOnlyWhenPaid() {
+        Phone phone = TitleMenuTest.title();
+        ProgressRecords.setMapPassed(0, 1, true);
+        phone.tap(572, 287);
+        phone.tap(535, 125);
+        assertFalse(ProgressRecords.isMapPassed(0, 2));
+        assertFalse(bannerShows(phone));
+
+        SMSPurchase.answerPaid(true);
+        phone.tap(535, 125);
+        assertTrue(ProgressRecords.isMapPassed(0, 2));
+        assertEquals(1000, ProgressRecords.grantStartingMoney());
+        assertEquals(3, ProgressRecords.getFireSkillCount());
+        assertEquals(2, ProgressRecords.getFrostSkillCount());
+        assertTrue(bannerShows(phone));
+    }
+}
