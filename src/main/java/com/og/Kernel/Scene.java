@@ -13,9 +13,9 @@ import com.og.util.SafeList;
 /**
  * A window of the scene tree: the manager at the root, the registered scenes under it, and their
  * child panels and widgets. The position is the pivot point (the centre with pivot 0.5), in design
- * units. The root keeps its scenes in draw order, bottom to top; a scene is shown while it is both
- * visible and active, and a scene that comes up is raised to the top. Only the top scene runs its
- * logic and gets touches and keys.
+ * units. The root keeps its scenes in draw order, bottom to top: the open ones are the stack of
+ * screens, and a scene that opens is raised to the top. Only the top scene runs its logic and gets
+ * touches and keys; open scenes are drawn while visible and active.
  *
  * Messages to a scene that comes up: 13 (shown), then state 10 (on top); the scene it covers gets
  * key event 9. A scene that goes away gets state 9 (left), then 12 (closed); the scene below it
@@ -43,6 +43,7 @@ public class Scene
 	protected boolean visible = true;
 	protected boolean active = true;
 	protected boolean enabled = true;
+	protected boolean opened;
 	protected Scene parent;
 	protected Vector children = new Vector();
 	protected SceneMessage message;
@@ -179,13 +180,12 @@ public class Scene
 	// ---------------------------------------------------------------- tree and visibility
 
 	/**
-	 * Adds the registered window as a scene under this root, hidden until it is shown.
+	 * Adds the registered window as a scene under this root, closed until it is opened.
 	 */
 	public void registerScene(int handle)
 	{
 		Scene scene = Engine.getSceneById(handle);
 		scene.sceneHandle = handle;
-		scene.visible = false;
 		scene.parent = this;
 		children.add(scene);
 		scene.onCreate();
@@ -275,16 +275,21 @@ public class Scene
 		focusChild(handle);
 	}
 
+	/**
+	 * Drawn: visible and active, and for a scene, open.
+	 */
 	public boolean isShown()
 	{
-		return visible && active;
+		return visible && active && (opened || !(parent instanceof SceneManager));
 	}
 
+	/**
+	 * Showing a scene that is not open opens it on top; hiding one only stops its drawing.
+	 */
 	public void setVisible(boolean visible)
 	{
-		boolean wasShown = isShown();
 		this.visible = visible;
-		shownChanged(wasShown);
+		if (visible && !opened && parent instanceof SceneManager) parent.raise(this);
 	}
 
 	public void setHidden(boolean hidden)
@@ -323,11 +328,17 @@ public class Scene
 		hideButtons(handles);
 	}
 
+	/**
+	 * A scene made inactive is closed.
+	 */
 	public void setActive(boolean active)
 	{
-		boolean wasShown = isShown();
 		this.active = active;
-		shownChanged(wasShown);
+		if (!active && opened && parent instanceof SceneManager)
+		{
+			parent.leave(this);
+			parent.uncoverTop();
+		}
 	}
 
 	public void setPaused(boolean paused)
@@ -340,35 +351,23 @@ public class Scene
 		renderState = state;
 	}
 
-	protected void shownChanged(boolean wasShown)
-	{
-		if (wasShown == isShown() || !(parent instanceof SceneManager)) return;
-		if (isShown())
-		{
-			parent.raise(this);
-		}
-		else
-		{
-			parent.leave(this);
-			parent.uncoverTop();
-		}
-	}
-
 	/**
-	 * The topmost shown scene under this root, or null.
+	 * The topmost open scene under this root, or null.
 	 */
 	public Scene getTopScene()
 	{
 		for (int i = children.size() - 1; i >= 0; i--)
 		{
 			Scene scene = (Scene) children.get(i);
-			if (scene.isShown()) return scene;
+			if (scene.opened && scene.active) return scene;
 		}
 		return null;
 	}
 
 	protected void raise(Scene scene)
 	{
+		scene.opened = true;
+		scene.visible = true;
 		children.remove(scene);
 		Scene covered = getTopScene();
 		children.add(scene);
@@ -384,6 +383,7 @@ public class Scene
 
 	protected void leave(Scene scene)
 	{
+		scene.opened = false;
 		scene.setFocus(false);
 		scene.onStateChange(9);
 		scene.sendMessage(12);
@@ -405,24 +405,20 @@ public class Scene
 	}
 
 	/**
-	 * Called on the root: closes every scene above the target if it is shown, otherwise every shown
+	 * Called on the root: closes every scene above the target if it is open, otherwise every open
 	 * scene, and brings the target up.
 	 */
 	protected void goTo(Scene target)
 	{
-		boolean wasShown = target.isShown();
+		boolean wasOpen = target.opened && target.active;
 		for (int i = children.size() - 1; i >= 0; i--)
 		{
 			Scene scene = (Scene) children.get(i);
-			if (scene == target && wasShown) break;
-			if (scene != target && scene.isShown())
-			{
-				scene.visible = false;
-				leave(scene);
-			}
+			if (scene == target && wasOpen) break;
+			if (scene != target && scene.opened) leave(scene);
 		}
-		if (wasShown) uncoverTop();
-		else target.setVisible(true);
+		if (wasOpen) uncoverTop();
+		else raise(target);
 	}
 
 	/**
@@ -485,7 +481,7 @@ public class Scene
 	public void switchTo(String name)
 	{
 		Scene target = Engine.getScene(name);
-		if (target != null && target.isShown()) switchScene(name);
+		if (target != null && target.opened) switchScene(name);
 		else openOverlay(name);
 	}
 
@@ -525,7 +521,7 @@ public class Scene
 			Logger.logError("openOverlay: no scene " + name);
 			return;
 		}
-		overlay.setVisible(true);
+		if (!overlay.opened) Engine.getSceneManager().raise(overlay);
 	}
 
 	public void sendMessage(int message)
@@ -823,19 +819,19 @@ public class Scene
 	public synchronized void onPrimaryTouchDown(int id, float x, float y)
 	{
 		Scene top = getTopScene();
-		if (top != null) top.dispatchTouch(0, id, x, y);
+		if (top != null && top.visible) top.dispatchTouch(0, id, x, y);
 	}
 
 	public synchronized void onPrimaryTouchMove(int id, float x, float y)
 	{
 		Scene top = getTopScene();
-		if (top != null) top.dispatchTouch(1, id, x, y);
+		if (top != null && top.visible) top.dispatchTouch(1, id, x, y);
 	}
 
 	public synchronized void onPrimaryTouchUp(int id, float x, float y)
 	{
 		Scene top = getTopScene();
-		if (top != null) top.dispatchTouch(3, id, x, y);
+		if (top != null && top.visible) top.dispatchTouch(3, id, x, y);
 	}
 
 	/**
@@ -864,14 +860,14 @@ public class Scene
 	public synchronized boolean dispatchKeyDown(int keyCode, KeyEvent event)
 	{
 		Scene top = getTopScene();
-		if (top != null && top.onKeyDown(keyCode, event)) return true;
+		if (top != null && top.visible && top.onKeyDown(keyCode, event)) return true;
 		return handleKeyDown(keyCode, event);
 	}
 
 	public synchronized boolean dispatchKeyUp(int keyCode, KeyEvent event)
 	{
 		Scene top = getTopScene();
-		if (top != null && top.onKeyUp(keyCode, event)) return true;
+		if (top != null && top.visible && top.onKeyUp(keyCode, event)) return true;
 		return handleKeyUp(keyCode, event);
 	}
 

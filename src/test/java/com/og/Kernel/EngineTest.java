@@ -64,9 +64,11 @@ public class EngineTest {
         // The covered scene is drawn but waits.
         assertEquals(List.of("draw", "drawExtra", "draw", "drawExtra"), below.calls);
         assertEquals(List.of("Below", "Above"), phone.shown());
+        // Hidden, a scene stays open under the one above it.
         below.setVisible(false);
-        below.setVisible(true);
-        assertEquals(List.of("Above", "Below"), phone.shown());
+        above.switchScene("Below");
+        assertEquals("Below", phone.top());
+        assertTrue(phone.shown().isEmpty());
     }
 
     @Test
