@@ -299,7 +299,8 @@ public class BattleManager extends Cooldown
 	}
 	
 	/**
-	 * Stops at the first creature for which the bullet's handleEvent returns true.
+	 * Stops at the first creature for which the bullet's handleEvent returns true, or once the hit
+	 * has spent the bullet.
 	 */
 	public void searchUnit(Bullet bullet)
 	{
@@ -308,7 +309,7 @@ public class BattleManager extends Cooldown
 			Creature entity = (Creature) units.get(i);
 			if (entity != null)
 			{
-				if (bullet.handleEvent(entity))
+				if (bullet.handleEvent(entity) || bullet.life <= 0)
 					return;
 			}
 		}
@@ -540,6 +541,7 @@ public class BattleManager extends Cooldown
 						|| (entity.sprite.getPositionY() <= -200 || entity.sprite.getPositionY() >= 680))
 				{
 					this.units.removeElementAt(i);
+					i--;
 				}
 			}
 		}

@@ -129,11 +129,12 @@ public class BulletManager extends Cooldown
     }
 
     /**
-     * False when either sprite is missing or the target reports a negative box count.
+     * False when the creature is dead, either sprite is missing or the target reports a negative
+     * box count.
      */
     public boolean collidesWith(Creature creature, Sprite sprite)
     {
-        return (creature.sprite != null) &&
+        return (creature.hp > 0) && (creature.sprite != null) &&
           (sprite != null) && (creature.sprite.getBoxCount() >= 0) &&
           (creature.sprite.collidesWith(sprite));
     }
@@ -154,13 +155,14 @@ public class BulletManager extends Cooldown
 
             // Hits are checked after update, so they use this frame's position.
             GameResources.npcBank.searchUnit(b);
-            GameResources.monsterBank.checkAgainst(b);
+            if (b.life > 0) GameResources.monsterBank.checkAgainst(b);
 
             // A bullet is dropped once spent or more than 5 px outside the 0..800 by 0..480 area.
             if ((b.life <= 0) || (b.x <= -5.0F) || (b.x >= 805.0F) || 
               (b.y <= -5.0F) || (b.y >= 485.0F))
             {
                 this.bullets.remove(i);
+                i--;
             }
         }
     }

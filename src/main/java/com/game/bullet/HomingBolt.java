@@ -85,7 +85,7 @@ public class HomingBolt extends Bullet {
         if (Player.hasBonus()) {
             // Recomputed from config.damage on every hit, so the boost does not stack on an
             // earlier boosted value.
-            damage = GameResources.projectileBank.applySpeedBonus(Player.getInstance(), config.damage);
+            damage = GameResources.projectileBank.applyDamageBonus(Player.getInstance(), config.damage);
         }
         // The crit roll is stored on the creature and passed to applyPenalty, so the damage and
         // the crit effect use the same roll.
@@ -126,7 +126,7 @@ public class HomingBolt extends Bullet {
             if (Player.hasBonus()) {
                 // Taken from config.speed on every update, so the bonus does not compound from
                 // frame to frame.
-                speed = GameResources.projectileBank.applyDamageBonus(Player.getInstance(), config.speed);
+                speed = GameResources.projectileBank.applySpeedBonus(Player.getInstance(), config.speed);
             }
             x += velocityX * speed;
             y -= velocityY * speed;

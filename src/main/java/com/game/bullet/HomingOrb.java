@@ -80,7 +80,7 @@ public class HomingOrb extends Bullet {
         life = 0;
         if (Player.hasBonus()) {
             // Based on config.damage each time, so repeated boosted hits do not accumulate.
-            damage = GameResources.projectileBank.applySpeedBonus(Player.getInstance(), config.damage);
+            damage = GameResources.projectileBank.applyDamageBonus(Player.getInstance(), config.damage);
         }
         // The same crit flag decides both the damage rule and whether the crit effect spawns.
         p.visible = GameResources.projectileBank.rollCrit();
@@ -119,7 +119,7 @@ public class HomingOrb extends Bullet {
         if (sprite != null) {
             if (Player.hasBonus()) {
                 // Re-derived from config.speed every frame, so the boost never compounds.
-                speed = GameResources.projectileBank.applyDamageBonus(Player.getInstance(), config.speed);
+                speed = GameResources.projectileBank.applySpeedBonus(Player.getInstance(), config.speed);
             }
             x += velocityX * speed;
             y -= velocityY * speed;

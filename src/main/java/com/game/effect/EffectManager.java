@@ -149,6 +149,7 @@ public class EffectManager
 					)
 					{
 						list.remove(i);
+						i--;
 					}
 				}
 			}

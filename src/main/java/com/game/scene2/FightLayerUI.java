@@ -103,7 +103,7 @@ public class FightLayerUI extends UILayer
 			else
 			{
 				Engine.sound.play("button");
-				GameResources.stateMachine.setState(0);
+				GameResources.stateMachine.setAction(0);
 				Engine.getScene("FightLayer").openLayer("InterfacePause");
 			}
 		}
@@ -118,7 +118,7 @@ public class FightLayerUI extends UILayer
 				Engine.getScene("GameMall").refresh();
 				Engine.getScene("GameMall").setParams(new Object[]{"FightLayer"});
 				Engine.getScene("FightLayer").openLayer("GameMall");
-				GameResources.stateMachine.setState(0);
+				GameResources.stateMachine.setAction(0);
 
 				Engine.sound.play("button");
 			}
@@ -130,8 +130,7 @@ public class FightLayerUI extends UILayer
 			}
 			else
 			{
-				// Unlike the shop, bag and skill buttons, this one does not change the state
-				// machine state.
+				// Unlike the shop, bag and skill buttons, this one does not clear the touch action.
 				Engine.getScene("SceneWPay").refresh();
 				Engine.getScene("SceneWPay").setParams(new Object[]{"FightLayer"});
 				Engine.getScene("FightLayer").openLayer("SceneWPay");
@@ -166,9 +165,7 @@ public class FightLayerUI extends UILayer
 						// 传入参数表示，从FightLayer调用的SceneSkill
 						Engine.getScene("SceneSkill").setParams(new Object[]{"FightLayer"});
 						Engine.getScene("FightLayer").openLayer("SceneSkill");
-						// In state 0 every button on this layer ignores touches until the state
-						// changes again.
-						GameResources.stateMachine.setState(0);
+						GameResources.stateMachine.setAction(0);
 					}
 				}
 			}
@@ -188,7 +185,7 @@ public class FightLayerUI extends UILayer
 					// 传入参数表示，从FightLayer调用的GameMall
 					Engine.getScene("GameMall").setParams(new Object[]{"FightLayer"});
 					Engine.getScene("FightLayer").openLayer("GameMall");
-					GameResources.stateMachine.setState(0);
+					GameResources.stateMachine.setAction(0);
 				}
 				Engine.sound.play("button");
 			}
@@ -204,7 +201,7 @@ public class FightLayerUI extends UILayer
 			{
 				Engine.sound.play("button");
 				WeaponSkillManager.cycleWeapon(true);
-				GameResources.stateMachine.setState(0);
+				GameResources.stateMachine.setAction(0);
 			}
 		}
 		else if (MathUtil2.isInsideWindow("FightLayerUI_SwapRight", x, y))
@@ -216,7 +213,7 @@ public class FightLayerUI extends UILayer
 			{
 				Engine.sound.play("button");
 				WeaponSkillManager.cycleWeapon(false);
-				GameResources.stateMachine.setState(0);
+				GameResources.stateMachine.setAction(0);
 			}
 		}
 		

@@ -104,7 +104,7 @@ public class FightScene extends Scene2 {
   
   // Phases 1 and 2 keep spawning enemies until the stage thresholds are reached.
   private void updateGameState() {
-    int curLayer = GameResources.stateMachine.getState();
+    int curLayer = GameResources.stateMachine.getCoinCount();
     StageConfig mapConfig = ConfigTables.repetencyTable.getEntry(GameResources.flameSkill.getMapId(),
         GameResources.flameSkill.getLevel());
     
@@ -114,7 +114,7 @@ public class FightScene extends Scene2 {
       if(GameResources.stateMachine.getCounter() < mapConfig.firstPhaseLength) {
         
         GameResources.fightLayer.spawnNext();
-        if(ProgressRecords.consumeFirstGotoFight()) {
+        if(tutorialMode && tutorialTimer == 0) {
           GameResources.npcBank.setFirstSpawn(true);
         }
         GameResources.npcBank.spawnOnTick(frameCounter);
@@ -411,7 +411,6 @@ public class FightScene extends Scene2 {
     if (isTouchInField(pressure, area)) {
       shooting = false;
       GameResources.stateMachine.setAction(0);
-      GameResources.stateMachine.reset();
     }
     
     return false;

@@ -26,6 +26,9 @@ public class PurchaseState
 		int oldReq = npc.getLevel();
         ProgressRecords.addMoney(java.lang.Math.abs(oldReq));
         totalSum += oldReq;
+		// Each kill counts in the streak and keeps it alive.
+		incrementTapCount();
+		setBonusCount(1);
 	}
 
 	public void render(SceneMessage gsp)
