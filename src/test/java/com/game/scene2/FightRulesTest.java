@@ -73,6 +73,7 @@ public class FightRulesTest {
         assertEquals(0, GameResources.npcBank.waveCount);
 
         // Phase 2 ends the same way, in the win.
+        assertTrue(phone.waitFor("FightLayer", 400));
         GameResources.npcBank.waveCount = 8;
         GameResources.npcBank.clearUnits();
         phone.frames(1);
