@@ -251,7 +251,7 @@ public class FightAwardScene extends Scene2{
     @Override
     public void onPrimaryDown() {
     	Engine.soundPlayer.stopSound("gameing");
-        if (!isWon()) {
+        if (isWon()) {
         	Engine.soundPlayer.playSound("soundAward", false);
         } else {
         	Engine.soundPlayer.playSound("gameover", false);
@@ -472,6 +472,7 @@ public class FightAwardScene extends Scene2{
 
         stepTime = 0;
         targetTime = 0;
+        shownTime = 0;
     }
 
     protected boolean isWon() {

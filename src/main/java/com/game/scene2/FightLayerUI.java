@@ -172,19 +172,19 @@ public class FightLayerUI extends UILayer
 		}
 		else if (MathUtil2.isInsideWindow("FightLayerUI_bag", x, y))
 		{
-			// 背包按钮打开商店界面
+			// 背包按钮打开背包界面
 			if (GameResources.stateMachine.getState() == 0 || GameResources.stateMachine.getState() == 1 || GameResources.stateMachine.getState() == 2)
 			{
 			}
 			else
 			{
 				Engine.getWindow("FightLayerUI_bag").setParam(0, true);
-				if (Engine.getScene("GameMall") != null)
+				if (Engine.getScene("SceneBag") != null)
 				{
-					Engine.getScene("GameMall").refresh();
-					// 传入参数表示，从FightLayer调用的GameMall
-					Engine.getScene("GameMall").setParams(new Object[]{"FightLayer"});
-					Engine.getScene("FightLayer").openLayer("GameMall");
+					Engine.getScene("SceneBag").refresh();
+					// 传入参数表示，从FightLayer调用的SceneBag
+					Engine.getScene("SceneBag").setParams(new Object[]{"FightLayer"});
+					Engine.getScene("FightLayer").openLayer("SceneBag");
 					GameResources.stateMachine.setAction(0);
 				}
 				Engine.sound.play("button");

@@ -39,12 +39,15 @@ public class Button extends Scene
 		return bounds.contains(x, y);
 	}
 
+	/**
+	 * Draws the current frame, or the last one for a state past the frames it has.
+	 */
 	@Override
 	public void draw(SceneMessage msg)
 	{
-		if (enabled && frame >= 0 && frame < frames.length)
+		if (enabled && frame >= 0 && frames.length > 0)
 		{
-			msg.drawImage(frames[frame], getX(), getY(), 0.5f, 0.5f, 1, 1, 0, -1);
+			msg.drawImage(frames[Math.min(frame, frames.length - 1)], getX(), getY(), 0.5f, 0.5f, 1, 1, 0, -1);
 		}
 	}
 

@@ -113,6 +113,7 @@ public class FightLayer {
         GameResources.stateMachine.reset();
         GameResources.stateMachine.setDelay(0);
         GameResources.pointer.setActive(false);
+        GameResources.Rewards.setReviveUsed(false);
         GameResources.stateMachine.resetTapCount();
         GameResources.stateMachine.setStartTime(Engine.currentTime());
         GameResources.stateMachine.setCoinCount(1);

@@ -53,8 +53,9 @@ public class GameResources {
 
     /** The fortress's health and the gun origin, on pointer. */
     public static class Rewards {
-        /** Nothing records a revive yet. */
+        /** Set by a revive, cleared when a fight is set up. */
         private static boolean reviveUsed;
+        public static void setReviveUsed(boolean used) { reviveUsed = used; }
         public static void setHp(float hp) { pointer.setProgress(hp); }
         public static float getHp() { return pointer.getProgress(); }
         public static boolean isReviveUsed() { return reviveUsed; }
