@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.game.scene2.FightTest;
 import com.game.scene2.TitleMenuTest;
 import com.lorvefen.ProgressRecords;
 import com.og.Kernel.Engine;
@@ -63,6 +64,41 @@ public class SmsPurchaseTest {
         }
         phone.tap(640, 96);
         assertEquals("SceneMapPass", phone.top());
+    }
+
+    @Test
+    public void fireAndFrostChargesAreBoughtOnlyWhenPaid() throws Exception {
+        Phone phone = FightTest.fight(false);
+        ProgressRecords.addFireSkills(-2);
+        ProgressRecords.addFrostSkills(-1);
+        float[] x = { 540, 400, 260 };
+        int[][] packs = { { 12, 28, 50 }, { 12, 33, 60 } };
+        float[] skillButton = { 55, 143 };
+        for (int kind = 0; kind < 2; kind++) {
+            SMSPurchase.answerPaid(false);
+            for (int i = 0; i < 400 && !"InterfaceBuySkills".equals(phone.top()); i++) {
+                phone.tap(skillButton[kind], 439);
+            }
+            phone.frames(40);
+            phone.tap(x[0], 290);
+            assertEquals(0, kind == 0 ? ProgressRecords.getFireSkillCount() : ProgressRecords.getFrostSkillCount());
+            assertFalse(bannerShows(phone));
+            assertEquals("InterfaceBuySkills", phone.top());
+
+            SMSPurchase.answerPaid(true);
+            int charges = 0;
+            for (int i = 0; i < 3; i++) {
+                played("money");
+                phone.tap(x[i], 290);
+                charges += packs[kind][i];
+                assertEquals(charges, kind == 0 ? ProgressRecords.getFireSkillCount() : ProgressRecords.getFrostSkillCount());
+                assertTrue(bannerShows(phone) && played("money"));
+                phone.frames(30);
+            }
+            phone.tap(640, 96);
+            assertEquals("FightLayer", phone.top());
+            if (kind == 0) ProgressRecords.addFireSkills(-charges);
+        }
     }
 
     @Test

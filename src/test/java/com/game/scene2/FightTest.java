@@ -25,7 +25,7 @@ import com.og.Kernel.Phone;
 public class FightTest {
 
     /** Boots to the title and opens the first open stage; lessons only if this is the first fight. */
-    static Phone fight(boolean lessons) {
+    public static Phone fight(boolean lessons) {
         Phone phone = TitleMenuTest.title();
         if (!lessons) ProgressRecords.consumeFirstGotoFight();
         phone.tap(572, 287);
