@@ -26,9 +26,9 @@ public class Fortress extends FightUnit
 		this.posX = posX; this.posY = posY;
 		hitCount = 0; level = 0;
 		
-		// Starting HP comes from the repetency entry for the current stage and wave. With no
+		// Starting HP comes from the repetency entry for the current chapter and stage. With no
 		// entry, Rewards HP is left as it was.
-		RepetencyEntry entry = ConfigTables.repetencyTable.getEntry(GameState.getStage(), GameState.getWave());
+		RepetencyEntry entry = ConfigTables.repetencyTable.getEntry(GameState.getChapter(), GameState.getStage());
 		if (entry != null)
 		{
 			Rewards.setHp(entry.reward);
