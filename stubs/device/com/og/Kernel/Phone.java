@@ -109,10 +109,12 @@ public class Phone {
 
     /** The image name of a texture id, or its id. */
     public String imageName(int texture) {
-        for (Object set : texture == 0 ? new ArrayList<>() : Engine.imageManager.images.values()) {
+        // Texture 0 is a flat colour; unloaded image sets also hold id 0.
+        if (texture == 0) return "fill";
+        for (Object set : Engine.imageManager.images.values()) {
             if (((ImageSet) set).texture.id == texture) return ((ImageSet) set).name;
         }
-        return texture == 0 ? "fill" : "#" + texture;
+        return "#" + texture;
     }
 
     /** What the last frame drew, one entry a draw call, with image names. */
