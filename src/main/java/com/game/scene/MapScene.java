@@ -146,7 +146,10 @@ private int lockDisplayFrames;
      */
     @Override
     public void drawOverlay(SceneMessage message) {
-        GameResources.stateMachine.render(message);
+        // The pay screen, the one scene over the map that draws the banner, draws it itself.
+        if (!Engine.getScene("SceneWPay").isShown()) {
+            GameResources.stateMachine.render(message);
+        }
         if (showLockedSign) {
             // Anchor 0.5, 0.5 centres the tip on the screen.
             message.drawImage(Engine.getTexture("error_lockspass_tip"),

@@ -371,7 +371,7 @@ public class MapSelectScene extends com.og.Kernel.UILayer implements com.game.ba
 	public void chooseMap(int mapIndex, int buttonIndex) {
 		if (com.lorvefen.ProgressRecords.isMapPassed(mapIndex, buttonIndex)) {
 			selectMap(mapIndex);
-			setMapIndex(mapIndex);
+			applyMapSelection(mapIndex);
 			int id = ((Integer) buttonIds.get(buttonIndex)).intValue();
 			com.og.ui.Button btn = (com.og.ui.Button) com.og.Kernel.Engine.getWidget(id);
 			if (btn != null) {

@@ -191,6 +191,7 @@ public class FightScene extends Scene2 {
             new Object[]{Integer.valueOf(tutorialStage -1)});
         Engine.getScene("FightLayer").openOverlay("GameHelp");
         layerActive = true;
+        shooting = false;
         if(3 == tutorialStage) {
           GameResources.stateMachine.setState(3);
           tutorialMode = false;

@@ -27,9 +27,13 @@ public class SmsPurchaseTest {
         SMSPurchase.answerPaid(false);
     }
 
+    /** Whether the success banner is drawn once a frame for the next 20 frames. */
     private static boolean bannerShows(Phone phone) {
-        phone.frames(1);
-        return phone.drawn().toString().contains("buy_success@");
+        for (int i = 0; i < 20; i++) {
+            phone.frames(1);
+            if (phone.drawn().stream().filter(draw -> draw.startsWith("buy_success@")).count() != 1) return false;
+        }
+        return true;
     }
 
     /** Whether the effect has played since the last check. */

@@ -58,6 +58,7 @@ public class MapAndMallTest {
     @Test
     public void anOpenStageEntersItsFightAndNoStageShowsTheTip() {
         Phone phone = TitleMenuTest.title();
+        ProgressRecords.consumeFirstGotoFight();
         ProgressRecords.setMapPassed(0, 1, true);
         phone.tap(572, 287);
         phone.tap(138, 223);
@@ -71,6 +72,24 @@ public class MapAndMallTest {
         assertEquals("FightLayer", phone.top());
         assertEquals(0, GameResources.flameSkill.getX());
         assertEquals(1, GameResources.flameSkill.getY());
+
+        // Back from a fight on map 2, the map shows map 2's stages: the last one tips and stays shut.
+        ProgressRecords.setMapPassed(0, 19, true);
+        ProgressRecords.setMapPassed(1, 0, true);
+        phone.back();
+        phone.tap(550, 225);
+        phone.tap(138, 223);
+        phone.tap(702, 31);
+        assertEquals(1, GameResources.flameSkill.getX());
+        phone.back();
+        phone.tap(550, 225);
+        assertEquals("SceneMapPass", phone.top());
+        assertEquals(19, count(phone, "maptagbtn0"));
+        phone.tap(715, 326);
+        assertEquals(1, count(phone, "error_lockspass_tip"));
+        phone.tap(702, 31);
+        assertEquals(1, GameResources.flameSkill.getX());
+        assertEquals(0, GameResources.flameSkill.getY());
     }
 
     @Test
