@@ -6,13 +6,15 @@ import com.og.Kernel.TextureRegion;
 
 /**
  * A widget: one of its frames drawn centred on its position, at the size of the first frame. A
- * touch released inside it while it is shown and enabled calls onClick with its handle; a disabled
- * widget is not drawn. It leaves the touch to its owner as well.
+ * touch that pressed inside it and is released inside it, both while it is shown and enabled, calls
+ * onClick with its handle; a disabled widget is not drawn. It leaves the touch to its owner as well.
  */
 public class Button extends Scene
 {
 	protected TextureRegion[] frames;
 	protected int frame;
+	/** The pointer whose touch pressed inside this widget, or -1. */
+	protected int pressedBy = -1;
 
 	public Button(float x, float y, TextureRegion... frames)
 	{
@@ -52,11 +54,29 @@ public class Button extends Scene
 	}
 
 	@Override
-	public boolean onTouchUp(int id, float x, float y)
+	public boolean onTouchDown(int id, float x, float y)
 	{
 		if (enabled && hitTest(x, y))
 		{
-			click();
+			pressedBy = id;
+		}
+		else if (pressedBy == id)
+		{
+			pressedBy = -1;
+		}
+		return false;
+	}
+
+	@Override
+	public boolean onTouchUp(int id, float x, float y)
+	{
+		if (pressedBy == id)
+		{
+			pressedBy = -1;
+			if (enabled && hitTest(x, y))
+			{
+				click();
+			}
 		}
 		return false;
 	}

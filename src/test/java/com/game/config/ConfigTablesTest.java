@@ -35,11 +35,12 @@ public class ConfigTablesTest {
                 // The health bar's top is the fortress's starting health.
                 assertEquals(entry.reward, entry.maxProgress, 0);
                 assertTrue(entry.firstPhaseLength > 0 && entry.secondPhaseLength > 0);
-                if (stage > 0) assertTrue(creatures(map, stage) >= creatures(map, stage - 1));
+                // The first fight, map 0's stage 0, runs long for its lessons.
+                if (stage > (map == 0 ? 1 : 0)) assertTrue(creatures(map, stage) >= creatures(map, stage - 1));
             }
         }
-        assertTrue(creatures(0, 19) > creatures(0, 0));
-        assertTrue(creatures(1, 0) > creatures(0, 0));
+        assertTrue(creatures(0, 19) > creatures(0, 1));
+        assertTrue(creatures(1, 0) > creatures(0, 1));
     }
 
     @Test

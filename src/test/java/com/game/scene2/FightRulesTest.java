@@ -62,9 +62,9 @@ public class FightRulesTest {
         assertEquals(0, walker.timeStep, 0);
 
         // Phase 1 ends when its creatures have all come and gone: the banner, then phase 2.
-        GameResources.npcBank.waveCount = 6;
+        GameResources.npcBank.waveCount = 31;
         phone.frames(40);
-        assertEquals(6, GameResources.npcBank.waveCount);
+        assertEquals(31, GameResources.npcBank.waveCount);
         assertEquals(1, GameResources.stateMachine.getCoinCount());
         GameResources.npcBank.clearUnits();
         phone.frames(1);

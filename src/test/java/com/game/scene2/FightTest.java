@@ -69,7 +69,7 @@ public class FightTest {
 
     /** Kills and credits every creature through the fight's own wipe (the revive's), each frame. */
     static void wipeUntil(Phone phone, String scene) {
-        for (int i = 0; i < 600 && !phone.shown().contains(scene); i++) {
+        for (int i = 0; i < 1200 && !phone.shown().contains(scene); i++) {
             GameResources.pointer.setActive(true);
             GameResources.fightLayer.clearLayer();
             phone.frames(1);
@@ -107,8 +107,8 @@ public class FightTest {
         wipeUntil(phone, "SceneFightAward");
         phone.frames(2);
         assertTrue(draws(phone, "win_text"));
-        // Stage 0 sends 6 creatures in phase 1 and 8 in phase 2, each counted once.
-        assertEquals(6 + 8, GameResources.stateMachine.getHitCount());
+        // Stage 0 sends 31 creatures in phase 1 and 8 in phase 2, each counted once.
+        assertEquals(31 + 8, GameResources.stateMachine.getHitCount());
     }
 
     @Test
@@ -170,32 +170,39 @@ public class FightTest {
     @Test
     public void theFirstFightAloneTeachesItsThreeLessons() throws Exception {
         Phone phone = fight(true);
-        // The lessons open at 300, 600 and 900 frames; the timer is moved on to skip the waits.
-        Field timer = FightScene.class.getDeclaredField("tutorialTimer");
-        timer.setAccessible(true);
-        FightScene scene = (FightScene) Engine.getScene("FightLayer");
+        // Played as fast as the guns allow, the lessons open at 300, 600 and 900 frames, all in
+        // phase 1, before the banner and the win.
         String[] pages = { "Prompt_1", "Prompt_2", "Prompt_3" };
         float[][] closers = { { 400, 200 }, { 258, 436 }, { 55, 439 } };
         for (int page = 0; page < 3; page++) {
-            timer.setInt(scene, 300 * page + 298);
-            phone.frames(2);
-            assertEquals("GameHelp", phone.top());
+            // The first lesson opens under a touch held in the field, and closes on its lift.
+            if (page == 0) touch(phone, MotionEvent.ACTION_DOWN, closers[0][0], closers[0][1]);
+            wipeUntil(phone, "GameHelp");
+            phone.frames(1);
             assertTrue(draws(phone, pages[page]));
             if (page > 0) {
                 phone.tap(400, 200);
                 assertEquals("GameHelp", phone.top());
+                phone.tap(closers[page][0], closers[page][1]);
+            } else {
+                touch(phone, MotionEvent.ACTION_UP, closers[0][0], closers[0][1]);
+                GameResources.projectileBank.clear();
+                phone.frames(10);
+                assertTrue(GameResources.projectileBank.bullets.isEmpty());
             }
-            phone.tap(closers[page][0], closers[page][1]);
             assertEquals("FightLayer", phone.top());
+            assertEquals(1, GameResources.stateMachine.getCoinCount());
         }
         assertEquals(3, GameResources.stateMachine.getState());
 
-        // The next fight has none.
+        // The next fight has none; the timer is moved on to skip the wait.
         phone.back();
         phone.tap(550, 225);
         assertEquals("SceneMapPass", phone.top());
         phone.tap(702, 31);
-        timer.setInt(scene, 298);
+        Field timer = FightScene.class.getDeclaredField("tutorialTimer");
+        timer.setAccessible(true);
+        timer.setInt(Engine.getScene("FightLayer"), 298);
         phone.frames(5);
         assertEquals(List.of("FightLayer"), phone.shown());
     }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
+
 import java.util.List;
 
 import org.junit.Test;
@@ -20,10 +22,10 @@ import com.og.Kernel.Phone;
 @RunWith(RobolectricTestRunner.class)
 public class OverlaysTest {
 
-    /** Runs frames until the fortress falls to a creature held at its wall. */
+    /** Runs frames until the fortress falls to a creature held at its wall, one that no shot kills. */
     private static void fall(Phone phone) {
         GameResources.pointer.setProgress(1);
-        FightRulesTest.only(0, 400, 400);
+        FightRulesTest.only(0, 400, 400).hp = 1000;
         for (int i = 0; i < 120 && !phone.shown().contains("InterfaceResurgence")
                 && !phone.shown().contains("SceneFightAward"); i++) phone.frames(1);
     }
@@ -144,7 +146,12 @@ public class OverlaysTest {
     @Test
     public void decliningTheReviveLoses() {
         Phone phone = FightTest.fight(false);
+        // A touch held in the field as the panel opens declines nothing when it lifts on its button.
+        FightTest.touch(phone, MotionEvent.ACTION_DOWN, 750, 300);
         fall(phone);
+        FightTest.touch(phone, MotionEvent.ACTION_UP, 325, 371);
+        phone.frames(1);
+        assertEquals("InterfaceResurgence", phone.top());
         phone.tap(325, 371);
         awardReady(phone);
         assertTrue(FightTest.draws(phone, "lose_text") && FightTest.draws(phone, "chongxintiaozhan"));
