@@ -246,7 +246,7 @@ public class WeaponSkillManager implements MapActivateLabels {
 						equipWeapon(nextWeapon);
 					}
 				} else {
-					nextWeapon = WeaponSkillManager.findNeighborWeapon(currentWeapon, goForward);
+					nextWeapon = WeaponSkillManager.findNeighborWeapon(config.findRow(MathUtil2.toSafeString(bag.getAttribute(2))), goForward);
 					if (nextWeapon >= 0) {
 						equipWeapon(nextWeapon);
 					}

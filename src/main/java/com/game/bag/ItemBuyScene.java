@@ -128,13 +128,15 @@ public class ItemBuyScene extends Scene2 {
 					return;
 				}
 				
-				// iMoney is positive here. addMoney's result only decides the success tip, and the
-				// weapon state is written either way.
+				// iMoney is positive here. The weapon is recorded only when addMoney takes the
+				// coins.
 				hasEnoughMoney = true;
 				//扣款
 				if(ProgressRecords.addMoney(-Math.abs(iMoney))){
 					WeaponSkillManager.clearExtras();
 					WeaponSkillManager.addExtras("SceneTips", "购买成功", Color.YELLOW);
+				}else{
+					return;
 				}
 				//记录购买武器信息
 				ProgressRecords.setShopWeaponState(MathUtil2.toSafeString(target), true);

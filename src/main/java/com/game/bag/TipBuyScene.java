@@ -129,12 +129,14 @@ public class TipBuyScene extends Scene2 {
 				}
 				
 				// iMoney is positive here, because hasEnoughCoins rejects zero and below.
-				// addMoney's result only decides whether the success tip is shown.
+				// The skill is recorded only when addMoney takes the coins.
 				hasEnoughMoney = true;
 				//扣款
 				if(ProgressRecords.addMoney(-Math.abs(iMoney))){
 					WeaponSkillManager.clearExtras();
 					WeaponSkillManager.addExtras("SceneTips", "购买成功", Color.YELLOW);
+				}else{
+					return;
 				}
 				//增加技能状态、以及生效技能
 				if(ProgressRecords.setShopSkillState(MathUtil2.toSafeString(target), true)){

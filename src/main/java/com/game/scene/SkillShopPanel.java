@@ -310,8 +310,7 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 		// All items in a group start the same screen width right of their slots, so checking the
 		// first one ends the fly-in for the whole group.
 		if (f2 + flingOffset <= f) {
-			flingOffset = f2 - f;
-			flingOffset = 0f;
+			flingOffset = f - f2;
 			flinging = false;
 			setState(MODE_IDLE);
 		}

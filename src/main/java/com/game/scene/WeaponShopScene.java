@@ -600,11 +600,10 @@ public class WeaponShopScene extends Layer implements MapActivateLabels {
         snapOffset += -5.f;
         float targetX = getColumnTargetX(currentIndex);
         float curX = getColumnX(currentIndex);
-        // When the next step would reach or pass the resting x, the offset is zeroed. The loop
-        // below then moves nothing, and the scene returns to STATE_IDLE.
+        // When the next step would reach or pass the resting x, the offset is the gap left. The
+        // loop below then lands the column on it, and the scene returns to STATE_IDLE.
         if (curX + snapOffset <= targetX) {
-            snapOffset = curX - targetX;
-            snapOffset = 0.f;
+            snapOffset = targetX - curX;
             snapping = false;
             setState(STATE_IDLE);
         }

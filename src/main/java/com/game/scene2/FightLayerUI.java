@@ -220,9 +220,10 @@ public class FightLayerUI extends UILayer
 		
 		else if (MathUtil2.isInsideWindow("FightLayerUI_BS_SKILL0", x, y))
 		{
-			// Only states 0 and 1 block this button, so it still fires in state 2. It uses skill
-			// 1, and the second button uses skill 2.
-			if (GameResources.stateMachine.getState() == 0 || GameResources.stateMachine.getState() == 1)
+			// States 0 to 2 block this button, as they do the others. It uses skill 1, and the
+			// second button uses skill 2.
+			if (GameResources.stateMachine.getState() == 0 || GameResources.stateMachine.getState() == 1
+					|| GameResources.stateMachine.getState() == 2)
 			{
 			}
 			else

@@ -408,11 +408,11 @@ public class FightScene extends Scene2 {
   
   @Override
   public boolean onTouchUp(int pId, float pressure, float area) {
-    // The second and third arguments are tested as the touch point.
-    if (isTouchInField(pressure, area)) {
-      shooting = false;
-      GameResources.stateMachine.setAction(0);
-    }
+    // The second and third arguments are tested as the touch point. A lift anywhere, in the
+    // field or over a bar, stops the fire.
+    isTouchInField(pressure, area);
+    shooting = false;
+    GameResources.stateMachine.setAction(0);
     
     return false;
   }

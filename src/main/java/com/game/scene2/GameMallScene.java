@@ -160,7 +160,6 @@ public class GameMallScene extends Scene2 {
         // 4 is KeyEvent.KEYCODE_BACK.
         if (keyCode == 4) {
             handleBack();
-            Engine.sound.play("button");
             return true;
         }
         return false;

@@ -98,10 +98,13 @@ public class MapAndMallTest {
         assertEquals(List.of("GameMall"), phone.shown());
         assertEquals(1, count(phone, "weapon_btn_1"));
         assertEquals(1, count(phone, "shop_weapon_4"));
+        // Each tab's items fly in and land on their slots.
+        assertTrue(phone.drawn().contains("shop_weapon_4@250,240 130x150"));
         phone.tap(385, 31);
         phone.frames(40);
         assertEquals(1, count(phone, "skill_btn_2"));
         assertEquals(1, count(phone, "shop_skill_0"));
+        assertTrue(phone.drawn().contains("shop_skill_0@143,140 180x100"));
         phone.back();
         assertEquals(List.of("SceneMapPass"), phone.shown());
     }
@@ -109,7 +112,7 @@ public class MapAndMallTest {
     @Test
     public void aWeaponIsBoughtWithEnoughGoldAndOnlyRechargeIsOfferedWithout() {
         Phone phone = mall(600);
-        phone.tap(315, 240);
+        phone.tap(250, 240);
         phone.frames(30);
         assertEquals(1, count(phone, "buy_sure"));
         assertEquals(0, count(phone, "chongzhi"));
@@ -119,13 +122,13 @@ public class MapAndMallTest {
         assertEquals("SceneTips", phone.top());
 
         assertTrue(phone.waitFor("GameMall", 100));
-        phone.tap(315, 240);
+        phone.tap(250, 240);
         phone.frames(30);
         assertEquals(0, count(phone, "buy_sure") + count(phone, "chongzhi") + count(phone, "buy_cancel"));
         assertEquals(1, count(phone, "shop_weapon_tip_4"));
         phone.tap(400, 240);
 
-        phone.tap(615, 240);
+        phone.tap(550, 240);
         phone.frames(30);
         assertEquals(0, count(phone, "buy_sure"));
         assertEquals(1, count(phone, "no_enough_money"));

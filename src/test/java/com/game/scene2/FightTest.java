@@ -100,6 +100,14 @@ public class FightTest {
         assertTrue(gold > 0);
         assertEquals(money + gold, ProgressRecords.grantStartingMoney());
         assertTrue(draws(phone, "KillNum") && draws(phone, "GoldNum"));
+        // A touch dragged down over the bottom bar and lifted there stops the fire too.
+        touch(phone, MotionEvent.ACTION_DOWN, 400, 300);
+        phone.frames(1);
+        touch(phone, MotionEvent.ACTION_MOVE, 400, 460);
+        touch(phone, MotionEvent.ACTION_UP, 400, 460);
+        GameResources.projectileBank.clear();
+        phone.frames(10);
+        assertTrue(GameResources.projectileBank.bullets.isEmpty());
 
         // The rest of phase 1 falls: the banner, then phase 2, then the win.
         wipeUntil(phone, "SceneMidielderAni");
@@ -192,6 +200,13 @@ public class FightTest {
             }
             assertEquals("FightLayer", phone.top());
             assertEquals(1, GameResources.stateMachine.getCoinCount());
+            if (page == 1) {
+                // Before its lesson, the fire skill's button does nothing.
+                int charges = ProgressRecords.getFireSkillCount();
+                phone.tap(55, 439);
+                assertEquals(charges, ProgressRecords.getFireSkillCount());
+                assertEquals("FightLayer", phone.top());
+            }
         }
         assertEquals(3, GameResources.stateMachine.getState());
 
