@@ -1,7 +1,7 @@
 /*
  * Stand-in for the phone's OpenGL ES 1.x driver, which Robolectric does not have. It takes every
  * GL10 call the engine makes, hands out texture ids, and records what each frame draws: the bound
- * texture (0 for flat colour), the position and the size in design units.
+ * texture (0 for flat colour), the colour, the position and the size in design units.
  */
 package com.og.Kernel;
 
@@ -19,6 +19,8 @@ public class RecordingGL implements InvocationHandler {
     public static class Draw {
         public int texture;
         public float x, y, width, height;
+        /** The last glColor4f: red, green, blue, alpha. */
+        public float[] color;
 
         public String toString() {
             return String.format("%d@%.0f,%.0f %.0fx%.0f", texture, x, y, width, height);
@@ -36,6 +38,7 @@ public class RecordingGL implements InvocationHandler {
     private boolean translated;
     private float translateX, translateY;
     private FloatBuffer vertices;
+    private float[] color;
 
     public void newFrame() {
         frame.clear();
@@ -69,6 +72,9 @@ public class RecordingGL implements InvocationHandler {
                     translated = true;
                 }
                 break;
+            case "glColor4f":
+                color = new float[] { (Float) args[0], (Float) args[1], (Float) args[2], (Float) args[3] };
+                break;
             case "glVertexPointer":
                 vertices = (FloatBuffer) args[3];
                 break;
@@ -95,6 +101,7 @@ public class RecordingGL implements InvocationHandler {
         }
         Draw d = new Draw();
         d.texture = textured ? bound : 0;
+        d.color = color;
         d.x = translated ? translateX : minX;
         d.y = translated ? translateY : minY;
         d.width = maxX - minX;

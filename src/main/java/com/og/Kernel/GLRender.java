@@ -43,7 +43,9 @@ public class GLRender {
             // because image draws expect it on, as initGL leaves it.
             Engine.gl.glDisable(GL10.GL_TEXTURE_2D);
 
-            Engine.gl.glColor4f(color.red, color.green, color.blue, color.alpha);
+            // Premultiplied, like every color under the GL_ONE blend that initGL sets.
+            Engine.gl.glColor4f(color.red * color.alpha, color.green * color.alpha,
+                    color.blue * color.alpha, color.alpha);
 
             // The two triangles are (1,2,3) and (3,2,4), so corners 2 and 3 form the shared
             // diagonal and corner 4 must lie opposite corner 1. For example: 1 top-left, 2
@@ -69,7 +71,8 @@ public class GLRender {
 
             FloatBuffer vertexBuffer = MathUtil2.toFloatBuffer(new float[] { x1, y1,
                     0.0f, x2, y2, 0f, });
-            Engine.gl.glColor4f(color.red, color.green, color.blue, color.alpha);
+            Engine.gl.glColor4f(color.red * color.alpha, color.green * color.alpha,
+                    color.blue * color.alpha, color.alpha);
             Engine.gl.glLineWidth(width);
             Engine.gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertexBuffer);
             // A strip of two vertices draws exactly one segment.

@@ -187,6 +187,7 @@ public abstract class GameActivity extends Activity implements GLSurfaceView.Ren
     static TouchPoint[] touchPoints;
     protected boolean savedFocused = true;
     protected boolean savedSoundEnabled = true;
+    protected boolean savedShowFps = true;
     private ProgressDialog waitDialog;
 
     // 在场景上绘制
@@ -386,6 +387,7 @@ public abstract class GameActivity extends Activity implements GLSurfaceView.Ren
         // 跟踪引擎的焦点状态
         savedFocused = Engine.isFocused();
         savedSoundEnabled = Engine.isSoundEnabled();
+        savedShowFps = showFps;
         // 停止更新
         Engine.setRunning(false);
         Engine.setShowFps(false);
@@ -410,6 +412,7 @@ public abstract class GameActivity extends Activity implements GLSurfaceView.Ren
 
         Engine.setRunning(savedFocused);
         Engine.setSoundEnabled(savedSoundEnabled);
+        Engine.setShowFps(savedShowFps);
         super.onResume();
         com.lotuseed.android.f.b(this);
         onResumed();
@@ -487,7 +490,7 @@ public abstract class GameActivity extends Activity implements GLSurfaceView.Ren
                     touchPoints[index].x = event.getX(i) * invScaleX;
                     touchPoints[index].y = event.getY(i) * invScaleY;
                     touchPoints[index].size = event.getSize(i);
-                    if (touchPoints[index].deltaX == 0 || touchPoints[index].deltaY == 0) continue;
+                    if (touchPoints[index].deltaX == 0 && touchPoints[index].deltaY == 0) continue;
                     if (touchPoints[index].state == 0) {
                         touchPoints[index].state = 1;
                     }

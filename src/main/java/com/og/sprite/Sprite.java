@@ -650,8 +650,8 @@ public class Sprite {
 	}
 
 	public void loadFromAssets(String uri, TextureRegion texture) {
-		try {
-			InputStream inputStream = Engine.getContext().getAssets().open(uri);
+		// The stream is closed on every way out, an early return or a failed read too.
+		try (InputStream inputStream = Engine.getContext().getAssets().open(uri)) {
 			DataInputStream dis = new DataInputStream(inputStream);
 			int magic = dis.readInt();
 			int version = dis.readByte();
@@ -827,7 +827,7 @@ public class Sprite {
 				break;
 			}
 			Sprite spr = (Sprite) sprites.get(i);
-			if (!spriteLoaded && spr.spriteName == spriteFile) {
+			if (!spriteLoaded && spriteFile.equals(spr.spriteName)) {
 				animations = spr.animations;
 				animationCount = spr.animationCount;
 				frames = spr.frames;
@@ -841,7 +841,7 @@ public class Sprite {
 				frameDelay = spr.frameDelay;
 				spriteLoaded = true;
 			}
-			if (!imageLoaded && spr.imageKey == image) {
+			if (!imageLoaded && image.equals(spr.imageKey)) {
 				texture = spr.texture;
 				imageLoaded = true;
 			}
@@ -1073,16 +1073,8 @@ public class Sprite {
 		right = left + getBoxW(layer) + getBoundWidth();
 		bottom = top + getBoxH(layer) + getBoundHeight();
 		RectF frameRect = new RectF(left, top, right, bottom);
-		// a hit when any corner of the given box lies inside this box
-		if (frameRect.contains(hitTestLeft, hitTestTop)) {
-			hit = true;
-		} else if (frameRect.contains(hitTestRight, hitTestTop)) {
-			hit = true;
-		} else if (frameRect.contains(hitTestLeft, hitTestBottom)) {
-			hit = true;
-		} else if (frameRect.contains(hitTestRight, hitTestBottom)) {
-			hit = true;
-		}
+		// a hit when the given box overlaps this box
+		hit = frameRect.intersects(hitTestLeft, hitTestTop, hitTestRight, hitTestBottom);
 
 		return hit;
 	}

@@ -74,7 +74,7 @@ public class MathUtil2
 			range = max - min;
 		}
 
-		int value = Math.abs(random.nextInt());
+		int value = random.nextInt() & Integer.MAX_VALUE;
 
 		return value % (range + 1) + Math.min(min, max);
 	}

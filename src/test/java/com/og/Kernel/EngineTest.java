@@ -37,6 +37,7 @@ public class EngineTest {
         public void onKeyEvent(int k) { calls.add("key" + k); }
         public boolean onTouchDown(int id, float x, float y) { input.add("down"); return false; }
         public boolean onTouchUp(int id, float x, float y) { input.add("up"); return false; }
+        public boolean onTouchMove(int id, float x, float y) { input.add("move"); return false; }
         public boolean onKeyDown(int code, KeyEvent e) { input.add("keyDown"); return true; }
         public void onPrimaryDown() {}
         public void onEnter() {}
@@ -82,6 +83,9 @@ public class EngineTest {
         phone.back();
         assertEquals(List.of("down", "up", "keyDown"), above.input);
         assertTrue(below.input.isEmpty());
+        // A level drag moves as well as a slanted one.
+        phone.drag(100, 100, 200, 100);
+        assertTrue(above.input.contains("move"));
 
         above.calls.clear();
         below.calls.clear();
@@ -118,6 +122,19 @@ public class EngineTest {
         button.setVisible(false);
         phone.tap(100, 100);
         assertEquals(3, clicks.size());
+    }
+
+    @Test
+    public void translucentFlatColoursArePremultipliedLikeImages() {
+        Phone phone = Phone.start();
+        phone.recorder.newFrame();
+        Engine.getGLRender().drawQuad(0, 0, 10, 0, 0, 10, 10, 10, 0x80FF0000);
+        Engine.getGLRender().drawLine(0, 0, 10, 10, 1, 0x80FF0000);
+        assertEquals(2, phone.recorder.frame.size());
+        for (RecordingGL.Draw d : phone.recorder.frame) {
+            assertEquals(0.5f, d.color[3], 0.01f);
+            assertEquals(d.color[3], d.color[0], 0.001f);
+        }
     }
 
     @Test
