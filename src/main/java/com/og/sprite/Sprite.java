@@ -808,7 +808,6 @@ public class Sprite {
 			setLoaded(true);
 
 			updateHitRect();
-			inputStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
