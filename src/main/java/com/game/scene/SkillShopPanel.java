@@ -38,14 +38,14 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 	private final float ITEM_SPACING = 85f;
 	
 	/**
-	 * MODE_DRAG runs the tab snap and the item fly-in in update; MODE_SNAP makes the tabs follow
+	 * MODE_SCROLL runs the tab snap and the item fly-in in update; MODE_DRAG makes the tabs follow
 	 * the finger.
 	 */
 	private final int MODE_IDLE = 0;
 	
-	private final int MODE_DRAG = 1;
+	private final int MODE_SCROLL = 1;
 	
-	private final int MODE_SNAP = 2;
+	private final int MODE_DRAG = 2;
 	
 	private final int MODE_FLING = 3;
 
@@ -108,7 +108,7 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 	@Override
 	public boolean onTouchDown(int paramInt1, float paramFloat1, float paramFloat2) {
 		// Touches above y 333 start no drag. Otherwise each tab's current x goes into data slot 0,
-		// the base that the MODE_SNAP branch of update adds the finger offset to.
+		// the base that the MODE_DRAG branch of update adds the finger offset to.
 		if (!(paramFloat2 < dragThresholdY)) {
 			dragOriginX = paramFloat1;
 			// remember each tab's current x as the base for dragging
@@ -133,10 +133,10 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 	@Override
 	public boolean onTouchUp(int paramInt, float paramFloat1, float paramFloat2) {
 		// Taps are ignored while items are still flying in. Either way the state becomes
-		// MODE_DRAG, so update keeps running the snap and the fly-in.
+		// MODE_SCROLL, so update keeps running the snap and the fly-in.
 		dragOriginX = 0f;
 		if (!dragging) {
-			setState(MODE_DRAG);
+			setState(MODE_SCROLL);
 			if (!flinging) {
 				int i = hitTabIndex(paramFloat1, paramFloat2);
 				selectTab(i);
@@ -145,7 +145,7 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 				com.og.Kernel.Engine.sound.play("button");
 			}
 		} else {
-			setState(MODE_DRAG);
+			setState(MODE_SCROLL);
 			if (!flinging) {
 				dragging = false;
 				settleSelection();
@@ -223,7 +223,7 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 	@Override
 	public void update() {
 		switch (getState()) {
-		case MODE_DRAG:
+		case MODE_SCROLL:
 
 			// updateSnap returns true only on the frame the snap ends. The new group then starts
 			// flying in and the previous group is parked off screen again.
@@ -234,7 +234,7 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 			}
 			updateFling();
 			break;
-		case MODE_SNAP:
+		case MODE_DRAG:
 			if (!dragging)
 				break;
 			float f1 = Engine.getTouchPoint().x - dragOriginX;
@@ -586,11 +586,11 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 		if (f < getMidX()) {
 			snapping = true;
 			snapVelocity = 3.0F;
-			setState(MODE_DRAG);
+			setState(MODE_SCROLL);
 		} else {
 			snapping = true;
 			snapVelocity = -3.0F;
-			setState(MODE_DRAG);
+			setState(MODE_SCROLL);
 		}
 	}
 
