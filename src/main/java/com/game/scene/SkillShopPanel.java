@@ -51,10 +51,10 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 
 	
 	@SuppressWarnings("rawtypes")
-	public SkillShopPanel(float paramFloat1, float paramFloat2, float paramFloat3,
-			float paramFloat4, float paramFloat5, float paramFloat6) {
-		super(paramFloat1, paramFloat2, paramFloat3, paramFloat4, paramFloat5,
-				paramFloat6);
+	public SkillShopPanel(float x, float y, float width,
+			float height, float pivotX, float pivotY) {
+		super(x, y, width, height, pivotX,
+				pivotY);
 		skillConfig = Engine.getXml("SkillConfig");
 		if (skillConfig == null)
 			com.og.util.Logger.logError("Kernel.GetXml(SkillConfig) error");
@@ -106,11 +106,11 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 	}
 
 	@Override
-	public boolean onTouchDown(int paramInt1, float paramFloat1, float paramFloat2) {
+	public boolean onTouchDown(int id, float x, float y) {
 		// Touches above y 333 start no drag. Otherwise each tab's current x goes into data slot 0,
 		// the base that the MODE_DRAG branch of update adds the finger offset to.
-		if (!(paramFloat2 < dragThresholdY)) {
-			dragOriginX = paramFloat1;
+		if (!(y < dragThresholdY)) {
+			dragOriginX = x;
 			// remember each tab's current x as the base for dragging
 			for (int i = 0; i < 3; i++) {
 				Scene localSprite = Engine
@@ -131,15 +131,14 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 	}
 
 	@Override
-	public boolean onTouchUp(int paramInt, float paramFloat1, float paramFloat2) {
+	public boolean onTouchUp(int id, float x, float y) {
 		// Taps are ignored while items are still flying in. Either way the state becomes
 		// MODE_SCROLL, so update keeps running the snap and the fly-in.
 		dragOriginX = 0f;
 		if (!dragging) {
 			setState(MODE_SCROLL);
 			if (!flinging) {
-				int i = hitTabIndex(paramFloat1, paramFloat2);
-				selectTab(i);
+				selectTab(hitTabIndex(x, y));
 				// This sound plays on every tap outside a fly-in, even when hitTabIndex returns -1
 				// and selectTab changes nothing.
 				com.og.Kernel.Engine.sound.play("button");
@@ -237,7 +236,7 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 		case MODE_DRAG:
 			if (!dragging)
 				break;
-			float f1 = Engine.getTouchPoint().x - dragOriginX;
+			float offset = Engine.getTouchPoint().x - dragOriginX;
 			for (int i = 0; i < 3; i++) {
 				Scene localSprite = Engine
 						.getLabel(this.tabButtonNames[i]);
@@ -246,7 +245,7 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 				// 设置X坐标
 				localSprite.setX(MathUtil2.parseFloat(localSprite
 						.getData(0))
-						+ f1 + 0);
+						+ offset + 0);
 			}
 			break;
 		default:
@@ -264,35 +263,35 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 			snapVelocity += 3f;
 		}
 
-		Scene localSprite = Engine
+		Scene selectedTab = Engine
 				.getLabel(this.tabButtonNames[selectedIndex]);
 
-		if (localSprite == null)
+		if (selectedTab == null)
 			return false;
-		float f1 = localSprite.getX();
-		float f2 = getMidX();
-		float f3 = 0.0f;
-		// Once the selected tab reaches or passes the marker, f3 is the overshoot back to it and
+		float tabX = selectedTab.getX();
+		float midX = getMidX();
+		float overshoot = 0.0f;
+		// Once the selected tab reaches or passes the marker, overshoot is the distance back to it and
 		// speed is zeroed, so the last move lands the tab exactly on the marker.
 		if (snapVelocity < 0.0f) {
-			if (f1 <= f2) {
-				f3 = f2 - f1;
+			if (tabX <= midX) {
+				overshoot = midX - tabX;
 				snapVelocity = 0.0f;
 				snapping = false;
 			}
-		} else if (f1 >= f2) {
-			f3 = f2 - f1;
+		} else if (tabX >= midX) {
+			overshoot = midX - tabX;
 			snapVelocity = 0.0f;
 			snapping = false;
 		}
 
 		for (int i = 0; i < 3; i++) {
-			Scene localSprite2 = Engine
+			Scene tab = Engine
 					.getLabel(this.tabButtonNames[i]);
-			if (localSprite2 == null)
+			if (tab == null)
 				continue;
 			// 设置X坐标
-			localSprite2.setX(f3 + (localSprite2.getX() + snapVelocity));
+			tab.setX(overshoot + (tab.getX() + snapVelocity));
 		}
 		if (!snapping)
 			return true;
@@ -305,26 +304,26 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 
 		// The pull starts from -15 and grows by 5 per frame: -20, -25, -30, and so on.
 		flingOffset += -5f;
-		float f = getItemBaseX(selectedIndex);
-		float f2 = getItemX(selectedIndex);
+		float restX = getItemBaseX(selectedIndex);
+		float itemX = getItemX(selectedIndex);
 		// All items in a group start the same screen width right of their slots, so checking the
 		// first one ends the fly-in for the whole group.
-		if (f2 + flingOffset <= f) {
-			flingOffset = f - f2;
+		if (itemX + flingOffset <= restX) {
+			flingOffset = restX - itemX;
 			flinging = false;
 			setState(MODE_IDLE);
 		}
 
 		@SuppressWarnings("unchecked")
-		ArrayList localFunctionArrayList = this.skillItems[selectedIndex];
+		ArrayList items = this.skillItems[selectedIndex];
 		int i = 0;
-		for (int j = localFunctionArrayList.size(); i < j; i++) {
-			Scene localSprite = (Scene) localFunctionArrayList
+		for (int j = items.size(); i < j; i++) {
+			Scene item = (Scene) items
 					.get(i);
-			if (localSprite == null)
+			if (item == null)
 				continue;
 			// 设置X坐标
-			localSprite.setX(localSprite.getX() + flingOffset + 0);
+			item.setX(item.getX() + flingOffset + 0);
 		}
 	}
 
@@ -334,24 +333,24 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 		if ((index >= 0) && (index < 3)) {
 			prevIndex = selectedIndex;
 			selectedIndex = index;
-			FrameButton localButton1 = (FrameButton) Engine
+			FrameButton tab = Engine
 					.getLabel(this.tabButtonNames[selectedIndex]);
-			FrameButton localButton2 = (FrameButton) Engine
+			FrameButton prevTab = Engine
 					.getLabel(this.tabButtonNames[prevIndex]);
 
 			// Choosing the current tab again while it isn't highlighted only restores frame 1 and
 			// skips the snap. If it is highlighted, it snaps again.
-			if ((prevIndex == selectedIndex) && (localButton1.getFrameIndex() != 1)) {
-				localButton1.setFrameIndex(1);
+			if ((prevIndex == selectedIndex) && (tab.getFrameIndex() != 1)) {
+				tab.setFrameIndex(1);
 				return true;
 			} else {
-				if (-1 != prevIndex && prevIndex < 3 && localButton2 != null) {
-					localButton2.setFrameIndex(0);
+				if (-1 != prevIndex && prevIndex < 3 && prevTab != null) {
+					prevTab.setFrameIndex(0);
 				}
 
 				if (-1 != selectedIndex && selectedIndex < 3
-						&& localButton1 != null) {
-					localButton1.setFrameIndex(1);
+						&& tab != null) {
+					tab.setFrameIndex(1);
 					if (prevIndex != selectedIndex) {
 						com.og.Kernel.Engine.sound.play("button");
 					}
@@ -386,36 +385,36 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 	@SuppressWarnings("unchecked")
 	public void initTabs() {
 
-		TextureRegion bImage = Engine
+		TextureRegion midImage = Engine
 				.getTexture("shop_midle_select");
 
 		// Tabs sit 85 px apart from the screen centre at y 396. For example, an 800 px wide screen
 		// puts them at 400, 485 and 570, with the marker at 400.
-		float f1 = Engine.getScreenWidth();
-		f1 /= 2.0F;
-		float f3 = 396f;
+		float centerX = Engine.getScreenWidth();
+		centerX /= 2.0F;
+		float tabY = 396f;
 		int i = 0;
 		if (this.skillButtonNames.length == 3) {
 			for (; i < this.skillButtonNames.length; i++) {
-				String str1 = this.skillButtonNames[i][0];
-				String str2 = this.skillButtonNames[i][1];
+				String normalName = this.skillButtonNames[i][0];
+				String selectedName = this.skillButtonNames[i][1];
 
-				TextureRegion[] arrayOfImage = {
-						Engine.getTexture(str1),
-						Engine.getTexture(str2) };
+				TextureRegion[] frames = {
+						Engine.getTexture(normalName),
+						Engine.getTexture(selectedName) };
 
-				FrameButton localButton = new FrameButton(
-						f1 + 85f * i, f3, arrayOfImage);
+				FrameButton tab = new FrameButton(
+						centerX + 85f * i, tabY, frames);
 
-				localButton.setData(0, Float.valueOf(f1 + 85f * i));
+				tab.setData(0, Float.valueOf(centerX + 85f * i));
 
-				addLabel(localButton,
+				addLabel(tab,
 						this.tabButtonNames[i]);
 			}
 
-			FrameButton localButton2 = new FrameButton(
-					f1, f3, bImage);
-			addLabel(localButton2,
+			FrameButton mid = new FrameButton(
+					centerX, tabY, midImage);
+			addLabel(mid,
 					"LabelShopSkill_mid");
 
 			((FrameButton) Engine
@@ -427,12 +426,12 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 		}
 	}
 
-	public int hitTabIndex(float paramFloat1, float paramFloat2) {
+	public int hitTabIndex(float x, float y) {
 
-		Scene[] arrayOfSprite = new Scene[3];
+		Scene[] tabs = new Scene[3];
 
 		for (int i = 0; i < 3; i++) {
-			arrayOfSprite[i] = ((Scene) Engine
+			tabs[i] = ((Scene) Engine
 					.getLabel(this.tabButtonNames[i]));
 		}
 
@@ -440,19 +439,19 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 		int index = -1;
 		// index counts only tabs that exist, so a missing tab shifts the numbers of the ones after
 		// it. Each rect is centred on the sprite's x and y.
-		for (int i = 0; i < arrayOfSprite.length; i++) {
-			Scene localSprite1 = arrayOfSprite[i];
-			if (localSprite1 != null) {
-				float f2 = localSprite1.getWidth();
-				float f1 = localSprite1.getHeight();
-				float f3 = localSprite1.getX();
-				float f4 = localSprite1.getY();
-				float f5 = f3 - f2 / 2.0F;
-				float f6 = f4 - f1 / 2.0F;
-				RectF localRectF = new RectF(
-						f5, f6, f5 + f2, f6 + f1);
+		for (int i = 0; i < tabs.length; i++) {
+			Scene tab = tabs[i];
+			if (tab != null) {
+				float width = tab.getWidth();
+				float height = tab.getHeight();
+				float cx = tab.getX();
+				float cy = tab.getY();
+				float left = cx - width / 2.0F;
+				float top = cy - height / 2.0F;
+				RectF rect = new RectF(
+						left, top, left + width, top + height);
 				index++;
-				if (localRectF.contains(paramFloat1, paramFloat2)) {
+				if (rect.contains(x, y)) {
 					return index;
 				}
 			}
@@ -477,47 +476,47 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 	}
 
 	@SuppressWarnings("unchecked")
-	public int addSkillItem(int paramInt1, int paramInt2, float paramFloat1,
-			float paramFloat2) {
-		skillConfig.getValue(paramInt2, 0);
+	public int addSkillItem(int group, int row, float x,
+			float y) {
+		skillConfig.getValue(row, 0);
 		
 		// key
-		Object str2 = skillConfig.getValue(paramInt2, 1);
+		Object image = skillConfig.getValue(row, 1);
 		
-		Object localObject2 = skillConfig.getValue(paramInt2, 2);
-		Object localObject3 = skillConfig.getValue(paramInt2, 3);
-		Object localObject4 = skillConfig.getValue(paramInt2, 4);
-		skillConfig.getValue(paramInt2, 5);
+		Object picture = skillConfig.getValue(row, 2);
+		Object price = skillConfig.getValue(row, 3);
+		Object prompt = skillConfig.getValue(row, 4);
+		skillConfig.getValue(row, 5);
 
-		String str3 = MathUtil2.toSafeString(str2);
+		String imageName = MathUtil2.toSafeString(image);
 		
 		// starts one screen width to the right of its slot
-		float f56 = Engine.getScreenWidth() + paramFloat1;
+		float startX = Engine.getScreenWidth() + x;
 		
 		// For example, an 800 px wide screen and a slot x of 143 give a start x of 943.
-		SkillBuyButton localButton = new SkillBuyButton(this, f56,
-				paramFloat2, Engine.getTexture(str3));
+		SkillBuyButton button = new SkillBuyButton(this, startX,
+				y, Engine.getTexture(imageName));
 		
-		int j = addItem(localButton);
-		localButton.clearData();
+		int itemId = addItem(button);
+		button.clearData();
 		
-		boolean bool = ProgressRecords
-				.isShopSkillBought(str3);
+		boolean bought = ProgressRecords
+				.isShopSkillBought(imageName);
 		
 		// Data layout used elsewhere: 0 resting x, 1 start x, 2 to 5 config columns 1 to 4, 6
 		// bought flag, 7 item id.
-		localButton.addData(Float.valueOf(paramFloat1),
-				Float.valueOf(f56), str2, localObject2,
-				localObject3, localObject4, Boolean.valueOf(bool),
-				Integer.valueOf(j));
+		button.addData(Float.valueOf(x),
+				Float.valueOf(startX), image, picture,
+				price, prompt, Boolean.valueOf(bought),
+				Integer.valueOf(itemId));
 	
 		// A group index of 3 or more still adds the button to the panel, but it joins no group, so
 		// it never flies in or gets parked.
-		if (paramInt1 < 3) {
+		if (group < 3) {
 			// 数据
-			this.skillItems[paramInt1].add(localButton);
+			this.skillItems[group].add(button);
 		}
-		return j;
+		return itemId;
 	}
 
 	@Override
@@ -613,33 +612,33 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 
 	// picks the tab at the last tab's x, else the first tab's x, else the middle
 	public void settleSelection() {
-		float f1 = getMidX();
-		float f2 = getMidY();
-		boolean bool = false;
-		float f3 = 0.0F;
-		Scene localSprite2 = (Scene) Engine
+		float midX = getMidX();
+		float midY = getMidY();
+		boolean atEnd = false;
+		float endX = 0.0F;
+		Scene lastTab = Engine
 				.getLabel(this.tabButtonNames[2]);
-		if (localSprite2 != null) {
-			float x2 = localSprite2.getX();
-			if (x2 <= f1) {
-				bool = true;
-				f3 = x2;
+		if (lastTab != null) {
+			float x2 = lastTab.getX();
+			if (x2 <= midX) {
+				atEnd = true;
+				endX = x2;
 			}
-			if (!bool) {
-				Scene localSprite1 = (Scene) Engine
+			if (!atEnd) {
+				Scene firstTab = Engine
 						.getLabel(this.tabButtonNames[0]);
-				if (localSprite1 == null)
+				if (firstTab == null)
 					return;
-				float x0 = localSprite1.getX();
-				if (x0 >= f1) {
-					bool = true;
-					f3 = x0;
+				float x0 = firstTab.getX();
+				if (x0 >= midX) {
+					atEnd = true;
+					endX = x0;
 				}
 			}
-			if (bool)
-				selectTab(hitTabIndex(f3, f2));
+			if (atEnd)
+				selectTab(hitTabIndex(endX, midY));
 			else
-				selectTab(hitTabIndex(f1, f2));
+				selectTab(hitTabIndex(midX, midY));
 		}
 	}
 }
