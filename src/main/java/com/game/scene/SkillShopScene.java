@@ -27,11 +27,11 @@ public class SkillShopScene extends Layer implements MapActivateLabels {
 	/** 장면의 상태들 */
 	private final int STATE_NONE = 0;
 	/**
-	 * STATE_TAP is the drag state. onTouchMove sets it, and tick then moves every skill button
+	 * STATE_DRAG is the drag state. onTouchMove sets it, and tick then moves every skill button
 	 * with the finger.
 	 */
 	private final int STATE_SCROLL = 1;
-	private final int STATE_TAP = 2;
+	private final int STATE_DRAG = 2;
 	/** 장면의 상태 */
 	protected int state = STATE_NONE;
 	/** 스킬설정표 */
@@ -254,7 +254,7 @@ public class SkillShopScene extends Layer implements MapActivateLabels {
 			// Any movement turns the touch into a drag. onTouchUp then snaps instead of opening
 			// the tips dialog.
 			dragging = true;
-			setState(STATE_TAP);
+			setState(STATE_DRAG);
 		}
 		return false;
 	}
@@ -282,7 +282,7 @@ public class SkillShopScene extends Layer implements MapActivateLabels {
 		}
 			break;
 
-		case STATE_TAP:
+		case STATE_DRAG:
 			// 끌기
 			if (dragging) {
 				// 모든 단추들이 끌기를 따라 움직인다.
@@ -303,7 +303,7 @@ public class SkillShopScene extends Layer implements MapActivateLabels {
 	}
 
 	@Override
-	public void onStateChange(int arg0) {
+	public void onStateChange(int state) {
 
 	}
 
@@ -345,7 +345,7 @@ public class SkillShopScene extends Layer implements MapActivateLabels {
 	}
 
 	@Override
-	public void onCommand(int arg0) {
+	public void onCommand(int command) {
 
 	}
 
@@ -369,18 +369,18 @@ public class SkillShopScene extends Layer implements MapActivateLabels {
 		Scene tar = Engine.findNode(skillNames.get(selectedIndex));
 		if (tar != null) {
 			float cx = tar.getX();
-			float sfa = getMidX();
+			float midX = getMidX();
 			float off = 0;
 			if (scrollSpeed < 0) {
-				if (cx <= sfa) {
-					off = (sfa - cx);
+				if (cx <= midX) {
+					off = (midX - cx);
 					scrollSpeed = 0.f;
 					scrolling = false;
 					stop = true;
 				}
 			} else {
-				if (cx >= sfa) {
-					off = (sfa - cx);
+				if (cx >= midX) {
+					off = (midX - cx);
 					scrollSpeed = 0.f;
 					scrolling = false;
 					stop = true;
