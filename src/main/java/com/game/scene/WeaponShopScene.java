@@ -143,8 +143,8 @@ public class WeaponShopScene extends Layer implements MapActivateLabels {
         previousIndex = currentIndex;
         currentIndex = index;
 
-        StateLabel currentWeaponTypeButAct = ((StateLabel) Engine.findNode(typeLabelNames[currentIndex]));
-        StateLabel previousWeaponTypeButAct = ((StateLabel) Engine.findNode(typeLabelNames[previousIndex]));
+        StateLabel currentWeaponTypeButAct = Engine.findNode(typeLabelNames[currentIndex]);
+        StateLabel previousWeaponTypeButAct = Engine.findNode(typeLabelNames[previousIndex]);
 
         // Reselecting the current type while its button is not highlighted only re-highlights it.
         // This is the one case that returns true, and it starts no scroll.
@@ -180,7 +180,7 @@ public class WeaponShopScene extends Layer implements MapActivateLabels {
      * 함수 addWeaponLabel에서는 해당 무기단추들을 생성하고 기정파라메터들을 설정한다.
      * ID값으로부터 매개 값들을 얻는다.
      */
-    public int addWeaponLabel(int Slot, String weaponID) {
+    public int addWeaponLabel(int slot, String weaponID) {
         int configIndex = config.findRow(weaponID);
         if (configIndex < 0)
             Logger.logWarning("AddWeaponLabel FindIndexRow invalid");
@@ -221,8 +221,8 @@ public class WeaponShopScene extends Layer implements MapActivateLabels {
 
             // A slot at or past SLOT_COUNT leaves the node in the layer but in no column, so it is
             // never slid or marked.
-            if (Slot < SLOT_COUNT) {
-                labelLists[Slot].add(label);
+            if (slot < SLOT_COUNT) {
+                labelLists[slot].add(label);
             }
         }
 
@@ -420,12 +420,12 @@ public class WeaponShopScene extends Layer implements MapActivateLabels {
 
             case STATE_SELECT: {
                 // 선택된 종류단추를 가운데로 이동한다.
-                boolean finised = animateScroll();
+                boolean finished = animateScroll();
 
                 // Once the type button is centred, the old column goes back off screen and the new
                 // one starts sliding. With -15 here and -5 added in updateSnap, the first move is
                 // 20 px, then 25, then 30.
-                if (finised) {
+                if (finished) {
                     snapping = true;
                     snapOffset = -15.0f;
 
@@ -462,7 +462,7 @@ public class WeaponShopScene extends Layer implements MapActivateLabels {
     }
 
     @Override
-    public void onStateChange(int arg0) {
+    public void onStateChange(int state) {
     }
 
     /**
@@ -520,7 +520,7 @@ public class WeaponShopScene extends Layer implements MapActivateLabels {
     }
 
     @Override
-    public void onCommand(int arg0) {
+    public void onCommand(int command) {
 
     }
 
@@ -557,21 +557,21 @@ public class WeaponShopScene extends Layer implements MapActivateLabels {
         Scene tar = Engine.findNode(typeLabelNames[currentIndex]);
         if (tar != null) {
             float cx = tar.getX();
-            float sfa = getMidX();
+            float midX = getMidX();
             float off = 0;
             // The stop test uses the target's x before this tick's move. On the stopping tick
             // speed is zeroed, so every button shifts by exactly the remaining gap and the target
             // lands on the centre.
             if (scrollSpeed < 0) {
-                if (cx <= sfa) {
-                    off = (sfa - cx);
+                if (cx <= midX) {
+                    off = (midX - cx);
                     scrollSpeed = 0.f;
                     scrolling = false;
                     stop = true;
                 }
             } else {
-                if (cx >= sfa) {
-                    off = (sfa - cx);
+                if (cx >= midX) {
+                    off = (midX - cx);
                     scrollSpeed = 0.f;
                     scrolling = false;
                     stop = true;
