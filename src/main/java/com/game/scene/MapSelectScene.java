@@ -398,16 +398,16 @@ public class MapSelectScene extends com.og.Kernel.UILayer implements com.game.ba
 		if (mapLabel == null)
 			return false;
 		float cy = mapLabel.getY();
-		float xy = getMidY();
+		float midY = getMidY();
 		float offset = 0.0F;
 		if (scrollSpeed < 0.0F) {
-			if (cy <= xy) {
-				offset = xy - cy;
+			if (cy <= midY) {
+				offset = midY - cy;
 				scrollSpeed = 0.0F;
 				scrolling = false;
 			}
-		} else if (cy >= xy) {
-			offset = xy - cy;
+		} else if (cy >= midY) {
+			offset = midY - cy;
 			scrollSpeed = 0.0F;
 			scrolling = false;
 		}
@@ -681,7 +681,7 @@ public class MapSelectScene extends com.og.Kernel.UILayer implements com.game.ba
 	}
 
 	@Override
-	public boolean onTouchUp(int p, float x, float y) {
+	public boolean onTouchUp(int id, float x, float y) {
 		// Tag buttons take the touch before any label handling, so a tap on one never selects a
 		// map.
 		if (hitButton(x, y)) {
@@ -708,7 +708,7 @@ public class MapSelectScene extends com.og.Kernel.UILayer implements com.game.ba
 	}
 
 	@Override
-	public boolean onTouchDown(int p, float x, float y) {
+	public boolean onTouchDown(int id, float x, float y) {
 		if (!canInteract()) {
 			return false;
 		}
@@ -727,7 +727,7 @@ public class MapSelectScene extends com.og.Kernel.UILayer implements com.game.ba
 	}
 
 	@Override
-	public boolean onTouchMove(int p, float x, float y) {
+	public boolean onTouchMove(int id, float x, float y) {
 		return false;
 	}
 
