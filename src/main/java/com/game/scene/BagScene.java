@@ -142,13 +142,13 @@ public class BagScene extends Scene2 {
 	@Override
 	public void onExit() {
 		Object parent = getTag(0);
-		Object childName = getTag(1);
+		Object reply = getTag(1);
 
 		String parentName = MathUtil2.toSafeString(parent);
-		String childNameString = MathUtil2.toSafeString(childName);
+		String replyText = MathUtil2.toSafeString(reply);
 
 		// Leaving returns to the parent only when tag 1 is "sure" and a parent is set.
-		if (!parentName.equals("") && childNameString.equals("sure")) {
+		if (!parentName.equals("") && replyText.equals("sure")) {
 			goBack();
 		}
 	}
