@@ -4,7 +4,6 @@ import android.graphics.RectF;
 import android.view.KeyEvent;
 
 import com.game.battle.logic.GameResources;
-import com.game.scene.WeaponBuyButton;
 import com.og.Kernel.Engine;
 import com.og.Kernel.Scene;
 import com.og.Kernel.Scene2;
