@@ -460,7 +460,7 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 	}
 
 	public float getMidX() {
-		Scene localSprite = (Scene) Engine
+		Scene localSprite = Engine
 				.getLabel("LabelShopSkill_mid");
 		if (localSprite == null)
 			return 0.0F;
@@ -468,7 +468,7 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 	}
 
 	public float getMidY() {
-		Scene localSprite = (Scene) Engine
+		Scene localSprite = Engine
 				.getLabel("LabelShopSkill_mid");
 		if (localSprite == null)
 			return 0.0F;
@@ -574,7 +574,7 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 	}
 
 	public void snapToLabel(String paramString) {
-		Scene localSprite = (Scene) Engine
+		Scene localSprite = Engine
 				.getLabel(paramString);
 		if (localSprite == null)
 			return;
