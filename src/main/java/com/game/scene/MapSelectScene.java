@@ -318,7 +318,7 @@ public class MapSelectScene extends com.og.Kernel.UILayer implements com.game.ba
 		for (int i = 0; i < 4; i++) {
 			// Rows sit 94 px apart from y 129, giving centres at 129, 223, 317 and 411, all at x
 			// 138.
-			float cy = (float) i * 94F + 129F;
+			float cy = i * 94F + 129F;
 			String normalName = mapSpriteNames[i][0];
 			String activeName = mapSpriteNames[i][1];
 			com.og.Kernel.TextureRegion frames[] = {
@@ -360,8 +360,8 @@ public class MapSelectScene extends com.og.Kernel.UILayer implements com.game.ba
 		// Positions run x 355..715 and y 125..326.
 		for (int row = 0; row < 4; row++) {
 			for (int col = 0; col < 5; col++) {
-				float tx = 355F + (float) col * 90F;
-				float ty = 125F + (float) row * 67F;
+				float tx = 355F + col * 90F;
+				float ty = 125F + row * 67F;
 				addButton(tx, ty, tagFrames);
 			}
 		}
