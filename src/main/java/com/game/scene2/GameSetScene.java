@@ -18,13 +18,13 @@ public class GameSetScene extends Scene2 {
 
     @Override
     public void update() {
-        // The sound toggle uses the sound textures and the sfx toggle the music textures. Frame 0
+        // The sound toggle uses the sound textures and the music toggle the music textures. Frame 0
         // shows on, frame 1 off.
         TextureRegion[] soundFrames = new TextureRegion[]{
                 Engine.getTexture("button_sound_down"),
                 Engine.getTexture("button_sound1_down")
         };
-        TextureRegion[] sfxFrames = new TextureRegion[]{
+        TextureRegion[] musicFrames = new TextureRegion[]{
                 Engine.getTexture("button_music_down"),
                 Engine.getTexture("button_music1_down")
         };
@@ -33,7 +33,7 @@ public class GameSetScene extends Scene2 {
         // These registered names are what refreshToggles looks up.
         addItem(new SoundToggleButton(this, 460, 228, soundFrames),
                 "GameSet_sound_on_off");
-        addItem(new SfxToggleButton(this, 460, 301, sfxFrames),
+        addItem(new SetMusicToggleButton(this, 460, 301, musicFrames),
                 "GameSet_sfx_on_off");
     }
 
@@ -93,7 +93,7 @@ public class GameSetScene extends Scene2 {
      */
     public void refreshToggles() {
         boolean soundOn = Engine.isSoundOn();
-        boolean sfxOn = Engine.isSfxOn();
+        boolean musicOn = Engine.isSfxOn();
         ToggleButton soundToggle = (ToggleButton) Engine.findItem("GameSet_sound_on_off");
         if (soundToggle != null) {
             if (soundOn) {
@@ -102,12 +102,12 @@ public class GameSetScene extends Scene2 {
                 soundToggle.setFrame(1);
             }
         }
-        ToggleButton sfxToggle = (ToggleButton) Engine.findItem("GameSet_sfx_on_off");
-        if (sfxToggle != null) {
-            if (sfxOn) {
-                sfxToggle.setFrame(0);
+        ToggleButton musicToggle = (ToggleButton) Engine.findItem("GameSet_sfx_on_off");
+        if (musicToggle != null) {
+            if (musicOn) {
+                musicToggle.setFrame(0);
             } else {
-                sfxToggle.setFrame(1);
+                musicToggle.setFrame(1);
             }
         }
     }

@@ -78,10 +78,10 @@ public class PauseScene extends Scene2 {
         addItem(new FightStartButton(this, 550.0f, 225.0f, Engine.getTexture("Btn_BattleEnd")));
         // The music textures go to the button named "Pause_sfx_on_off" and the sound textures to
         // "Pause_sound_on_off". refreshToggles relies on these names.
-        final TextureRegion[] textureRegionArr = {Engine.getTexture("button_music_down"), Engine.getTexture("button_music1_down")};
-        final TextureRegion[] textureRegionArr2 = {Engine.getTexture("button_sound_down"), Engine.getTexture("button_sound1_down")};
-        addItem(new SoundToggleButton2(this, 346.0f, 225.0f, textureRegionArr2), "Pause_sound_on_off");
-        addItem(new MusicToggleButton(this, 450.0f, 225.0f, textureRegionArr), "Pause_sfx_on_off");
+        final TextureRegion[] musicFrames = {Engine.getTexture("button_music_down"), Engine.getTexture("button_music1_down")};
+        final TextureRegion[] soundFrames = {Engine.getTexture("button_sound_down"), Engine.getTexture("button_sound1_down")};
+        addItem(new PauseSoundToggleButton(this, 346.0f, 225.0f, soundFrames), "Pause_sound_on_off");
+        addItem(new MusicToggleButton(this, 450.0f, 225.0f, musicFrames), "Pause_sfx_on_off");
         resumePending = false;
     }
 
@@ -115,7 +115,7 @@ public class PauseScene extends Scene2 {
      */
     public void refreshToggles() {
         boolean isSoundOn = Engine.isSoundOn();
-        boolean isSfxOn = Engine.isSfxOn();
+        boolean isMusicOn = Engine.isSfxOn();
         ToggleButton soundToggle = (ToggleButton) Engine.findItem("Pause_sound_on_off");
         if (soundToggle != null) {
             if (isSoundOn) {
@@ -124,12 +124,12 @@ public class PauseScene extends Scene2 {
                 soundToggle.setFrame(1);
             }
         }
-        ToggleButton sfxToggle = (ToggleButton) Engine.findItem("Pause_sfx_on_off");
-        if (sfxToggle != null) {
-            if (isSfxOn) {
-                sfxToggle.setFrame(0);
+        ToggleButton musicToggle = (ToggleButton) Engine.findItem("Pause_sfx_on_off");
+        if (musicToggle != null) {
+            if (isMusicOn) {
+                musicToggle.setFrame(0);
             } else {
-                sfxToggle.setFrame(1);
+                musicToggle.setFrame(1);
             }
         }
     }

@@ -5,18 +5,18 @@ import com.og.Kernel.TextureRegion;
 import com.og.ui.ToggleButton;
 
 /** 音效开关按钮2 */
-class SoundToggleButton2 extends ToggleButton {
+class PauseSoundToggleButton extends ToggleButton {
     final PauseScene scene;
-    SoundToggleButton2(PauseScene scene0, float x, float y, TextureRegion... images) {
+    PauseSoundToggleButton(PauseScene scene0, float x, float y, TextureRegion... images) {
         super(x,y,images);
         scene=scene0;
     }
 
     @Override
-    public void onClick(int pointerId) {
-        // The state is read from the button registered for this pointer, not from this instance.
+    public void onClick(int handle) {
+        // The state is read from the button registered under this handle, not from this instance.
         // If no button is found, nothing changes and no click sound plays.
-        ToggleButton button=(ToggleButton) Engine.getButton(pointerId); if (null==button) return;
+        ToggleButton button=(ToggleButton) Engine.getButton(handle); if (null==button) return;
 
         // State 0 turns sound on and state 1 turns it off. Any other state changes nothing but
         // still plays the click.

@@ -4,20 +4,20 @@ import com.og.Kernel.Engine;
 import com.og.Kernel.TextureRegion;
 import com.og.widget.ToggleButton;
 
-class SfxToggleButton extends ToggleButton {
+class SetMusicToggleButton extends ToggleButton {
     final GameSetScene owner;
 
-    SfxToggleButton(GameSetScene owner, float f, float f2, TextureRegion... i) {
-        super(f, f2, i);
+    SetMusicToggleButton(GameSetScene owner, float x, float y, TextureRegion... frames) {
+        super(x, y, frames);
         this.owner = owner;
     }
 
     @Override
-    public void onClick(int i) {
-        // Reads the clicked item by index i. A null item ends the click without a sound.
-        ToggleButton button = (ToggleButton) Engine.getItemAt(i);
+    public void onClick(int handle) {
+        // Reads the clicked item by its handle. A null item ends the click without a sound.
+        ToggleButton button = (ToggleButton) Engine.getItemAt(handle);
         if (button == null) return;
-        // Frame 0 turns sfx on and 1 turns it off, matching refreshToggles. The setter is called
+        // Frame 0 turns music on and 1 turns it off, matching refreshToggles. The setter is called
         // only when the state differs.
         switch (button.getFrame()) {
             case 0:
