@@ -7,8 +7,8 @@ import com.og.widget.Button;
 class BackButton extends Button {
     final GameMallScene owner;
 
-    BackButton(GameMallScene owner, float f, float f2, TextureRegion r) {
-        super(f, f2, r);
+    BackButton(GameMallScene owner, float x, float y, TextureRegion frame) {
+        super(x, y, frame);
         this.owner = owner;
     }
 
@@ -16,7 +16,7 @@ class BackButton extends Button {
      * The return target comes from the mall's argument 0, as handled in handleBack.
      */
     @Override
-    public void onClick(int i) {
+    public void onClick(int handle) {
         owner.handleBack();
         Engine.sound.play("button");
     }

@@ -7,8 +7,8 @@ import com.og.widget.Button;
 class BuyButton extends Button {
     final GameMallScene owner;
 
-    BuyButton(GameMallScene owner, float f, float f2, TextureRegion r) {
-        super(f, f2, r);
+    BuyButton(GameMallScene owner, float x, float y, TextureRegion frame) {
+        super(x, y, frame);
         this.owner = owner;
     }
 
@@ -17,7 +17,7 @@ class BuyButton extends Button {
      * box and a pending "SceneWPay" exit.
      */
     @Override
-    public void onClick(int i) {
+    public void onClick(int handle) {
         Engine.getScene("SceneWPay").reset();
         Engine.getScene("SceneWPay").setParams(new Object[]{"GameMall"});
         Engine.getScene("GameMall").switchTo("SceneWPay");

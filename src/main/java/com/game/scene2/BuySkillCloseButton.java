@@ -7,8 +7,8 @@ import com.og.widget.Button;
 class BuySkillCloseButton extends Button {
     final BuySkillScene owner;
 
-    BuySkillCloseButton(BuySkillScene owner, float f, float f2, TextureRegion texture) {
-        super(f, f2, texture);
+    BuySkillCloseButton(BuySkillScene owner, float x, float y, TextureRegion texture) {
+        super(x, y, texture);
         this.owner = owner;
     }
 
@@ -16,7 +16,7 @@ class BuySkillCloseButton extends Button {
      * Leaves the purchase panel for "FightLayer", the same as the back key.
      */
     @Override
-    public void onClick(int sceneIndex) {
+    public void onClick(int handle) {
         goToScene("FightLayer");
         Engine.sound.play("button");
     }

@@ -14,7 +14,7 @@ class FightStartButton extends ClickButton {
         scene=scene0;
     }
     @Override
-    public void onClick(int pointerId) {
+    public void onClick(int handle) {
         // Prepare the fight layer before recording the result and switching, the same order that
         // FightAwardScene.leaveAward uses.
         GameResources.fightLayer.prepare();

@@ -7,8 +7,8 @@ import com.og.widget.Button;
 class PauseBackButton extends Button {
     final PauseScene owner;
 
-    PauseBackButton(PauseScene owner, float f, float f2, TextureRegion r) {
-        super(f, f2, r);
+    PauseBackButton(PauseScene owner, float x, float y, TextureRegion frame) {
+        super(x, y, frame);
         this.owner = owner;
     }
 
@@ -16,7 +16,7 @@ class PauseBackButton extends Button {
      * Resumes by going to "FightLayer", the same as the back key.
      */
     @Override
-    public void onClick(int i) {
+    public void onClick(int handle) {
         goToScene("FightLayer");
         Engine.sound.play("button");
     }

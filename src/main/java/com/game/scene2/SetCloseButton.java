@@ -7,8 +7,8 @@ import com.og.widget.Button;
 class SetCloseButton extends Button {
     final GameSetScene owner;
 
-    SetCloseButton(GameSetScene owner, float f, float f2, TextureRegion r) {
-        super(f, f2, r);
+    SetCloseButton(GameSetScene owner, float x, float y, TextureRegion frame) {
+        super(x, y, frame);
         this.owner = owner;
     }
 
@@ -16,7 +16,7 @@ class SetCloseButton extends Button {
      * Closes settings by going to "StartGame", the same as the back key.
      */
     @Override
-    public void onClick(int i) {
+    public void onClick(int handle) {
         Engine.sound.play("button");
         goToScene("StartGame");
     }

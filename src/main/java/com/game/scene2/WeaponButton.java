@@ -7,8 +7,8 @@ import com.og.widget.ToggleButton;
 class WeaponButton extends ToggleButton {
     final GameMallScene owner;
 
-    WeaponButton(GameMallScene owner, float f, float f2, TextureRegion... i) {
-        super(f, f2, i);
+    WeaponButton(GameMallScene owner, float x, float y, TextureRegion... frames) {
+        super(x, y, frames);
         this.owner = owner;
     }
 
@@ -16,7 +16,7 @@ class WeaponButton extends ToggleButton {
      * Only queues the weapon tab. GameMallScene.tick applies it a few ticks later.
      */
     @Override
-    public void onClick(int i) {
+    public void onClick(int handle) {
         owner.pendingSwitch = true;
         owner.pendingAction = 0;
         Engine.sound.play("button");
