@@ -75,7 +75,7 @@ public class PauseScene extends Scene2 {
     @Override
     public void update() {
         addItem(new PauseBackButton(this, 250.0f, 225.0f, Engine.getTexture("Btn_BackBattle")));
-        addItem(new FightStartButton(this, 550.0f, 225.0f, Engine.getTexture("Btn_BattleEnd")));
+        addItem(new BattleEndButton(this, 550.0f, 225.0f, Engine.getTexture("Btn_BattleEnd")));
         // The music textures go to the button named "Pause_sfx_on_off" and the sound textures to
         // "Pause_sound_on_off". refreshToggles relies on these names.
         final TextureRegion[] musicFrames = {Engine.getTexture("button_music_down"), Engine.getTexture("button_music1_down")};

@@ -7,9 +7,9 @@ import com.og.Kernel.TextureRegion;
 import com.og.ui.ClickButton;
 import com.og.util.SafeList;
 
-class FightStartButton extends ClickButton {
+class BattleEndButton extends ClickButton {
     final PauseScene scene;
-    FightStartButton(PauseScene scene0, float x, float y, TextureRegion image) {
+    BattleEndButton(PauseScene scene0, float x, float y, TextureRegion image) {
         super(x, y, image);
         scene=scene0;
     }
