@@ -48,23 +48,23 @@ public class BuySkillScene extends Scene2 {
     }
 
     @Override
-    public boolean onTouchDown(int i, float f, float f2) {
+    public boolean onTouchDown(int pointerId, float x, float y) {
         return false;
     }
 
     @Override
-    public boolean onTouchMove(int i, float f, float f2) {
+    public boolean onTouchMove(int pointerId, float x, float y) {
         return false;
     }
 
     @Override
-    public boolean onTouchUp(int i, float f, float f2) {
+    public boolean onTouchUp(int pointerId, float x, float y) {
         // Hit boxes come from the sprite built in drawSkillEffect. Before its first draw the index
         // is -1 and touches are not consumed.
         switch (mode) {
             case 1:
                 // Boxes 0, 1 and 2 route to 7, 6 and 5.
-                int fireHitIndex = fireEffect != null ? fireEffect.findBoxAt(f, f2) : -1;
+                int fireHitIndex = fireEffect != null ? fireEffect.findBoxAt(x, y) : -1;
                 if (fireHitIndex == 0) {
                     GameResources.stateMachine.route(7);
                     Engine.sound.play("button");
@@ -82,7 +82,7 @@ public class BuySkillScene extends Scene2 {
                 }
             case 2:
                 // Boxes 0, 1 and 2 route to 10, 9 and 8.
-                int frostHitIndex = frostEffect != null ? frostEffect.findBoxAt(f, f2) : -1;
+                int frostHitIndex = frostEffect != null ? frostEffect.findBoxAt(x, y) : -1;
                 if (frostHitIndex == 0) {
                     GameResources.stateMachine.route(10);
                     Engine.sound.play("button");

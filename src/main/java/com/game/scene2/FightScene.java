@@ -407,10 +407,10 @@ public class FightScene extends Scene2 {
   }
   
   @Override
-  public boolean onTouchUp(int pId, float pressure, float area) {
+  public boolean onTouchUp(int pId, float x, float y) {
     // The second and third arguments are tested as the touch point. A lift anywhere, in the
     // field or over a bar, stops the fire.
-    isTouchInField(pressure, area);
+    isTouchInField(x, y);
     shooting = false;
     GameResources.stateMachine.setAction(0);
     
@@ -418,8 +418,8 @@ public class FightScene extends Scene2 {
   }
   
   @Override
-  public boolean onTouchDown(int pId, float pressure, float area) {
-    if (isTouchInField(pressure, area)) {
+  public boolean onTouchDown(int pId, float x, float y) {
+    if (isTouchInField(x, y)) {
       // A touch starts shooting only while ammo is non-zero. Action 2 marks a press here, and
       // action 1 marks a drag in onTouchMove.
       if(GameResources.stateMachine.getAmmo() != 0) {

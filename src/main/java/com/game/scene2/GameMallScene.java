@@ -133,9 +133,9 @@ public class GameMallScene extends Scene2 {
     }
 
     @Override
-    public boolean onTouchUp(int x, float y, float pX) {
+    public boolean onTouchUp(int pointerId, float x, float y) {
         // The hit test uses the second and third arguments as the point.
-        if (MathUtil2.isInsideWindow("GameMall_SceneWPay", y, pX)) {
+        if (MathUtil2.isInsideWindow("GameMall_SceneWPay", x, y)) {
             Engine.getScene("SceneWPay").reset();
             Engine.getScene("SceneWPay").setParams(new Object[]{"GameMall"});
             Engine.getScene("GameMall").switchTo("SceneWPay");
@@ -146,12 +146,12 @@ public class GameMallScene extends Scene2 {
     }
 
     @Override
-    public boolean onTouchMove(int d, float X, float dX) {
+    public boolean onTouchMove(int pointerId, float x, float y) {
         return false;
     }
 
     @Override
-    public boolean onTouchDown(int x, float y, float y2) {
+    public boolean onTouchDown(int pointerId, float x, float y) {
         return false;
     }
 

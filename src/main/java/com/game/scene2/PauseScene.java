@@ -30,12 +30,12 @@ public class PauseScene extends Scene2 {
     }
 
     @Override
-    public boolean onTouchMove(int i, float f, float f2) {
+    public boolean onTouchMove(int pointerId, float x, float y) {
         return false;
     }
 
     @Override
-    public boolean onTouchUp(int i, float f, float f2) {
+    public boolean onTouchUp(int pointerId, float x, float y) {
         return false;
     }
 
@@ -64,7 +64,7 @@ public class PauseScene extends Scene2 {
     }
 
     @Override
-    public boolean onTouchDown(int i, float f, float f2) {
+    public boolean onTouchDown(int pointerId, float x, float y) {
         return false;
     }
 

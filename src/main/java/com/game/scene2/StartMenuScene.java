@@ -32,17 +32,17 @@ public class StartMenuScene extends Scene2 {
   }
   
   @Override
-  public boolean onTouchUp(int pId, float pressure, float area) {
+  public boolean onTouchUp(int pId, float x, float y) {
     return false;
   }
   
   @Override
-  public boolean onTouchDown(int pId, float pressure, float area) {
+  public boolean onTouchDown(int pId, float x, float y) {
     return false;
   }
   
   @Override
-  public boolean onTouchMove(int pId, float pressure, float area) {
+  public boolean onTouchMove(int pId, float x, float y) {
     return false;
   }
   
