@@ -34,7 +34,7 @@ public class BuySkillScene extends Scene2 {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             showScene("FightLayer");
             Engine.sound.play("button");
             return true;

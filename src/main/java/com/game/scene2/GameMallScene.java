@@ -157,8 +157,7 @@ public class GameMallScene extends Scene2 {
 
     @Override
     public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK.
-        if (keyCode == 4) {
+        if (keyCode == android.view.KeyEvent.KEYCODE_BACK) {
             handleBack();
             return true;
         }

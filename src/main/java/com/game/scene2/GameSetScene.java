@@ -65,8 +65,8 @@ public class GameSetScene extends Scene2 {
 
     @Override
     public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. It returns to the start scene.
-        if (keyCode == 4) {
+        // Back returns to the start scene.
+        if (keyCode == android.view.KeyEvent.KEYCODE_BACK) {
             Engine.sound.play("button");
             showScene("StartGame");
             return true;

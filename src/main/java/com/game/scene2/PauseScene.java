@@ -49,8 +49,8 @@ public class PauseScene extends Scene2 {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. It returns to the fight.
-        if (keyCode == 4) {
+        // Back returns to the fight.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             showScene("FightLayer");
             Engine.sound.play("button");
             return true;
