@@ -21,7 +21,7 @@ public class ResurgenceScene extends Scene2 {
     /** When set, onExit refreshes the purchase buttons. */
     private boolean pendingRefresh = false;
     /** When true, onPrimaryDown plays the death sound; otherwise it is skipped once and the flag is set again. */
-    private boolean skipDeathSound = true;
+    private boolean playDeathSound = true;
     /** True while the recharge overlay (SceneWPay) has been opened from this scene. */
     boolean rechargeOpened;
 
@@ -229,16 +229,16 @@ public class ResurgenceScene extends Scene2 {
     	// Slides in from half a screen above the centre to the centre over 400. The first entry
     	// always plays the death sound.
     	startTransition(getScreenWidth() / 2f, -getScreenHeight() / 2f, getScreenWidth() / 2f, getScreenHeight() / 2f, 400);
-    	if (skipDeathSound)
+    	if (playDeathSound)
     		Engine.soundPlayer.playEffect("player_dead");
-    	else skipDeathSound = true;
+    	else playDeathSound = true;
     	
     }
 
     @Override
     public void onPrimaryUp() {
     	// The next onPrimaryDown skips the death sound once.
-    	skipDeathSound = false;
+    	playDeathSound = false;
     }
     
     
