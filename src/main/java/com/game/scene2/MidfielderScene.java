@@ -10,18 +10,18 @@ import com.og.Kernel.SceneMessage;
  * Banner shown between fight phases. It slides in, holds, slides out, then returns to FightLayer.
  */
 public class MidfielderScene extends Scene2 {
-  private final int speed;
+  private final int slideDuration;
   private final int holdFrames;
   private int phaseFrames;
-  private boolean waitingForInput;
+  private boolean holding;
   private int phase;
   
   public MidfielderScene(String name) {
     super(name);
         
-    speed = 1000;
+    slideDuration = 1000;
     holdFrames = 70;
-    waitingForInput = false;
+    holding = false;
     phase = 0;
     phaseFrames = 0;
   }
@@ -68,7 +68,7 @@ public class MidfielderScene extends Scene2 {
   }
   
   public void resetAnimation() {
-    waitingForInput = false;
+    holding = false;
     phase = 0;
     phaseFrames = 0;
   }
@@ -81,7 +81,7 @@ public class MidfielderScene extends Scene2 {
     // In phase 0 a select starts the hold timer. In phase 1, after the slide-out, a select returns
     // to FightLayer.
     if (phase == 0) {
-      waitingForInput = true;
+      holding = true;
       phaseFrames = 0;
     } else {
       if(1 == phase) {
@@ -102,16 +102,16 @@ public class MidfielderScene extends Scene2 {
   // After the hold time the banner slides out to the left.
   @Override
   public void step() {
-    if (waitingForInput) {
+    if (holding) {
       ++phaseFrames;
       // The test is strictly greater, so the hold lasts 71 frames.
       if (phaseFrames > holdFrames) {
-        waitingForInput = false;
+        holding = false;
         phaseFrames = 0;
         phase = 1;
         float w = getWidth();
         float h = getHeight();
-        slide(w / 2, h / 2, -w / 2, h / 2, speed);
+        slide(w / 2, h / 2, -w / 2, h / 2, slideDuration);
       }
     }
   }
@@ -137,7 +137,7 @@ public class MidfielderScene extends Scene2 {
     float w = getWidth();
     float h = getHeight();
     // Slides in from one screen width to the right until it reaches the centre.
-    slide(w / 2 + w, h / 2, w / 2, h / 2, speed);
+    slide(w / 2 + w, h / 2, w / 2, h / 2, slideDuration);
     phase = 0;
   }
 }
