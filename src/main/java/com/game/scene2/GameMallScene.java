@@ -248,7 +248,7 @@ public class GameMallScene extends Scene2 {
             Object extra2 = WeaponSkillManager.getExtra(2);
             TipScene tips = (TipScene) Engine.getScene("SceneTips");
             if (tips != null) {
-                tips.setImageName(MathUtil2.toSafeString(extra1));
+                tips.setText(MathUtil2.toSafeString(extra1));
                 tips.setDisplayFrames(40);
                 tips.setTextColor(MathUtil2.parseInt(extra2));
                 Engine.getScene("SceneTips").reset();

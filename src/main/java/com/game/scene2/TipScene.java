@@ -9,7 +9,7 @@ import com.og.Kernel.TextureRegion;
 import com.og.util.MathUtil2;
 
 /**
- * Timed tip that renders imageName as text and returns to the scene named in arg 0 once
+ * Timed tip that renders its text as an image and returns to the scene named in arg 0 once
  * displayFrames has passed.
  */
 public class TipScene extends Scene2 {
@@ -18,7 +18,7 @@ public class TipScene extends Scene2 {
   
   private int textSize;
   private int textColor;
-  private String imageName;
+  private String text;
   private TextureRegion image;
 
   public TipScene(String name) {
@@ -45,15 +45,15 @@ public class TipScene extends Scene2 {
     super.onStateChange(type);
     switch(type) {
     case 12:
-      // Relies on resetTip having run (update calls it). Before that, imageName is null.
-      if(!imageName.equals(""))
-        Engine.getTextCache().release(imageName);
+      // Relies on resetTip having run (update calls it). Before that, text is null.
+      if(!text.equals(""))
+        Engine.getTextCache().release(text);
       
       resetTip();
       break;
     case 13:
-      if(!imageName.equals(""))
-        image = Engine.getTextCache().createText(imageName, textSize, textColor);
+      if(!text.equals(""))
+        image = Engine.getTextCache().createText(text, textSize, textColor);
       break;
     }
   }
@@ -104,10 +104,10 @@ public class TipScene extends Scene2 {
     return false;
   }
   
-  public void setImageName(String name) {
-    // An empty name is ignored, and the previous name stays.
-    if (!name.equals("")) {
-      this.imageName = name;
+  public void setText(String text) {
+    // An empty text is ignored, and the previous text stays.
+    if (!text.equals("")) {
+      this.text = text;
     }
   }
 
@@ -148,7 +148,7 @@ public class TipScene extends Scene2 {
     elapsedFrames = 0;
     displayFrames = 20;
     image = null ;
-    imageName = "";
+    text = "";
     textColor = 0xffff0000;
     textSize = 22;
   }
