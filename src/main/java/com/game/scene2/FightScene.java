@@ -104,11 +104,11 @@ public class FightScene extends Scene2 {
   
   // Phases 1 and 2 keep spawning enemies until the stage thresholds are reached.
   private void updateGameState() {
-    int curLayer = GameResources.stateMachine.getCoinCount();
+    int phase = GameResources.stateMachine.getCoinCount();
     StageConfig mapConfig = ConfigTables.repetencyTable.getEntry(GameResources.flameSkill.getMapId(),
         GameResources.flameSkill.getLevel());
     
-    if(1 == curLayer) {
+    if(1 == phase) {
       // The stage counter, not the frame count, ends phase 1 spawning. After that the phase waits
       // until no units remain.
       if(GameResources.stateMachine.getCounter() < mapConfig.firstPhaseLength) {
@@ -134,7 +134,7 @@ public class FightScene extends Scene2 {
         }
       }
     } else {
-      if (2 == curLayer) {
+      if (2 == phase) {
         if(GameResources.stateMachine.getCounter() < mapConfig.secondPhaseLength) {
           GameResources.npcBank.spawnOnTick(frameCounter);
         } else {
