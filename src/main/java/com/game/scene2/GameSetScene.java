@@ -38,14 +38,14 @@ public class GameSetScene extends Scene2 {
     }
 
     @Override
-    public void draw(SceneMessage h) {
+    public void draw(SceneMessage msg) {
         float w = Engine.getWidth();
-        float h2 = Engine.getHeight();
+        float h = Engine.getHeight();
         // Dims the whole screen behind the panel with translucent black (alpha 0x6a).
-        h.fillRect(new RectF(0, 0, w, h2), 0x6a000000);
-        h.drawTextureAnchored(Engine.getTexture("UI_Set"), w / 2, h2 / 2, 0.5f, 0.5f, 1f, 1f, 0f, -1);
-        h.drawTextureAnchored(Engine.getTexture("Title_Set"), 400, 110, 0.5f, 0.5f, 1f, 1f, 0f, -1);
-        h.drawTextureAnchored(Engine.getTexture("audio_text"), 335, 267, 0.5f, 0.5f, 1f, 1f, 0f, -1);
+        msg.fillRect(new RectF(0, 0, w, h), 0x6a000000);
+        msg.drawTextureAnchored(Engine.getTexture("UI_Set"), w / 2, h / 2, 0.5f, 0.5f, 1f, 1f, 0f, -1);
+        msg.drawTextureAnchored(Engine.getTexture("Title_Set"), 400, 110, 0.5f, 0.5f, 1f, 1f, 0f, -1);
+        msg.drawTextureAnchored(Engine.getTexture("audio_text"), 335, 267, 0.5f, 0.5f, 1f, 1f, 0f, -1);
     }
 
     @Override
