@@ -198,7 +198,7 @@ public class BuySkillScene extends Scene2 {
     }
 
     @Override
-    public void onSelect(int sceneIndex) {
+    public void onSelect(int type) {
     }
 
     @Override

@@ -414,7 +414,7 @@ public class FightAwardScene extends Scene2{
     }
 
     @Override
-    public void onSelect(int pointerId) {
+    public void onSelect(int type) {
 
     }
 

@@ -67,7 +67,7 @@ public class LoadingScene extends Scene2 {
 	}
 
 	@Override
-	public void onSelect(int pointerId) {
+	public void onSelect(int type) {
 	}
 
 	@Override

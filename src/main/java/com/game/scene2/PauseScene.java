@@ -139,7 +139,7 @@ public class PauseScene extends Scene2 {
     }
 
     @Override
-    public void onSelect(int sceneIndex) {
+    public void onSelect(int type) {
     }
 
     @Override

@@ -205,7 +205,7 @@ public class ResurgenceScene extends Scene2 {
     }
 
     @Override
-    public void onSelect(int pointerId) {
+    public void onSelect(int type) {
 
     }
 
