@@ -48,17 +48,17 @@ public class LogoScene extends Scene2 {
     }
 
     public void loadLogoImages() {
-        String[] arr;
+        String[] names;
         AssetManager am;
         try {
             am = Engine.getContext().getAssets();
             // An IOException leaves logoNames null.
-            arr = am.list("logo");
+            names = am.list("logo");
         } catch (IOException ex) {
-            arr = null;
+            names = null;
             ex.printStackTrace();
         }
-        logoNames = arr;
+        logoNames = names;
 
         if (logoNames != null) {
             logoImages = new TextureRegion[logoNames.length];
