@@ -16,8 +16,8 @@ import com.og.util.Rect;
 public class LoadingScene extends Scene2 {
     private float progress;
 
-    private final int maxFrames = 11;
-    private int frame;
+    private final int lastStep = 11;
+    private int step;
 	private TextureRegion bgTexture;
 	private TextureRegion arrowTexture;
 	
@@ -33,7 +33,7 @@ public class LoadingScene extends Scene2 {
 		 // empty.
 		 bgTexture = Engine.loadTexture("load_bg.jpg");
 		 arrowTexture =Engine.loadTexture("load_arrow.png");
-		 frame=0;
+		 step=0;
 		 progress=0;
 	}
 
@@ -106,15 +106,15 @@ public class LoadingScene extends Scene2 {
 
     @Override
     public void update3() {
-        // Loading steps start only near the end of the bar. Each tick then runs one step: frame 0
+        // Loading steps start only near the end of the bar. Each tick then runs one step: step 0
         // to 11, twelve in all. After step 8, player data is initialised before step 9.
         if (advanceProgress()) {
-            MyMain.loadStep(frame++);
-            if(9==frame) {
+            MyMain.loadStep(step++);
+            if(9==step) {
             	ProgressRecords.initNewPlayer();
             	ProgressRecords.activateAllMapPass();
             }
-            if (frame > maxFrames) {
+            if (step > lastStep) {
                 setVisible(false);
             }
         }
@@ -131,10 +131,10 @@ public class LoadingScene extends Scene2 {
         if (arrowTexture != null) {
             barLength = arrowTexture.getWidth();
 
-            // Signals the end maxFrames ticks early so the steps finish as the bar fills. For
+            // Signals the end lastStep ticks early so the steps finish as the bar fills. For
             // example, width 400 starts at progress 345. Without the arrow texture this never
             // returns true.
-            if (progress + maxFrames * 5 >= barLength) {
+            if (progress + lastStep * 5 >= barLength) {
                 atEnd = true;
             }
 
