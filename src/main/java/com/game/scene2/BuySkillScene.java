@@ -34,7 +34,7 @@ public class BuySkillScene extends Scene2 {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             showScene("FightLayer");
             Engine.sound.play("button");
             return true;
@@ -48,23 +48,23 @@ public class BuySkillScene extends Scene2 {
     }
 
     @Override
-    public boolean onTouchDown(int i, float f, float f2) {
+    public boolean onTouchDown(int pointerId, float x, float y) {
         return false;
     }
 
     @Override
-    public boolean onTouchMove(int i, float f, float f2) {
+    public boolean onTouchMove(int pointerId, float x, float y) {
         return false;
     }
 
     @Override
-    public boolean onTouchUp(int i, float f, float f2) {
+    public boolean onTouchUp(int pointerId, float x, float y) {
         // Hit boxes come from the sprite built in drawSkillEffect. Before its first draw the index
         // is -1 and touches are not consumed.
         switch (mode) {
             case 1:
                 // Boxes 0, 1 and 2 route to 7, 6 and 5.
-                int fireHitIndex = fireEffect != null ? fireEffect.findBoxAt(f, f2) : -1;
+                int fireHitIndex = fireEffect != null ? fireEffect.findBoxAt(x, y) : -1;
                 if (fireHitIndex == 0) {
                     GameResources.stateMachine.route(7);
                     Engine.sound.play("button");
@@ -82,7 +82,7 @@ public class BuySkillScene extends Scene2 {
                 }
             case 2:
                 // Boxes 0, 1 and 2 route to 10, 9 and 8.
-                int frostHitIndex = frostEffect != null ? frostEffect.findBoxAt(f, f2) : -1;
+                int frostHitIndex = frostEffect != null ? frostEffect.findBoxAt(x, y) : -1;
                 if (frostHitIndex == 0) {
                     GameResources.stateMachine.route(10);
                     Engine.sound.play("button");
@@ -119,8 +119,8 @@ public class BuySkillScene extends Scene2 {
         addItem(new BuySkillCloseButton(this, 640.0f, 96.0f, Engine.getTexture("Btn_Close")));
     }
 
-    public void setMode(int ROUTE_MAIN_MENU) {
-        mode = ROUTE_MAIN_MENU;
+    public void setMode(int mode) {
+        this.mode = mode;
     }
 
     private void resetMode() {
@@ -129,8 +129,8 @@ public class BuySkillScene extends Scene2 {
 
     @Override
     public void draw(SceneMessage sceneMessage) {
-        float width = (float) Engine.getWidth();
-        float height = (float) Engine.getHeight();
+        float width = Engine.getWidth();
+        float height = Engine.getHeight();
         // 1778384896 is 0x6A000000, the same translucent black as in GameSetScene.
         sceneMessage.fillRect(new RectF(0.0f, 0.0f, width, height), 1778384896);
         // The fixed point (400, 240) is the screen centre only on an 800×480 screen.
@@ -144,8 +144,8 @@ public class BuySkillScene extends Scene2 {
      * appears one frame late. Built sprites are kept when the mode changes.
      */
     public void drawSkillEffect(SceneMessage sceneMessage) {
-        float width = (float) Engine.getWidth();
-        float height = (float) Engine.getHeight();
+        float width = Engine.getWidth();
+        float height = Engine.getHeight();
         switch (mode) {
             case 1:
                 if (fireEffect == null) {
@@ -198,7 +198,7 @@ public class BuySkillScene extends Scene2 {
     }
 
     @Override
-    public void onSelect(int sceneIndex) {
+    public void onSelect(int type) {
     }
 
     @Override

@@ -133,9 +133,9 @@ public class GameMallScene extends Scene2 {
     }
 
     @Override
-    public boolean onTouchUp(int x, float y, float pX) {
+    public boolean onTouchUp(int pointerId, float x, float y) {
         // The hit test uses the second and third arguments as the point.
-        if (MathUtil2.isInsideWindow("GameMall_SceneWPay", y, pX)) {
+        if (MathUtil2.isInsideWindow("GameMall_SceneWPay", x, y)) {
             Engine.getScene("SceneWPay").reset();
             Engine.getScene("SceneWPay").setParams(new Object[]{"GameMall"});
             Engine.getScene("GameMall").switchTo("SceneWPay");
@@ -146,19 +146,18 @@ public class GameMallScene extends Scene2 {
     }
 
     @Override
-    public boolean onTouchMove(int d, float X, float dX) {
+    public boolean onTouchMove(int pointerId, float x, float y) {
         return false;
     }
 
     @Override
-    public boolean onTouchDown(int x, float y, float y2) {
+    public boolean onTouchDown(int pointerId, float x, float y) {
         return false;
     }
 
     @Override
     public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK.
-        if (keyCode == 4) {
+        if (keyCode == android.view.KeyEvent.KEYCODE_BACK) {
             handleBack();
             return true;
         }
@@ -249,7 +248,7 @@ public class GameMallScene extends Scene2 {
             Object extra2 = WeaponSkillManager.getExtra(2);
             TipScene tips = (TipScene) Engine.getScene("SceneTips");
             if (tips != null) {
-                tips.setImageName(MathUtil2.toSafeString(extra1));
+                tips.setText(MathUtil2.toSafeString(extra1));
                 tips.setDisplayFrames(40);
                 tips.setTextColor(MathUtil2.parseInt(extra2));
                 Engine.getScene("SceneTips").reset();

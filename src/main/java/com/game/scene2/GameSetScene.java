@@ -18,13 +18,13 @@ public class GameSetScene extends Scene2 {
 
     @Override
     public void update() {
-        // The sound toggle uses the sound textures and the sfx toggle the music textures. Frame 0
+        // The sound toggle uses the sound textures and the music toggle the music textures. Frame 0
         // shows on, frame 1 off.
         TextureRegion[] soundFrames = new TextureRegion[]{
                 Engine.getTexture("button_sound_down"),
                 Engine.getTexture("button_sound1_down")
         };
-        TextureRegion[] sfxFrames = new TextureRegion[]{
+        TextureRegion[] musicFrames = new TextureRegion[]{
                 Engine.getTexture("button_music_down"),
                 Engine.getTexture("button_music1_down")
         };
@@ -33,19 +33,19 @@ public class GameSetScene extends Scene2 {
         // These registered names are what refreshToggles looks up.
         addItem(new SoundToggleButton(this, 460, 228, soundFrames),
                 "GameSet_sound_on_off");
-        addItem(new SfxToggleButton(this, 460, 301, sfxFrames),
+        addItem(new SetMusicToggleButton(this, 460, 301, musicFrames),
                 "GameSet_sfx_on_off");
     }
 
     @Override
-    public void draw(SceneMessage h) {
+    public void draw(SceneMessage msg) {
         float w = Engine.getWidth();
-        float h2 = Engine.getHeight();
+        float h = Engine.getHeight();
         // Dims the whole screen behind the panel with translucent black (alpha 0x6a).
-        h.fillRect(new RectF(0, 0, w, h2), 0x6a000000);
-        h.drawTextureAnchored(Engine.getTexture("UI_Set"), w / 2, h2 / 2, 0.5f, 0.5f, 1f, 1f, 0f, -1);
-        h.drawTextureAnchored(Engine.getTexture("Title_Set"), 400, 110, 0.5f, 0.5f, 1f, 1f, 0f, -1);
-        h.drawTextureAnchored(Engine.getTexture("audio_text"), 335, 267, 0.5f, 0.5f, 1f, 1f, 0f, -1);
+        msg.fillRect(new RectF(0, 0, w, h), 0x6a000000);
+        msg.drawTextureAnchored(Engine.getTexture("UI_Set"), w / 2, h / 2, 0.5f, 0.5f, 1f, 1f, 0f, -1);
+        msg.drawTextureAnchored(Engine.getTexture("Title_Set"), 400, 110, 0.5f, 0.5f, 1f, 1f, 0f, -1);
+        msg.drawTextureAnchored(Engine.getTexture("audio_text"), 335, 267, 0.5f, 0.5f, 1f, 1f, 0f, -1);
     }
 
     @Override
@@ -65,8 +65,8 @@ public class GameSetScene extends Scene2 {
 
     @Override
     public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. It returns to the start scene.
-        if (keyCode == 4) {
+        // Back returns to the start scene.
+        if (keyCode == android.view.KeyEvent.KEYCODE_BACK) {
             Engine.sound.play("button");
             showScene("StartGame");
             return true;
@@ -93,7 +93,7 @@ public class GameSetScene extends Scene2 {
      */
     public void refreshToggles() {
         boolean soundOn = Engine.isSoundOn();
-        boolean sfxOn = Engine.isSfxOn();
+        boolean musicOn = Engine.isSfxOn();
         ToggleButton soundToggle = (ToggleButton) Engine.findItem("GameSet_sound_on_off");
         if (soundToggle != null) {
             if (soundOn) {
@@ -102,12 +102,12 @@ public class GameSetScene extends Scene2 {
                 soundToggle.setFrame(1);
             }
         }
-        ToggleButton sfxToggle = (ToggleButton) Engine.findItem("GameSet_sfx_on_off");
-        if (sfxToggle != null) {
-            if (sfxOn) {
-                sfxToggle.setFrame(0);
+        ToggleButton musicToggle = (ToggleButton) Engine.findItem("GameSet_sfx_on_off");
+        if (musicToggle != null) {
+            if (musicOn) {
+                musicToggle.setFrame(0);
             } else {
-                sfxToggle.setFrame(1);
+                musicToggle.setFrame(1);
             }
         }
     }

@@ -30,12 +30,12 @@ public class PauseScene extends Scene2 {
     }
 
     @Override
-    public boolean onTouchMove(int i, float f, float f2) {
+    public boolean onTouchMove(int pointerId, float x, float y) {
         return false;
     }
 
     @Override
-    public boolean onTouchUp(int i, float f, float f2) {
+    public boolean onTouchUp(int pointerId, float x, float y) {
         return false;
     }
 
@@ -49,8 +49,8 @@ public class PauseScene extends Scene2 {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. It returns to the fight.
-        if (keyCode == 4) {
+        // Back returns to the fight.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             showScene("FightLayer");
             Engine.sound.play("button");
             return true;
@@ -64,7 +64,7 @@ public class PauseScene extends Scene2 {
     }
 
     @Override
-    public boolean onTouchDown(int i, float f, float f2) {
+    public boolean onTouchDown(int pointerId, float x, float y) {
         return false;
     }
 
@@ -75,20 +75,20 @@ public class PauseScene extends Scene2 {
     @Override
     public void update() {
         addItem(new PauseBackButton(this, 250.0f, 225.0f, Engine.getTexture("Btn_BackBattle")));
-        addItem(new FightStartButton(this, 550.0f, 225.0f, Engine.getTexture("Btn_BattleEnd")));
+        addItem(new BattleEndButton(this, 550.0f, 225.0f, Engine.getTexture("Btn_BattleEnd")));
         // The music textures go to the button named "Pause_sfx_on_off" and the sound textures to
         // "Pause_sound_on_off". refreshToggles relies on these names.
-        final TextureRegion[] textureRegionArr = {Engine.getTexture("button_music_down"), Engine.getTexture("button_music1_down")};
-        final TextureRegion[] textureRegionArr2 = {Engine.getTexture("button_sound_down"), Engine.getTexture("button_sound1_down")};
-        addItem(new SoundToggleButton2(this, 346.0f, 225.0f, textureRegionArr2), "Pause_sound_on_off");
-        addItem(new MusicToggleButton(this, 450.0f, 225.0f, textureRegionArr), "Pause_sfx_on_off");
+        final TextureRegion[] musicFrames = {Engine.getTexture("button_music_down"), Engine.getTexture("button_music1_down")};
+        final TextureRegion[] soundFrames = {Engine.getTexture("button_sound_down"), Engine.getTexture("button_sound1_down")};
+        addItem(new PauseSoundToggleButton(this, 346.0f, 225.0f, soundFrames), "Pause_sound_on_off");
+        addItem(new MusicToggleButton(this, 450.0f, 225.0f, musicFrames), "Pause_sfx_on_off");
         resumePending = false;
     }
 
     @Override
     public void draw(SceneMessage sceneMessage) {
-        float width = (float) Engine.getWidth();
-        float height = (float) Engine.getHeight();
+        float width = Engine.getWidth();
+        float height = Engine.getHeight();
         // The same translucent black (0x6A000000) as the other panels.
         sceneMessage.fillRect(new RectF(0.0f, 0.0f, width, height), 1778384896);
     }
@@ -115,7 +115,7 @@ public class PauseScene extends Scene2 {
      */
     public void refreshToggles() {
         boolean isSoundOn = Engine.isSoundOn();
-        boolean isSfxOn = Engine.isSfxOn();
+        boolean isMusicOn = Engine.isSfxOn();
         ToggleButton soundToggle = (ToggleButton) Engine.findItem("Pause_sound_on_off");
         if (soundToggle != null) {
             if (isSoundOn) {
@@ -124,12 +124,12 @@ public class PauseScene extends Scene2 {
                 soundToggle.setFrame(1);
             }
         }
-        ToggleButton sfxToggle = (ToggleButton) Engine.findItem("Pause_sfx_on_off");
-        if (sfxToggle != null) {
-            if (isSfxOn) {
-                sfxToggle.setFrame(0);
+        ToggleButton musicToggle = (ToggleButton) Engine.findItem("Pause_sfx_on_off");
+        if (musicToggle != null) {
+            if (isMusicOn) {
+                musicToggle.setFrame(0);
             } else {
-                sfxToggle.setFrame(1);
+                musicToggle.setFrame(1);
             }
         }
     }
@@ -139,7 +139,7 @@ public class PauseScene extends Scene2 {
     }
 
     @Override
-    public void onSelect(int sceneIndex) {
+    public void onSelect(int type) {
     }
 
     @Override

@@ -7,14 +7,14 @@ import com.og.Kernel.TextureRegion;
 import com.og.ui.ClickButton;
 import com.og.util.SafeList;
 
-class FightStartButton extends ClickButton {
+class BattleEndButton extends ClickButton {
     final PauseScene scene;
-    FightStartButton(PauseScene scene0, float x, float y, TextureRegion image) {
+    BattleEndButton(PauseScene scene0, float x, float y, TextureRegion image) {
         super(x, y, image);
         scene=scene0;
     }
     @Override
-    public void onClick(int pointerId) {
+    public void onClick(int handle) {
         // Prepare the fight layer before recording the result and switching, the same order that
         // FightAwardScene.leaveAward uses.
         GameResources.fightLayer.prepare();
