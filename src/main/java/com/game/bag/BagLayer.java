@@ -93,31 +93,31 @@ public class BagLayer extends Scene2 implements MapActivateLabels
     }
 
     @Override
-    public boolean onTouchDown(int x, float px, float py)
+    public boolean onTouchDown(int id, float x, float y)
     {
         return false;
     }
 
     @Override
-    public boolean onTouchUp(int x, float px, float py)
+    public boolean onTouchUp(int id, float x, float y)
     {
         return false;
     }
 
     @Override
-    public boolean onTouchMove(int x, float px, float py)
+    public boolean onTouchMove(int id, float x, float y)
     {
         return false;
     }
 
     @Override
-    public boolean onKeyUp(int keyCode, KeyEvent msg)
+    public boolean onKeyUp(int keyCode, KeyEvent event)
     {
         return false;
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent msg)
+    public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         boolean handled = false;
 

@@ -18,7 +18,7 @@ class CancelButton extends Button
     }
 
     @Override
-    public void onClick(int type)
+    public void onClick(int id)
     {
         changeScene("SceneBag");
         Engine.sound.playSound("button");

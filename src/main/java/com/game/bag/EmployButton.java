@@ -15,7 +15,7 @@ class EmployButton extends Button
     }
 
     @Override
-    public void onClick(int type)
+    public void onClick(int id)
     {
         // Selection runs first, so SceneBag refreshes and receives "sure" with the new weapon
         // already set, before the scene switch.

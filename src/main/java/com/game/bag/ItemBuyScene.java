@@ -151,7 +151,7 @@ public class ItemBuyScene extends Scene2 {
 	}
 
 	@Override
-	public void onEvent(int arg0) {
+	public void onEvent(int what) {
 
 	}
 
@@ -210,8 +210,8 @@ public class ItemBuyScene extends Scene2 {
 		}
 	}
 	@Override
-	public boolean onKeyDown(int arg0, KeyEvent arg1) {
-		if (arg0 == KeyEvent.KEYCODE_BACK) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			switchScene("GameMall");
 			Engine.sound.playSound("button");
 			return true;
@@ -220,7 +220,7 @@ public class ItemBuyScene extends Scene2 {
 	}
 
 	@Override
-	public boolean onKeyUp(int arg0, KeyEvent arg1) {
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		return false;
 	}
 
@@ -270,17 +270,17 @@ public class ItemBuyScene extends Scene2 {
 	}
 
 	@Override
-	public boolean onTouchDown(int arg0, float arg1, float arg2) {
+	public boolean onTouchDown(int id, float x, float y) {
 		return false;
 	}
 
 	@Override
-	public boolean onTouchMove(int arg0, float arg1, float arg2) {
+	public boolean onTouchMove(int id, float x, float y) {
 		return false;
 	}
 
 	@Override
-	public boolean onTouchUp(int arg0, float arg1, float arg2) {
+	public boolean onTouchUp(int id, float x, float y) {
 		// In close-only mode, any touch-up returns to GameMall. The touch is not consumed.
 		if(this.isCloseOnly()){
 			switchScene("GameMall");
@@ -304,7 +304,7 @@ public class ItemBuyScene extends Scene2 {
 	}
 
 	@Override
-	public void onSizeChanged(SceneMessage arg0) {
+	public void onSizeChanged(SceneMessage msg) {
 		
 	}
 }

@@ -14,7 +14,7 @@ class ItemConfirmButton extends Button{
 	}
 
 	@Override
-	public void onClick(int arg0) {
+	public void onClick(int id) {
 		
 		scene.runStep(2);
 		// runStep(2) has just set hasEnoughMoney, so the coin sound plays only when affordable.

@@ -14,7 +14,7 @@ class SkillEmployButton extends Button {
 	}
 
 	@Override
-	public void onClick(int arg0) {
+	public void onClick(int id) {
 		scene.runStep(2);
 		
 		// SceneSkill is refreshed and messaged even when step 2 applied nothing.

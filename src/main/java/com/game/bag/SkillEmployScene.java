@@ -129,8 +129,8 @@ public class SkillEmployScene extends Scene2 implements MapActivateLabels {
 	}
 
 	@Override
-	public boolean onKeyDown(int arg0, KeyEvent arg1) {
-		if (arg0 == KeyEvent.KEYCODE_BACK) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			switchScene("SceneSkill");
 			Engine.sound.playSound("button");
 			return true;
@@ -139,7 +139,7 @@ public class SkillEmployScene extends Scene2 implements MapActivateLabels {
 	}
 
 	@Override
-	public boolean onKeyUp(int arg0, KeyEvent arg1) {
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		return false;
 	}
 
@@ -187,27 +187,27 @@ public class SkillEmployScene extends Scene2 implements MapActivateLabels {
 	}
 
 	@Override
-	public boolean onTouchDown(int arg0, float arg1, float arg2) {
+	public boolean onTouchDown(int id, float x, float y) {
 		return false;
 	}
 
 	@Override
-	public boolean onTouchMove(int arg0, float arg1, float arg2) {
+	public boolean onTouchMove(int id, float x, float y) {
 		return false;
 	}
 
 	@Override
-	public boolean onTouchUp(int arg0, float arg1, float arg2) {
+	public boolean onTouchUp(int id, float x, float y) {
 		return false;
 	}
 
 	@Override
-	public void onEvent(int arg0) {
+	public void onEvent(int what) {
 
 	}
 
 	@Override
-	public void onSizeChanged(SceneMessage arg0) {
+	public void onSizeChanged(SceneMessage msg) {
 		
 	}
 

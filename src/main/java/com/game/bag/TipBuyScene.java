@@ -159,7 +159,7 @@ public class TipBuyScene extends Scene2 {
 	}
 
 	@Override
-	public void onEvent(int arg0) {
+	public void onEvent(int what) {
 
 	}
 
@@ -223,8 +223,8 @@ public class TipBuyScene extends Scene2 {
 		}
 	}
 	@Override
-	public boolean onKeyDown(int arg0, KeyEvent arg1) {
-		if (arg0 == KeyEvent.KEYCODE_BACK) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			switchScene("GameMall");
 			Engine.sound.playSound("button");
 			return true;
@@ -233,7 +233,7 @@ public class TipBuyScene extends Scene2 {
 	}
 
 	@Override
-	public boolean onKeyUp(int arg0, KeyEvent arg1) {
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		return false;
 	}
 
@@ -285,17 +285,17 @@ public class TipBuyScene extends Scene2 {
 	}
 
 	@Override
-	public boolean onTouchDown(int arg0, float arg1, float arg2) {
+	public boolean onTouchDown(int id, float x, float y) {
 		return false;
 	}
 
 	@Override
-	public boolean onTouchMove(int arg0, float arg1, float arg2) {
+	public boolean onTouchMove(int id, float x, float y) {
 		return false;
 	}
 
 	@Override
-	public boolean onTouchUp(int arg0, float arg1, float arg2) {
+	public boolean onTouchUp(int id, float x, float y) {
 		if(this.isCloseOnly()){
 			switchScene("GameMall");
 		}
@@ -318,7 +318,7 @@ public class TipBuyScene extends Scene2 {
 	}
 
 	@Override
-	public void onSizeChanged(SceneMessage arg0) {
+	public void onSizeChanged(SceneMessage msg) {
 		
 	}
 }

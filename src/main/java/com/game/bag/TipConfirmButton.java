@@ -14,7 +14,7 @@ class TipConfirmButton extends Button{
 	}
 
 	@Override
-	public void onClick(int arg0) {
+	public void onClick(int id) {
 		
 		scene.runStep(2);
 		// runStep(2) has just set hasEnoughMoney, so the coin sound plays only for an affordable
