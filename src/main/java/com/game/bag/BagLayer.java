@@ -27,7 +27,7 @@ public class BagLayer extends Scene2 implements MapActivateLabels
     private Vector buttonIds = new Vector();
     private float scale;
     private int phase;
-    private String message;
+    private String textureName;
 
     public BagLayer(String name)
     {
@@ -45,8 +45,8 @@ public class BagLayer extends Scene2 implements MapActivateLabels
         float cx = Engine.getScreenWidth() / 2.0F;
         float cy = Engine.getScreenHeight() / 2.0F - 40.0F;
 
-        if (!message.equals("")) {
-            TextureRegion texture = Engine.getTexture(message);
+        if (!textureName.equals("")) {
+            TextureRegion texture = Engine.getTexture(textureName);
             if (texture != null)
             {
                 msg.drawTexture(texture, cx, cy, 0.5F, 0.6F, this.scale, this.scale, 0.0F, -1);
@@ -55,14 +55,14 @@ public class BagLayer extends Scene2 implements MapActivateLabels
     }
 
     /**
-     * Sets message to empty so draw shows no texture until handleAction(0) names one.
+     * Sets textureName to empty so draw shows no texture until handleAction(0) names one.
      */
     public void resetState()
     {
         hideButtons(this.buttonIds);
         this.scale = 0.05F;
         this.phase = 0;
-        this.message = "";
+        this.textureName = "";
     }
 
     @Override
@@ -121,8 +121,8 @@ public class BagLayer extends Scene2 implements MapActivateLabels
     {
         boolean handled = false;
 
-        // 4 is the Android back key; like Cancel, it returns to SceneBag.
-        if (keyCode == 4) {
+        // Like Cancel, the back key returns to SceneBag.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             switchScene("SceneBag");
             Engine.sound.playSound("button");
             handled = true;
@@ -182,11 +182,11 @@ public class BagLayer extends Scene2 implements MapActivateLabels
             return;
         }
         Object weaponTag = params.get(0);
-        Object animTag   = params.get(2);
+        Object textureTag = params.get(2);
 
         switch (what) {
         case 0:
-            this.message = MathUtil2.toSafeString(animTag);
+            this.textureName = MathUtil2.toSafeString(textureTag);
             break;
         case 1:
             resetState();
@@ -197,8 +197,7 @@ public class BagLayer extends Scene2 implements MapActivateLabels
             if (uiScene != null) {
                 // Acts only while value 0 of the UI scene is true. It is cleared before selecting,
                 // so a second Employ does not select again.
-                boolean flag = MathUtil2.parseBoolean(uiScene.getValue(0));
-                if (flag) {
+                if (MathUtil2.parseBoolean(uiScene.getValue(0))) {
                     uiScene.setValue(0, Boolean.valueOf(false));
                     WeaponSkillManager.selectWeapon(MathUtil2.toSafeString(weaponTag));
                 }
