@@ -40,11 +40,11 @@ public class SkillEmployScene extends Scene2 implements MapActivateLabels {
 		this.reset();
 		// Cancel goes on the left and employ on the right. There is no showButtons override here,
 		// so buttonIds order does not decide which button is enabled.
-		int id2 = this.addButton(new SkillCancelButton(this, this.getSceneWidth() / 2.0f - 100, 340, Engine.findTexture("buy_cancel")));
-		int id1 = this.addButton(new SkillEmployButton(this, this.getSceneWidth() / 2.0f + 100, 340, Engine.findTexture("Btn_Employ")));
+		int cancelId = this.addButton(new SkillCancelButton(this, this.getSceneWidth() / 2.0f - 100, 340, Engine.findTexture("buy_cancel")));
+		int employId = this.addButton(new SkillEmployButton(this, this.getSceneWidth() / 2.0f + 100, 340, Engine.findTexture("Btn_Employ")));
 
-		this.buttonIds.add(id1);
-		this.buttonIds.add(id2);
+		this.buttonIds.add(employId);
+		this.buttonIds.add(cancelId);
 		this.buttonIds.trimToSize();
 		this.registerButtons(this.buttonIds);
 	}
@@ -62,13 +62,13 @@ public class SkillEmployScene extends Scene2 implements MapActivateLabels {
 		// Args used: 0 is the skill to apply, 2 is the texture key, and 6 is compared against the
 		// skill bar's value 1.
 		if (args == null) { return; }
-		Object action = args.get(0);
-		Object target = args.get(2);
-		Object extra2 = args.get(6);
+		Object skillKey = args.get(0);
+		Object tipTexture = args.get(2);
+		Object iconKey = args.get(6);
 
 		switch (step) {
 			case 0:
-				employKey = MathUtil2.toSafeString(target);
+				employKey = MathUtil2.toSafeString(tipTexture);
 				break;
 
 			case 1:
@@ -93,10 +93,10 @@ public class SkillEmployScene extends Scene2 implements MapActivateLabels {
 				}
 				
 				//判定进来的值要不要动
-				if(MathUtil2.toSafeString(extra2).equals(MathUtil2.toSafeString(employLabel.getValue(1)))){ return; }
+				if(MathUtil2.toSafeString(iconKey).equals(MathUtil2.toSafeString(employLabel.getValue(1)))){ return; }
 				
 				// Reached only when args[6] differs from the bar's value 1, compared as strings.
-				WeaponSkillManager.applySkill(MathUtil2.toSafeString(action));
+				WeaponSkillManager.applySkill(MathUtil2.toSafeString(skillKey));
 				
 				break;
 

@@ -58,13 +58,13 @@ public class TipBuyScene extends Scene2 {
 	public void update() {
 		this.reset();
 		// Recharge and confirm sit at the same spot. showButtons leaves only one of them enabled.
-		int id1 = this.addButton(new TipRechargeButton(this, this.getSceneWidth() / 2.0f + 100, 340, Engine.findTexture("chongzhi")));
-		int id3 = this.addButton(new TipConfirmButton(this, this.getSceneWidth() / 2.0f + 100, 340, Engine.findTexture("buy_sure")));
-		int id2 = this.addButton(new TipCancelButton(this, this.getSceneWidth() / 2.0f - 100, 340, Engine.findTexture("buy_cancel")));
+		int rechargeId = this.addButton(new TipRechargeButton(this, this.getSceneWidth() / 2.0f + 100, 340, Engine.findTexture("chongzhi")));
+		int confirmId = this.addButton(new TipConfirmButton(this, this.getSceneWidth() / 2.0f + 100, 340, Engine.findTexture("buy_sure")));
+		int cancelId = this.addButton(new TipCancelButton(this, this.getSceneWidth() / 2.0f - 100, 340, Engine.findTexture("buy_cancel")));
 
-		this.buttonIds.add(id1);
-		this.buttonIds.add(id3);
-		this.buttonIds.add(id2);
+		this.buttonIds.add(rechargeId);
+		this.buttonIds.add(confirmId);
+		this.buttonIds.add(cancelId);
 		this.buttonIds.trimToSize();
 		this.registerButtons(this.buttonIds);
 	}
@@ -87,22 +87,22 @@ public class TipBuyScene extends Scene2 {
 		args.get(1);
 		// Arg layout: 2 skill key, 3 texture key, 4 price, 5 prompt text, 6 close-only flag, 7
 		// icon control id.
-		Object target = args.get(2);
-		Object assist = args.get(3);
-		Object extra0 = args.get(4);
-		Object extra1 = args.get(5);
-		Object extra2 = args.get(6);
-		Object extra3 = args.get(7);
+		Object skillKey = args.get(2);
+		Object tipTexture = args.get(3);
+		Object price = args.get(4);
+		Object prompt = args.get(5);
+		Object closeOnlyFlag = args.get(6);
+		Object iconId = args.get(7);
 		switch (step) {
 			case 0:
-				tipKey = MathUtil2.toSafeString(assist);
-				closeOnly = MathUtil2.parseBoolean(extra2);
+				tipKey = MathUtil2.toSafeString(tipTexture);
+				closeOnly = MathUtil2.parseBoolean(closeOnlyFlag);
 				
-				if(!this.hasEnoughCoins(MathUtil2.parseInt(extra0))){//extra0为购买金额
-					tipImage = Engine.getTextBuilder().buildText(MathUtil2.toSafeString(extra1), 16, Color.RED);//extra1为购买提示语
+				if(!this.hasEnoughCoins(MathUtil2.parseInt(price))){//price为购买金额
+					tipImage = Engine.getTextBuilder().buildText(MathUtil2.toSafeString(prompt), 16, Color.RED);//prompt为购买提示语
 					hasEnoughMoney = false;
 				}else{
-					tipImage = Engine.getTextBuilder().buildText(MathUtil2.toSafeString(extra1), 16, highlightColor);//extra1为购买提示语
+					tipImage = Engine.getTextBuilder().buildText(MathUtil2.toSafeString(prompt), 16, highlightColor);//prompt为购买提示语
 					hasEnoughMoney = true;
 				}
 				break;
@@ -111,14 +111,14 @@ public class TipBuyScene extends Scene2 {
 			// tipImage.
 			case 1:
 				//注意要释放缓存
-				Engine.getTextBuilder().releaseText(MathUtil2.toSafeString(extra1));
+				Engine.getTextBuilder().releaseText(MathUtil2.toSafeString(prompt));
 				
 				this.reset();
 				this.refresh();
 				
 				break;
 			case 2:
-				int iMoney = MathUtil2.parseInt(extra0);
+				int iMoney = MathUtil2.parseInt(price);
 				// Affordability is checked again at click time. On failure, other tips are cleared
 				// before this one is added.
 				if(!this.hasEnoughCoins(iMoney)){
@@ -139,9 +139,9 @@ public class TipBuyScene extends Scene2 {
 					return;
 				}
 				//增加技能状态、以及生效技能
-				if(ProgressRecords.setShopSkillState(MathUtil2.toSafeString(target), true)){
+				if(ProgressRecords.setShopSkillState(MathUtil2.toSafeString(skillKey), true)){
 					//刷新技能图标
-					Scene skillIcon = Engine.getControl(MathUtil2.parseInt(extra3));//技能控件
+					Scene skillIcon = Engine.getControl(MathUtil2.parseInt(iconId));//技能控件
 					if(skillIcon != null){
 						skillIcon.setValue(6, true);
 					}
@@ -215,11 +215,11 @@ public class TipBuyScene extends Scene2 {
 		// Index 1 is confirm and index 0 is recharge. Without enough coins only recharge stays
 		// usable; otherwise only confirm does.
 		if(!hasEnoughMoney){
-			Scene obj1 = Engine.getControl(((Integer)vector.get(1)).intValue());
-			obj1.setEnabled(false);
+			Scene confirmButton = Engine.getControl(((Integer)vector.get(1)).intValue());
+			confirmButton.setEnabled(false);
 		}else {
-			Scene obj2 = Engine.getControl(((Integer)vector.get(0)).intValue());
-			obj2.setEnabled(false);
+			Scene rechargeButton = Engine.getControl(((Integer)vector.get(0)).intValue());
+			rechargeButton.setEnabled(false);
 		}
 	}
 	@Override
