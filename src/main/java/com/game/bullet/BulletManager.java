@@ -59,49 +59,49 @@ public class BulletManager extends Cooldown
     public void fire(int id, float x, float y)
     {
         Engine.sound.playSound("gun_fire0", 0.2F);
-        int weapon = id;
+        int family = id;
         switch (id) {
         case 0:
         case 1:
-            weapon = 0;
+            family = 0;
             break;
         case 2:
-            weapon = 1;
+            family = 1;
             break;
         case 3:
-            weapon = 1;
+            family = 1;
             break;
         case 4:
-            weapon = 2;
+            family = 2;
             break;
         case 5:
-            weapon = 2;
+            family = 2;
             break;
         case 6:
-            weapon = 2;
+            family = 2;
             break;
         case 7:
-            weapon = 3;
+            family = 3;
             break;
         case 8:
-            weapon = 3;
+            family = 3;
             break;
         case 9:
-            weapon = 3;
+            family = 3;
             break;
         case 10:
-            weapon = 4;
+            family = 4;
             break;
         case 11:
-            weapon = 4;
+            family = 4;
             break;
         case 12:
-            weapon = 5;
+            family = 5;
         }
       
         if (this.bullets == null)
           return;
-        switch (weapon) {
+        switch (family) {
         case 0:
             // Id 0 fires one pellet. Id 1 fires two, 10 px either side of the origin.
             if (0 == id) {
@@ -168,12 +168,12 @@ public class BulletManager extends Cooldown
     }
 
     // A critical hit deals double damage.
-    public float applyDamage(boolean flag, float base, float penalty)
+    public float applyDamage(boolean crit, float hp, float damage)
     {
         // Example: hp 100 and damage 30 leave 70, or 40 on a crit.
-        if (!flag)
-            return base - penalty;
-        return base - 2.0F * penalty;
+        if (!crit)
+            return hp - damage;
+        return hp - 2.0F * damage;
     }
 
     /**
@@ -212,5 +212,5 @@ public class BulletManager extends Cooldown
 
     // Other names the scene and the homing bullets call.
     public void drawAll(SceneMessage msg) { draw(msg); }
-    public float applyPenalty(boolean flag, float base, float penalty) { return applyDamage(flag, base, penalty); }
+    public float applyPenalty(boolean crit, float hp, float damage) { return applyDamage(crit, hp, damage); }
 }
