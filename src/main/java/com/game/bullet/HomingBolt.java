@@ -63,9 +63,9 @@ public class HomingBolt extends Bullet {
         // Any other category is ignored.
         switch (categoryOf(msg.battleType)) {
             case 0:
-                Creature p = (Creature) msg;
-                if (GameResources.projectileBank.collidesWith(p, sprite)) {
-                    hitNpc(p);
+                Creature npc = (Creature) msg;
+                if (GameResources.projectileBank.collidesWith(npc, sprite)) {
+                    hitNpc(npc);
                 }
                 break;
             case 2:
@@ -79,7 +79,7 @@ public class HomingBolt extends Bullet {
         return false;
     }
 
-    private boolean hitNpc(Creature p) {
+    private boolean hitNpc(Creature npc) {
         // Set before anything else, so one bolt never damages twice.
         life = 0;
         if (Player.hasBonus()) {
@@ -89,24 +89,24 @@ public class HomingBolt extends Bullet {
         }
         // The crit roll is stored on the creature and passed to applyPenalty, so the damage and
         // the crit effect use the same roll.
-        p.visible = GameResources.projectileBank.rollCrit();
-        p.hp = GameResources.projectileBank.applyPenalty(p.visible,  p.hp, damage);
-        float x = p.sprite.getPositionX();
-        float y = p.sprite.getPositionY();
-        if (p.visible) {
+        npc.visible = GameResources.projectileBank.rollCrit();
+        npc.hp = GameResources.projectileBank.applyPenalty(npc.visible,  npc.hp, damage);
+        float x = npc.sprite.getPositionX();
+        float y = npc.sprite.getPositionY();
+        if (npc.visible) {
             GameResources.fightBank.spawn(1, x, y);
         }
-        if (p.hp <= 0) {
-            p.showHealthBar = false;
-            GameResources.stateMachine.accumulate(p);
+        if (npc.hp <= 0) {
+            npc.showHealthBar = false;
+            GameResources.stateMachine.accumulate(npc);
             Engine.audio.playEffect("npc_dead");
             playCoinSound();
             GameResources.fightBank.spawn(0, 4, x, y, true);
             GameResources.fightBank.spawn(3, x, y);
             GameResources.projectileBank.updateWeaponState();
-            GameResources.fightBank.spawn(6, x, y, p.level);
+            GameResources.fightBank.spawn(6, x, y, npc.level);
         } else {
-            p.showHealthBar = true;
+            npc.showHealthBar = true;
             Engine.audio.playEffect("npc_hit");
             GameResources.fightBank.spawn(0, 0, x, y, false);
             return false;

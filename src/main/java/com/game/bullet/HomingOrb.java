@@ -60,9 +60,9 @@ public class HomingOrb extends Bullet {
         // untouched.
         switch (categoryOf(msg.battleType)) {
             case 0:
-                Creature p = (Creature) msg;
-                if (GameResources.projectileBank.collidesWith(p, sprite)) {
-                    hitNpc(p);
+                Creature npc = (Creature) msg;
+                if (GameResources.projectileBank.collidesWith(npc, sprite)) {
+                    hitNpc(npc);
                 }
                 break;
             case 2:
@@ -75,7 +75,7 @@ public class HomingOrb extends Bullet {
         return false;
     }
 
-    private boolean hitNpc(Creature p) {
+    private boolean hitNpc(Creature npc) {
         // Life is cleared first, so the orb is spent on this hit whatever the outcome.
         life = 0;
         if (Player.hasBonus()) {
@@ -83,24 +83,24 @@ public class HomingOrb extends Bullet {
             damage = GameResources.projectileBank.applyDamageBonus(Player.getInstance(), config.damage);
         }
         // The same crit flag decides both the damage rule and whether the crit effect spawns.
-        p.visible = GameResources.projectileBank.rollCrit();
-        p.hp = GameResources.projectileBank.applyPenalty(p.visible, p.hp, damage);
-        float x = p.sprite.getPositionX();
-        float y = p.sprite.getPositionY();
-        if (p.visible) {
+        npc.visible = GameResources.projectileBank.rollCrit();
+        npc.hp = GameResources.projectileBank.applyPenalty(npc.visible, npc.hp, damage);
+        float x = npc.sprite.getPositionX();
+        float y = npc.sprite.getPositionY();
+        if (npc.visible) {
             GameResources.fightBank.spawn(1, x, y);
         }
-        if (p.hp <= 0) {
-            p.showHealthBar = false;
-            GameResources.stateMachine.accumulate(p);
+        if (npc.hp <= 0) {
+            npc.showHealthBar = false;
+            GameResources.stateMachine.accumulate(npc);
             Engine.audio.playEffect("npc_dead");
             playCoinSound();
             // The kill effect uses variant 5 here, and no spawn(3) follows.
             GameResources.fightBank.spawn(0, 5, x, y, true);
             GameResources.projectileBank.updateWeaponState();
-            GameResources.fightBank.spawn(6, x, y, p.level);
+            GameResources.fightBank.spawn(6, x, y, npc.level);
         } else {
-            p.showHealthBar = true;
+            npc.showHealthBar = true;
             Engine.audio.playEffect("npc_hit");
             GameResources.fightBank.spawn(0, 0, x, y, false);
             return false;
