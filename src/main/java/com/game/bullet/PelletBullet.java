@@ -75,11 +75,11 @@ public class PelletBullet extends Bullet
         npc.visible = GameResources.projectileBank.rollCrit();
         npc.hp = GameResources.projectileBank.applyDamage(npc.visible, npc.hp, this.damage);
 
-        float xx = npc.sprite.getPositionX();
-        float yy = npc.sprite.getPositionY();
+        float xpos = npc.sprite.getPositionX();
+        float ypos = npc.sprite.getPositionY();
 
         if (npc.visible) {
-            GameResources.fightBank.spawn(1, xx, yy);
+            GameResources.fightBank.spawn(1, xpos, ypos);
         }
 
         // hp at or below zero counts as a kill. Death handling, sounds and spawns run only on that
@@ -89,14 +89,14 @@ public class PelletBullet extends Bullet
             GameResources.stateMachine.handleDeath(npc);
             Engine.sound.playSound("npc_dead");
             playCoinSound();
-            GameResources.fightBank.spawn(0, 1, xx, yy, true);
+            GameResources.fightBank.spawn(0, 1, xpos, ypos, true);
             GameResources.projectileBank.updateWeaponState();
-            GameResources.fightBank.spawn(6, xx, yy, npc.level);
+            GameResources.fightBank.spawn(6, xpos, ypos, npc.level);
         }
         else {
             npc.showHealthBar = true;
             Engine.sound.playSound("npc_hit");
-            GameResources.fightBank.spawn(0, 0, xx, yy, false);
+            GameResources.fightBank.spawn(0, 0, xpos, ypos, false);
             return false;
         }
         return true;

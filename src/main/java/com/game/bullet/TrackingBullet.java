@@ -152,12 +152,12 @@ public class TrackingBullet extends Bullet
     @Override
     public boolean handleEvent(BattleMessage target)
     {
-        int type = categoryOf(target.battleType);
-        if (type < 0) {
+        int category = categoryOf(target.battleType);
+        if (category < 0) {
           return false;
         }
         // Only category 0 is handled, so shades do not stop this bullet.
-        switch (type)
+        switch (category)
         {
         case 0:
           Creature npcTarget = (Creature)target;
