@@ -18,18 +18,18 @@ public class MapShadeController
 	
 	/** 
 	 * 方法: createShade 
-	 * 参数:[@param x]0 或 1 选择遮罩类型, @param y, @param dir 为位置]
+	 * 参数:[@param type]0 或 1 选择遮罩类型, @param x, @param y 为位置]
 	 * */
-	public void createShade(int x, float y, float dir)
+	public void createShade(int type, float x, float y)
 	{
-		// Only one shade exists at a time. Call clear before creating another. An x other than 0
+		// Only one shade exists at a time. Call clear before creating another. A type other than 0
 		// or 1 creates nothing.
 		if (this.shade == null)
 		{
-			switch (x) 
+			switch (type) 
 			{
-				case 0: this.shade = new MapShadeZero(y,dir); break;
-				case 1: this.shade = new MapShadeOne(y, dir); break;
+				case 0: this.shade = new MapShadeZero(x,y); break;
+				case 1: this.shade = new MapShadeOne(x, y); break;
 			}
 		}
 	}

@@ -8,9 +8,9 @@ import com.og.sprite.Sprite;
 public class MapShadeOne extends MapShade 
 {
 	/**
-	 * Despite their names, both arguments are used as the sprite's x and y position.
+	 * The arguments are the sprite's x and y position.
 	 */
-	public MapShadeOne(float direction, float velocity)
+	public MapShadeOne(float x, float y)
 	{
 		// battleType 1001 marks this shade. MapShadeZero uses 1000.
 		super.battleType = 1001;
@@ -18,7 +18,7 @@ public class MapShadeOne extends MapShade
 		if (sprite != null) 
 		{
 			sprite.setTexture(Engine.getTexture("map_shade_1"));
-			sprite.setPosition(direction, velocity);
+			sprite.setPosition(x, y);
 			sprite.setFrameDelay(1000);
 			sprite.setAnimation(0);
 			sprite.setLoaded(true);

@@ -8,9 +8,9 @@ import com.og.sprite.Sprite;
 public class MapShadeZero extends MapShade 
 {
 	/**
-	 * Despite their names, both arguments are used as the sprite's x and y position.
+	 * The arguments are the sprite's x and y position.
 	 */
-	public MapShadeZero(float direction, float velocity)
+	public MapShadeZero(float x, float y)
 	{
 		// battleType 1000 marks this shade. MapShadeOne uses 1001.
 		super.battleType = 1000;
@@ -18,7 +18,7 @@ public class MapShadeZero extends MapShade
 		if (sprite != null) 
 		{
 			sprite.setTexture(Engine.getTexture("map_shade_0"));
-			sprite.setPosition(direction, velocity);
+			sprite.setPosition(x, y);
 			sprite.setFrameDelay(1000);
 			sprite.setAnimation(0);
 			sprite.setLoaded(true);
