@@ -40,22 +40,22 @@ public class UnitManager extends Cooldown {
 	/********************************************************************************
 	 *            伤害计算器
 	 ********************************************************************************/
-	public float applyDamage(final float damage, final Creature ghost) {
-		float hurt = 0.f;
+	public float applyDamage(final float hp, final Creature ghost) {
+		float hpLeft = 0.f;
 
 		playHitSound();
 		
-		hurt = damage - ghost.speed;
+		hpLeft = hp - ghost.speed;
 
 		// 击中特效
 		EffectSpawner.spawn(5, Engine.getScreenWidth() / 2.0f, Engine.getScreenHeight() / 2.0f);
 
-		if (hurt <= 0.f) {
+		if (hpLeft <= 0.f) {
 			Rewards.setHp(0.f);
 			return 0.f;
 		}
 
-		return hurt;
+		return hpLeft;
 	}
 
 	public void disposeUnits() {
@@ -121,11 +121,11 @@ public class UnitManager extends Cooldown {
 		}
 	}
 
-	public boolean canHit(final Sprite bullet, final Creature ghost) {
-		// Needs a bullet, a monster sprite, an unpaused monster and monster Y of at least 300
+	public boolean canHit(final Sprite body, final Creature ghost) {
+		// Needs a body, a monster sprite, an unpaused monster and monster Y of at least 300
 		// before sprite collision is tested. ghost itself must be non-null.
-		return (bullet != null && ghost.sprite != null && !ghost.paused && !(ghost.sprite.getPositionY() < 300) && ghost.sprite
-				.getBoxCount() >= 0) && bullet.collidesWith(ghost.sprite);
+		return (body != null && ghost.sprite != null && !ghost.paused && !(ghost.sprite.getPositionY() < 300) && ghost.sprite
+				.getBoxCount() >= 0) && body.collidesWith(ghost.sprite);
 	}
 
 	public void updateUnits() {
@@ -157,12 +157,12 @@ public class UnitManager extends Cooldown {
 		if (s != null)
 		{
 			boolean isWin = ActionRouter.isWin();
-			int myId = ActionRouter.getMyId();
-			int targetId = ActionRouter.getTargetId();
+			int kills = ActionRouter.getMyId();
+			int goldEarned = ActionRouter.getTargetId();
 			final float existTime = MathUtil2.elapsedSeconds(ActionRouter.getStartTime(), Engine.getTime());
-			// The receiver reads this array by position: win flag, own id, target id, elapsed
+			// The receiver reads this array by position: win flag, kills, gold earned, elapsed
 			// seconds.
-			s.applyFinishInfo(new Object[]{isWin, myId, targetId, existTime});
+			s.applyFinishInfo(new Object[]{isWin, kills, goldEarned, existTime});
 			Engine.getScene("FightLayer").switchTo("SceneFightAward");
 		}
 	}
