@@ -66,7 +66,7 @@ public class BattleManager extends Cooldown
 					if (((Creature) units.get(i)).posY > ((Creature) units.get(j)).posY)
 					{
 						Creature entity = (Creature) units.get(i);
-						units.set(i, (Creature) units.get(j));
+						units.set(i, units.get(j));
 						units.set(j, entity);
 					}
 				}
@@ -78,9 +78,9 @@ public class BattleManager extends Cooldown
 	 * Maps a tier (1 to 3) and the current chapter to a unit type 0 to 6. Any other tier or
 	 * chapter gives -1, which addUnit ignores.
 	 */
-	private int pickUnitType(int type)
+	private int pickUnitType(int tier)
 	{
-		if (type == 1)
+		if (tier == 1)
 		{
 			switch (GameState.getChapter())
 			{
@@ -100,7 +100,7 @@ public class BattleManager extends Cooldown
 				return 6;
 			}
 		}
-		else if (type == 2)
+		else if (tier == 2)
 		{
 			switch (GameState.getChapter())
 			{
@@ -120,7 +120,7 @@ public class BattleManager extends Cooldown
 				return 5;
 			}
 		}
-		else if (type == 3)
+		else if (tier == 3)
 		{
 			switch (GameState.getChapter())
 			{
@@ -205,11 +205,11 @@ public class BattleManager extends Cooldown
 	 * Facing-left indices are the facing-right ones plus 3: direction 0 gives 5 or 2, 1 gives 4 or
 	 * 1, 3 gives 3 or 0. Other directions return index unchanged.
 	 */
-	public int chooseIndex(boolean facingLeft, int type, int index)
+	public int chooseIndex(boolean facingLeft, int direction, int index)
 	{
 		if (facingLeft)
 		{
-			switch (type)
+			switch (direction)
 			{
 				case 0:
 				index = 5;
@@ -224,7 +224,7 @@ public class BattleManager extends Cooldown
 		}
 		else
 		{
-			switch (type)
+			switch (direction)
 			{
 				case 0:
 				index = 2;

@@ -14,7 +14,7 @@ public class Unit0 extends Creature
 	 * Always loads UnitConfigs entry 0, whatever the arguments. The first argument is only passed
 	 * to BattleUtil.getRoute to choose the route.
 	 */
-	public Unit0(int type, float x, float y)
+	public Unit0(int index, float x, float y)
 	{
 		this.config = UnitConfigs.get(0);
 		this.sprite = new Sprite(Engine.loadSpriteData(config.spriteId));
@@ -45,7 +45,7 @@ public class Unit0 extends Creature
 			sprite.setDebugDraw(true);
 			
 			/** 加载寻路路线 */
-			this.route = BattleUtil.getRoute(type);
+			this.route = BattleUtil.getRoute(index);
 		}
 	}
 	
