@@ -10,7 +10,7 @@ public abstract class Effect extends Cooldown
 
 	public abstract void update();
 
-	public abstract void render(SceneMessage gsp_);
+	public abstract void render(SceneMessage canvas);
 	public Sprite sprite; 
 	public int alive;	
 }

@@ -53,23 +53,23 @@ public class GoldCoinEffect extends Effect{
 	public void update(){
 		if(sprite != null && path != null){
 			sprite.update();
-			PointF plist = path.nextDirection(x,y,speed);
-			x = x + plist.x * speed;
-			y = y + plist.y * speed ;
+			PointF direction = path.nextDirection(x,y,speed);
+			x = x + direction.x * speed;
+			y = y + direction.y * speed ;
 			if(path.isFinished()){
 				reset();
 			}	
 		}				 	
 	}
 	
-	public void startPath(int level)
+	public void startPath(int startIndex)
 	{
 		if(path == null){
 			path = new MovePath("GoldPath");
 			path.setMode(1);
 			path.build();
 			path = new MovePath(path);
-			path.setStartIndex(level); 
+			path.setStartIndex(startIndex); 
 		  
 		  PointF startPoint = path.getStartPoint();
 		  x = startPoint.x;
@@ -79,9 +79,9 @@ public class GoldCoinEffect extends Effect{
 
 		
 	@Override 
-	public void render(SceneMessage gsp){
+	public void render(SceneMessage canvas){
 		if(sprite != null && iconImage != null && numberImage != null && moneyImage != null &&amount >0){
-			sprite.draw(gsp);
+			sprite.draw(canvas);
 			sprite.setPosition(x,y);
 			int width = String.valueOf(amount).length();
 			float addMoneyX = x + 20f;
@@ -90,10 +90,10 @@ public class GoldCoinEffect extends Effect{
 			float addMoneyNumberY = y + 10f;
 			float goldMoneyImgX = x + 40f + width*23;	
 			float goldMoneyImgY = y + 10f;	
-			gsp.drawImage(iconImage, addMoneyX, addMoneyY, 0, 0.5f, 1.5f,1.5f, 0, -1);
-			gsp.drawNumber(numberImage, addMoneyNumberX, addMoneyNumberY, 0f,1, 1,
+			canvas.drawImage(iconImage, addMoneyX, addMoneyY, 0, 0.5f, 1.5f,1.5f, 0, -1);
+			canvas.drawNumber(numberImage, addMoneyNumberX, addMoneyNumberY, 0f,1, 1,
 					   								 1,	0, amount,1f, -1);
-			gsp.drawImage(moneyImage, goldMoneyImgX, goldMoneyImgY, 0, 1, 1, 1, 
+			canvas.drawImage(moneyImage, goldMoneyImgX, goldMoneyImgY, 0, 1, 1, 1, 
 	   								 0, -1);		
 		}
 	

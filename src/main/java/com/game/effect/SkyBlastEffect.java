@@ -21,7 +21,7 @@ public class SkyBlastEffect extends Effect {
     private boolean blastDone;
     private boolean wavesStarted;
 
-    private Vector fragments;   //NPC池
+    private Vector targets;   //NPC池
 	
 	public SkyBlastEffect(){
 		x = 400;  //屏幕中心
@@ -35,7 +35,7 @@ public class SkyBlastEffect extends Effect {
 		blastDone = false;
 		wavesStarted = false;
 		
-        fragments = new Vector();
+        targets = new Vector();
 	    
 	 	sprite = new Sprite(Engine.getSpriteData("SkyBlast"));
 	    if(sprite!=null)
@@ -52,8 +52,8 @@ public class SkyBlastEffect extends Effect {
 	     }	
 	    
         //更新爆炸的NPC池
-        fragments.clear();
-        fragments = GameResources.npcBank.getUnits(); 
+        targets.clear();
+        targets = GameResources.npcBank.getUnits(); 
 	}
 	
 	@Override
@@ -109,11 +109,11 @@ public class SkyBlastEffect extends Effect {
 	            	   if(tick(300))
 	 			         Engine.sound.play("skill_fire");
 	            	   
-	            	   float xx = MathUtil2.randomInt(0, 800);
-	            	   float yy = MathUtil2.randomInt(0, 400);
+	            	   float blastX = MathUtil2.randomInt(0, 800);
+	            	   float blastY = MathUtil2.randomInt(0, 400);
 	            	   if( ticks % 10 == 0)
 	            	     {
-	            		   GameResources.fightBank.spawn(2, xx, yy);
+	            		   GameResources.fightBank.spawn(2, blastX, blastY);
 	            		   blastCount++;
 	            		   Logger.logVerbose("爆炸生成的数量："+blastCount);
 	            		 }
@@ -128,9 +128,9 @@ public class SkyBlastEffect extends Effect {
 		              {
 		        	  wavesStarted = false;
 		        	  
-		        	  for(int i=0; i<fragments.size();i++)
+		        	  for(int i=0; i<targets.size();i++)
 		        	      {
-		                     final Creature npc = (Creature)fragments.get(i);
+		                     final Creature npc = (Creature)targets.get(i);
 		                  
 		                     npc.hp = 0;
 		                     float npcX = npc.sprite.getPositionX();

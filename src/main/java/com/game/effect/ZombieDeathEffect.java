@@ -40,8 +40,8 @@ public class ZombieDeathEffect extends Effect
 	
 	private int rollLevel(int level)
 	{
-		int temp=MathUtil2.randomInt(0, 100);
-		switch(temp)
+		int roll=MathUtil2.randomInt(0, 100);
+		switch(roll)
 		{
 		   case 10:
 			   level=1;
@@ -123,12 +123,12 @@ public class ZombieDeathEffect extends Effect
 	}
 
 	@Override
-	public void render(SceneMessage gsp_)
+	public void render(SceneMessage canvas)
 	{
 		if(deathSprite!=null)
 		   {
 		     deathSprite.setAnimation(this.level);
-	         deathSprite.draw(gsp_);
+	         deathSprite.draw(canvas);
 		   }
 
 	}
