@@ -28,15 +28,15 @@ public class NpcStructTable
 		UnitConfig o = null;
 		if (npcs.containsKey(id) ) 
 		{
-			final UnitConfig _o = (UnitConfig)npcs.get(id);
-			if (_o == null) 
+			final UnitConfig stored = (UnitConfig)npcs.get(id);
+			if (stored == null) 
 			{
 				Logger.logError("not found _NPCStruct:" + id );
 				o = null;
 			} 
 			else 
 			{
-				o = new UnitConfig(_o);
+				o = new UnitConfig(stored);
 				applyAttackBonus(o);
 				applyDefenseBonus(o);
 			}

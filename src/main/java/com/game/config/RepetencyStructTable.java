@@ -20,9 +20,8 @@ public class RepetencyStructTable
 	 */
 	private int indexOf(final int x, final int y)
 	{
-		int x1 = this.entries.size() / 7;
-		int index = x1 * x + y;
-		return index;
+		int stagesPerMap = this.entries.size() / 7;
+		return stagesPerMap * x + y;
 	}
 	
 	public RepetencyEntry getEntry(final int x, final int y) 
