@@ -22,10 +22,10 @@ public class PurchaseState
 	}
 	public void accumulate(Creature npc)
 	{
-		countReq++;
-		int oldReq = npc.getLevel();
-        ProgressRecords.addMoney(java.lang.Math.abs(oldReq));
-        totalSum += oldReq;
+		killCount++;
+		int gold = npc.getLevel();
+        ProgressRecords.addMoney(java.lang.Math.abs(gold));
+        totalSum += gold;
 		// Each kill counts in the streak and keeps it alive.
 		incrementTapCount();
 		setBonusCount(1);
@@ -56,7 +56,7 @@ public class PurchaseState
 
 	public int getHitCount()
 	{
-		return countReq;
+		return killCount;
 	}
 
 	public void setCoinCount(int coinCount)
@@ -77,7 +77,7 @@ public class PurchaseState
 	public void reset()
 	{
 		ready = true;
-		countReq = 0;
+		killCount = 0;
 		totalSum = 0;
 	}
 
@@ -87,7 +87,7 @@ public class PurchaseState
 		setReady(true);
 		
 		setDelay(0);
-		countReq = 0;
+		killCount = 0;
 		totalSum = 0;
 		requiredItem = 0;
 		active = false;
@@ -105,7 +105,7 @@ public class PurchaseState
 	private int maxCount;
 	
 	private boolean ready;
-	private int countReq;
+	private int killCount;
 	private int requiredItem;
 	private String transactionId;
 
