@@ -233,7 +233,7 @@ public class FightLayer {
             cooldownStart = Engine.currentTime();
             cooldownActive = true;
         } else {
-            if (Engine.currentTime() - cooldownStart >= (long) time) {
+            if (Engine.currentTime() - cooldownStart >= time) {
                 cooldownActive = false;
                 result = false;
             } else {
