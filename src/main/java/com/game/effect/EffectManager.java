@@ -27,7 +27,7 @@ public class EffectManager
 	 * 8-npc灼烧特效
 	 * 9-冰冻特效
 	 * 10-掉落金钱特效*/
-	private void spawn(int type, int energy, float x, float y, boolean b, int value)
+	private void spawn(int type, int energy, float x, float y, boolean onBackground, int value)
 	{
 		Effect e = null;
 		switch(type)
@@ -68,7 +68,7 @@ public class EffectManager
 		}
 		if(e != null)
 		{
-			if(b)
+			if(onBackground)
 			{
 				effects.add(e);
 			} 
@@ -105,9 +105,9 @@ public class EffectManager
 		spawn(type, 0, 0, 0, false, v);
 	}
 
-	public void spawn(int type, int energy, float x, float y, boolean b)
+	public void spawn(int type, int energy, float x, float y, boolean onBackground)
 	{
-		spawn(type, energy, x, y, b, 0);
+		spawn(type, energy, x, y, onBackground, 0);
 	}
 
 	public void render(SceneMessage canvas)
