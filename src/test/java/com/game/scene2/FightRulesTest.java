@@ -46,7 +46,7 @@ public class FightRulesTest {
         assertEquals(1, GameResources.stateMachine.getHitCount());
         assertEquals(3, GameResources.stateMachine.getTotal());
         assertEquals(money + 3, ProgressRecords.grantStartingMoney());
-        assertEquals(1, GameResources.stateMachine.getTapCount());
+        assertEquals(1, GameResources.stateMachine.getStreakCount());
         phone.frames(1);
         assertTrue(!GameResources.npcBank.getUnits().contains(first));
     }

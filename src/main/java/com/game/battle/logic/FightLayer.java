@@ -114,7 +114,7 @@ public class FightLayer {
         GameResources.stateMachine.setDelay(0);
         GameResources.pointer.setActive(false);
         GameResources.Rewards.setReviveUsed(false);
-        GameResources.stateMachine.resetTapCount();
+        GameResources.stateMachine.resetStreakCount();
         GameResources.stateMachine.setStartTime(Engine.currentTime());
         GameResources.stateMachine.setCoinCount(1);
         GameResources.stateMachine.setBonusCount(0);
@@ -414,24 +414,24 @@ public class FightLayer {
     }
 
     public void renderKillReward(SceneMessage g) {
-        int tapCount = GameResources.stateMachine.getTapCount();
-        // Nothing is shown below 5 taps. If bonusCount is 0 the streak is reset, but this call
-        // still uses the old tapCount.
-        if (tapCount >= 5) {
+        int streak = GameResources.stateMachine.getStreakCount();
+        // Nothing is shown below 5 kills. If bonusCount is 0 the streak is reset, but this call
+        // still uses the old streak.
+        if (streak >= 5) {
             if (GameResources.stateMachine.getBonusCount() != 0) {
                 g.renderImage(Engine.getTexture("Img_Kill"), 50.0F, 300.0F, 0.5F, 0.5F, 1.5F, 1.5F, 0, -1);
-                g.drawNumber(Engine.getTexture("KillNum"), 100.0F, 300.0F, 0.5F, 0.5F, 2, 2, 0, tapCount, 1.0F, -1);
+                g.drawNumber(Engine.getTexture("KillNum"), 100.0F, 300.0F, 0.5F, 0.5F, 2, 2, 0, streak, 1.0F, -1);
             } else {
-                GameResources.stateMachine.resetTapCount();
+                GameResources.stateMachine.resetStreakCount();
             }
             // Every multiple of 10 turns the gold flash on and restarts its 5000 ms window.
-            if (tapCount % 10 == 0) {
+            if (streak % 10 == 0) {
                 goldFlashEnabled = true;
                 markKillTime();
             } else if (goldFlashEnabled && goldFlashActive) {
-                // For 27 taps: 2, 20 and 10. The check on the third value means this shows only
-                // from 20 taps.
-                int first_NPC_killNum = tapCount / 10;
+                // For 27 kills: 2, 20 and 10. The check on the third value means this shows only
+                // from 20 kills.
+                int first_NPC_killNum = streak / 10;
                 int second_NPC_killNum = first_NPC_killNum * 10;
                 int third_NPC_killNum = (first_NPC_killNum - 1) * 10;
                 if (first_NPC_killNum >= 1 && second_NPC_killNum >= 1 && third_NPC_killNum >= 1) {

@@ -27,7 +27,7 @@ public class PurchaseState
         ProgressRecords.addMoney(java.lang.Math.abs(gold));
         totalSum += gold;
 		// Each kill counts in the streak and keeps it alive.
-		incrementTapCount();
+		incrementStreakCount();
 		setBonusCount(1);
 	}
 
@@ -101,7 +101,7 @@ public class PurchaseState
 	private int delay;
 	
 	private long startTime;
-	private int tapCount;
+	private int streakCount;
 	private int maxCount;
 	
 	private boolean ready;
@@ -137,18 +137,18 @@ public class PurchaseState
 	{
 		this.maxCount = maxCount;
 	}
-	public int getTapCount()
+	public int getStreakCount()
 	{
-		return tapCount;
+		return streakCount;
 	}
 
-	public void incrementTapCount()
+	public void incrementStreakCount()
 	{
-		tapCount++;
+		streakCount++;
 	}
-	public void resetTapCount()
+	public void resetStreakCount()
 	{
-		tapCount = 0;
+		streakCount = 0;
 	}
 	public long getStartTime()
 	{
