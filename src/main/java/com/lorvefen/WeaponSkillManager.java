@@ -75,7 +75,7 @@ public class WeaponSkillManager implements MapActivateLabels {
 					if (excluding == available.get(i)) {
 						if (i - 1 < 0) {
 							for (int j = available.size() - 1; j >= 0; --j) {
-								int value = (Integer) available.get(j);
+								int value = available.get(j);
 								if (excluding != value) {
 									return value;
 								}
@@ -84,23 +84,23 @@ public class WeaponSkillManager implements MapActivateLabels {
 							// and the method returns -1.
 							continue;
 						}
-						return (Integer) available.get(i - 1);
+						return available.get(i - 1);
 					}
 				}
 				return -1;
 			} else {
 				for (i = 0; i < available.size(); ++i) {
-					if (excluding == (Integer) available.get(i)) {
+					if (excluding == available.get(i)) {
 						if (i + 1 >= available.size()) {
 							for (int value2 = 0; value2 < available.size(); ++value2) {
-								int value = (Integer) available.get(value2);
+								int value = available.get(value2);
 								if (excluding != value) {
 									return value;
 								}
 							}
 							continue;
 						}
-						return (Integer) available.get(i + 1);
+						return available.get(i + 1);
 					}
 				}
 				return -1;
@@ -124,8 +124,7 @@ public class WeaponSkillManager implements MapActivateLabels {
 				return count;
 			}
 		}
-		count = -1;
-		return count;
+		return -1;
 	}
 
 	public static void selectWeapon(String targetName) {
@@ -184,8 +183,7 @@ public class WeaponSkillManager implements MapActivateLabels {
 			String iconName = MathUtil2.toSafeString(config.getCell(row,1));
 			WeaponSkillManager.updateBagUi(capitalizedName, iconName);
 
-			int newEquipedWeapon = MathUtil2.parseInt(config.getCell(row, 8));
-			currentWeapon = newEquipedWeapon;
+			currentWeapon = MathUtil2.parseInt(config.getCell(row, 8));
 
 			// do the actual refresh
 			if (currentWeapon >= 0) {
