@@ -92,8 +92,8 @@ public class WeaponSkillManager implements MapActivateLabels {
 				for (i = 0; i < available.size(); ++i) {
 					if (excluding == available.get(i)) {
 						if (i + 1 >= available.size()) {
-							for (int value2 = 0; value2 < available.size(); ++value2) {
-								int value = available.get(value2);
+							for (int j = 0; j < available.size(); ++j) {
+								int value = available.get(j);
 								if (excluding != value) {
 									return value;
 								}
@@ -112,16 +112,16 @@ public class WeaponSkillManager implements MapActivateLabels {
 	 * Returns the first weapon row that was bought in the shop, or -1.
 	 */
 	protected static int findFirstUsableWeapon() {
-		int count;
+		int row;
 		config = Engine.getXml("WeaponConfig");
 		if (config == null) {
 			Logger.logError("Kernel.GetXml(WeaponConfig) error");
 		}
 		int rows = config.getRowCount();
-		for (count = 0; count < rows; ++count) {
-			String oneWeapon = MathUtil2.toSafeString(config.getCell(count,1));
+		for (row = 0; row < rows; ++row) {
+			String oneWeapon = MathUtil2.toSafeString(config.getCell(row,1));
 			if (!oneWeapon.equals("") && ProgressRecords.isShopWeaponBought(oneWeapon)) {
-				return count;
+				return row;
 			}
 		}
 		return -1;
@@ -139,9 +139,9 @@ public class WeaponSkillManager implements MapActivateLabels {
 				// Reselecting the same column-8 value leaves the bag and the view untouched.
 				if (currentWeapon != newEquipedWeapon) {
 					currentWeapon = newEquipedWeapon;
-					String textTranslation = MathUtil2.toSafeString(config.getCell(row,0));
+					String weaponKey = MathUtil2.toSafeString(config.getCell(row,0));
 					String imagesName = MathUtil2.toSafeString(config.getCell(row,1));
-					WeaponSkillManager.updateBagUi(textTranslation, imagesName);
+					WeaponSkillManager.updateBagUi(weaponKey, imagesName);
 					// A negative column-8 value still updates the bag, but skips the weapon view.
 					if (currentWeapon >= 0) {
 						refreshWeaponView(currentWeapon);
@@ -179,9 +179,9 @@ public class WeaponSkillManager implements MapActivateLabels {
 		if (config == null) {
 			Logger.logError("Kernel.GetXml(WeaponConfig) error");
 		} else {
-			String capitalizedName = MathUtil2.toSafeString(config.getCell(row,0));
+			String weaponKey = MathUtil2.toSafeString(config.getCell(row,0));
 			String iconName = MathUtil2.toSafeString(config.getCell(row,1));
-			WeaponSkillManager.updateBagUi(capitalizedName, iconName);
+			WeaponSkillManager.updateBagUi(weaponKey, iconName);
 
 			currentWeapon = MathUtil2.parseInt(config.getCell(row, 8));
 
@@ -194,15 +194,15 @@ public class WeaponSkillManager implements MapActivateLabels {
 	}
 
 	/**
-	 * Attribute 1 holds the image name and attribute 2 the text. cycleWeapon reads attribute 1 to
+	 * Attribute 1 holds the image name and attribute 2 the weapon key. cycleWeapon reads attribute 1 to
 	 * tell whether a weapon is shown. An empty image name leaves the bag as it was.
 	 */
-	protected static void updateBagUi(String textTranslation,String imagesName) {
+	protected static void updateBagUi(String weaponKey,String imagesName) {
 		if (!imagesName.equals("")) {
 			Scene bag = Engine.getLayer("FightLayerUI_bag");
 			if (bag != null) {
 				bag.setAttribute(1, imagesName);
-				bag.setAttribute(2, textTranslation);
+				bag.setAttribute(2, weaponKey);
 			}
 		}
 	}
@@ -237,8 +237,8 @@ public class WeaponSkillManager implements MapActivateLabels {
 			Scene bag = Engine.getLayer("FightLayerUI_bag");
 			// Without the bag layer nothing is switched.
 			if (bag != null) {
-				String currentText = MathUtil2.toSafeString(bag.getAttribute(1));
-				if (currentText.equals("")) {
+				String currentImage = MathUtil2.toSafeString(bag.getAttribute(1));
+				if (currentImage.equals("")) {
 					nextWeapon = WeaponSkillManager.findFirstUsableWeapon();
 					if (nextWeapon >= 0) {
 						equipWeapon(nextWeapon);
@@ -253,14 +253,14 @@ public class WeaponSkillManager implements MapActivateLabels {
 		}
 	}
 
-	public static void addExtras(Object... extraIn2) {
+	public static void addExtras(Object... newExtras) {
 		if (extras == null) {
 			extras = new SafeList();
 		}
 		// After the first block extras is never null; a null array passed explicitly is ignored.
-		if (extraIn2 != null && extras != null) {
-			for (int loop = 0; loop != extraIn2.length; ++loop) {
-				extras.add(extraIn2[loop]);
+		if (newExtras != null && extras != null) {
+			for (int i = 0; i != newExtras.length; ++i) {
+				extras.add(newExtras[i]);
 			}
 			extras.trimToSize();
 		}
@@ -286,20 +286,20 @@ public class WeaponSkillManager implements MapActivateLabels {
 			return new SafeList(0, 0, 0, false);
 		}
 
-		Object extra2 = config.getCell(row, 5);
-		Object extra1 = config.getCell(row, 7);
-		Object extra0 = config.getCell(row, 8);
+		Object damage = config.getCell(row, 5);
+		Object armor = config.getCell(row, 7);
+		Object speed = config.getCell(row, 8);
 		String iconName = MathUtil2.toSafeString(config.getCell(row,6));
 		// Loading also shows the skill icon from column 6.
 		showSkillIcon(iconName);
-		return new SafeList(extra2, extra1, extra0, true);
+		return new SafeList(damage, armor, speed, true);
 	}
 
 	protected static void showSkillIcon(String iconName) {
 		if (!iconName.equals("")) {
-			Scene temp = Engine.getLayer("FightLayerUI_Skill_0");
-			if (temp != null) {
-				temp.setAttribute(1, iconName);
+			Scene skillBox = Engine.getLayer("FightLayerUI_Skill_0");
+			if (skillBox != null) {
+				skillBox.setAttribute(1, iconName);
 			}
 		}
 	}
@@ -342,13 +342,13 @@ public class WeaponSkillManager implements MapActivateLabels {
 
 			// Sorts the bought rows in descending order, so index 0 holds the highest row. Rows
 			// [0,2,5] give "skill_5".
-			for (int loop = 0; loop < rowsUnlocked.size(); ++loop) {
-				for (int loop2 = loop; loop2 < rowsUnlocked.size(); ++loop2) {
-					int one = rowsUnlocked.get(loop);
-					int two = rowsUnlocked.get(loop2);
+			for (int i = 0; i < rowsUnlocked.size(); ++i) {
+				for (int j = i; j < rowsUnlocked.size(); ++j) {
+					int one = rowsUnlocked.get(i);
+					int two = rowsUnlocked.get(j);
 					if (one < two) {
-						rowsUnlocked.set(loop, two);
-						rowsUnlocked.set(loop2, one);
+						rowsUnlocked.set(i, two);
+						rowsUnlocked.set(j, one);
 					}
 				}
 			}
@@ -367,11 +367,11 @@ public class WeaponSkillManager implements MapActivateLabels {
 
 		SafeList param = loadSkillParams(configName);
 		float damage = MathUtil2.parseFloat(param.get(0));
-		float damageGenin = MathUtil2.parseFloat(param.get(1));
+		float armor = MathUtil2.parseFloat(param.get(1));
 		float speed = MathUtil2.parseFloat(param.get(2));
 		// False when the config or the row is missing; the effect then gets zeros.
 		skillActive = MathUtil2.parseBoolean(param.get(3));
-		skillEffect.setParams(damage, damageGenin, speed, skillActive);
+		skillEffect.setParams(damage, armor, speed, skillActive);
 	}
 
 	public static void clearExtras() {
