@@ -85,13 +85,13 @@ public class ProgressRecords implements MapActivateLabels {
 					// The map name entry marks the map as known. The first query for a map writes
 					// it, sets the asked pass to false and returns false. Later passes of that map
 					// then read with a false default.
-					String readRecordName = mapPassRecord.getString(mapName, "");
-					String readName = mapName + "_pass" + MathUtil2.padTwoDigits(passIndex);
-					if (readRecordName.equals("")) {
+					String storedName = mapPassRecord.getString(mapName, "");
+					String passKey = mapName + "_pass" + MathUtil2.padTwoDigits(passIndex);
+					if (storedName.equals("")) {
 						mapPassRecord.putString(mapName, mapName);
-						mapPassRecord.putBoolean(readName, false);
+						mapPassRecord.putBoolean(passKey, false);
 					} else {
-						isPassed = mapPassRecord.getBoolean(readName, false);
+						isPassed = mapPassRecord.getBoolean(passKey, false);
 					}
 				}
 			}
@@ -101,7 +101,7 @@ public class ProgressRecords implements MapActivateLabels {
 	}
 
 	public static boolean setMapPassed(int mapIndex, int passIndex, boolean isPassed) {
-		boolean isPassedRead = false;
+		boolean written = false;
 		if (mapIndex >= 0 && mapIndex < MapActivateLabels.names.length) {
 			String mapName = MapActivateLabels.names[mapIndex];
 			if (!mapName.equals("")) {
@@ -109,16 +109,16 @@ public class ProgressRecords implements MapActivateLabels {
 					mapPassRecord = Engine.getRecord("map_pass_record");
 				}
 				if (mapPassRecord != null) {
-					String readName = mapName + "_pass" + MathUtil2.padTwoDigits(passIndex);
+					String passKey = mapName + "_pass" + MathUtil2.padTwoDigits(passIndex);
 					// Writing the map name entry makes isMapPassed read the stored values instead
 					// of resetting.
 					mapPassRecord.putString(mapName, mapName);
-					isPassedRead = mapPassRecord.putBoolean(readName, isPassed);
+					written = mapPassRecord.putBoolean(passKey, isPassed);
 				}
 			}
 		}
 
-		return isPassedRead;
+		return written;
 	}
 
 	public static boolean unlockWeapon(String unlockedWeapon) {
@@ -191,19 +191,19 @@ public class ProgressRecords implements MapActivateLabels {
 		return passed;
 	}
 
-	public static boolean advanceMapPass(int mapIndex, int passIndex, boolean isZeroPass) {
+	public static boolean advanceMapPass(int mapIndex, int passIndex, boolean nextPassed) {
 		boolean passed = false;
 		if (mapIndex >= 0 && mapIndex < MapActivateLabels.names.length) {
 			// Each map has 20 passes, indexed 0 to 19.
 			if (passIndex >= 0 && passIndex < 20) {
-				int mapIndexEffect = mapIndex;
-				int passIndexEffect = passIndex + 1;
+				int nextMapIndex = mapIndex;
+				int nextPassIndex = passIndex + 1;
 				// Increment to the next level/map
-				if (passIndexEffect >= 20) {
-					mapIndexEffect = mapIndex + 1;
-					passIndexEffect = 0;
+				if (nextPassIndex >= 20) {
+					nextMapIndex = mapIndex + 1;
+					nextPassIndex = 0;
 					// There is no next map - Reject
-					if (mapIndexEffect < 0 || mapIndexEffect >= MapActivateLabels.names.length) {
+					if (nextMapIndex < 0 || nextMapIndex >= MapActivateLabels.names.length) {
 						return passed;
 					}
 				}
@@ -212,9 +212,9 @@ public class ProgressRecords implements MapActivateLabels {
 					return passed;
 				}
 				// Write the success
-				passed = ProgressRecords.setMapPassed(mapIndexEffect, passIndexEffect, isZeroPass);
+				passed = ProgressRecords.setMapPassed(nextMapIndex, nextPassIndex, nextPassed);
 				// The target is recorded even when the write failed; passed is false in that case.
-				ProgressRecords.saveLastResult(new SafeList(passed, mapIndexEffect, passIndexEffect));
+				ProgressRecords.saveLastResult(new SafeList(passed, nextMapIndex, nextPassIndex));
 			}
 		}
 		return passed;
@@ -227,9 +227,9 @@ public class ProgressRecords implements MapActivateLabels {
 				shopWeaponRecord = Engine.getRecord("shop_weapon_record");
 			}
 			if (shopWeaponRecord != null) {
-				String temp = shopWeaponRecord.getString(oneName, "");
+				String storedName = shopWeaponRecord.getString(oneName, "");
 				String oneNameState = oneName + "state";
-				if (temp.equals("")) {
+				if (storedName.equals("")) {
 					shopWeaponRecord.putString(oneName, oneName);
 					shopWeaponRecord.putBoolean(oneNameState, false);
 				} else {
@@ -263,9 +263,9 @@ public class ProgressRecords implements MapActivateLabels {
 				shopSkillRecord = Engine.getRecord("shop_skill_record");
 			}
 			if (shopSkillRecord != null) {
-				String temp = shopSkillRecord.getString(oneName, "");
+				String storedName = shopSkillRecord.getString(oneName, "");
 				String oneNameState = oneName + "state";
-				if (temp.equals("")) {
+				if (storedName.equals("")) {
 					shopSkillRecord.putString(oneName, oneName);
 					shopSkillRecord.putBoolean(oneNameState, false);
 				} else {
@@ -305,10 +305,10 @@ public class ProgressRecords implements MapActivateLabels {
 				playMoneyRecord = Engine.getRecord("play_money_record");
 			}
 			if (playMoneyRecord != null) {
-				int temp = playMoneyRecord.getInt("playMoney", 0);
-				temp += price;
-				if (temp >= 0) {
-					passed = playMoneyRecord.putInt("playMoney", temp);
+				int balance = playMoneyRecord.getInt("playMoney", 0);
+				balance += price;
+				if (balance >= 0) {
+					passed = playMoneyRecord.putInt("playMoney", balance);
 				}
 			}
 		}
