@@ -208,17 +208,17 @@ public class WeaponSkillManager implements MapActivateLabels {
 	}
 
 	/**
-	 * The drop bank is reset first. It is shown again only when killStreak exists, centred
+	 * The weapon bank is reset first. It shows the weapon again only when weaponChoice exists, centred
 	 * horizontally at screen height.
 	 */
 	protected static void refreshWeaponView(int newWeapon) {
-		if (GameResources.dropBank != null) {
-			GameResources.dropBank.release();
+		if (GameResources.weaponBank != null) {
+			GameResources.weaponBank.release();
 		}
-		if (GameResources.killStreak != null) {
-			GameResources.killStreak.setCount(newWeapon);
-			if (GameResources.dropBank != null) {
-				GameResources.dropBank.select(newWeapon, Engine.getScreenWidth() / 2.0f, Engine.getScreenHeight());
+		if (GameResources.weaponChoice != null) {
+			GameResources.weaponChoice.setWeaponId(newWeapon);
+			if (GameResources.weaponBank != null) {
+				GameResources.weaponBank.select(newWeapon, Engine.getScreenWidth() / 2.0f, Engine.getScreenHeight());
 			}
 		}
 	}

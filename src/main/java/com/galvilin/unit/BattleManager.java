@@ -548,5 +548,4 @@ public class BattleManager extends Cooldown
 	}
 	
 	/** The creature the tutorial points at: the scripted first spawn is the boss type. */
-	public Creature getTarget() { return findBoss(); }
 }

@@ -155,7 +155,7 @@ public class BulletManager extends Cooldown
 
             // Hits are checked after update, so they use this frame's position.
             GameResources.npcBank.searchUnit(b);
-            if (b.life > 0) GameResources.monsterBank.checkAgainst(b);
+            if (b.life > 0) GameResources.shadeBank.checkAgainst(b);
 
             // A bullet is dropped once spent or more than 5 px outside the 0..800 by 0..480 area.
             if ((b.life <= 0) || (b.x <= -5.0F) || (b.x >= 805.0F) || 
@@ -205,12 +205,8 @@ public class BulletManager extends Cooldown
     {
         if ((GameResources.stateMachine.getState() == 1) ||
           (GameResources.stateMachine.getState() == 2)) {
-          GameResources.stateMachine.enterActive();
+          GameResources.stateMachine.setReady(false);
         } else if (GameResources.stateMachine.getState() == 0)
-          GameResources.stateMachine.enterReady();
+          GameResources.stateMachine.setReady(true);
     }
-
-    // Other names the scene and the homing bullets call.
-    public void drawAll(SceneMessage msg) { draw(msg); }
-    public float applyPenalty(boolean crit, float hp, float damage) { return applyDamage(crit, hp, damage); }
 }

@@ -87,10 +87,10 @@ public class HomingBolt extends Bullet {
             // earlier boosted value.
             damage = GameResources.projectileBank.applyDamageBonus(Player.getInstance(), config.damage);
         }
-        // The crit roll is stored on the creature and passed to applyPenalty, so the damage and
+        // The crit roll is stored on the creature and passed to applyDamage, so the damage and
         // the crit effect use the same roll.
         npc.visible = GameResources.projectileBank.rollCrit();
-        npc.hp = GameResources.projectileBank.applyPenalty(npc.visible,  npc.hp, damage);
+        npc.hp = GameResources.projectileBank.applyDamage(npc.visible,  npc.hp, damage);
         float x = npc.sprite.getPositionX();
         float y = npc.sprite.getPositionY();
         if (npc.visible) {
@@ -98,7 +98,7 @@ public class HomingBolt extends Bullet {
         }
         if (npc.hp <= 0) {
             npc.showHealthBar = false;
-            GameResources.stateMachine.accumulate(npc);
+            GameResources.stateMachine.handleDeath(npc);
             Engine.audio.playEffect("npc_dead");
             playCoinSound();
             GameResources.fightBank.spawn(0, 4, x, y, true);

@@ -84,7 +84,7 @@ public class HomingOrb extends Bullet {
         }
         // The same crit flag decides both the damage rule and whether the crit effect spawns.
         npc.visible = GameResources.projectileBank.rollCrit();
-        npc.hp = GameResources.projectileBank.applyPenalty(npc.visible, npc.hp, damage);
+        npc.hp = GameResources.projectileBank.applyDamage(npc.visible, npc.hp, damage);
         float x = npc.sprite.getPositionX();
         float y = npc.sprite.getPositionY();
         if (npc.visible) {
@@ -92,7 +92,7 @@ public class HomingOrb extends Bullet {
         }
         if (npc.hp <= 0) {
             npc.showHealthBar = false;
-            GameResources.stateMachine.accumulate(npc);
+            GameResources.stateMachine.handleDeath(npc);
             Engine.audio.playEffect("npc_dead");
             playCoinSound();
             // The kill effect uses variant 5 here, and no spawn(3) follows.

@@ -47,8 +47,8 @@ public class LaserBullet extends Bullet
           this.sprite.setAnimation(this.layer);
           this.sprite.setLoaded(true);
           this.sprite.setDebugDraw(true);
-          this.angle = MathUtil2.angleDegrees(GameResources.pointer.getPosA(), 
-              GameResources.pointer.getPosB());
+          this.angle = MathUtil2.angleDegrees(GameResources.pointer.getStartPoint(), 
+              GameResources.pointer.getEndPoint());
           // sin gives the x step and cos the y step. The y step is subtracted, so angle 0 moves
           // toward smaller y.
           this.dirX = (float)Math.sin(MathUtil2.toRadians(this.angle));

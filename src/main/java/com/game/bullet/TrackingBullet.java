@@ -48,8 +48,8 @@ public class TrackingBullet extends Bullet
           this.sprite.setAnimation(this.layer);
           this.sprite.setLoaded(true);
           this.sprite.setDebugDraw(true);
-          this.angle = MathUtil2.angleDegrees(GameResources.pointer.getPosA(), 
-              GameResources.pointer.getPosB());
+          this.angle = MathUtil2.angleDegrees(GameResources.pointer.getStartPoint(), 
+              GameResources.pointer.getEndPoint());
           this.dirX = (float)Math.sin(MathUtil2.toRadians(this.angle));
           this.dirY = (float)Math.cos(MathUtil2.toRadians(this.angle));
           // Spawns 100 px (2 × 50) ahead of the origin, farther than the other bullets' 90.

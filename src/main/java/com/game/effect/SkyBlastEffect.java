@@ -137,7 +137,7 @@ public class SkyBlastEffect extends Effect {
 		                     float npcY = npc.sprite.getPositionY();
 		                 
 		                     /*爆炸降落后，NPC死亡处理 */
-		                     GameResources.stateMachine.onNpcKilled(npc);
+		                     GameResources.stateMachine.handleDeath(npc);
 		                     GameResources.fightBank.spawn(8, npcX, npcY);
 		                     
 		                     //奖励金币特效

@@ -26,6 +26,6 @@ class BagBackButton extends TouchButton {
 		// These are the same steps, in the same order, as the back key in BagScene.onKeyDown.
 		owner.goBack();
 		Engine.sound.play("button");
-		GameResources.cmd.push(0);
+		GameResources.stateMachine.setBonusCount(0);
 	}
 }

@@ -62,7 +62,7 @@ public class BagScene extends Scene2 {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			goBack();
 			Engine.sound.play("button");
-			GameResources.cmd.push(0);
+			GameResources.stateMachine.setBonusCount(0);
 			return true;
 		}
 		return false;

@@ -269,9 +269,9 @@ private int lockDisplayFrames;
 
             // The selection is stored before the fight layer is initialised and the scene is
             // switched.
-            GameResources.flameSkill.setMapIndex(currentMapIndex);
-            GameResources.flameSkill.setButtonIndex(activeButtonIndex);
-            GameResources.fightLayer.init();
+            GameResources.level.setChapter(currentMapIndex);
+            GameResources.level.setStage(activeButtonIndex);
+            GameResources.fightLayer.prepare();
             gotoScene("FightLayer");
         }
     }

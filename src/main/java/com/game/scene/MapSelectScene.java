@@ -585,7 +585,7 @@ public class MapSelectScene extends com.og.Kernel.UILayer implements com.game.ba
 				if (((Integer) buttonIds.get(2)).intValue() == buttonId) {
 					if (!com.lorvefen.ProgressRecords.isMapPassed(mapIndex, 1)) return;
 					if (!com.lorvefen.ProgressRecords.isMapPassed(mapIndex, 2)) {
-						com.game.battle.logic.GameResources.ActionRouter.route(1);
+						com.game.battle.logic.ActionRouter.route(1);
 						return;
 					}
 				}

@@ -18,8 +18,8 @@ class BattleEndButton extends ClickButton {
         // Prepare the fight layer before recording the result and switching, the same order that
         // FightAwardScene.leaveAward uses.
         GameResources.fightLayer.prepare();
-        final int chapterId=GameResources.flameSkill.getChapter();
-        final int stageId=GameResources.flameSkill.getStage();
+        final int chapterId=GameResources.level.getChapter();
+        final int stageId=GameResources.level.getStage();
         ProgressRecords.saveLastResult(new SafeList(true, chapterId, stageId));
 
         // 切换到战斗场景

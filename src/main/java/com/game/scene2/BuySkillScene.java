@@ -194,7 +194,7 @@ public class BuySkillScene extends Scene2 {
     @Override
     public void drawExtra(SceneMessage sceneMessage) {
         // The state machine content is drawn over the panel.
-        GameResources.stateMachine.draw(sceneMessage);
+        GameResources.stateMachine.render(sceneMessage);
     }
 
     @Override

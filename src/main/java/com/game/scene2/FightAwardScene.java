@@ -217,8 +217,8 @@ public class FightAwardScene extends Scene2{
         if (isButtonHit("SceneFightAward_btn0", x, y)) {
             Engine.soundPlayer.playEffect("button");
         	if (isWon()) {
-        		int chapterId= GameResources.flameSkill.getChapter();
-        		int stageId= GameResources.flameSkill.getStage();
+        		int chapterId= GameResources.level.getChapter();
+        		int stageId= GameResources.level.getStage();
         		// Progress is recorded only for a non-negative chapter and stage and never for
         		// stage 1. Retrying after a win still records the pass.
         		if (chapterId>=0 && stageId>=0 && stageId!=1) 
@@ -230,8 +230,8 @@ public class FightAwardScene extends Scene2{
                 if (isButtonHit( "SceneFightAward_btn1", x, y)) {
                     Engine.soundPlayer.playEffect("button");
                     // 通关
-                	int chapterId= GameResources.flameSkill.getChapter();
-            		int stageId= GameResources.flameSkill.getStage();
+                	int chapterId= GameResources.level.getChapter();
+            		int stageId= GameResources.level.getStage();
             		if (chapterId>=0 && stageId>=0 && stageId!=1) 
             			ProgressRecords.advanceMapPass(chapterId, stageId, true);
             		
@@ -300,7 +300,7 @@ public class FightAwardScene extends Scene2{
             }
 
             if (alphabetStep == 10) {
-                alphabetView.setFrame(GameResources.pointer.getStreakFrame());
+                alphabetView.setFrame(GameResources.pointer.getHealthBand());
             }
         }
     }
@@ -397,8 +397,8 @@ public class FightAwardScene extends Scene2{
         	// Back after a win records the pass under the same chapter and stage rule, then
         	// returns to the map.
         	if (isWon()) {
-        		int chapterId= GameResources.flameSkill.getChapter();
-        		int stageId= GameResources.flameSkill.getStage();
+        		int chapterId= GameResources.level.getChapter();
+        		int stageId= GameResources.level.getStage();
         		if (chapterId>=0 && stageId>=0 && stageId!=1) 
         			ProgressRecords.advanceMapPass(chapterId, stageId, true);
         	}

@@ -54,15 +54,15 @@ public class FightScene extends Scene2 {
     
     // The UI layer uses the 800x480 layout that the touch limits further down (84 and 420) also
     // assume.
-    GameResources.effectBank = new FightLayerUI(0.0F, 0.0F, 800.0F, 480.0F, 0.0F, 0.0F);
-    addChild(GameResources.effectBank);
+    GameResources.fightLayerUI = new FightLayerUI(0.0F, 0.0F, 800.0F, 480.0F, 0.0F, 0.0F);
+    addChild(GameResources.fightLayerUI);
     
     GameResources.npcBank = new BattleManager();
     GameResources.projectileBank = new BulletManager();
-    GameResources.dropBank = new WeaponSwitcher();
-    GameResources.particleBank = new UnitManager(2);
+    GameResources.weaponBank = new WeaponSwitcher();
+    GameResources.unitBank = new UnitManager(2);
     GameResources.fightBank = new EffectManager();
-    GameResources.monsterBank = new MapShadeController();
+    GameResources.shadeBank = new MapShadeController();
   }
   
   @Override
@@ -75,9 +75,9 @@ public class FightScene extends Scene2 {
     // follows the touch only while the last touch was inside the field.
     if(!firstFrame) {
       if(touchInField)      
-        GameResources.pointer.moveBy(Engine.getTouchPoint());
+        GameResources.pointer.setEndXY(Engine.getTouchX(), Engine.getTouchY());
     } else {
-      GameResources.pointer.setPosition(screenWidth / 2, screenHeight / 2);
+      GameResources.pointer.setEndXY(screenWidth / 2, screenHeight / 2);
       if(1 == GameResources.stateMachine.getAction())
         firstFrame = false;
     }
@@ -104,16 +104,16 @@ public class FightScene extends Scene2 {
   
   // Phases 1 and 2 keep spawning enemies until the stage thresholds are reached.
   private void updateGameState() {
-    int phase = GameResources.stateMachine.getCoinCount();
-    StageConfig mapConfig = ConfigTables.repetencyTable.getEntry(GameResources.flameSkill.getMapId(),
-        GameResources.flameSkill.getLevel());
+    int phase = GameResources.stateMachine.getPhase();
+    StageConfig mapConfig = ConfigTables.repetencyTable.getEntry(GameResources.level.getChapter(),
+        GameResources.level.getStage());
     
     if(1 == phase) {
       // The stage counter, not the frame count, ends phase 1 spawning. After that the phase waits
       // until no units remain.
-      if(GameResources.stateMachine.getCounter() < mapConfig.firstPhaseLength) {
+      if(GameResources.npcBank.waveCount < mapConfig.firstPhaseLength) {
         
-        GameResources.fightLayer.spawnNext();
+        GameResources.fightLayer.playNpcBackground();
         if(tutorialMode && tutorialTimer == 0) {
           GameResources.npcBank.setFirstSpawn(true);
         }
@@ -122,7 +122,7 @@ public class FightScene extends Scene2 {
         if(GameResources.npcBank.countUnits() <= 0) {
           GameResources.npcBank.resetWaveCount();
           
-          GameResources.stateMachine.setStep(0);
+          GameResources.stateMachine.setDelay(0);
           GameResources.stateMachine.setAction(0);
           GameResources.stateMachine.setPhase(2);
           // layerActive is false only while the overlay opens, so an onPrimaryUp fired during that
@@ -135,14 +135,14 @@ public class FightScene extends Scene2 {
       }
     } else {
       if (2 == phase) {
-        if(GameResources.stateMachine.getCounter() < mapConfig.secondPhaseLength) {
+        if(GameResources.npcBank.waveCount < mapConfig.secondPhaseLength) {
           GameResources.npcBank.spawnOnTick(frameCounter);
         } else {
           if(GameResources.npcBank.countUnits() <= 0) {          
             // This runs on every frame once phase 2 is over and no units remain, so frameCounter
             // stays at 0 from then on.
             frameCounter = 0;
-            GameResources.particleBank.showAward();
+            GameResources.unitBank.showAward();
           }
         }
       }
@@ -204,7 +204,7 @@ public class FightScene extends Scene2 {
   
   @Override
   public void step() {
-    int weaponId = GameResources.killStreak.getWeaponId();
+    int weaponId = GameResources.weaponChoice.getWeaponId();
     BulletConfig bulletData = BulletConfigTable.get(weaponId);
     
     // Fire on the weapon's interval while the trigger is held.
@@ -216,8 +216,8 @@ public class FightScene extends Scene2 {
          // lower limit of 420.
          if(0 != GameResources.stateMachine.getAction() || 
              Engine.getTouchY() <= 420.0F)
-          shootAt(bulletData, weaponId, GameResources.pointer.getPosition().x, 
-              GameResources.pointer.getPosition().y);
+          shootAt(bulletData, weaponId, GameResources.pointer.getStartPoint().x, 
+              GameResources.pointer.getStartPoint().y);
       }
     }
     
@@ -225,14 +225,14 @@ public class FightScene extends Scene2 {
     frameCounter++;
     GameResources.npcBank.updateUnits();
     GameResources.projectileBank.updateAll();
-    GameResources.dropBank.update();
-    GameResources.particleBank.updateUnits();
-    GameResources.monsterBank.updateShade();
+    GameResources.weaponBank.update();
+    GameResources.unitBank.updateUnits();
+    GameResources.shadeBank.updateShade();
     GameResources.fightBank.update();
     updateGameState();
-    GameResources.fightLayer.updateMap();
-    GameResources.fightLayer.updateHud();
-    GameResources.fightLayer.updateTimer();
+    GameResources.fightLayer.updateGoldFlash();
+    GameResources.fightLayer.refreshCounts();
+    GameResources.fightLayer.updateCooldowns();
     
     updateScroll();
     checkTutorialHelp();
@@ -240,35 +240,35 @@ public class FightScene extends Scene2 {
   
   @Override
   public void draw(SceneMessage msg) {
-    GameResources.fightLayer.renderBackground(msg, getWidth() / 2.0F, getHeight() / 2.0F);
+    GameResources.fightLayer.renderBackground(msg);
     GameResources.fightBank.render(msg);
   }
   
   @Override
   public void drawExtra(SceneMessage msg) {
-    GameResources.dropBank.render(msg);
-    GameResources.particleBank.renderUnits(msg);
-    GameResources.projectileBank.drawAll(msg);
-    GameResources.fightLayer.renderShade(msg);
+    GameResources.weaponBank.render(msg);
+    GameResources.unitBank.renderUnits(msg);
+    GameResources.projectileBank.draw(msg);
+    GameResources.fightLayer.renderStrips(msg);
     GameResources.fightBank.renderOverlay(msg);
     drawTip(msg);
   }
   
   @Override
   public void drawOverlay(SceneMessage msg) {
-    GameResources.fightLayer.renderLayer(msg);
-    GameResources.fightLayer.renderHud(msg);
-    GameResources.fightLayer.renderMap(msg);
+    GameResources.fightLayer.renderBloodBar(msg);
+    GameResources.fightLayer.renderProgressBar(msg);
+    GameResources.fightLayer.renderNpcIcon(msg, 550.0F, 30.0F);
     GameResources.npcBank.drawUnits(msg);
-    GameResources.particleBank.renderFortress(msg);
-    GameResources.monsterBank.renderShade(msg);
+    GameResources.unitBank.renderFortress(msg);
+    GameResources.shadeBank.renderShade(msg);
     
-    GameResources.fightLayer.renderTips(msg);
-    GameResources.fightLayer.renderMarks(msg);
-    GameResources.fightLayer.renderFlames(msg);
-    GameResources.fightLayer.renderDrops(msg);
-    GameResources.fightLayer.renderTop(msg);
-    GameResources.fightLayer.renderEffects(msg);
+    GameResources.fightLayer.renderKillReward(msg);
+    GameResources.fightLayer.renderKillNumBg(msg);
+    GameResources.fightLayer.renderAnimations(msg);
+    GameResources.fightLayer.renderUseNum(msg);
+    GameResources.fightLayer.renderSkillIcons(msg);
+    GameResources.fightLayer.renderGoldFlash(msg);
   }
   
   private void shootAt(BulletConfig config, int bulletId, float targetX, float targetY) {
@@ -326,18 +326,18 @@ public class FightScene extends Scene2 {
         else
           GameResources.stateMachine.setState(3);
         
-        GameResources.monsterBank.createShade(GameResources.flameSkill.getMapId(),
+        GameResources.shadeBank.createShade(GameResources.level.getChapter(),
             screenWidth / 2, screenHeight / 2);
         
-        GameResources.particleBank.spawn(3, 
+        GameResources.unitBank.spawn(3, 
             screenWidth / 2, screenHeight / 2 + 200);
-        GameResources.particleBank.spawn(2, 
+        GameResources.unitBank.spawn(2, 
             screenWidth / 2, screenHeight - 5);
-        GameResources.particleBank.spawn(1, 
+        GameResources.unitBank.spawn(1, 
             screenWidth / 2, screenHeight);
         
-        int weaponId = GameResources.killStreak.getWeaponId();
-        GameResources.dropBank.select(weaponId, screenWidth / 2, screenHeight);
+        int weaponId = GameResources.weaponChoice.getWeaponId();
+        GameResources.weaponBank.select(weaponId, screenWidth / 2, screenHeight);
         
         break;
       case 12:
@@ -365,7 +365,7 @@ public class FightScene extends Scene2 {
   
   @Override
   public void onExit() {
-    GameResources.fightLayer.clearLayer();
+    GameResources.fightLayer.clearBattle();
     
     // Arg 0 picks what follows. "SceneMapPass" leaves the fight, "FightLayer" rebuilds it through
     // the state-13 setup, and anything else resumes play.

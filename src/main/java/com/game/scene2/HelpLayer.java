@@ -168,7 +168,7 @@ public class HelpLayer extends Scene2
 		{
 			// In mode 0 the hole follows the target's position, or sits at (350, 350) when there
 			// is no target.
-			Creature defender = GameResources.npcBank.getTarget();
+			Creature defender = GameResources.npcBank.findBoss();
 
 			TextureRegion uiQuan = Engine.getTexture("PromptQuan_01");
 			TextureRegion uiFrame = Engine.getTexture("PromptFram_02");

@@ -42,14 +42,14 @@ public class ResurgenceScene extends Scene2 {
      * Leave without revive: the fight ends in the loss.
      */
     void exitResurgence() {
-        // Leaves without reviving. The state machine is unpaused and particles are cleared after
+        // Leaves without reviving. The state machine is unpaused and the units are cleared after
         // the layer switch, then the award screen shows the loss.
         Engine.soundPlayer.playEffect("button");
         // 回到战斗场景
         switchLayer("FightLayer");
         GameResources.stateMachine.setPaused(false);
-        GameResources.particleBank.clear();
-        GameResources.particleBank.showAward();
+        GameResources.unitBank.disposeUnits();
+        GameResources.unitBank.showAward();
     }
 
     /**
@@ -62,7 +62,7 @@ public class ResurgenceScene extends Scene2 {
             // 有足够的金钱用来复活，扣除钱，然后复活玩家,回到战斗场景
             if (ProgressRecords.addMoney(-Math.abs(reviveCost))) {
                 GameResources.pointer.setEnabled(true);
-                GameResources.Rewards.setReviveUsed(true);
+                GameResources.PlayerStatus.setReviveUsed(true);
                 switchLayer("FightLayer");
             }else {
             	// 如果扣钱失败，更新购买按钮用来显示充值按钮

@@ -43,8 +43,8 @@ public class FightRulesTest {
         assertTrue(first.hp <= 0);
         // One hit: 10, or twice that on a crit (its roll is kept in visible).
         assertEquals(30 - (second.visible ? 20 : 10), second.hp, 0);
-        assertEquals(1, GameResources.stateMachine.getHitCount());
-        assertEquals(3, GameResources.stateMachine.getTotal());
+        assertEquals(1, GameResources.stateMachine.getKillCount());
+        assertEquals(3, GameResources.stateMachine.getGoldEarned());
         assertEquals(money + 3, ProgressRecords.grantStartingMoney());
         assertEquals(1, GameResources.stateMachine.getStreakCount());
         phone.frames(1);
@@ -65,11 +65,11 @@ public class FightRulesTest {
         GameResources.npcBank.waveCount = 31;
         phone.frames(40);
         assertEquals(31, GameResources.npcBank.waveCount);
-        assertEquals(1, GameResources.stateMachine.getCoinCount());
+        assertEquals(1, GameResources.stateMachine.getPhase());
         GameResources.npcBank.clearUnits();
         phone.frames(1);
         assertEquals("SceneMidielderAni", phone.top());
-        assertEquals(2, GameResources.stateMachine.getCoinCount());
+        assertEquals(2, GameResources.stateMachine.getPhase());
         assertEquals(0, GameResources.npcBank.waveCount);
 
         // Phase 2 ends the same way, in the win.

@@ -71,7 +71,7 @@ public class FightTest {
     static void wipeUntil(Phone phone, String scene) {
         for (int i = 0; i < 1200 && !phone.shown().contains(scene); i++) {
             GameResources.pointer.setActive(true);
-            GameResources.fightLayer.clearLayer();
+            GameResources.fightLayer.clearBattle();
             phone.frames(1);
         }
         assertTrue(scene, phone.shown().contains(scene));
@@ -88,15 +88,15 @@ public class FightTest {
         // A drag aims the gun at the creature nearest the fortress and fires until it falls.
         int money = ProgressRecords.grantStartingMoney();
         touch(phone, MotionEvent.ACTION_DOWN, 380, 300);
-        for (int i = 0; i < 300 && GameResources.stateMachine.getHitCount() == 0; i++) {
+        for (int i = 0; i < 300 && GameResources.stateMachine.getKillCount() == 0; i++) {
             Creature c = nearest();
             touch(phone, MotionEvent.ACTION_MOVE, c.posX, c.posY);
             phone.frames(1);
         }
         touch(phone, MotionEvent.ACTION_UP, 380, 300);
         phone.frames(1);
-        assertEquals(1, GameResources.stateMachine.getHitCount());
-        int gold = GameResources.stateMachine.getTotal();
+        assertEquals(1, GameResources.stateMachine.getKillCount());
+        int gold = GameResources.stateMachine.getGoldEarned();
         assertTrue(gold > 0);
         assertEquals(money + gold, ProgressRecords.grantStartingMoney());
         assertTrue(draws(phone, "KillNum") && draws(phone, "GoldNum"));
@@ -111,12 +111,12 @@ public class FightTest {
 
         // The rest of phase 1 falls: the banner, then phase 2, then the win.
         wipeUntil(phone, "SceneMidielderAni");
-        assertEquals(2, GameResources.stateMachine.getCoinCount());
+        assertEquals(2, GameResources.stateMachine.getPhase());
         wipeUntil(phone, "SceneFightAward");
         phone.frames(2);
         assertTrue(draws(phone, "win_text"));
         // Stage 0 sends 31 creatures in phase 1 and 8 in phase 2, each counted once.
-        assertEquals(31 + 8, GameResources.stateMachine.getHitCount());
+        assertEquals(31 + 8, GameResources.stateMachine.getKillCount());
     }
 
     @Test
@@ -130,22 +130,22 @@ public class FightTest {
         assertEquals("FightLayer", phone.top());
 
         phone.tap(258, 436);
-        assertEquals(5, GameResources.killStreak.getWeaponId());
+        assertEquals(5, GameResources.weaponChoice.getWeaponId());
         fire(phone, 300, 300, 6);
         assertTrue(draws(phone, "gun_5") && draws(phone, "bullet_laser"));
         phone.tap(547, 436);
-        assertEquals(0, GameResources.killStreak.getWeaponId());
+        assertEquals(0, GameResources.weaponChoice.getWeaponId());
 
         // weapon_1 costs a gold every ten shots: with one gold it fires ten, then falls back.
         ProgressRecords.unlockWeapon("weapon_1");
         ProgressRecords.addMoney(1);
         phone.tap(547, 436);
-        assertEquals(1, GameResources.killStreak.getWeaponId());
+        assertEquals(1, GameResources.weaponChoice.getWeaponId());
         touch(phone, MotionEvent.ACTION_DOWN, 300, 300);
-        for (int i = 0; i < 120 && GameResources.killStreak.getWeaponId() == 1; i++) phone.frames(1);
+        for (int i = 0; i < 120 && GameResources.weaponChoice.getWeaponId() == 1; i++) phone.frames(1);
         phone.frames(1);
         touch(phone, MotionEvent.ACTION_UP, 300, 300);
-        assertEquals(0, GameResources.killStreak.getWeaponId());
+        assertEquals(0, GameResources.weaponChoice.getWeaponId());
         assertEquals(0, ProgressRecords.grantStartingMoney());
         assertTrue(draws(phone, "BulletConsumeMoneyTip") && draws(phone, "gun_0"));
     }
@@ -167,8 +167,8 @@ public class FightTest {
         List burnt = creatures();
         phone.tap(55, 439);
         assertEquals(1, ProgressRecords.getFireSkillCount());
-        for (int i = 0; i < 200 && GameResources.stateMachine.getHitCount() < burnt.size(); i++) phone.frames(1);
-        assertEquals(burnt.size(), GameResources.stateMachine.getHitCount());
+        for (int i = 0; i < 200 && GameResources.stateMachine.getKillCount() < burnt.size(); i++) phone.frames(1);
+        assertEquals(burnt.size(), GameResources.stateMachine.getKillCount());
 
         // With no frost left, its button opens the shop for more.
         phone.tap(143, 439);
@@ -199,7 +199,7 @@ public class FightTest {
                 assertTrue(GameResources.projectileBank.bullets.isEmpty());
             }
             assertEquals("FightLayer", phone.top());
-            assertEquals(1, GameResources.stateMachine.getCoinCount());
+            assertEquals(1, GameResources.stateMachine.getPhase());
             if (page == 1) {
                 // Before its lesson, the fire skill's button does nothing.
                 int charges = ProgressRecords.getFireSkillCount();

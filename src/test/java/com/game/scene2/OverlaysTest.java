@@ -77,8 +77,8 @@ public class OverlaysTest {
         assertFalse(early.equals(phone.drawn().toString()));
         phone.tap(314, 385);
         assertEquals("FightLayer", phone.top());
-        assertEquals(1, GameResources.stateMachine.getCoinCount());
-        assertEquals(0, GameResources.stateMachine.getHitCount());
+        assertEquals(1, GameResources.stateMachine.getPhase());
+        assertEquals(0, GameResources.stateMachine.getKillCount());
 
         FightTest.wipeUntil(phone, "SceneMidielderAni");
         FightTest.wipeUntil(phone, "SceneFightAward");
@@ -109,7 +109,7 @@ public class OverlaysTest {
         phone.frames(60);
         assertTrue(bannerX(phone) < 400);
         assertTrue(phone.waitFor("FightLayer", 120));
-        assertEquals(2, GameResources.stateMachine.getCoinCount());
+        assertEquals(2, GameResources.stateMachine.getPhase());
         int spawned = GameResources.npcBank.waveCount;
         phone.frames(100);
         assertTrue(GameResources.npcBank.waveCount > spawned);
@@ -129,11 +129,11 @@ public class OverlaysTest {
         assertEquals("InterfaceResurgence", phone.top());
         phone.frames(30);
         assertTrue(FightTest.draws(phone, "Btn_ok"));
-        int credited = GameResources.stateMachine.getTotal();
+        int credited = GameResources.stateMachine.getGoldEarned();
         phone.tap(475, 371);
         assertEquals("FightLayer", phone.top());
         // The revive's wipe credits the creatures it clears.
-        assertEquals(500 + GameResources.stateMachine.getTotal() - credited, ProgressRecords.grantStartingMoney());
+        assertEquals(500 + GameResources.stateMachine.getGoldEarned() - credited, ProgressRecords.grantStartingMoney());
         assertEquals(100, GameResources.pointer.getProgress(), 0);
 
         fall(phone);
@@ -191,7 +191,7 @@ public class OverlaysTest {
         phone.frames(30);
         phone.tap(500, 340);
         assertEquals("FightLayer", phone.top());
-        assertEquals(5, GameResources.killStreak.getWeaponId());
+        assertEquals(5, GameResources.weaponChoice.getWeaponId());
         phone.frames(2);
         assertTrue(FightTest.draws(phone, "gun_5"));
     }

@@ -14,24 +14,7 @@ public class ActionRouter
 	/** Won while the fortress still has health. */
 	public static boolean isWin()
 	{
-		return GameResources.pointer.getProgress() > 0;
-	}
-
-	/** Award score A: the kills. */
-	public static int getMyId()
-	{
-		return GameResources.stateMachine.getHitCount();
-	}
-
-	/** Award score B: the gold earned. */
-	public static int getTargetId()
-	{
-		return GameResources.stateMachine.getTotal();
-	}
-
-	public static long getStartTime()
-	{
-		return GameResources.stateMachine.getStartTime();
+		return GameResources.PlayerStatus.getHp() > 0;
 	}
 
 	public static void route(int pricePoint)

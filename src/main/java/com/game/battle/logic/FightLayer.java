@@ -100,23 +100,23 @@ public class FightLayer {
      * Resets the whole battle. The skill cooldowns restart from now, and a coin count of 1 puts
      * renderProgressBar in its first phase.
      */
-    public void updateAll() {
+    public void prepare() {
         GameResources.npcBank.clearUnits();
-        GameResources.particleBank.disposeUnits();
-        GameResources.monsterBank.clear();
+        GameResources.unitBank.disposeUnits();
+        GameResources.shadeBank.clear();
         GameResources.npcBank.resetWaveCount();
         GameResources.projectileBank.clear();
         GameResources.fightBank.clear();
-        GameResources.dropBank.release();
+        GameResources.weaponBank.release();
         GameResources.fightLayer.resetSkills();
         GameResources.stateMachine.setReady(true);
         GameResources.stateMachine.reset();
         GameResources.stateMachine.setDelay(0);
         GameResources.pointer.setActive(false);
-        GameResources.Rewards.setReviveUsed(false);
+        GameResources.PlayerStatus.setReviveUsed(false);
         GameResources.stateMachine.resetStreakCount();
         GameResources.stateMachine.setStartTime(Engine.currentTime());
-        GameResources.stateMachine.setCoinCount(1);
+        GameResources.stateMachine.setPhase(1);
         GameResources.stateMachine.setBonusCount(0);
     }
 
@@ -170,7 +170,7 @@ public class FightLayer {
     }
 
     public void renderNpcIcon(SceneMessage g, float x, float y) {
-        StageConfig stage = ConfigTables.repetencyTable.getEntry(GameResources.flameSkill.getX(), GameResources.flameSkill.getY());
+        StageConfig stage = ConfigTables.repetencyTable.getEntry(GameResources.level.getX(), GameResources.level.getY());
         TextureRegion icon = Engine.getTexture(stage.iconName);
         g.drawImage(icon, x, y, 0.5F, 0.5F, 1.0F, 1.0F, 0.0F, -1);
     }
@@ -247,9 +247,9 @@ public class FightLayer {
         // Active is cleared first, so only one call per activation clears the field.
         if (GameResources.pointer.isActive()) {
             GameResources.pointer.setActive(false);
-            StageConfig stage = ConfigTables.repetencyTable.getEntry(GameResources.flameSkill.getX(), GameResources.flameSkill.getY());
+            StageConfig stage = ConfigTables.repetencyTable.getEntry(GameResources.level.getX(), GameResources.level.getY());
             if (stage != null) {
-                GameResources.pointer.setProgress(stage.maxProgress);
+                GameResources.PlayerStatus.setHp(stage.maxProgress);
             }
             for (int i = 0; i < GameResources.npcBank.getUnits().size(); ++i) {
                 Creature p = (Creature) GameResources.npcBank.getUnits().get(i);
@@ -257,7 +257,7 @@ public class FightLayer {
                 p.hp = 0;
                 float x = p.sprite.getPositionX();
                 float y = p.sprite.getPositionY();
-                GameResources.stateMachine.accumulate(p);
+                GameResources.stateMachine.handleDeath(p);
                 GameResources.fightBank.spawn(8, x, y);
                 GameResources.fightBank.spawn(6, x, y, p.level);
             }
@@ -271,7 +271,7 @@ public class FightLayer {
         TextureRegion region = Engine.getTexture("blood");
         if (region != null) {
             float s = GameResources.pointer.getMaxLength();
-            float p = GameResources.pointer.getProgress();
+            float p = GameResources.PlayerStatus.getHp();
             // d is pixels per progress unit. With width 200, max 100 and progress 75: d = 2, w =
             // 50, and 150 pixels are shown.
             float d = region.getWidth() / s;
@@ -293,13 +293,13 @@ public class FightLayer {
 
     public void renderProgressBar(SceneMessage g) {
         g.drawImage(Engine.getTexture("fight_progress_bar_1"), 400.0F, 30.0F, 0.5F, 0.5F, 1, 1, 0, -1);
-        StageConfig stage = ConfigTables.repetencyTable.getEntry(GameResources.flameSkill.getX(), GameResources.flameSkill.getY());
+        StageConfig stage = ConfigTables.repetencyTable.getEntry(GameResources.level.getX(), GameResources.level.getY());
         // s is pixels per wave across both phases.
         float s = Engine.getTexture("fight_progress_bar_1").getWidth() / (stage.firstPhaseLength + stage.secondPhaseLength);
         float w = 0;
-        if (GameResources.stateMachine.getCoinCount() == 1) {
+        if (GameResources.stateMachine.getPhase() == 1) {
             w += 250 + GameResources.npcBank.waveCount * s;
-        } else if (GameResources.stateMachine.getCoinCount() == 2) {
+        } else if (GameResources.stateMachine.getPhase() == 2) {
             // Phase 2 is offset by the whole first phase. With s = 10, a first phase of 10 and
             // wave 5: 250 + 15 * 10 = 400.
             w += 250 + (stage.firstPhaseLength + GameResources.npcBank.waveCount) * s;
@@ -408,7 +408,7 @@ public class FightLayer {
         g.renderImage(Engine.getTexture("Skill_NpcNum_bg"), 449.0F, 45.0F, 0.5F, 0.5F, 0.5F, 0.5F, 0, -1);
         TextureRegion texture = Engine.getTexture("KillNum");
         if (texture != null) {
-            int num = GameResources.stateMachine.getHitCount();
+            int num = GameResources.stateMachine.getKillCount();
             g.drawNumber(texture, 503.0F, 64.0F, 0.5F, 0.5F, 1, 1, 0, num, 1.0F, -1);
         }
     }
@@ -492,25 +492,4 @@ public class FightLayer {
             goldFlash.draw(g);
         }
     }
-
-    // Names the scenes call. init and prepare start a fight; clearLayer runs the pending revive.
-    public void init() { updateAll(); }
-    public void prepare() { updateAll(); }
-    public void clearLayer() { clearBattle(); }
-    public void spawnNext() { playNpcBackground(); }
-    public void updateMap() { updateGoldFlash(); }
-    public void updateHud() { refreshCounts(); }
-    public void updateTimer() { updateCooldowns(); }
-    public void renderBackground(SceneMessage g, float x, float y) { renderBackground(g); }
-    public void renderShade(SceneMessage g) { renderStrips(g); }
-    public void renderLayer(SceneMessage g) { renderBloodBar(g); }
-    public void renderHud(SceneMessage g) { renderProgressBar(g); }
-    /** The stage's creature icon at the far end of the progress bar (x 250..550). */
-    public void renderMap(SceneMessage g) { renderNpcIcon(g, 550.0F, 30.0F); }
-    public void renderTips(SceneMessage g) { renderKillReward(g); }
-    public void renderMarks(SceneMessage g) { renderKillNumBg(g); }
-    public void renderFlames(SceneMessage g) { renderAnimations(g); }
-    public void renderDrops(SceneMessage g) { renderUseNum(g); }
-    public void renderTop(SceneMessage g) { renderSkillIcons(g); }
-    public void renderEffects(SceneMessage g) { renderGoldFlash(g); }
 }

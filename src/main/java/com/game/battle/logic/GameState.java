@@ -2,7 +2,7 @@ package com.game.battle.logic;
 
 /**
  * Where the fight stands: its chapter (map 0..6), stage (0..19) and wave. The point is
- * GameResources.flameSkill (x chapter, y stage); ActionRouter.setWave keeps the wave.
+ * GameResources.level (x chapter, y stage); ActionRouter.setWave keeps the wave.
  */
 public class GameState
 {

@@ -21,10 +21,8 @@ public class GridPoint {
 		this.y = y;
 	}
 	// x is the chapter (map), y the stage.
-	public int getMapId() { return getX(); }
 	public int getChapter() { return getX(); }
-	public int getLevel() { return getY(); }
 	public int getStage() { return getY(); }
-	public void setMapIndex(int x) { setX(x); }
-	public void setButtonIndex(int y) { setY(y); }
+	public void setChapter(int chapter) { setX(chapter); }
+	public void setStage(int stage) { setY(stage); }
 }

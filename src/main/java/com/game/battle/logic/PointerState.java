@@ -51,18 +51,18 @@ public class PointerState {
     }
 
     /**
-     * Returns 0 when the current flameSkill coordinates have no stage config.
+     * Returns 0 when the current level coordinates have no stage config.
      */
     public float getMaxLength() {
-        StageConfig stageConfig = ConfigTables.repetencyTable.getEntry(GameResources.flameSkill.getX(), GameResources.flameSkill.getY());
+        StageConfig stageConfig = ConfigTables.repetencyTable.getEntry(GameResources.level.getX(), GameResources.level.getY());
         if (stageConfig == null) {
             return 0;
         }
         return stageConfig.maxProgress;
     }
 
-    // Maps the progress ratio onto one of seven stages (0..6).
-    public int getStage() {
+    // Maps the health ratio onto one of seven bands (0..6).
+    public int getHealthBand() {
         int result = 0;
         float max = this.getMaxLength();
         if (!MathUtil2.nearlyEquals(max, 0.0F)) {
@@ -81,13 +81,5 @@ public class PointerState {
         return active;
     }
 
-    // Other names: the start point is the gun origin, the end point the aim.
-    public PointF getPosA() { return getStartPoint(); }
-    public PointF getPosB() { return getEndPoint(); }
-    /** Where bullets are fired from: the gun origin. */
-    public PointF getPosition() { return getStartPoint(); }
-    public void setPosition(float x, float y) { setEndXY(x, y); }
-    public void moveBy(com.og.util.TouchPoint touch) { setEndXY(touch.x, touch.y); }
     public void setEnabled(boolean enabled) { setActive(enabled); }
-    public int getStreakFrame() { return getStage(); }
 }

@@ -20,7 +20,7 @@ public class PurchaseState
 	{
 		startTime = t;
 	}
-	public void accumulate(Creature npc)
+	public void handleDeath(Creature npc)
 	{
 		killCount++;
 		int gold = npc.getLevel();
@@ -54,17 +54,17 @@ public class PurchaseState
 		this.ready = ready;
 	}
 
-	public int getHitCount()
+	public int getKillCount()
 	{
 		return killCount;
 	}
 
-	public void setCoinCount(int coinCount)
+	public void setPhase(int phase)
 	{
-		this.coinCount = coinCount;
+		this.phase = phase;
 	}
 
-	public int getTotal()
+	public int getGoldEarned()
 	{
 		return totalSum;
 	}
@@ -96,7 +96,7 @@ public class PurchaseState
 	}
 
 	private int bonusCount;
-	private int coinCount;
+	private int phase;
 	private int totalSum;
 	private int delay;
 	
@@ -111,7 +111,7 @@ public class PurchaseState
 
 	public int getTotalSum()
 	{
-		return getTotal();
+		return getGoldEarned();
 	}
 	public boolean isReady()
 	{
@@ -123,9 +123,9 @@ public class PurchaseState
 		return bonusCount;
 	}
 
-	public int getCoinCount()
+	public int getPhase()
 	{
-		return coinCount;
+		return phase;
 	}
 
 	public int getDelay()
@@ -363,14 +363,8 @@ public class PurchaseState
 
     }
 
-	// Other names the fight and the scenes call.
-	public void handleDeath(Creature npc) { accumulate(npc); }
-	public void onNpcKilled(Creature npc) { accumulate(npc); }
-	public void setPhase(int phase) { setCoinCount(phase); }
-	public void setStep(int step) { setDelay(step); }
-	public void push(int count) { setBonusCount(count); }
+	// Another name that the skill screen calls.
 	public void route(int pricePoint) { purchase(pricePoint); }
-	public void draw(SceneMessage gsp) { render(gsp); }
 
 	/** The tutorial and UI gate: 0..2 the tutorial steps, 3 normal play. */
 	private int state;
@@ -382,15 +376,8 @@ public class PurchaseState
 	public int getAction() { return action; }
 	public void setAction(int action) { this.action = action; }
 
-	/** The spawn counter of the current phase. */
-	public int getCounter() { return GameResources.npcBank.waveCount; }
-
 	/** Shots are not counted, so a touch in the field always fires. */
 	public int getAmmo() { return 1; }
-
-	/** A kill in tutorial steps 1 and 2 clears ready, in step 0 sets it. */
-	public void enterActive() { setReady(false); }
-	public void enterReady() { setReady(true); }
 
 	private boolean paused;
 	public void setPaused(boolean paused) { this.paused = paused; }

@@ -1,19 +1,19 @@
 package com.game.fight.unit;
 
-import static com.game.battle.logic.GameResources.GameState;
-import static com.game.battle.logic.GameResources.Rewards;
-import static com.game.battle.logic.GameResources.Ticker;
+import static com.game.battle.logic.GameResources.PlayerStatus;
 
 import com.game.config.ConfigTables;
 import com.game.fight.config.struct.RepetencyEntry;
 import com.game.battle.logic.BattleMessage;
+import com.game.battle.logic.GameResources;
+import com.game.battle.logic.GameState;
 import com.galvilin.unit.Creature;
 import com.og.Kernel.Engine;
 import com.og.Kernel.SceneMessage;
 import com.og.sprite.Sprite;
 
 /**
- * Unit whose body sprite takes monster contact and drains Rewards HP in handleEvent.
+ * Unit whose body sprite takes monster contact and drains PlayerStatus HP in handleEvent.
  */
 public class Fortress extends FightUnit 
 {
@@ -27,11 +27,11 @@ public class Fortress extends FightUnit
 		hitCount = 0; level = 0;
 		
 		// Starting HP comes from the repetency entry for the current chapter and stage. With no
-		// entry, Rewards HP is left as it was.
+		// entry, PlayerStatus HP is left as it was.
 		RepetencyEntry entry = ConfigTables.repetencyTable.getEntry(GameState.getChapter(), GameState.getStage());
 		if (entry != null)
 		{
-			Rewards.setHp(entry.reward);
+			PlayerStatus.setHp(entry.reward);
 		}
 		
 		body = new Sprite(Engine.getAnimation("Fortress"));
@@ -82,19 +82,19 @@ public class Fortress extends FightUnit
 			case 0: // 怪物
 			{
 				Creature ghost = (Creature) msg;
-				if (Ticker.canHit(body, ghost))
+				if (GameResources.unitBank.canHit(body, ghost))
 				{
 					// A monster that hits is stopped and turned to face left.
 					ghost.timeStep = 0.f;
 					ghost.facingLeft = true;
 					// At zero HP or below, the award screen shows if the revive was already used,
 					// otherwise the resurgence screen. Returning true halts the event.
-					if (Rewards.getHp() <= 0.f)
+					if (PlayerStatus.getHp() <= 0.f)
 					{
-						if (Rewards.isReviveUsed()) {
-							Ticker.showAward();
+						if (PlayerStatus.isReviveUsed()) {
+							GameResources.unitBank.showAward();
 						} else {
-							Ticker.showResurgence();
+							GameResources.unitBank.showResurgence();
 						}
 						isHalt = true;
 					}
@@ -106,8 +106,8 @@ public class Fortress extends FightUnit
 						if (this.hitCount % 25 == 0)
 						{
 							this.hitCount = 0;
-							float health = Rewards.getHp();
-							Rewards.setHp(Ticker.applyDamage(health, ghost));
+							float health = PlayerStatus.getHp();
+							PlayerStatus.setHp(GameResources.unitBank.applyDamage(health, ghost));
 						}
 					}
 				}

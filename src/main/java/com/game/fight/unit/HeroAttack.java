@@ -1,8 +1,8 @@
 package com.game.fight.unit;
 
-import static com.game.battle.logic.GameResources.Rewards;
 
 import com.game.battle.logic.BattleMessage;
+import com.game.battle.logic.GameResources;
 import com.og.Kernel.Engine;
 import com.og.Kernel.SceneMessage;
 import com.og.sprite.Sprite;
@@ -27,7 +27,7 @@ public class HeroAttack extends FightUnit
 			sprite.setDebugDraw(true);
 		}
 
-		Rewards.setPosition(posX, posY);
+		GameResources.pointer.setStartXY(posX, posY);
 	}
 	/**
 	 * Splits index into five bands of width size, in reverse order. Bands 0 to 3 give frames 4 to
@@ -65,7 +65,7 @@ public class HeroAttack extends FightUnit
 			frame = frameIndexFor(Engine.getScreenWidth() / 5.0f, 	Engine.getTouchX());
 			sprite.setAnimation(frame);
 			
-			rotation = MathUtil2.angleDegrees(Rewards.getX(), Rewards.getY()); 
+			rotation = MathUtil2.angleDegrees(GameResources.pointer.getStartPoint(), GameResources.pointer.getEndPoint()); 
 			
 			sprite.update();
 		}

@@ -1,11 +1,11 @@
 package com.game.fight.unit;
 
-import static com.game.battle.logic.GameResources.ActionRouter;
-import static com.game.battle.logic.GameResources.BattleUtil;
-import static com.game.battle.logic.GameResources.EffectSpawner;
-import static com.game.battle.logic.GameResources.Rewards;
+import static com.game.battle.logic.GameResources.PlayerStatus;
 
 import com.galvilin.unit.Creature;
+import com.game.battle.logic.ActionRouter;
+import com.game.battle.logic.BattleUtil;
+import com.game.battle.logic.GameResources;
 import com.game.scene2.FightAwardScene;
 import com.og.Kernel.Engine;
 import com.og.Kernel.SceneMessage;
@@ -48,10 +48,10 @@ public class UnitManager extends Cooldown {
 		hpLeft = hp - ghost.speed;
 
 		// 击中特效
-		EffectSpawner.spawn(5, Engine.getScreenWidth() / 2.0f, Engine.getScreenHeight() / 2.0f);
+		GameResources.fightBank.spawn(5, Engine.getScreenWidth() / 2.0f, Engine.getScreenHeight() / 2.0f);
 
 		if (hpLeft <= 0.f) {
-			Rewards.setHp(0.f);
+			PlayerStatus.setHp(0.f);
 			return 0.f;
 		}
 
@@ -157,9 +157,9 @@ public class UnitManager extends Cooldown {
 		if (s != null)
 		{
 			boolean isWin = ActionRouter.isWin();
-			int kills = ActionRouter.getMyId();
-			int goldEarned = ActionRouter.getTargetId();
-			final float existTime = MathUtil2.elapsedSeconds(ActionRouter.getStartTime(), Engine.getTime());
+			int kills = GameResources.stateMachine.getKillCount();
+			int goldEarned = GameResources.stateMachine.getGoldEarned();
+			final float existTime = MathUtil2.elapsedSeconds(GameResources.stateMachine.getStartTime(), Engine.getTime());
 			// The receiver reads this array by position: win flag, kills, gold earned, elapsed
 			// seconds.
 			s.applyFinishInfo(new Object[]{isWin, kills, goldEarned, existTime});
@@ -171,11 +171,10 @@ public class UnitManager extends Cooldown {
 	public void playHitSound() {
 		if (tick(500)) {
 			// HP is truncated first, so 10.9 counts as 10 and plays no sound.
-			if (((int) Rewards.getHp()) > 10) {
+			if (((int) PlayerStatus.getHp()) > 10) {
 				Engine.sound.play("playerhit0");
 			}
 		}
 	}
 
-	public void clear() { disposeUnits(); }
 }
