@@ -14,7 +14,7 @@ class ItemCancelButton extends Button{
 	}
 
 	@Override
-	public void onClick(int pID) {
+	public void onClick(int id) {
 		
 		// Closes without buying and returns to GameMall, like the back key.
 		switchScene("GameMall");

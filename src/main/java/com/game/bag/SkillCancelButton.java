@@ -14,7 +14,7 @@ class SkillCancelButton extends Button{
 	}
 
 	@Override
-	public void onClick(int pID) {
+	public void onClick(int id) {
 		
 		// Leaves without applying anything, going to the same scene as the back key.
 		switchScene("SceneSkill");

@@ -22,7 +22,7 @@ class BagBackButton extends TouchButton {
 	private final BagScene owner;
 
 	@Override
-	public void onClick(int key) {
+	public void onClick(int id) {
 		// These are the same steps, in the same order, as the back key in BagScene.onKeyDown.
 		owner.goBack();
 		Engine.sound.play("button");

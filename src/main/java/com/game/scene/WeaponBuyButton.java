@@ -22,10 +22,10 @@ class WeaponBuyButton extends TouchButton {
 	private final WeaponShopScene owner;
 
 	@Override
-	public void onClick(int key) {
+	public void onClick(int id) {
 		// 무기정보를 대화창장면에 넘겨주고
 		// 대화창면을 보여준다.
-		SafeList args = Engine.findNodeById(key).getTags();
+		SafeList args = Engine.findNodeById(id).getTags();
 		Engine.getScene("DialogWeaponBuy").setArgs(args);
 
 		Engine.getScene("GameMall").showDialog("DialogWeaponBuy");

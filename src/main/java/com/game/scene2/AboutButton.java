@@ -13,7 +13,7 @@ class AboutButton extends com.og.ui.Button {
   }
 
   @Override
-  public void onClick(int handle) {
+  public void onClick(int id) {
     Engine.audio.playSound("button");
     
     Scene2 scene = Engine.getScene("GameAbout");

@@ -16,7 +16,7 @@ class BackButton extends Button {
      * The return target comes from the mall's argument 0, as handled in handleBack.
      */
     @Override
-    public void onClick(int handle) {
+    public void onClick(int id) {
         owner.handleBack();
         Engine.sound.play("button");
     }

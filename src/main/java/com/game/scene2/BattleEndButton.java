@@ -14,7 +14,7 @@ class BattleEndButton extends ClickButton {
         scene=scene0;
     }
     @Override
-    public void onClick(int handle) {
+    public void onClick(int id) {
         // Prepare the fight layer before recording the result and switching, the same order that
         // FightAwardScene.leaveAward uses.
         GameResources.fightLayer.prepare();

@@ -17,7 +17,7 @@ class BuyButton extends Button {
      * box and a pending "SceneWPay" exit.
      */
     @Override
-    public void onClick(int handle) {
+    public void onClick(int id) {
         Engine.getScene("SceneWPay").reset();
         Engine.getScene("SceneWPay").setParams(new Object[]{"GameMall"});
         Engine.getScene("GameMall").switchTo("SceneWPay");

@@ -16,7 +16,7 @@ class BuySkillCloseButton extends Button {
      * Leaves the purchase panel for "FightLayer", the same as the back key.
      */
     @Override
-    public void onClick(int handle) {
+    public void onClick(int id) {
         goToScene("FightLayer");
         Engine.sound.play("button");
     }

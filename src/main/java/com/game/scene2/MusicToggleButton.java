@@ -13,10 +13,10 @@ class MusicToggleButton extends ToggleButton {
     }
 
     @Override
-    public void onClick(int handle) {
-        // The state is read from the button registered under this handle, not from this instance.
+    public void onClick(int id) {
+        // The state is read from the button registered under this id, not from this instance.
         // If no button is found, nothing changes and no click sound plays.
-        ToggleButton button=(ToggleButton) Engine.getButton(handle); if (null==button) return;
+        ToggleButton button=(ToggleButton) Engine.getButton(id); if (null==button) return;
 
         // State 0 turns music on and state 1 turns it off. Any other state changes nothing but
         // still plays the click.

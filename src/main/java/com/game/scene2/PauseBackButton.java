@@ -16,7 +16,7 @@ class PauseBackButton extends Button {
      * Resumes by going to "FightLayer", the same as the back key.
      */
     @Override
-    public void onClick(int handle) {
+    public void onClick(int id) {
         goToScene("FightLayer");
         Engine.sound.play("button");
     }

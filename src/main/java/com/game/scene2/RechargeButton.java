@@ -11,7 +11,7 @@ class RechargeButton extends ClickButton {
         resurgence=resurgence0;
     }
     @Override
-    public void onClick(int handle) {
+    public void onClick(int id) {
         // 设置场景参数
         Engine.getLayer("SceneWPay").reset();
         // The pay layer is told to return to "InterfaceResurgence". Its args are set after

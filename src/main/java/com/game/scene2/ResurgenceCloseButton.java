@@ -13,7 +13,7 @@ class ResurgenceCloseButton extends ClickButton {
         resurgence=resurgence0;
     }
     @Override
-    public void onClick(int handle) {
+    public void onClick(int id) {
         // Leaves without reviving, through the same exit as the back key.
         resurgence.exitResurgence();
     }

@@ -11,7 +11,7 @@ class ReviveButton extends ClickButton {
         resurgence=resurgence0;
     }
     @Override
-    public void onClick(int handle) {
+    public void onClick(int id) {
         Engine.soundPlayer.playEffect("button");
         // The click sound plays even when the revive cannot be afforded and nothing else happens.
         resurgence.attemptRevive();

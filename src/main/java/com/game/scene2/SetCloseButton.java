@@ -16,7 +16,7 @@ class SetCloseButton extends Button {
      * Closes settings by going to "StartGame", the same as the back key.
      */
     @Override
-    public void onClick(int handle) {
+    public void onClick(int id) {
         Engine.sound.play("button");
         goToScene("StartGame");
     }

@@ -12,7 +12,7 @@ class SettingsButton extends com.og.ui.Button {
   }
   
   @Override
-  public void onClick(int handle) {
+  public void onClick(int id) {
     Engine.audio.playSound("button");
     // Unlike the help and about buttons, this passes no args to GameSet.
     Engine.getScene("StartGame").openOverlay("GameSet");

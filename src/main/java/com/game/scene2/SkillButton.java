@@ -16,7 +16,7 @@ class SkillButton extends ToggleButton {
      * Only queues the skill tab. GameMallScene.tick applies it a few ticks later.
      */
     @Override
-    public void onClick(int handle) {
+    public void onClick(int id) {
         owner.pendingSwitch = true;
         owner.pendingAction = 1;
         Engine.sound.play("button");

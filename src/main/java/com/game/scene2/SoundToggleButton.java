@@ -13,9 +13,9 @@ class SoundToggleButton extends ToggleButton {
     }
 
     @Override
-    public void onClick(int handle) {
-        // Reads the clicked item by its handle. A null item ends the click without a sound.
-        ToggleButton button = (ToggleButton) Engine.getItemAt(handle);
+    public void onClick(int id) {
+        // Reads the clicked item by its id. A null item ends the click without a sound.
+        ToggleButton button = (ToggleButton) Engine.getItemAt(id);
         if (button == null) return;
         // Frame 0 turns sound on and 1 turns it off, matching refreshToggles. The setter is called
         // only when the state differs.

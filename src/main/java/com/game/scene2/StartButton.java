@@ -12,7 +12,7 @@ class StartButton extends com.og.ui.Button {
   }
 
   @Override
-  public void onClick(int handle) {
+  public void onClick(int id) {
     Engine.audio.playSound("button");
     // Args are cleared first, so "StartGame" is the only arg SceneMapPass receives.
     Engine.getScene("SceneMapPass").clearArgs();

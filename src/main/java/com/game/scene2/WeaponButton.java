@@ -16,7 +16,7 @@ class WeaponButton extends ToggleButton {
      * Only queues the weapon tab. GameMallScene.tick applies it a few ticks later.
      */
     @Override
-    public void onClick(int handle) {
+    public void onClick(int id) {
         owner.pendingSwitch = true;
         owner.pendingAction = 0;
         Engine.sound.play("button");

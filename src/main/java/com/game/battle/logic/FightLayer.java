@@ -97,7 +97,7 @@ public class FightLayer {
     }
 
     /**
-     * Resets the whole battle. The skill cooldowns restart from now, and a coin count of 1 puts
+     * Resets the whole battle. The skill cooldowns restart from now, and phase 1 puts
      * renderProgressBar in its first phase.
      */
     public void prepare() {
