@@ -94,21 +94,21 @@ public class HomingBolt extends Bullet {
         float x = npc.sprite.getPositionX();
         float y = npc.sprite.getPositionY();
         if (npc.visible) {
-            GameResources.fightBank.spawn(1, x, y);
+            GameResources.effectBank.spawn(1, x, y);
         }
         if (npc.hp <= 0) {
             npc.showHealthBar = false;
             GameResources.stateMachine.handleDeath(npc);
             Engine.audio.playEffect("npc_dead");
             playCoinSound();
-            GameResources.fightBank.spawn(0, 4, x, y, true);
-            GameResources.fightBank.spawn(3, x, y);
+            GameResources.effectBank.spawn(0, 4, x, y, true);
+            GameResources.effectBank.spawn(3, x, y);
             GameResources.projectileBank.updateWeaponState();
-            GameResources.fightBank.spawn(6, x, y, npc.level);
+            GameResources.effectBank.spawn(6, x, y, npc.level);
         } else {
             npc.showHealthBar = true;
             Engine.audio.playEffect("npc_hit");
-            GameResources.fightBank.spawn(0, 0, x, y, false);
+            GameResources.effectBank.spawn(0, 0, x, y, false);
             return false;
         }
         return true;
@@ -116,7 +116,7 @@ public class HomingBolt extends Bullet {
 
     private boolean hitShade(MapShade shade) {
         // The impact effect is placed at the bolt's position, not at the shade's.
-        GameResources.fightBank.spawn(4, this.x, this.y);
+        GameResources.effectBank.spawn(4, this.x, this.y);
         life = 0;
         return true;
     }

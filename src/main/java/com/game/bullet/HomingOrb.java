@@ -88,7 +88,7 @@ public class HomingOrb extends Bullet {
         float x = npc.sprite.getPositionX();
         float y = npc.sprite.getPositionY();
         if (npc.visible) {
-            GameResources.fightBank.spawn(1, x, y);
+            GameResources.effectBank.spawn(1, x, y);
         }
         if (npc.hp <= 0) {
             npc.showHealthBar = false;
@@ -96,13 +96,13 @@ public class HomingOrb extends Bullet {
             Engine.audio.playEffect("npc_dead");
             playCoinSound();
             // The kill effect uses variant 5 here, and no spawn(3) follows.
-            GameResources.fightBank.spawn(0, 5, x, y, true);
+            GameResources.effectBank.spawn(0, 5, x, y, true);
             GameResources.projectileBank.updateWeaponState();
-            GameResources.fightBank.spawn(6, x, y, npc.level);
+            GameResources.effectBank.spawn(6, x, y, npc.level);
         } else {
             npc.showHealthBar = true;
             Engine.audio.playEffect("npc_hit");
-            GameResources.fightBank.spawn(0, 0, x, y, false);
+            GameResources.effectBank.spawn(0, 0, x, y, false);
             return false;
         }
         return true;
@@ -110,7 +110,7 @@ public class HomingOrb extends Bullet {
 
     private boolean hitShade(MapShade shade) {
         // The effect spawns at the orb's own position.
-        GameResources.fightBank.spawn(4, this.x, this.y);
+        GameResources.effectBank.spawn(4, this.x, this.y);
         life = 0;
         return true;
     }

@@ -75,7 +75,7 @@ public class LaserBullet extends Bullet
         float xpos = npc.sprite.getPositionX();
         float ypos = npc.sprite.getPositionY();
         if (npc.visible) {
-            GameResources.fightBank.spawn(1, xpos, ypos);
+            GameResources.effectBank.spawn(1, xpos, ypos);
         }
         // hp at or below zero is a kill. Death handling and spawns run only on that hit.
         if (npc.hp <= 0.0F) {
@@ -83,14 +83,14 @@ public class LaserBullet extends Bullet
             GameResources.stateMachine.handleDeath(npc);
             Engine.sound.playSound("npc_dead");
             playCoinSound();
-            GameResources.fightBank.spawn(0, 2, xpos, ypos, true);
+            GameResources.effectBank.spawn(0, 2, xpos, ypos, true);
             GameResources.projectileBank.updateWeaponState();
-            GameResources.fightBank.spawn(6, xpos, ypos, npc.level);
+            GameResources.effectBank.spawn(6, xpos, ypos, npc.level);
         }
         else {
             npc.showHealthBar = true;
             Engine.sound.playSound("npc_hit");
-            GameResources.fightBank.spawn(0, 0, xpos, ypos, false);
+            GameResources.effectBank.spawn(0, 0, xpos, ypos, false);
             return false;
         }
         return true;
@@ -98,7 +98,7 @@ public class LaserBullet extends Bullet
 
     private boolean hitShade(MapShade shadeTarget)
     {
-        GameResources.fightBank.spawn(4, this.x, this.y);
+        GameResources.effectBank.spawn(4, this.x, this.y);
         this.life = 0;
         return true;
     }

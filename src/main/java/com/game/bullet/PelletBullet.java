@@ -79,7 +79,7 @@ public class PelletBullet extends Bullet
         float ypos = npc.sprite.getPositionY();
 
         if (npc.visible) {
-            GameResources.fightBank.spawn(1, xpos, ypos);
+            GameResources.effectBank.spawn(1, xpos, ypos);
         }
 
         // hp at or below zero counts as a kill. Death handling, sounds and spawns run only on that
@@ -89,14 +89,14 @@ public class PelletBullet extends Bullet
             GameResources.stateMachine.handleDeath(npc);
             Engine.sound.playSound("npc_dead");
             playCoinSound();
-            GameResources.fightBank.spawn(0, 1, xpos, ypos, true);
+            GameResources.effectBank.spawn(0, 1, xpos, ypos, true);
             GameResources.projectileBank.updateWeaponState();
-            GameResources.fightBank.spawn(6, xpos, ypos, npc.level);
+            GameResources.effectBank.spawn(6, xpos, ypos, npc.level);
         }
         else {
             npc.showHealthBar = true;
             Engine.sound.playSound("npc_hit");
-            GameResources.fightBank.spawn(0, 0, xpos, ypos, false);
+            GameResources.effectBank.spawn(0, 0, xpos, ypos, false);
             return false;
         }
         return true;
@@ -105,7 +105,7 @@ public class PelletBullet extends Bullet
     private boolean hitShade(MapShade shadeTarget)
     {
         this.life = 0;
-        GameResources.fightBank.spawn(4, this.x, this.y);
+        GameResources.effectBank.spawn(4, this.x, this.y);
         return true;
     }
 

@@ -77,7 +77,7 @@ public class TrackingBullet extends Bullet
         float ypos = npc.sprite.getPositionY();
 
         if (npc.visible) {
-            GameResources.fightBank.spawn(1, xpos, ypos);
+            GameResources.effectBank.spawn(1, xpos, ypos);
         }
 
         if (npc.hp <= 0.0F) {
@@ -85,14 +85,14 @@ public class TrackingBullet extends Bullet
             GameResources.stateMachine.handleDeath(npc);
             Engine.sound.playSound("npc_dead");
             playCoinSound();
-            GameResources.fightBank.spawn(0, 1, xpos, ypos, true);
+            GameResources.effectBank.spawn(0, 1, xpos, ypos, true);
             GameResources.projectileBank.updateWeaponState();
-            GameResources.fightBank.spawn(6, xpos, ypos, npc.level);
+            GameResources.effectBank.spawn(6, xpos, ypos, npc.level);
         }
         else {
             npc.showHealthBar = true;
             Engine.sound.playSound("npc_hit");
-            GameResources.fightBank.spawn(0, 0, xpos, ypos, false);
+            GameResources.effectBank.spawn(0, 0, xpos, ypos, false);
             return false;
         }
         return true;

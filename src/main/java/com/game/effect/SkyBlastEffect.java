@@ -113,7 +113,7 @@ public class SkyBlastEffect extends Effect {
 	            	   float blastY = MathUtil2.randomInt(0, 400);
 	            	   if( ticks % 10 == 0)
 	            	     {
-	            		   GameResources.fightBank.spawn(2, blastX, blastY);
+	            		   GameResources.effectBank.spawn(2, blastX, blastY);
 	            		   blastCount++;
 	            		   Logger.logVerbose("爆炸生成的数量："+blastCount);
 	            		 }
@@ -138,10 +138,10 @@ public class SkyBlastEffect extends Effect {
 		                 
 		                     /*爆炸降落后，NPC死亡处理 */
 		                     GameResources.stateMachine.handleDeath(npc);
-		                     GameResources.fightBank.spawn(8, npcX, npcY);
+		                     GameResources.effectBank.spawn(8, npcX, npcY);
 		                     
 		                     //奖励金币特效
-		           			 GameResources.fightBank.spawn(6, npcX, npcY, npc.level);
+		           			 GameResources.effectBank.spawn(6, npcX, npcY, npc.level);
 		        	        } 
 		        	  
 		        	   alive = 0;

@@ -61,7 +61,7 @@ public class FightScene extends Scene2 {
     GameResources.projectileBank = new BulletManager();
     GameResources.weaponBank = new WeaponSwitcher();
     GameResources.unitBank = new UnitManager(2);
-    GameResources.fightBank = new EffectManager();
+    GameResources.effectBank = new EffectManager();
     GameResources.shadeBank = new MapShadeController();
   }
   
@@ -96,7 +96,7 @@ public class FightScene extends Scene2 {
         // The amount is forced negative, so even a negative cost is deducted. The money effect
         // spawns only when addMoney reports success.
         if(ProgressRecords.addMoney(-Math.abs(payValue))) {
-          GameResources.fightBank.spawn(10, payValue);
+          GameResources.effectBank.spawn(10, payValue);
         }
       }
     }
@@ -228,7 +228,7 @@ public class FightScene extends Scene2 {
     GameResources.weaponBank.update();
     GameResources.unitBank.updateUnits();
     GameResources.shadeBank.updateShade();
-    GameResources.fightBank.update();
+    GameResources.effectBank.update();
     updateGameState();
     GameResources.fightLayer.updateGoldFlash();
     GameResources.fightLayer.refreshCounts();
@@ -241,7 +241,7 @@ public class FightScene extends Scene2 {
   @Override
   public void draw(SceneMessage msg) {
     GameResources.fightLayer.renderBackground(msg);
-    GameResources.fightBank.render(msg);
+    GameResources.effectBank.render(msg);
   }
   
   @Override
@@ -250,7 +250,7 @@ public class FightScene extends Scene2 {
     GameResources.unitBank.renderUnits(msg);
     GameResources.projectileBank.draw(msg);
     GameResources.fightLayer.renderStrips(msg);
-    GameResources.fightBank.renderOverlay(msg);
+    GameResources.effectBank.renderOverlay(msg);
     drawTip(msg);
   }
   

@@ -106,7 +106,7 @@ public class FightLayer {
         GameResources.shadeBank.clear();
         GameResources.npcBank.resetWaveCount();
         GameResources.projectileBank.clear();
-        GameResources.fightBank.clear();
+        GameResources.effectBank.clear();
         GameResources.weaponBank.release();
         GameResources.fightLayer.resetSkills();
         GameResources.stateMachine.setReady(true);
@@ -138,7 +138,7 @@ public class FightLayer {
                 Engine.audio.playEffect("fly_low");
                 // The effect and the cooldown restart only if the charge was actually deducted.
                 if (ProgressRecords.addFireSkills(-1)) {
-                    GameResources.fightBank.spawn(7);
+                    GameResources.effectBank.spawn(7);
                     startCooldown(1);
                 }
             }
@@ -153,7 +153,7 @@ public class FightLayer {
             } else if (frostReady) {
                 Engine.audio.playEffect("skill_frost");
                 if (ProgressRecords.addFrostSkills(-1)) {
-                    GameResources.fightBank.spawn(9);
+                    GameResources.effectBank.spawn(9);
                     startCooldown(2);
                 }
             }
@@ -258,8 +258,8 @@ public class FightLayer {
                 float x = p.sprite.getPositionX();
                 float y = p.sprite.getPositionY();
                 GameResources.stateMachine.handleDeath(p);
-                GameResources.fightBank.spawn(8, x, y);
-                GameResources.fightBank.spawn(6, x, y, p.level);
+                GameResources.effectBank.spawn(8, x, y);
+                GameResources.effectBank.spawn(6, x, y, p.level);
             }
             GameResources.stateMachine.setBonusCount(0);
             GameResources.pointer.setActive(false);

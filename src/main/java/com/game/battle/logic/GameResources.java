@@ -22,7 +22,7 @@ public class GameResources {
     public static BattleManager npcBank;
     public static BulletManager projectileBank;
     public static UnitManager unitBank;
-    public static EffectManager fightBank;
+    public static EffectManager effectBank;
     public static WeaponSwitcher weaponBank;
     public static MapShadeController shadeBank;
 

@@ -48,7 +48,7 @@ public class UnitManager extends Cooldown {
 		hpLeft = hp - ghost.speed;
 
 		// 击中特效
-		GameResources.fightBank.spawn(5, Engine.getScreenWidth() / 2.0f, Engine.getScreenHeight() / 2.0f);
+		GameResources.effectBank.spawn(5, Engine.getScreenWidth() / 2.0f, Engine.getScreenHeight() / 2.0f);
 
 		if (hpLeft <= 0.f) {
 			PlayerStatus.setHp(0.f);
