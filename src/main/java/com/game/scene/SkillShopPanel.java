@@ -83,25 +83,25 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 	}
 
 	@Override
-	public void onMessage(int paramInt1, int paramInt2) {
+	public void onMessage(int message, int value) {
 	}
 
 	@Override
-	public void draw(Graphics paramGraphics) {
+	public void draw(Graphics g) {
 		drawChildren();
 	}
 
 	@Override
-	public void onShow(int paramInt) {
+	public void onShow(int handle) {
 	}
 
 	@Override
-	public boolean onTouchMove(int paramInt1, float paramFloat1, float paramFloat2) {
+	public boolean onTouchMove(int id, float x, float y) {
 		return false;
 	}
 
 	@Override
-	public boolean onKeyUp(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		return false;
 	}
 
@@ -113,20 +113,20 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 			dragOriginX = x;
 			// remember each tab's current x as the base for dragging
 			for (int i = 0; i < 3; i++) {
-				Scene localSprite = Engine
+				Scene tab = Engine
 						.getLabel(this.tabButtonNames[i]);
-				if (localSprite == null)
+				if (tab == null)
 					continue;
-				float f = localSprite.getX();
-				localSprite.clearData();
-				localSprite.addData(new Object[] { Float.valueOf(f) });
+				float f = tab.getX();
+				tab.clearData();
+				tab.addData(new Object[] { Float.valueOf(f) });
 			}
 		}
 		return false;
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		return false;
 	}
 
@@ -155,19 +155,19 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 	}
 
 	@Override
-	public void onHide(int paramInt) {
+	public void onHide(int handle) {
 	}
 
 	@Override
-	public void onCommand(int paramInt) {
-		switch (paramInt) {
+	public void onCommand(int command) {
+		switch (command) {
 		default:
 			return;
 		}
 	}
 
-	public void setState(int paramInt) {
-		state = paramInt;
+	public void setState(int state) {
+		this.state = state;
 	}
 
 	public int getState() {
@@ -195,26 +195,26 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 			{ "button_skill_2_0", "button_skill_2_1" },
 			{ "button_skill_3_0", "button_skill_3_1" } };
 
-	public float getItemBaseX(int paramInt) {
+	public float getItemBaseX(int group) {
 
 		// The group's first item is the reference, and slot 0 holds its resting x. An empty group
 		// makes get(0) throw.
-		Scene localSprite = (Scene) skillItems[paramInt].get(0);
+		Scene firstItem = (Scene) skillItems[group].get(0);
 
-		if (localSprite != null) {
+		if (firstItem != null) {
 			// 获取X坐标
-			return MathUtil2.parseFloat(localSprite.getData(0));
+			return MathUtil2.parseFloat(firstItem.getData(0));
 		}
 		return 0f;
 	}
 
-	public float getItemX(int paramInt) {
+	public float getItemX(int group) {
 
-		Scene localSprite = (Scene) skillItems[paramInt].get(0);
+		Scene firstItem = (Scene) skillItems[group].get(0);
 
-		if (localSprite != null) {
+		if (firstItem != null) {
 			// 获取X坐标
-			return localSprite.getX();
+			return firstItem.getX();
 		}
 		return 0f;
 	}
@@ -238,12 +238,12 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 				break;
 			float offset = Engine.getTouchPoint().x - dragOriginX;
 			for (int i = 0; i < 3; i++) {
-				Scene localSprite = Engine
+				Scene tab = Engine
 						.getLabel(this.tabButtonNames[i]);
-				if (localSprite == null)
+				if (tab == null)
 					continue;
 				// 设置X坐标
-				localSprite.setX(MathUtil2.parseFloat(localSprite
+				tab.setX(MathUtil2.parseFloat(tab
 						.getData(0))
 						+ offset + 0);
 			}
@@ -361,23 +361,23 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 		return false;
 	}
 
-	public void drawItems(Graphics paramGraphics) {
+	public void drawItems(Graphics g) {
 		// Items get no bought overlay while they are flying in.
 		if (this.flinging)
 			return;
-		TextureRegion localImage = Engine
+		TextureRegion boughtMark = Engine
 				.getTexture("shop_ym");
-		if (localImage == null)
+		if (boughtMark == null)
 			return;
-		ArrayList localArrayList = this.skillItems[selectedIndex];
+		ArrayList items = this.skillItems[selectedIndex];
 		int i = 0;
-		for (int j = localArrayList.size(); i < j; i++) {
-			Scene localSprite = (Scene) localArrayList
+		for (int j = items.size(); i < j; i++) {
+			Scene item = (Scene) items
 					.get(i);
-			if (localSprite != null
-					&& MathUtil2.parseBoolean(localSprite.getData(6))) {
-				paramGraphics.drawImage(localImage, localSprite.getX(),
-						localSprite.getY(), 0.5F, 0.5F, 0.5F, 0.5F, 0, -1);
+			if (item != null
+					&& MathUtil2.parseBoolean(item.getData(6))) {
+				g.drawImage(boughtMark, item.getX(),
+						item.getY(), 0.5F, 0.5F, 0.5F, 0.5F, 0, -1);
 			}
 		}
 	}
@@ -460,19 +460,19 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 	}
 
 	public float getMidX() {
-		Scene localSprite = Engine
+		Scene mid = Engine
 				.getLabel("LabelShopSkill_mid");
-		if (localSprite == null)
+		if (mid == null)
 			return 0.0F;
-		return localSprite.getX();
+		return mid.getX();
 	}
 
 	public float getMidY() {
-		Scene localSprite = Engine
+		Scene mid = Engine
 				.getLabel("LabelShopSkill_mid");
-		if (localSprite == null)
+		if (mid == null)
 			return 0.0F;
-		return localSprite.getY();
+		return mid.getY();
 	}
 
 	@SuppressWarnings("unchecked")
@@ -520,15 +520,15 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 	}
 
 	@Override
-	public void drawForeground(Graphics paramGraphics) {
-		drawItems(paramGraphics);
+	public void drawForeground(Graphics g) {
+		drawItems(g);
 	}
 
 	public void populateSkills() {
 		SafeList xs = new SafeList();
 
 		SafeList ys = new SafeList();
-		float f1, f2;
+		float itemY, itemX;
 		int iy = 0;
 		// Builds six slots row by row, with x at 143, 336 and 529 and y at 140 and 254.
 		for (;;) {
@@ -540,14 +540,14 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 				if (ix == 3) {
 					break;
 				}
-				f1 = iy * 114.0f;
-				f1 += 140f;
+				itemY = iy * 114.0f;
+				itemY += 140f;
 
-				f2 = ix * 193.0f;
-				f2 += 143f;
+				itemX = ix * 193.0f;
+				itemX += 143f;
 
-				xs.add(Float.valueOf(f2));
-				ys.add(Float.valueOf(f1));
+				xs.add(Float.valueOf(itemX));
+				ys.add(Float.valueOf(itemY));
 				ix++;
 			}
 			iy++;
@@ -573,13 +573,13 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 		}
 	}
 
-	public void snapToLabel(String paramString) {
-		Scene localSprite = Engine
-				.getLabel(paramString);
-		if (localSprite == null)
+	public void snapToLabel(String name) {
+		Scene label = Engine
+				.getLabel(name);
+		if (label == null)
 			return;
 		// x
-		float f = localSprite.getX();
+		float f = label.getX();
 		// A tab left of the marker moves right, otherwise it moves left. A tab already on the
 		// marker takes the leftward path and stops on the first step.
 		if (f < getMidX()) {
@@ -597,16 +597,16 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 		if (prevIndex == -1)
 			return;
 		@SuppressWarnings("unchecked")
-		ArrayList localArrayList = this.skillItems[prevIndex];
+		ArrayList items = this.skillItems[prevIndex];
 		for (int i = 0;; i++) {
-			if (i >= localArrayList.size())
+			if (i >= items.size())
 				return;
-			Scene localSprite = (Scene) localArrayList
+			Scene item = (Scene) items
 					.get(i);
-			if (localSprite != null)
+			if (item != null)
 				// 设置X坐标
-				localSprite.setX(MathUtil2
-						.parseFloat(localSprite.getData(1)));
+				item.setX(MathUtil2
+						.parseFloat(item.getData(1)));
 		}
 	}
 

@@ -270,8 +270,7 @@ public class SkillShopScene extends Layer implements MapActivateLabels {
 		if (!hasSkills())
 			return;
 
-		int localState = getState();
-		switch (localState) {
+		switch (getState()) {
 		case STATE_NONE:
 			// Nothing to do in idle state
 			break;

@@ -412,8 +412,7 @@ public class WeaponShopScene extends Layer implements MapActivateLabels {
     @Override
     public void tick() {
 
-        int localState = getState();
-        switch (localState) {
+        switch (getState()) {
             case STATE_IDLE:
                 // 아이들상태처리
                 break;
@@ -475,9 +474,9 @@ public class WeaponShopScene extends Layer implements MapActivateLabels {
         final TextureRegion mark = Engine.getTexture("shop_ym");
         if (mark == null) return;
 
-        ArrayList alst = labelLists[currentIndex];
-        for (int i = 0; i < alst.size(); i++) {
-            Scene pLabel = (Scene) alst.get(i);
+        ArrayList labels = labelLists[currentIndex];
+        for (int i = 0; i < labels.size(); i++) {
+            Scene pLabel = (Scene) labels.get(i);
             if (pLabel == null) continue;
 
             // Tag 6 is the bought flag set in addWeaponLabel.
@@ -608,9 +607,9 @@ public class WeaponShopScene extends Layer implements MapActivateLabels {
             setState(STATE_IDLE);
         }
 
-        ArrayList alst = labelLists[currentIndex];
-        for (int i = 0; i < alst.size(); i++) {
-            Scene pLabel = (Scene) alst.get(i);
+        ArrayList labels = labelLists[currentIndex];
+        for (int i = 0; i < labels.size(); i++) {
+            Scene pLabel = (Scene) labels.get(i);
             if (pLabel == null) continue;
 
             float cx = pLabel.getX();
@@ -626,9 +625,9 @@ public class WeaponShopScene extends Layer implements MapActivateLabels {
 
         // This puts the previous column back at its off-screen start x from tag 1. When previous
         // and current are the same type, it resets the current column so it slides in again.
-        ArrayList alst = labelLists[previousIndex];
-        for (int i = 0; i < alst.size(); i++) {
-            Scene pLabel = (Scene) alst.get(i);
+        ArrayList labels = labelLists[previousIndex];
+        for (int i = 0; i < labels.size(); i++) {
+            Scene pLabel = (Scene) labels.get(i);
             if (pLabel == null) continue;
 
             Object oldPos = pLabel.getTag(1);
