@@ -314,12 +314,12 @@ public class Sprite {
 
 
 	/**
-	 * The angle and both factors are stored in the anchor and rotation fields, so they stay in
+	 * The angle and both anchors are stored in the anchor and rotation fields, so they stay in
 	 * effect for later plain draw calls.
 	 */
-	public void drawAt(SceneMessage gl11, float angle, float scaleX, float scaleY) {
-		this.anchorX = scaleX;
-		this.anchorY = scaleY;
+	public void drawAt(SceneMessage gl11, float angle, float anchorX, float anchorY) {
+		this.anchorX = anchorX;
+		this.anchorY = anchorY;
 		this.rotation = angle;
 		draw(gl11);
 	}
@@ -333,7 +333,7 @@ public class Sprite {
 				+ positionY ;
 	}
 
-	public int getFrameFlag(int frame) {
+	public int getFramePointCount(int frame) {
 		if (frame < 0 || frame >= frameCount) {
 			Logger.logVerbose("throw new ArrayIndexOutOfBoundsException()");
 			return -1;
@@ -388,7 +388,7 @@ public class Sprite {
 	}
 
 	public int getPointCount() {
-		return getFrameFlag(getCurrentFrameIndex());
+		return getFramePointCount(getCurrentFrameIndex());
 	}
 
 	public float getPointX(int row) {
@@ -465,9 +465,9 @@ public class Sprite {
 	 * The result is centred on the position.
 	 */
 	public void updateHitRect() {
-		int shp = frames[getCurrentFrameIndex()][8];
-		float origWidth = rects[shp][2];
-		float origHeight = rects[shp][3];
+		int shape = frames[getCurrentFrameIndex()][8];
+		float origWidth = rects[shape][2];
+		float origHeight = rects[shape][3];
 		float baseWidth = origWidth * Math.abs(scaleX);
 		float baseHeight = origHeight * Math.abs(scaleY);
 		float baseLeft = positionX - baseWidth / 2;
@@ -484,7 +484,7 @@ public class Sprite {
 
 	public void update() {
 		if (isPlaying() && (loop || !isLastFrame())) {
-			updateAnimation((long) getTime());
+			updateAnimation(getTime());
 		}
 	}
 
@@ -565,8 +565,8 @@ public class Sprite {
 
 		// This slot holds the clip count. Each clip is drawn on its own and skipped when it lies
 		// fully off screen.
-		int framePointCount = frames[frameIndex][1];
-		for (int i = 0, pFrame = 8; i < framePointCount; i++, pFrame += 4) {
+		int clipCount = frames[frameIndex][1];
+		for (int i = 0, pFrame = 8; i < clipCount; i++, pFrame += 4) {
 			int frameShapeIndex = frames[frameIndex][pFrame + 0];
 			float fx = frames[frameIndex][pFrame + 1];
 			float fy = frames[frameIndex][pFrame + 2];
@@ -617,16 +617,16 @@ public class Sprite {
 		updateHitRect(frameShapeWidth, frameShapeHeight);
 
 		if (isDebugDraw()) {
-			drawAll(gl11);
+			drawBoxes(gl11);
 			float left = debugRect.left;
 			float top = debugRect.top;
 			float right = debugRect.right;
 			float bottom = debugRect.bottom;
 
-			float carX = (right - left) / 2 + left - 30;
-			float carY = (bottom - top) / 2 + top - 30;
-			drawDebug(gl11, carX, carY, x, y);
-			drawDebug(gl11, carX, carY + 50, positionX, positionY);
+			float centerX = (right - left) / 2 + left - 30;
+			float centerY = (bottom - top) / 2 + top - 30;
+			drawDebug(gl11, centerX, centerY, x, y);
+			drawDebug(gl11, centerX, centerY + 50, positionX, positionY);
 			// A flash lasts 11 debug draws before the counter resets.
 			if (flashing) {
 				flashCount++;
@@ -729,12 +729,12 @@ public class Sprite {
 				// Clip entries are [shape index, x, y, trans]. draw reads the shape index into
 				// rects and the shifted x and y.
 				for (int j = 0; j < clt_count; j++, p_index += items_per_shp) {
-					short type = dis.readShort();
+					short shapeIndex = dis.readShort();
 					short x_ofs = dis.readShort();
 					short y_ofs = dis.readShort();
 					short trans = dis.readShort();
 
-					frames[i][p_index + 0] = type;
+					frames[i][p_index + 0] = shapeIndex;
 					frames[i][p_index + 1] = (short) (x_ofs + frame_x);
 					frames[i][p_index + 2] = (short) (y_ofs + frame_y);
 					frames[i][p_index + 3] = trans;
@@ -825,7 +825,7 @@ public class Sprite {
 			if (spriteLoaded && imageLoaded) {
 				break;
 			}
-			Sprite spr = (Sprite) sprites.get(i);
+			Sprite spr = sprites.get(i);
 			if (!spriteLoaded && spriteFile.equals(spr.spriteName)) {
 				animations = spr.animations;
 				animationCount = spr.animationCount;
@@ -880,12 +880,12 @@ public class Sprite {
 		updateHitRect();
 	}
 
-	public void drawAll(SceneMessage gl11) {
+	public void drawBoxes(SceneMessage gl11) {
 		int count = getBoxCount();
 		if (count <= 0)
 			return;
 		for (int i = 0; i != count; i++) {
-			collectBox(gl11, i);
+			drawBox(gl11, i);
 		}
 	}
 
@@ -905,7 +905,7 @@ public class Sprite {
 		return highlighted;
 	}
 
-	public boolean collectBox(SceneMessage gl11, int boxIndex) {
+	public boolean drawBox(SceneMessage gl11, int boxIndex) {
 		boolean collided = false;
 		if (!loaded)
 			return collided;
@@ -1047,7 +1047,7 @@ public class Sprite {
 		return paused == false;
 	}
 
-	protected boolean hitTestFrame(int layer, float outerBoxX, float outerBoxY, float outerBoxWidth,
+	protected boolean hitTestFrame(int boxIndex, float outerBoxX, float outerBoxY, float outerBoxWidth,
 			float outerBoxHeight) {
 		float hitTestLeft = 0;
 		float hitTestTop = 0;
@@ -1067,10 +1067,10 @@ public class Sprite {
 		hitTestRight = hitTestLeft + outerBoxWidth;
 		hitTestBottom = hitTestTop + outerBoxHeight;
 
-		left = getBoxX(layer) + getBoundLeft();
-		top = getBoxY(layer) + getBoundTop();
-		right = left + getBoxW(layer) + getBoundWidth();
-		bottom = top + getBoxH(layer) + getBoundHeight();
+		left = getBoxX(boxIndex) + getBoundLeft();
+		top = getBoxY(boxIndex) + getBoundTop();
+		right = left + getBoxW(boxIndex) + getBoundWidth();
+		bottom = top + getBoxH(boxIndex) + getBoundHeight();
 		RectF frameRect = new RectF(left, top, right, bottom);
 		// a hit when the given box overlaps this box
 		hit = frameRect.intersects(hitTestLeft, hitTestTop, hitTestRight, hitTestBottom);
