@@ -142,7 +142,7 @@ public class GLRender {
     }
 
     // 绘制图片
-    public void drawImage(TextureRegion region, float x, float y, float width, float height,
+    public void drawImage(TextureRegion region, float x, float y, float pivotX, float pivotY,
             float scaleX, float scaleY, float angle, int argb) {
 
         if (region == null) return;
@@ -154,7 +154,7 @@ public class GLRender {
             Engine.gl.glScalef(scaleX, scaleY, 0);
 
             // Center of Rotation
-            Engine.gl.glTranslatef(-width, -height, 0);
+            Engine.gl.glTranslatef(-pivotX, -pivotY, 0);
 
             // The color is premultiplied to match the GL_ONE / ONE_MINUS_SRC_ALPHA blend set in
             // initGL. Alpha 0.5 with pure red gives (0.5, 0, 0, 0.5).
@@ -175,7 +175,7 @@ public class GLRender {
 
     // 绘制
     public void drawImageRegion(TextureRegion region, Rect source, float x, float y,
-            float width, float height, float scaleX, float scaleY, float angle, int
+            float pivotX, float pivotY, float scaleX, float scaleY, float angle, int
             argb) {
         if (region == null) return;
         try {
@@ -185,7 +185,7 @@ public class GLRender {
             Engine.gl.glRotatef(angle, 0.0f, 0.0f, 1f);
             Engine.gl.glScalef(scaleX, scaleY, 0);
             // Center of Rotation
-            Engine.gl.glTranslatef(-width, -height, 0);
+            Engine.gl.glTranslatef(-pivotX, -pivotY, 0);
 
             // Vertex
             FloatSize size = new FloatSize(source.right - source.left, source.bottom
