@@ -16,12 +16,12 @@ public abstract class Scene2 extends Scene
 		
 		//设置窗口size
 		float surfaceWidth=Engine.getSurfaceWidth() ;
-		float surfaceWidth2=Engine.getSurfaceHeight() ;
+		float surfaceHeight=Engine.getSurfaceHeight() ;
 		// With position at half the surface and pivot 0.5, the scene covers the whole surface.
-		this.setSize(surfaceWidth, surfaceWidth2);
+		this.setSize(surfaceWidth, surfaceHeight);
 		
 		//设置窗口位置
-		this.setPosition(surfaceWidth/2, surfaceWidth2/2);
+		this.setPosition(surfaceWidth/2, surfaceHeight/2);
 		
 		//设置窗口轴点
 		this.setPivot(0.5f, 0.5f);
