@@ -368,8 +368,8 @@ public abstract class GameActivity extends Activity implements GLSurfaceView.Ren
 
                     Engine.getGLRender().drawLine(x, 0, x, designHeight, 1, 0xFFFF0000);
                     Engine.getGLRender().drawLine(0, y, designWidth, y, 1, 0xFFFF0000);
-                    float width = touchPoints[i].size * 300;
-                    Engine.getGLRender().drawCircle(x, y, width, 30, 1, 0xFFFFFF00);
+                    float radius = touchPoints[i].size * 300;
+                    Engine.getGLRender().drawCircle(x, y, radius, 30, 1, 0xFFFFFF00);
                 }
             }
         }
