@@ -28,7 +28,7 @@ public class TextImageCache
 	ArrayList freeSlots; 
 
 	float textSize;  	 
-	int maxChars;
+	int maxRows;
 	int textLength;
 	
 	protected FloatSize bufferSize = new FloatSize();	
@@ -58,7 +58,7 @@ public class TextImageCache
 		this.freeSlots = new ArrayList(20);
 		
 		this.textLength = 4;
-		this.maxChars = 10;
+		this.maxRows = 10;
 	}
 	
 	/**
@@ -67,7 +67,7 @@ public class TextImageCache
 	 */
 	public TextureRegion loadText(final String text,int size,int color)
 	{
-		TextureRegion TR = null;
+		TextureRegion region = null;
 		if(!text.equals("")&&size>0)
 		{
 			// Size and colour must be set before initBitmap, which sizes the bitmap from textSize
@@ -75,9 +75,9 @@ public class TextImageCache
 			this.setTextSize(size);			
 			this.setColor(color);	
 			this.initBitmap(text);
-			TR = getRegion(text);
+			region = getRegion(text);
 		}
-		return TR;
+		return region;
 	}
 	
 	public TextureRegion buildText(String text, int size, int color)
@@ -113,7 +113,7 @@ public class TextImageCache
 	{	
 		textLength = text.length();
 		float bitmapWidth = textSize * textLength;
-		float bitmapHeight = maxChars * this.lineHeight;
+		float bitmapHeight = maxRows * this.lineHeight;
 		
 		float textureWidth = MathUtil.nextPowerOfTwo(bitmapWidth);
 		// Height is never below 512: a row area rounding to 256 still gets a 512-high texture.
@@ -172,8 +172,8 @@ public class TextImageCache
 		canvas.drawText(text, 0, 0+this.textSize, this.paint);
 		
 		// Check that there is still room in bitmap
-		int x = (int) 0;
-		int y = (int) 0;
+		int x = 0;
+		int y = 0;
 		// With no row left, nothing is copied and the image is defined at row 0.
 		if ( this.bufferSize.height - ( this.texts.size() * this.lineHeight ) >= this.lineHeight )
 		{
