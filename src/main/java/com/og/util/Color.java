@@ -29,14 +29,14 @@ public class Color
     
     /**
      * 带参数构造方法
-     * @param aphla	透明度
+     * @param alpha	透明度
      * @param red	r颜色分量
      * @param green	g颜色分量
      * @param blue	b颜色分量
      */
-    public Color(float aphla,float red,float green,float blue)
+    public Color(float alpha,float red,float green,float blue)
     {
-    	this.alpha=aphla;
+    	this.alpha=alpha;
     	this.red=red;
     	this.green=green;
     	this.blue=blue;
