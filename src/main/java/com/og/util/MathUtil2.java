@@ -39,19 +39,19 @@ public class MathUtil2
 	public static float angleDegrees(float a_deltaX, float a_deltaY,
 			float b_deltaX, float b_deltaY)
 	{
-		float angleRadians;
+		float angle;
 
 		// The x difference is the first atan2 argument and the result is negated, e.g. a=(1,0),
 		// b=(0,0) gives -90.
-		angleRadians = (float) Math.atan2((a_deltaX - b_deltaX), (a_deltaY - b_deltaY));
+		angle = (float) Math.atan2((a_deltaX - b_deltaX), (a_deltaY - b_deltaY));
 
-		angleRadians *= 180.0f;
+		angle *= 180.0f;
 
-		angleRadians /= 3.1415926;
+		angle /= 3.1415926;
 
-		angleRadians = -angleRadians;
+		angle = -angle;
 
-		return angleRadians;
+		return angle;
 	}
 
 	public static float angleDegrees(PointF a, PointF b)
@@ -82,15 +82,15 @@ public class MathUtil2
 	/**
 	 * Null or empty input gives 0; other non-numeric text throws NumberFormatException.
 	 */
-	public static int parseInt(Object str)
+	public static int parseInt(Object value)
 	{
 		String stringValue;
 
 		int returnVal = 0;
 
-		if (str != null)
+		if (value != null)
 		{
-			stringValue = toSafeString(str);
+			stringValue = toSafeString(value);
 			if ( !(stringValue.equals("")) )
 			{
 				returnVal = Integer.parseInt(stringValue);
@@ -206,7 +206,7 @@ public class MathUtil2
 
 	public static float elapsedSeconds(long startTime, long endTime)
 	{
-		return (float) ( (MathUtil2.absDiff(startTime, endTime)) / 1000.0f);
+		return ( (MathUtil2.absDiff(startTime, endTime)) / 1000.0f);
 	}
 
 	/**
@@ -214,20 +214,18 @@ public class MathUtil2
 	 */
 	public static int roundToInt(float a)
 	{
-		float floatVal = 0.5f + a;
-
-		return (int)(floatVal);
+		return (int)(0.5f + a);
 	}
 
-	public static String toSafeString(Object objectParam)
+	public static String toSafeString(Object value)
 	{
 		String result;
 
 		result = "";
 
-		if (objectParam != null)
+		if (value != null)
 		{
-			result = objectParam.toString();
+			result = value.toString();
 			if (result.equals(""))
 			{
 				result = "";
@@ -236,16 +234,16 @@ public class MathUtil2
 
 		return result;
 	}
-    public static float parseFloat(Object objectVal)
+    public static float parseFloat(Object value)
     {
         String stringValue;
         float floatValue;
 
         floatValue = 0;
 
-        if (objectVal != null)
+        if (value != null)
         {
-            stringValue = MathUtil2.toSafeString(objectVal);
+            stringValue = MathUtil2.toSafeString(value);
             if (stringValue.equals("") == false)
             {
                 floatValue = (float)Double.parseDouble(stringValue);
@@ -257,15 +255,15 @@ public class MathUtil2
     /**
      * Only text equal to "true", ignoring case, gives true.
      */
-    public static boolean parseBoolean(Object objectVal)
+    public static boolean parseBoolean(Object value)
     {
         String stringValue;
         boolean booleanValue;
 
         booleanValue = false;
-        if (objectVal != null)
+        if (value != null)
         {
-            stringValue = MathUtil2.toSafeString(objectVal);
+            stringValue = MathUtil2.toSafeString(value);
             if (stringValue.equals("") == false)
             {
                 booleanValue = Boolean.valueOf(stringValue).booleanValue();
