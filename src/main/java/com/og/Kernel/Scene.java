@@ -699,8 +699,8 @@ public class Scene
 		if (mover == null) mover = new ComboPlayer();
 		mover.setComboAction(new ComboAction(0, duration, fromX - x, fromY - y, toX - x, toY - y));
 		mover.play();
-		shiftX = mover.getActionDate().x;
-		shiftY = mover.getActionDate().y;
+		shiftX = mover.getActionData().x;
+		shiftY = mover.getActionData().y;
 	}
 
 	public void slide(float fromX, float fromY, float toX, float toY, int duration)
@@ -712,8 +712,8 @@ public class Scene
 	{
 		if (mover == null || !mover.isPlaying()) return;
 		mover.update();
-		shiftX = mover.getActionDate().x;
-		shiftY = mover.getActionDate().y;
+		shiftX = mover.getActionData().x;
+		shiftY = mover.getActionData().y;
 		if (!mover.isPlaying())
 		{
 			onSelect(0);

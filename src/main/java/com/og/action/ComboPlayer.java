@@ -15,7 +15,7 @@ public class ComboPlayer
 
 	protected int slot;
 
-	protected ActionData actionDate;
+	protected ActionData actionData;
 
 	public ComboPlayer()
 	{
@@ -23,7 +23,7 @@ public class ComboPlayer
 
 		// Each player owns one timer slot, created once and reused by every play.
 		slot = Engine.getTimerManager().createTimer();
-		actionDate = new ActionData();
+		actionData = new ActionData();
 	}
 
 	public void play()
@@ -37,14 +37,14 @@ public class ComboPlayer
 			// before the first update.
 			Engine.getTimerManager().startTimer(slot, comboAction.getDelay() + comboAction.getDuration());
 
-			actionDate.reset();
+			actionData.reset();
 			if (reverse)
 			{
-				comboAction.apply(comboAction.getDuration(), actionDate);
+				comboAction.apply(comboAction.getDuration(), actionData);
 			}
 			else
 			{
-				comboAction.apply(0, actionDate);
+				comboAction.apply(0, actionData);
 			}
 
 		}
@@ -63,14 +63,14 @@ public class ComboPlayer
 		{
 			Engine.getTimerManager().startTimer(slot, comboAction.getDelay() + comboAction.getDuration());
 
-			actionDate.reset();
+			actionData.reset();
 			if (reverse)
 			{
-				comboAction.apply(comboAction.getDuration(), actionDate);
+				comboAction.apply(comboAction.getDuration(), actionData);
 			}
 			else
 			{
-				comboAction.apply(0, actionDate);
+				comboAction.apply(0, actionData);
 			}
 
 		}
@@ -125,7 +125,7 @@ public class ComboPlayer
 				// once.
 				stop();
 
-				comboAction.apply(stopTime, actionDate);
+				comboAction.apply(stopTime, actionData);
 				playingTime = stopTime;
 			}
 			else
@@ -152,22 +152,22 @@ public class ComboPlayer
 			{
 
 			case PLAYING:
-				comboAction.apply(playingTime, actionDate);
+				comboAction.apply(playingTime, actionData);
 				break;
 			}
 
 		}
 	}
 
-	public ActionData getActionDate()
+	public ActionData getActionData()
 	{
 
-		if (actionDate == null)
+		if (actionData == null)
 		{
 			Logger.logVerbose("getActionDate Error ActionDate = NULL ");
 			return ActionData.createDefault();
 		}
-		return actionDate;
+		return actionData;
 	}
 
 	public ComboAction getComboAction()
