@@ -906,9 +906,9 @@ public class Sprite {
 	}
 
 	public boolean drawBox(SceneMessage gl11, int boxIndex) {
-		boolean collided = false;
+		boolean drawn = false;
 		if (!loaded)
-			return collided;
+			return drawn;
 
 		float boxX = getBoxX(boxIndex);
 		float boxY = getBoxY(boxIndex);
@@ -922,8 +922,8 @@ public class Sprite {
 		float right = boxX + boxWidth;
 		float bottom = boxY + boxHeight;
 		gl11.drawRect(new RectF(boxX, boxY, right, bottom));
-		collided = true;
-		return collided;
+		drawn = true;
+		return drawn;
 	}
 
 	public boolean boxCollides(Sprite other, int boxIndex, int otherBoxIndex) {
