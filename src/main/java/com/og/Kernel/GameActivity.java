@@ -50,8 +50,8 @@ public abstract class GameActivity extends Activity implements GLSurfaceView.Ren
     static boolean initialized = false;
     protected static boolean soundEnabled = true;
 
-    public static void setClearColorIndex(int color) {
-        setClearColor(new Color(color));
+    public static void setClearColorArgb(int argb) {
+        setClearColor(new Color(argb));
     }
 
     public static void setClearColor(Color color) {
