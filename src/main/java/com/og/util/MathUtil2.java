@@ -130,7 +130,7 @@ public class MathUtil2
 		FloatBuffer result;
 		// Four bytes per float in native byte order. Position is reset so reads start at the first
 		// value.
-		ByteBuffer byteBuffer = ByteBuffer.allocateDirect(floats.length * 4);
+		ByteBuffer byteBuffer = ByteBuffer.allocateDirect(floats.length * Float.BYTES);
 		byteBuffer.order(ByteOrder.nativeOrder());
 		result = byteBuffer.asFloatBuffer();
 		result.put(floats);
