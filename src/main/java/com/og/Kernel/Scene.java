@@ -18,8 +18,8 @@ import com.og.util.SafeList;
  * touches and keys; open scenes are drawn while visible and active.
  *
  * Messages to a scene that comes up: 13 (shown), then state 10 (on top); the scene it covers gets
- * key event 9. A scene that goes away gets state 9 (left), then 12 (closed); the scene below it
- * that is on top again gets key event 10.
+ * cover change 9. A scene that goes away gets state 9 (left), then 12 (closed); the scene below it
+ * that is on top again gets cover change 10.
  */
 public class Scene
 {
@@ -374,7 +374,7 @@ public class Scene
 		if (covered != null && covered.focused)
 		{
 			covered.setFocus(false);
-			covered.onKeyEvent(9);
+			covered.onCoverChange(9);
 		}
 		scene.sendMessage(13);
 		scene.onStateChange(10);
@@ -395,7 +395,7 @@ public class Scene
 		if (top != null && !top.focused)
 		{
 			top.setFocus(true);
-			top.onKeyEvent(10);
+			top.onCoverChange(10);
 		}
 	}
 
@@ -973,7 +973,7 @@ public class Scene
 	{
 	}
 
-	public void onKeyEvent(int key)
+	public void onCoverChange(int change)
 	{
 	}
 

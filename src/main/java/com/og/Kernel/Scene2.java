@@ -78,9 +78,9 @@ public abstract class Scene2 extends Scene
 	public abstract void onPrimaryDown();
 
 	@Override
-	public void onKeyEvent(int key)
+	public void onCoverChange(int change)
 	{
-		switch (key)
+		switch (change)
 		{
 			case 9:
 			{

@@ -88,7 +88,7 @@ public class SceneManager extends Scene {
     }
 
     @Override
-    public void onKeyEvent(int key) {
+    public void onCoverChange(int change) {
     }
 
     @Override

@@ -34,7 +34,7 @@ public class EngineTest {
         public void draw(SceneMessage m) { calls.add("draw"); }
         public void drawExtra(SceneMessage m) { calls.add("drawExtra"); }
         public void onStateChange(int s) { calls.add("state" + s); super.onStateChange(s); }
-        public void onKeyEvent(int k) { calls.add("key" + k); }
+        public void onCoverChange(int c) { calls.add("cover" + c); }
         public boolean onTouchDown(int id, float x, float y) { input.add("down"); return false; }
         public boolean onTouchUp(int id, float x, float y) { input.add("up"); return false; }
         public boolean onTouchMove(int id, float x, float y) { input.add("move"); return false; }
@@ -77,7 +77,7 @@ public class EngineTest {
         Phone phone = Phone.start();
         Probe below = shown("Below");
         Probe above = shown("Above");
-        assertEquals(List.of("key9"), below.calls);
+        assertEquals(List.of("cover9"), below.calls);
         below.calls.clear();
         phone.tap(100, 100);
         phone.back();
@@ -91,7 +91,7 @@ public class EngineTest {
         below.calls.clear();
         above.switchScene("Below");
         assertEquals(List.of("state9", "state12"), above.calls);
-        assertEquals(List.of("key10"), below.calls);
+        assertEquals(List.of("cover10"), below.calls);
         assertEquals("Below", phone.top());
         assertTrue(phone.shown().contains("SceneLogo"));
     }
