@@ -768,9 +768,9 @@ public class Scene
 	{
 		if (renderState != 1) return;
 		if (message == null) message = new Graphics(Engine.getGLRender());
-		handleMessage(message);
+		drawBeforeScenes(message);
 		drawChildren();
-		postMessage(message);
+		drawAfterScenes(message);
 	}
 
 	protected void drawTree(SceneMessage msg)
@@ -919,11 +919,11 @@ public class Scene
 	}
 
 	/** The root's draw hooks, before and after the scenes. */
-	public void handleMessage(SceneMessage msg)
+	public void drawBeforeScenes(SceneMessage msg)
 	{
 	}
 
-	public void postMessage(SceneMessage msg)
+	public void drawAfterScenes(SceneMessage msg)
 	{
 	}
 

@@ -58,11 +58,11 @@ public class SceneManager extends Scene {
     }
 
     @Override
-    public void handleMessage(SceneMessage message) {
+    public void drawBeforeScenes(SceneMessage message) {
     }
 
     @Override
-    public void postMessage(SceneMessage message) {
+    public void drawAfterScenes(SceneMessage message) {
     }
 
     /**
