@@ -18,8 +18,8 @@ import com.og.util.SafeList;
  * touches and keys; open scenes are drawn while visible and active.
  *
  * Messages to a scene that comes up: 13 (shown), then state 10 (on top); the scene it covers gets
- * key event 9. A scene that goes away gets state 9 (left), then 12 (closed); the scene below it
- * that is on top again gets key event 10.
+ * cover change 9. A scene that goes away gets state 9 (left), then 12 (closed); the scene below it
+ * that is on top again gets cover change 10.
  */
 public class Scene
 {
@@ -374,7 +374,7 @@ public class Scene
 		if (covered != null && covered.focused)
 		{
 			covered.setFocus(false);
-			covered.onKeyEvent(9);
+			covered.onCoverChange(9);
 		}
 		scene.sendMessage(13);
 		scene.onStateChange(10);
@@ -395,7 +395,7 @@ public class Scene
 		if (top != null && !top.focused)
 		{
 			top.setFocus(true);
-			top.onKeyEvent(10);
+			top.onCoverChange(10);
 		}
 	}
 
@@ -699,8 +699,8 @@ public class Scene
 		if (mover == null) mover = new ComboPlayer();
 		mover.setComboAction(new ComboAction(0, duration, fromX - x, fromY - y, toX - x, toY - y));
 		mover.play();
-		shiftX = mover.getActionDate().x;
-		shiftY = mover.getActionDate().y;
+		shiftX = mover.getActionData().x;
+		shiftY = mover.getActionData().y;
 	}
 
 	public void slide(float fromX, float fromY, float toX, float toY, int duration)
@@ -712,8 +712,8 @@ public class Scene
 	{
 		if (mover == null || !mover.isPlaying()) return;
 		mover.update();
-		shiftX = mover.getActionDate().x;
-		shiftY = mover.getActionDate().y;
+		shiftX = mover.getActionData().x;
+		shiftY = mover.getActionData().y;
 		if (!mover.isPlaying())
 		{
 			onSelect(0);
@@ -768,9 +768,9 @@ public class Scene
 	{
 		if (renderState != 1) return;
 		if (message == null) message = new Graphics(Engine.getGLRender());
-		handleMessage(message);
+		drawBeforeScenes(message);
 		drawChildren();
-		postMessage(message);
+		drawAfterScenes(message);
 	}
 
 	protected void drawTree(SceneMessage msg)
@@ -919,11 +919,11 @@ public class Scene
 	}
 
 	/** The root's draw hooks, before and after the scenes. */
-	public void handleMessage(SceneMessage msg)
+	public void drawBeforeScenes(SceneMessage msg)
 	{
 	}
 
-	public void postMessage(SceneMessage msg)
+	public void drawAfterScenes(SceneMessage msg)
 	{
 	}
 
@@ -973,7 +973,7 @@ public class Scene
 	{
 	}
 
-	public void onKeyEvent(int key)
+	public void onCoverChange(int change)
 	{
 	}
 
