@@ -27,7 +27,7 @@ public class BagScene extends Scene2 {
 			// the whole viewport and takes focus.
 			if (Engine.findNode("LabelBag") == null) {
 				int labelID = addNode(new BagLayer(0, 0, vpWidth, vpHeight, 0, 0), "LabelBag");
-				focusNode(labelID);
+				focusChild(labelID);
 			}
 		} else {
 			if (Engine.findNode("LabelBag") != null) {

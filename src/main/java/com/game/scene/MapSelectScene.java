@@ -57,7 +57,7 @@ public class MapSelectScene extends com.og.Kernel.UILayer implements com.game.ba
 			if (flashState == 0) {
 				flashTimer--;
 				if (flashTimer <= 0) flashState = 1;
-			} else if (flashState == 1 && goldFlashEffect.isFinished()) {
+			} else if (flashState == 1 && goldFlashEffect.isLastFrame()) {
 				flashState = 0;
 				resetFlashTimer();
 			}

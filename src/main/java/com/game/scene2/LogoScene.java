@@ -63,7 +63,7 @@ public class LogoScene extends Scene2 {
         if (logoNames != null) {
             logoImages = new TextureRegion[logoNames.length];
             for (int i = 0; i < logoNames.length; ++i) {
-                logoImages[i] = Engine.loadImage("logo/" + logoNames[i]);
+                logoImages[i] = Engine.loadTexture("logo/" + logoNames[i]);
             }
         }
     }

@@ -47,13 +47,13 @@ public class TipScene extends Scene2 {
     case 12:
       // Relies on resetTip having run (update calls it). Before that, text is null.
       if(!text.equals(""))
-        Engine.getTextCache().release(text);
+        Engine.getTextBuilder().releaseText(text);
       
       resetTip();
       break;
     case 13:
       if(!text.equals(""))
-        image = Engine.getTextCache().createText(text, textSize, textColor);
+        image = Engine.getTextBuilder().buildText(text, textSize, textColor);
       break;
     }
   }

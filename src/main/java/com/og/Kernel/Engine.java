@@ -95,11 +95,6 @@ public class Engine
 		return TextImageCache.getInstance();
 	}
 
-	public static TextImageCache getTextCache()
-	{
-		return getTextBuilder();
-	}
-
 	/**
 	 * Where purchases are paid: the activity's billing.
 	 */
@@ -118,11 +113,6 @@ public class Engine
 	public static boolean isDebug()
 	{
 		return debug;
-	}
-
-	public static boolean isDebugEnabled()
-	{
-		return isDebug();
 	}
 
 	public static boolean isFocused()
@@ -442,11 +432,6 @@ public class Engine
 	public static TextureRegion loadTexture(String path)
 	{
 		return imageManager.loadImage(path);
-	}
-
-	public static TextureRegion loadImage(String path)
-	{
-		return loadTexture(path);
 	}
 
 	/**

@@ -382,7 +382,7 @@ public abstract class GameActivity extends Activity implements GLSurfaceView.Ren
     @Override
     public void onPause() {
         Logger.logError("onPause");
-        Engine.getSceneManager().setPaused(true);
+        Engine.getSceneManager().setActive(false);
 
         // 跟踪引擎的焦点状态
         savedFocused = Engine.isFocused();

@@ -28,11 +28,6 @@ public class ImageSet
 		return (region != null) ? region : (TextureRegion) regions.get(this.name);
 	}
 
-	public TextureRegion getImage(String name)
-	{
-		return getRegion(name);
-	}
-
 	/**
 	 * Records an animation of the given frame count and frame delay under a name.
 	 */

@@ -270,11 +270,6 @@ public class Scene
 		}
 	}
 
-	public void focusNode(int handle)
-	{
-		focusChild(handle);
-	}
-
 	/**
 	 * Drawn: visible and active, and for a scene, open.
 	 */
@@ -341,11 +336,6 @@ public class Scene
 		}
 	}
 
-	public void setPaused(boolean paused)
-	{
-		setActive(!paused);
-	}
-
 	public void setRenderState(int state)
 	{
 		renderState = state;
@@ -376,7 +366,7 @@ public class Scene
 			covered.setFocus(false);
 			covered.onCoverChange(9);
 		}
-		scene.sendMessage(13);
+		scene.onStateChange(13);
 		scene.onStateChange(10);
 		scene.setFocus(true);
 	}
@@ -386,7 +376,7 @@ public class Scene
 		scene.opened = false;
 		scene.setFocus(false);
 		scene.onStateChange(9);
-		scene.sendMessage(12);
+		scene.onStateChange(12);
 	}
 
 	protected void uncoverTop()
@@ -522,11 +512,6 @@ public class Scene
 			return;
 		}
 		if (!overlay.opened) Engine.getSceneManager().raise(overlay);
-	}
-
-	public void sendMessage(int message)
-	{
-		onStateChange(message);
 	}
 
 	// ---------------------------------------------------------------- arguments

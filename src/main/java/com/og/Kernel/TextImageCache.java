@@ -65,7 +65,7 @@ public class TextImageCache
 	 * Returns null for an empty string or a size of zero or less; a null text throws on the equals
 	 * call.
 	 */
-	public TextureRegion loadText(final String text,int size,int color)
+	public TextureRegion buildText(final String text,int size,int color)
 	{
 		TextureRegion region = null;
 		if(!text.equals("")&&size>0)
@@ -80,16 +80,6 @@ public class TextImageCache
 		return region;
 	}
 	
-	public TextureRegion buildText(String text, int size, int color)
-	{
-		return loadText(text, size, color);
-	}
-
-	public TextureRegion createText(String text, int size, int color)
-	{
-		return loadText(text, size, color);
-	}
-
 	public void setTextSize(float textSize) 
 	{
 		paint.setTextSize(textSize);
@@ -217,17 +207,12 @@ public class TextImageCache
 	{
 		if (imageset != null)
 		{
-			return imageset.getImage(text);
+			return imageset.getRegion(text);
 		}
 		else
 		{
 			return null;
 		}
-	}
-	
-	public void release(String text)
-	{
-		releaseText(text);
 	}
 
 	public void releaseText(String text)

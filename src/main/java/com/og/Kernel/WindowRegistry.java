@@ -136,7 +136,7 @@ public class WindowRegistry
 			if (window != null)
 			{
 
-                 window.sendMessage(11);
+                 window.onStateChange(11);
 
 				windows.set(handle, null);
 

@@ -341,6 +341,9 @@ public class Sprite {
 		return frames[frame][3];
 	}
 
+	/**
+	 * True on the animation's last frame.
+	 */
 	public boolean isLastFrame() {
 		return getAnimationFrameCount() - 1 == currentFrame;
 	}
@@ -506,13 +509,6 @@ public class Sprite {
 
 	public void setPlaying(boolean playing) {
 		paused = !playing;
-	}
-
-	/**
-	 * True on the animation's last frame.
-	 */
-	public boolean isFinished() {
-		return isLastFrame();
 	}
 
 	/**
@@ -891,7 +887,7 @@ public class Sprite {
 
 	public void setDebugDraw(boolean debugDraw) {
 		// Debug drawing stays off unless the engine has debug enabled.
-		if (Engine.isDebugEnabled())
+		if (Engine.isDebug())
 			this.debugDraw = debugDraw;
 		else
 			this.debugDraw = false;
