@@ -53,7 +53,7 @@ public class GoldCoinEffect extends Effect{
 	public void update(){
 		if(sprite != null && path != null){
 			sprite.update();
-			PointF direction = path.nextDirection(x,y,speed);
+			PointF direction = path.nextStep(x,y,speed);
 			x = x + direction.x * speed;
 			y = y + direction.y * speed ;
 			if(path.isFinished()){
@@ -69,9 +69,9 @@ public class GoldCoinEffect extends Effect{
 			path.setMode(1);
 			path.build();
 			path = new MovePath(path);
-			path.setStartIndex(startIndex); 
+			path.select(startIndex); 
 		  
-		  PointF startPoint = path.getStartPoint();
+		  PointF startPoint = path.getStart();
 		  x = startPoint.x;
 		  y = startPoint.y;
 		 }

@@ -31,7 +31,7 @@ public class BagScene extends Scene2 {
 			}
 		} else {
 			if (Engine.findNode("LabelBag") != null) {
-				Engine.removeNode("LabelBag");
+				Engine.removeChild("LabelBag");
 			}
 		}
 	}

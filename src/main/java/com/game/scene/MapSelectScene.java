@@ -260,7 +260,7 @@ public class MapSelectScene extends com.og.Kernel.UILayer implements com.game.ba
 			}
 		}
 		drawUseCount(message);
-		drawWidgets();
+		drawChildren();
 	}
 
 	@Override

@@ -6,9 +6,9 @@ import android.view.KeyEvent;
 
 import com.lorvefen.ProgressRecords;
 import com.og.Kernel.Engine;
-import com.og.Kernel.Graphics;
 import com.og.Kernel.Panel;
 import com.og.Kernel.Scene;
+import com.og.Kernel.SceneMessage;
 import com.og.Kernel.TextureRegion;
 import com.og.util.MathUtil2;
 import com.og.util.SafeList;
@@ -87,7 +87,7 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 	}
 
 	@Override
-	public void draw(Graphics g) {
+	public void draw(SceneMessage g) {
 		drawChildren();
 	}
 
@@ -361,7 +361,7 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 		return false;
 	}
 
-	public void drawItems(Graphics g) {
+	public void drawItems(SceneMessage g) {
 		// Items get no bought overlay while they are flying in.
 		if (this.flinging)
 			return;
@@ -520,7 +520,7 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 	}
 
 	@Override
-	public void drawForeground(Graphics g) {
+	public void drawExtra(SceneMessage g) {
 		drawItems(g);
 	}
 

@@ -188,7 +188,7 @@ public class SkillShopScene extends Layer implements MapActivateLabels {
 		float vpHeight = Engine.getHeight();
 		RectF mask_rect = new RectF(0, 0, vpWidth, vpHeight);
 		m.fillRect(mask_rect, (120 << 24));
-		drawNodes();
+		drawChildren();
 	}
 
 	/**

@@ -338,7 +338,7 @@ public class WeaponShopScene extends Layer implements MapActivateLabels {
         // 아래의 리스트를 보기 좋게 하기 위하여 배경을 그린다
         RectF rect = new RectF(21, listTop, 770, 420);
         m.fillRect(rect, 0);
-        drawNodes();
+        drawChildren();
     }
 
     @Override

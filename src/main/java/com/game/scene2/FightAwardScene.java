@@ -309,14 +309,14 @@ public class FightAwardScene extends Scene2{
     protected void drawScoreA(SceneMessage canvas) {
         final TextureRegion numTx=Engine.getTexture("aesNum");
         if(numTx!=null) {
-        	canvas.drawFrame(numTx, 400-70, 270+65, 0 + 0 * 25, 0.5f, 1f, 1f, 0f, shownA, 1f, -1);
+        	canvas.drawNumber(numTx, 400-70, 270+65, 0 + 0 * 25, 0.5f, 1f, 1f, 0f, shownA, 1f, -1);
         }
     }
 
     protected void drawScoreB(SceneMessage canvas) {
         final TextureRegion numTx=Engine.getTexture("aesNum");
         if(numTx!=null) {
-        	canvas.drawFrame(numTx, 400-70, 200+65, 0 + 0 * 25, 0.5f, 1f, 1f, 0f, shownB, 1f, -1);
+        	canvas.drawNumber(numTx, 400-70, 200+65, 0 + 0 * 25, 0.5f, 1f, 1f, 0f, shownB, 1f, -1);
         }
 
     }
@@ -328,8 +328,8 @@ public class FightAwardScene extends Scene2{
         	// 3725 shows 2 and 5.
         	int mShow = (shownTime % 3600) / 60;
             int sShow = (shownTime % 60);
-            canvas.drawFrame(numTx, 400-135, 160+40, 0 + 0 * 25, 0.5f, 1f, 1f, 0f, mShow, 1f, -1);
-            canvas.drawFrame(numTx, 400-65, 160+40, 0 + 0 * 25, 0.5f, 1f, 1f, 0f, sShow, 1f, -1);
+            canvas.drawNumber(numTx, 400-135, 160+40, 0 + 0 * 25, 0.5f, 1f, 1f, 0f, mShow, 1f, -1);
+            canvas.drawNumber(numTx, 400-65, 160+40, 0 + 0 * 25, 0.5f, 1f, 1f, 0f, sShow, 1f, -1);
         }
     }
 

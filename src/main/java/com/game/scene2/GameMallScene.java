@@ -110,12 +110,12 @@ public class GameMallScene extends Scene2 {
             switch (index) {
                 case 0:
                     if (Engine.findItem("LabelShopWeapon") != null) {
-                        Engine.removeItem("LabelShopWeapon");
+                        Engine.removeChild("LabelShopWeapon");
                     }
                     break;
                 case 1:
                     if (Engine.findItem("LabelShopSkill") != null) {
-                        Engine.removeItem("LabelShopSkill");
+                        Engine.removeChild("LabelShopSkill");
                     }
                     break;
             }
@@ -273,7 +273,7 @@ public class GameMallScene extends Scene2 {
         TextureRegion tr = Engine.getTexture("UseNum0");
         if (tr != null) {
             // The count comes from ProgressRecords.grantStartingMoney() on every frame.
-            h.drawScaled(tr, 520f, 40f, 0f, 0.5f, 1f, 1f, 0f, ProgressRecords.grantStartingMoney(), 1f, -1);
+            h.drawNumber(tr, 520f, 40f, 0f, 0.5f, 1f, 1f, 0f, ProgressRecords.grantStartingMoney(), 1f, -1);
         }
     }
 

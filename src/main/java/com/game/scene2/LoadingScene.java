@@ -47,7 +47,7 @@ public class LoadingScene extends Scene2 {
 		if(arrowTexture!=null) {
 			// The clip width equals progress in pixels, so the arrow grows 5 pixels per tick up to
 			// its full width.
-			canvas.drawClipped(arrowTexture,new Rect(0,0,progress,arrowTexture.getHeight()), 150, 391, 0, 0, 1, 1, 0,-1);
+			canvas.drawRegion(arrowTexture,new Rect(0,0,progress,arrowTexture.getHeight()), 150, 391, 0, 0, 1, 1, 0,-1);
 		}
 	}
 

@@ -252,7 +252,7 @@ public class ResurgenceScene extends Scene2 {
 		if(numTx!=null) {
 			// Draws abs(reviveCost) as a digit frame at x 447, so a negative cost would still show
 			// as positive.
-			canvas2d.drawFrame(numTx, 135 + 312, 300, 0, 0.5f, 1f, 1f, 0f, Math.abs(reviveCost), 1f, -1);
+			canvas2d.drawNumber(numTx, 135 + 312, 300, 0, 0.5f, 1f, 1f, 0f, Math.abs(reviveCost), 1f, -1);
 		}
 	}
 

@@ -414,16 +414,6 @@ public class Engine
 		}
 	}
 
-	public static void removeItem(String name)
-	{
-		removeChild(name);
-	}
-
-	public static void removeNode(String name)
-	{
-		removeChild(name);
-	}
-
 	// ---------------------------------------------------------------- images
 
 	/**

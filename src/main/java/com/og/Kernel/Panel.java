@@ -1,34 +1,13 @@
 package com.og.Kernel;
 
 /**
- * A child layer drawn through the Graphics hooks, whose update() runs every frame. It hears when
- * it is shown or hidden.
+ * A child layer whose update() runs every frame. It hears when it is shown or hidden.
  */
 public class Panel extends UILayer
 {
 	public Panel(float x, float y, float width, float height, float pivotX, float pivotY)
 	{
 		super(x, y, width, height, pivotX, pivotY);
-	}
-
-	@Override
-	public void draw(SceneMessage msg)
-	{
-		draw((Graphics) msg);
-	}
-
-	@Override
-	public void drawExtra(SceneMessage msg)
-	{
-		drawForeground((Graphics) msg);
-	}
-
-	public void draw(Graphics g)
-	{
-	}
-
-	public void drawForeground(Graphics g)
-	{
 	}
 
 	@Override

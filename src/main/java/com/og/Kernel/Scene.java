@@ -752,7 +752,7 @@ public class Scene
 	public synchronized void endFrame()
 	{
 		if (renderState != 1) return;
-		if (message == null) message = new Graphics(Engine.getGLRender());
+		if (message == null) message = new SceneMessage(Engine.getGLRender());
 		drawBeforeScenes(message);
 		drawChildren();
 		drawAfterScenes(message);
@@ -778,16 +778,6 @@ public class Scene
 	/**
 	 * Draws the shown children now, with the current draw context.
 	 */
-	public void drawNodes()
-	{
-		drawChildren();
-	}
-
-	public void drawWidgets()
-	{
-		drawChildren();
-	}
-
 	public void drawChildren()
 	{
 		childrenDrawn = true;

@@ -90,18 +90,6 @@ public class SceneMessage
 		}
 	}
 
-	public void drawFrame(TextureRegion digits, float x, float y, float anchorX, float anchorY,
-			float scaleX, float scaleY, float angle, int value, float spacing, int argb)
-	{
-		drawNumber(digits, x, y, anchorX, anchorY, scaleX, scaleY, angle, value, spacing, argb);
-	}
-
-	public void drawScaled(TextureRegion digits, float x, float y, float anchorX, float anchorY,
-			float scaleX, float scaleY, float angle, int value, float spacing, int argb)
-	{
-		drawNumber(digits, x, y, anchorX, anchorY, scaleX, scaleY, angle, value, spacing, argb);
-	}
-
 	public void drawTextureAnchored(TextureRegion region, float x, float y, float anchorX, float anchorY,
 			float scaleX, float scaleY, float angle, int argb)
 	{
@@ -123,24 +111,6 @@ public class SceneMessage
 		if (region == null) return;
 		render.drawImageRegion(region, source, x + offsetX, y + offsetY, anchorX * (source.right - source.left),
 				anchorY * (source.bottom - source.top), scaleX, scaleY, angle, argb);
-	}
-
-	public void drawClipped(TextureRegion region, Rect source, float x, float y, float anchorX,
-			float anchorY, float scaleX, float scaleY, float angle, int argb)
-	{
-		drawRegion(region, source, x, y, anchorX, anchorY, scaleX, scaleY, angle, argb);
-	}
-
-	public void drawImageRegion(TextureRegion region, Rect source, float x, float y, float anchorX,
-			float anchorY, float scaleX, float scaleY, float angle, int argb)
-	{
-		drawRegion(region, source, x, y, anchorX, anchorY, scaleX, scaleY, angle, argb);
-	}
-
-	public void renderImageRegion(TextureRegion region, Rect source, float x, float y, float anchorX,
-			float anchorY, float scaleX, float scaleY, float angle, int argb)
-	{
-		drawRegion(region, source, x, y, anchorX, anchorY, scaleX, scaleY, angle, argb);
 	}
 
 	public void fillRect(RectF rect, int argb)

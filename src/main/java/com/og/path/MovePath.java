@@ -1,9 +1,7 @@
 package com.og.path;
 
-import android.graphics.PointF;
-
 /**
- * A Path under the names the effects use; in mode 1 it finishes at its last node.
+ * A Path with a mode: in mode 1 it finishes at its last node.
  */
 public class MovePath extends Path
 {
@@ -23,21 +21,6 @@ public class MovePath extends Path
 	public void setMode(int mode)
 	{
 		this.mode = mode;
-	}
-
-	public void setStartIndex(int index)
-	{
-		select(index);
-	}
-
-	public PointF getStartPoint()
-	{
-		return getStart();
-	}
-
-	public PointF nextDirection(float x, float y, float speed)
-	{
-		return nextStep(x, y, speed);
 	}
 
 	public boolean isFinished()

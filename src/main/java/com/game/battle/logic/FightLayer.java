@@ -217,10 +217,10 @@ public class FightLayer {
         if (strip != null) {
             if (flyCount > 0) {
                 // The drawn width equals the charge, so the strip fills from left to right.
-                g.drawImageRegion(strip, new Rect(0, 0, flyCharge, strip.getHeight()), 21.0F, 403.0F, 0.0F, 0.5F, 1.0F, 1.0F, 0.0F, -1);
+                g.drawRegion(strip, new Rect(0, 0, flyCharge, strip.getHeight()), 21.0F, 403.0F, 0.0F, 0.5F, 1.0F, 1.0F, 0.0F, -1);
             }
             if (frostCount > 0) {
-                g.drawImageRegion(strip, new Rect(0, 0, frostCharge, strip.getHeight()), 110.0F, 403.0F, 0.0F, 0.5F, 1.0F, 1.0F, 0.0F, -1);
+                g.drawRegion(strip, new Rect(0, 0, frostCharge, strip.getHeight()), 110.0F, 403.0F, 0.0F, 0.5F, 1.0F, 1.0F, 0.0F, -1);
             }
         }
     }
@@ -276,7 +276,7 @@ public class FightLayer {
             // 50, and 150 pixels are shown.
             float d = region.getWidth() / s;
             float w = Math.abs(s - p) * d;
-            g.drawImageRegion(region, new Rect(0, 0, region.getWidth() - w, region.getHeight()), 81.0F, 30.0F, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, -1);
+            g.drawRegion(region, new Rect(0, 0, region.getWidth() - w, region.getHeight()), 81.0F, 30.0F, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, -1);
         }
     }
 
@@ -337,7 +337,7 @@ public class FightLayer {
                     float srcH = 58 + 43;
                     Rect src = new Rect(srcX, srcY, srcW, srcH);
                     // Dividing by 56 and 58 stretches a 56 x 58 source area to the scene's box.
-                    g.renderImageRegion(skillIcon, src, 730.0F, 417.0F, 0.5F, 0.5F, widthScale / 56.0F, heightScale / 58.0F, 0, -1);
+                    g.drawRegion(skillIcon, src, 730.0F, 417.0F, 0.5F, 0.5F, widthScale / 56.0F, heightScale / 58.0F, 0, -1);
                 }
             }
         }
