@@ -42,7 +42,7 @@ public class MapSelectScene extends com.og.Kernel.UILayer implements com.game.ba
 		if (goldFlashEffect != null) {
 			goldFlashEffect.setTexture(com.og.Kernel.Engine.getTexture("GoldFlash"));
 			goldFlashEffect.setPosition(455F, 42F);
-			goldFlashEffect.setFrameInterval(100);
+			goldFlashEffect.setFrameDelay(100);
 			goldFlashEffect.setFrame(flashState);
 			goldFlashEffect.setAnchor(0.5F, 0.5F);
 			goldFlashEffect.setLoop(true);
@@ -245,7 +245,7 @@ public class MapSelectScene extends com.og.Kernel.UILayer implements com.game.ba
 				// The panel texture is set once, the first time the sprite is found without one.
 				if (panel.getTexture() == null) {
 					panel.setTexture(com.og.Kernel.Engine.getTexture("map_desc"));
-					panel.setFrameInterval(300);
+					panel.setFrameDelay(300);
 					panel.setFrame(0);
 					panel.setLoop(true);
 					panel.setPlaying(true);

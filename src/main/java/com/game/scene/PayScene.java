@@ -40,8 +40,8 @@ public class PayScene extends Scene2 {
 			}
 			float width = gameChild.getWidth();
 			float height = gameChild.getHeight();
-			float center_x = gameChild.getCenterX();
-			float center_y = gameChild.getCenterY();
+			float center_x = gameChild.getX();
+			float center_y = gameChild.getY();
 			// Bounds are built from the centre, so a 100 by 40 button centred at (410, 268) spans
 			// x 360 to 460 and y 248 to 288.
 			float left = center_x - width / 2;

@@ -3,9 +3,9 @@ package com.game.scene;
 import com.og.Kernel.Engine;
 import com.og.Kernel.TextureRegion;
 import com.og.util.SafeList;
-import com.og.widget.ItemButton;
+import com.og.widget.Button;
 
-class SkillBuyButton extends ItemButton {
+class SkillBuyButton extends Button {
     final SkillShopPanel panel;
     SkillBuyButton(SkillShopPanel panel, float x, float y, TextureRegion tex) {
         super(x, y, tex);

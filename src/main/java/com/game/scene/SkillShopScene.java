@@ -178,7 +178,7 @@ public class SkillShopScene extends Layer implements MapActivateLabels {
 	}
 
 	@Override
-	public void onResize(int vpWidth, int vpHeight) {
+	public void onSizeChanged(int vpWidth, int vpHeight) {
 
 	}
 

@@ -327,7 +327,7 @@ public class WeaponShopScene extends Layer implements MapActivateLabels {
     }
 
     @Override
-    public void onResize(int vpWidth, int vpHeight) {
+    public void onSizeChanged(int vpWidth, int vpHeight) {
     }
 
     @Override

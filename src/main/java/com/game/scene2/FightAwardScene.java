@@ -429,8 +429,8 @@ public class FightAwardScene extends Scene2{
             if (btn != null) {
                 float w = btn.getWidth();
                 float h = btn.getHeight();
-                float bx = btn.getCenterX();
-                float by = btn.getCenterY();
+                float bx = btn.getX();
+                float by = btn.getY();
                 float bxMin = bx - w / 2;
                 float byMin = by - h / 2;
 

@@ -384,14 +384,14 @@ public class FightScene extends Scene2 {
   
   @Override
   public void onPrimaryDown() {
-    Engine.audio.stopMusic("startmenu");
+    Engine.sound.stopSound("startmenu");
     Engine.audio.playMusic("gameing");
   }
   
   @Override
   public void onPrimaryUp() {
     if (layerActive) {
-      Engine.audio.stopMusic("gameing");
+      Engine.sound.stopSound("gameing");
     }
   }
   

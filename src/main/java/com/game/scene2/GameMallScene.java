@@ -9,7 +9,7 @@ import com.og.Kernel.Scene2;
 import com.og.Kernel.SceneMessage;
 import com.og.Kernel.TextureRegion;
 import com.og.util.MathUtil2;
-import com.og.widget.ClickBox;
+import com.og.widget.Button;
 import com.og.widget.ToggleButton;
 
 /**
@@ -57,7 +57,7 @@ public class GameMallScene extends Scene2 {
                 Engine.getTexture("Btn_buy")));
         addItem(new BackButton(this, 85, 31,
                 Engine.getTexture("btn_return_back_0")), "GameMall_back");
-        addItem(new ClickBox(550, 40,
+        addChild(new Button(550, 40,
                 Engine.getTexture("GoldClickBox")), "GameMall_SceneWPay");
         // The click box carries the target scene name as its argument and stays hidden. Taps on
         // its area are handled in onTouchUp.

@@ -92,7 +92,7 @@ public class GameSetScene extends Scene2 {
      * buttons are skipped.
      */
     public void refreshToggles() {
-        boolean soundOn = Engine.isSoundOn();
+        boolean soundOn = Engine.isSoundEnabled();
         boolean musicOn = Engine.isSfxOn();
         ToggleButton soundToggle = (ToggleButton) Engine.findItem("GameSet_sound_on_off");
         if (soundToggle != null) {

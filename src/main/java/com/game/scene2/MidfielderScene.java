@@ -111,7 +111,7 @@ public class MidfielderScene extends Scene2 {
         phase = 1;
         float w = getWidth();
         float h = getHeight();
-        slide(w / 2, h / 2, -w / 2, h / 2, slideDuration);
+        startTransition(w / 2, h / 2, -w / 2, h / 2, slideDuration);
       }
     }
   }
@@ -137,7 +137,7 @@ public class MidfielderScene extends Scene2 {
     float w = getWidth();
     float h = getHeight();
     // Slides in from one screen width to the right until it reaches the centre.
-    slide(w / 2 + w, h / 2, w / 2, h / 2, slideDuration);
+    startTransition(w / 2 + w, h / 2, w / 2, h / 2, slideDuration);
     phase = 0;
   }
 }

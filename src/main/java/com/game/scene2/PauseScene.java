@@ -96,13 +96,13 @@ public class PauseScene extends Scene2 {
     @Override
     public void drawExtra(SceneMessage sceneMessage) {
         // Large 1.5× icons above the buttons mirror the engine flags every frame. The music icon
-        // follows isSfxOn and the sound icon follows isSoundOn.
+        // follows isSfxOn and the sound icon follows isSoundEnabled.
         if (Engine.isSfxOn()) {
             sceneMessage.drawTextureScaled(Engine.getTexture("button_music_down"), 400.0f, 180.0f, 0.5f, 0.5f, 1.5f, 1.5f, 0.0f, -1);
         } else {
             sceneMessage.drawTextureScaled(Engine.getTexture("button_music1_down"), 400.0f, 180.0f, 0.5f, 0.5f, 1.5f, 1.5f, 0.0f, -1);
         }
-        if (Engine.isSoundOn()) {
+        if (Engine.isSoundEnabled()) {
             sceneMessage.drawTextureScaled(Engine.getTexture("button_sound_down"), 303.0f, 180.0f, 0.5f, 0.5f, 1.5f, 1.5f, 0.0f, -1);
         } else {
             sceneMessage.drawTextureScaled(Engine.getTexture("button_sound1_down"), 303.0f, 180.0f, 0.5f, 0.5f, 1.5f, 1.5f, 0.0f, -1);
@@ -114,7 +114,7 @@ public class PauseScene extends Scene2 {
      * Frame 0 means on and 1 means off, as in GameSetScene. Missing buttons are skipped.
      */
     public void refreshToggles() {
-        boolean isSoundOn = Engine.isSoundOn();
+        boolean isSoundOn = Engine.isSoundEnabled();
         boolean isMusicOn = Engine.isSfxOn();
         ToggleButton soundToggle = (ToggleButton) Engine.findItem("Pause_sound_on_off");
         if (soundToggle != null) {

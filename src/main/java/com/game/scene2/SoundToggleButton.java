@@ -21,13 +21,13 @@ class SoundToggleButton extends ToggleButton {
         // only when the state differs.
         switch (button.getFrame()) {
             case 0:
-                if (!Engine.isSoundOn()) {
-                    Engine.setSoundOn(true);
+                if (!Engine.isSoundEnabled()) {
+                    Engine.setSoundEnabled(true);
                 }
                 break;
             case 1:
-                if (Engine.isSoundOn()) {
-                    Engine.setSoundOn(false);
+                if (Engine.isSoundEnabled()) {
+                    Engine.setSoundEnabled(false);
                 }
                 break;
         }

@@ -140,16 +140,6 @@ public class Engine
 		GameActivity.setSoundEnabled(enabled);
 	}
 
-	public static boolean isSoundOn()
-	{
-		return isSoundEnabled();
-	}
-
-	public static void setSoundOn(boolean on)
-	{
-		setSoundEnabled(on);
-	}
-
 	public static boolean isMusicEnabled()
 	{
 		return sound.isMusicOn();

@@ -11,14 +11,4 @@ public class Layer extends Scene
 		setPivot(pivotX, pivotY);
 		setPosition(x, y);
 	}
-
-	@Override
-	public void onSizeChanged(int width, int height)
-	{
-		onResize(width, height);
-	}
-
-	public void onResize(int width, int height)
-	{
-	}
 }

@@ -127,16 +127,6 @@ public class Scene
 		return y;
 	}
 
-	public float getCenterX()
-	{
-		return x;
-	}
-
-	public float getCenterY()
-	{
-		return y;
-	}
-
 	public void setX(float x)
 	{
 		setPosition(x, y);
@@ -686,11 +676,6 @@ public class Scene
 		mover.play();
 		shiftX = mover.getActionData().x;
 		shiftY = mover.getActionData().y;
-	}
-
-	public void slide(float fromX, float fromY, float toX, float toY, int duration)
-	{
-		startTransition(fromX, fromY, toX, toY, duration);
 	}
 
 	protected void advanceTransition()

@@ -86,7 +86,7 @@ public class SoundPlayer
 	public void playMusic(String name)
 	{
 		if (music != null && name.equals(musicName)) return;
-		stopMusic(musicName);
+		stopSound(musicName);
 		musicName = name;
 		if (!musicOn) return;
 		try
@@ -127,11 +127,6 @@ public class SoundPlayer
 		{
 			pool.stop((Integer) streams.remove(name));
 		}
-	}
-
-	public void stopMusic(String name)
-	{
-		stopSound(name);
 	}
 
 	public boolean isMusicOn()

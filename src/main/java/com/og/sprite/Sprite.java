@@ -491,10 +491,6 @@ public class Sprite {
 		}
 	}
 
-	public void setFrameInterval(int delay) {
-		setFrameDelay(delay);
-	}
-
 	public void setAnchor(float anchorX, float anchorY) {
 		this.anchorX = anchorX;
 		this.anchorY = anchorY;

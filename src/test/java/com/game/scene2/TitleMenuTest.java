@@ -57,7 +57,7 @@ public class TitleMenuTest {
         phone.frames(40);
         phone.tap(460, 228);
         phone.tap(460, 301);
-        assertFalse(Engine.isSoundOn());
+        assertFalse(Engine.isSoundEnabled());
         assertFalse(Engine.isSfxOn());
         assertFalse(menuMusicPlays());
         assertTrue(draws(phone, "button_sound1_down") && draws(phone, "button_music1_down"));
@@ -72,7 +72,7 @@ public class TitleMenuTest {
         assertTrue(menuMusicPlays());
         phone.back();
         assertEquals(List.of("StartGame"), phone.shown());
-        assertFalse(Engine.isSoundOn());
+        assertFalse(Engine.isSoundEnabled());
     }
 
     @Test
