@@ -58,7 +58,7 @@ public class SkillEmployScene extends Scene2 implements MapActivateLabels {
 	}
 
 	public void runStep(int step) {
-		SafeList args = this.getArgs();
+		SafeList args = this.getParams();
 		// Args used: 0 is the skill to apply, 2 is the texture key, and 6 is compared against the
 		// skill bar's value 1.
 		if (args == null) { return; }

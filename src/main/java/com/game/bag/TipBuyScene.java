@@ -81,7 +81,7 @@ public class TipBuyScene extends Scene2 {
 	}
 
 	public void runStep(int step) {
-		SafeList args = this.getArgs();
+		SafeList args = this.getParams();
 		if(args == null){ return; }
 		args.get(0);
 		args.get(1);

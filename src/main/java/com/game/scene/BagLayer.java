@@ -39,7 +39,7 @@ public class BagLayer extends Layer {
 		@Override
 		public void onClick(int id) {
 			Engine.sound.play("button");
-			Engine.findScene("DialogWeaponTips").setArgs(getArgs());
+			Engine.findScene("DialogWeaponTips").setArgs(getParams());
 			Engine.findScene("SceneBag").showDialog("DialogWeaponTips");
 		}
 	}

@@ -17,7 +17,7 @@ class SkillBuyButton extends Button {
         // Hands the clicked button's whole data list, from resting x to item id, to the buy dialog
         // before showing it.
         SafeList params = Engine
-                .getLabelById(id).getDataList();
+                .getSceneById(id).getParams();
         Engine.getLayer("DialogSkillBuy")
                 .setArgs(params);
         Engine.getLayer("GameMall").showDialog(

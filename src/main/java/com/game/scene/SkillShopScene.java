@@ -316,7 +316,7 @@ public class SkillShopScene extends Layer implements MapActivateLabels {
 				if (index >= 0) {
 					Scene pLabel = Engine.findNode(skillNames.get(index));
 					if (pLabel != null) {
-						SafeList args = pLabel.getTags();
+						SafeList args = pLabel.getParams();
 
 						SafeList tips = new SafeList(args);
 						// The dialog gets the config row without the x at index 0.

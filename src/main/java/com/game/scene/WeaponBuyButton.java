@@ -25,7 +25,7 @@ class WeaponBuyButton extends TouchButton {
 	public void onClick(int id) {
 		// 무기정보를 대화창장면에 넘겨주고
 		// 대화창면을 보여준다.
-		SafeList args = Engine.findNodeById(id).getTags();
+		SafeList args = Engine.getSceneById(id).getParams();
 		Engine.getScene("DialogWeaponBuy").setArgs(args);
 
 		Engine.getScene("GameMall").showDialog("DialogWeaponBuy");

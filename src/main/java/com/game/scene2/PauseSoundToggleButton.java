@@ -2,7 +2,7 @@ package com.game.scene2;
 
 import com.og.Kernel.Engine;
 import com.og.Kernel.TextureRegion;
-import com.og.ui.ToggleButton;
+import com.og.widget.ToggleButton;
 
 /** 音效开关按钮2 */
 class PauseSoundToggleButton extends ToggleButton {
@@ -20,7 +20,7 @@ class PauseSoundToggleButton extends ToggleButton {
 
         // State 0 turns sound on and state 1 turns it off. Any other state changes nothing but
         // still plays the click.
-        switch(button.getState()) {
+        switch(button.getFrame()) {
             case 0: if (!Engine.isSoundEnabled()) Engine.setSoundEnabled(true);  break;
             case 1: if (Engine.isSoundEnabled()) Engine.setSoundEnabled(false); break;
         }

@@ -381,16 +381,6 @@ public class Engine
 		return getSceneById(handle);
 	}
 
-	public static Scene findNodeById(int handle)
-	{
-		return getSceneById(handle);
-	}
-
-	public static Scene getLabelById(int handle)
-	{
-		return getSceneById(handle);
-	}
-
 	/**
 	 * Unregisters the named child window and takes it out of its parent.
 	 */

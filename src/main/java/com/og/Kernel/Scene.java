@@ -549,22 +549,7 @@ public class Scene
 		return args.get(index);
 	}
 
-	public SafeList getArgs()
-	{
-		return args;
-	}
-
 	public SafeList getParams()
-	{
-		return args;
-	}
-
-	public SafeList getTags()
-	{
-		return args;
-	}
-
-	public SafeList getDataList()
 	{
 		return args;
 	}
