@@ -304,7 +304,7 @@ public class ItemBuyScene extends Scene2 {
 	}
 
 	@Override
-	public void onSizeChanged(SceneMessage msg) {
+	public void drawExtra(SceneMessage msg) {
 		
 	}
 }

@@ -207,7 +207,7 @@ public class SkillEmployScene extends Scene2 implements MapActivateLabels {
 	}
 
 	@Override
-	public void onSizeChanged(SceneMessage msg) {
+	public void drawExtra(SceneMessage msg) {
 		
 	}
 

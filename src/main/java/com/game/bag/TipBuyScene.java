@@ -318,7 +318,7 @@ public class TipBuyScene extends Scene2 {
 	}
 
 	@Override
-	public void onSizeChanged(SceneMessage msg) {
+	public void drawExtra(SceneMessage msg) {
 		
 	}
 }

@@ -46,7 +46,7 @@ public class BagScene extends Scene2 {
 	}
 
 	@Override
-	public void onDraw(SceneMessage m) {
+	public void draw(SceneMessage m) {
 
 	}
 
@@ -86,7 +86,7 @@ public class BagScene extends Scene2 {
 	}
 
 	@Override
-	public void onDrawOver(SceneMessage m) {
+	public void drawExtra(SceneMessage m) {
 
 	}
 

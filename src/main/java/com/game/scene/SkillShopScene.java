@@ -183,7 +183,7 @@ public class SkillShopScene extends Layer implements MapActivateLabels {
 	}
 
 	@Override
-	public void onDraw(SceneMessage m) {
+	public void draw(SceneMessage m) {
 		float vpWidth = Engine.getWidth();
 		float vpHeight = Engine.getHeight();
 		RectF mask_rect = new RectF(0, 0, vpWidth, vpHeight);
@@ -240,7 +240,7 @@ public class SkillShopScene extends Layer implements MapActivateLabels {
 	}
 
 	@Override
-	public void onDrawOver(SceneMessage m) {
+	public void drawExtra(SceneMessage m) {
 
 	}
 

@@ -331,7 +331,7 @@ public class WeaponShopScene extends Layer implements MapActivateLabels {
     }
 
     @Override
-    public void onDraw(SceneMessage m) {
+    public void draw(SceneMessage m) {
         // onTouchDown ignores touches above this y, which is the top of the list band drawn below.
         listTop = 333.f;
 
@@ -395,7 +395,7 @@ public class WeaponShopScene extends Layer implements MapActivateLabels {
     }
 
     @Override
-    public void onDrawOver(SceneMessage m) {
+    public void drawExtra(SceneMessage m) {
         drawOwnedMarks(m);
     }
 

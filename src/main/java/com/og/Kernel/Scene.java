@@ -735,12 +735,9 @@ public class Scene
 		msg.offsetX += shiftX;
 		msg.offsetY += shiftY;
 		draw(msg);
-		onDraw(msg);
 		if (!childrenDrawn) drawChildren();
 		drawOverlay(msg);
 		drawExtra(msg);
-		onDrawOver(msg);
-		onSizeChanged(msg);
 		msg.offsetX -= shiftX;
 		msg.offsetY -= shiftY;
 	}
@@ -847,19 +844,11 @@ public class Scene
 	{
 	}
 
-	public void onDraw(SceneMessage msg)
-	{
-	}
-
 	protected void drawOverlay(SceneMessage msg)
 	{
 	}
 
 	public void drawExtra(SceneMessage msg)
-	{
-	}
-
-	public void onDrawOver(SceneMessage msg)
 	{
 	}
 
@@ -949,11 +938,6 @@ public class Scene
 	}
 
 	public void onCommand(int command)
-	{
-	}
-
-	/** Post-draw hook of the popups. */
-	public void onSizeChanged(SceneMessage msg)
 	{
 	}
 
