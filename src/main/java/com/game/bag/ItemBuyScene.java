@@ -56,9 +56,9 @@ public class ItemBuyScene extends Scene2 {
 	public void update() {
 		this.reset();
 		// Recharge and confirm share one position, and only one of them is left enabled.
-		int rechargeId = this.addButton(new ItemRechargeButton(this, this.getSceneWidth() / 2.0f + 100, 340, Engine.findTexture("chongzhi")));
-		int confirmId = this.addButton(new ItemConfirmButton(this, this.getSceneWidth() / 2.0f + 100, 340, Engine.findTexture("buy_sure")));
-		int cancelId = this.addButton(new ItemCancelButton(this, this.getSceneWidth() / 2.0f - 100, 340, Engine.findTexture("buy_cancel")));
+		int rechargeId = this.addChild(new ItemRechargeButton(this, this.getWidth() / 2.0f + 100, 340, Engine.findTexture("chongzhi")));
+		int confirmId = this.addChild(new ItemConfirmButton(this, this.getWidth() / 2.0f + 100, 340, Engine.findTexture("buy_sure")));
+		int cancelId = this.addChild(new ItemCancelButton(this, this.getWidth() / 2.0f - 100, 340, Engine.findTexture("buy_cancel")));
 
 		this.buttonIds.add(rechargeId);
 		this.buttonIds.add(confirmId);

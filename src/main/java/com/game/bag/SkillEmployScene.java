@@ -40,8 +40,8 @@ public class SkillEmployScene extends Scene2 implements MapActivateLabels {
 		this.reset();
 		// Cancel goes on the left and employ on the right. There is no showButtons override here,
 		// so buttonIds order does not decide which button is enabled.
-		int cancelId = this.addButton(new SkillCancelButton(this, this.getSceneWidth() / 2.0f - 100, 340, Engine.findTexture("buy_cancel")));
-		int employId = this.addButton(new SkillEmployButton(this, this.getSceneWidth() / 2.0f + 100, 340, Engine.findTexture("Btn_Employ")));
+		int cancelId = this.addChild(new SkillCancelButton(this, this.getWidth() / 2.0f - 100, 340, Engine.findTexture("buy_cancel")));
+		int employId = this.addChild(new SkillEmployButton(this, this.getWidth() / 2.0f + 100, 340, Engine.findTexture("Btn_Employ")));
 
 		this.buttonIds.add(employId);
 		this.buttonIds.add(cancelId);

@@ -58,9 +58,9 @@ public class TipBuyScene extends Scene2 {
 	public void update() {
 		this.reset();
 		// Recharge and confirm sit at the same spot. showButtons leaves only one of them enabled.
-		int rechargeId = this.addButton(new TipRechargeButton(this, this.getSceneWidth() / 2.0f + 100, 340, Engine.findTexture("chongzhi")));
-		int confirmId = this.addButton(new TipConfirmButton(this, this.getSceneWidth() / 2.0f + 100, 340, Engine.findTexture("buy_sure")));
-		int cancelId = this.addButton(new TipCancelButton(this, this.getSceneWidth() / 2.0f - 100, 340, Engine.findTexture("buy_cancel")));
+		int rechargeId = this.addChild(new TipRechargeButton(this, this.getWidth() / 2.0f + 100, 340, Engine.findTexture("chongzhi")));
+		int confirmId = this.addChild(new TipConfirmButton(this, this.getWidth() / 2.0f + 100, 340, Engine.findTexture("buy_sure")));
+		int cancelId = this.addChild(new TipCancelButton(this, this.getWidth() / 2.0f - 100, 340, Engine.findTexture("buy_cancel")));
 
 		this.buttonIds.add(rechargeId);
 		this.buttonIds.add(confirmId);

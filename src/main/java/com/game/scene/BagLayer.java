@@ -40,7 +40,7 @@ public class BagLayer extends Layer {
 		public void onClick(int id) {
 			Engine.sound.play("button");
 			Engine.findScene("DialogWeaponTips").setArgs(getParams());
-			Engine.findScene("SceneBag").showDialog("DialogWeaponTips");
+			Engine.getScene("SceneBag").openOverlay("DialogWeaponTips");
 		}
 	}
 }

@@ -228,7 +228,7 @@ private int lockDisplayFrames;
     		// which its goBack returns to.
     		Engine.findScene("SceneWPay").clearParams();
     		Engine.findScene("SceneWPay").setParams(new Object[]{"SceneMapPass"});
-    		Engine.findScene("SceneMapPass").showPopup("SceneWPay");
+    		Engine.getScene("SceneMapPass").openOverlay("SceneWPay");
     		Engine.sound.play("button");// "button"
     	}
     	// Taps always report false, whether or not the gold box was hit.

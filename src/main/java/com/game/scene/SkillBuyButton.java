@@ -20,7 +20,7 @@ class SkillBuyButton extends Button {
                 .getSceneById(id).getParams();
         Engine.getLayer("DialogSkillBuy")
                 .setArgs(params);
-        Engine.getLayer("GameMall").showDialog(
+        Engine.getScene("GameMall").openOverlay(
                 "DialogSkillBuy");
         com.og.Kernel.Engine.sound.play("button1");
     }

@@ -324,7 +324,7 @@ public class SkillShopScene extends Layer implements MapActivateLabels {
 
 						Engine.getScene("DialogSkillTips").setArgs(tips);
 
-						Engine.getScene("SceneSkill").showDialog("DialogSkillTips");
+						Engine.getScene("SceneSkill").openOverlay("DialogSkillTips");
 						Engine.sound.play("button1");
 					}
 				}

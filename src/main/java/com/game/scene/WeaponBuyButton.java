@@ -28,7 +28,7 @@ class WeaponBuyButton extends TouchButton {
 		SafeList args = Engine.getSceneById(id).getParams();
 		Engine.getScene("DialogWeaponBuy").setArgs(args);
 
-		Engine.getScene("GameMall").showDialog("DialogWeaponBuy");
+		Engine.getScene("GameMall").openOverlay("DialogWeaponBuy");
 		Engine.sound.play("button1");
 	}
 }

@@ -110,7 +110,7 @@ public class BuySkillScene extends Scene2 {
     @Override
     public void onPrimaryDown() {
         // The same slide-in as the settings scene, with 400 as the duration.
-        startTransition(getSceneWidth() / 2.0f, (-getSceneHeight()) / 2.0f, getSceneWidth() / 2.0f, getSceneHeight() / 2.0f, 400);
+        startTransition(getWidth() / 2.0f, (-getHeight()) / 2.0f, getWidth() / 2.0f, getHeight() / 2.0f, 400);
     }
 
     @Override

@@ -104,7 +104,7 @@ public class FightLayerUI extends UILayer
 			{
 				Engine.sound.play("button");
 				GameResources.stateMachine.setAction(0);
-				Engine.getScene("FightLayer").openLayer("InterfacePause");
+				Engine.getScene("FightLayer").openOverlay("InterfacePause");
 			}
 		}
 		else if (MathUtil2.isInsideWindow("FightLayerUI_Shop", x, y))
@@ -117,7 +117,7 @@ public class FightLayerUI extends UILayer
 				// 切换到商店界面，并暂停战斗状态
 				Engine.getScene("GameMall").refresh();
 				Engine.getScene("GameMall").setParams(new Object[]{"FightLayer"});
-				Engine.getScene("FightLayer").openLayer("GameMall");
+				Engine.getScene("FightLayer").openOverlay("GameMall");
 				GameResources.stateMachine.setAction(0);
 
 				Engine.sound.play("button");
@@ -133,7 +133,7 @@ public class FightLayerUI extends UILayer
 				// Unlike the shop, bag and skill buttons, this one does not clear the touch action.
 				Engine.getScene("SceneWPay").refresh();
 				Engine.getScene("SceneWPay").setParams(new Object[]{"FightLayer"});
-				Engine.getScene("FightLayer").openLayer("SceneWPay");
+				Engine.getScene("FightLayer").openOverlay("SceneWPay");
 
 				Engine.sound.play("button");
 			}
@@ -164,7 +164,7 @@ public class FightLayerUI extends UILayer
 						Engine.getScene("SceneSkill").refresh();
 						// 传入参数表示，从FightLayer调用的SceneSkill
 						Engine.getScene("SceneSkill").setParams(new Object[]{"FightLayer"});
-						Engine.getScene("FightLayer").openLayer("SceneSkill");
+						Engine.getScene("FightLayer").openOverlay("SceneSkill");
 						GameResources.stateMachine.setAction(0);
 					}
 				}
@@ -184,7 +184,7 @@ public class FightLayerUI extends UILayer
 					Engine.getScene("SceneBag").refresh();
 					// 传入参数表示，从FightLayer调用的SceneBag
 					Engine.getScene("SceneBag").setParams(new Object[]{"FightLayer"});
-					Engine.getScene("FightLayer").openLayer("SceneBag");
+					Engine.getScene("FightLayer").openOverlay("SceneBag");
 					GameResources.stateMachine.setAction(0);
 				}
 				Engine.sound.play("button");

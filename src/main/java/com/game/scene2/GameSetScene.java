@@ -84,7 +84,7 @@ public class GameSetScene extends Scene2 {
     public void onPrimaryDown() {
         // Slides the panel in from above. On an 800×480 scene, for example, it starts at (400,
         // -240) and ends at the centre (400, 240), with 500 as the duration argument.
-        startTransition(getSceneWidth() / 2.0f, -getSceneHeight() / 2.0f, getSceneWidth() / 2.0f, getSceneHeight() / 2.0f, 500);
+        startTransition(getWidth() / 2.0f, -getHeight() / 2.0f, getWidth() / 2.0f, getHeight() / 2.0f, 500);
     }
 
     /**

@@ -41,7 +41,7 @@ public class LoadingScene extends Scene2 {
 	public void draw(SceneMessage canvas) {
 		
 		if(bgTexture!=null) {
-			canvas.drawTexture(bgTexture, getScreenWidth() / 2, getScreenHeight() / 2, 0.5f,0.5f,1f,1f,0,-1);
+			canvas.drawImage(bgTexture, getWidth() / 2, getHeight() / 2, 0.5f,0.5f,1f,1f,0,-1);
 		}
 		
 		if(arrowTexture!=null) {

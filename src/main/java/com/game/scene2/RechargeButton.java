@@ -18,7 +18,7 @@ class RechargeButton extends ClickButton {
         // reset().
         Engine.getLayer("SceneWPay").setArgs(new Object[]{"InterfaceResurgence"});
         // 显示充值场景
-        Engine.getLayer("InterfaceResurgence").showOverlay("SceneWPay");
+        Engine.getScene("InterfaceResurgence").openOverlay("SceneWPay");
         // This flag makes ResurgenceScene.onExit show the layer again and refresh the revive cost
         // and buttons.
         resurgence.rechargeOpened = true;

@@ -228,7 +228,7 @@ public class ResurgenceScene extends Scene2 {
     public void onPrimaryDown() {
     	// Slides in from half a screen above the centre to the centre over 400. The first entry
     	// always plays the death sound.
-    	startTransition(getScreenWidth() / 2f, -getScreenHeight() / 2f, getScreenWidth() / 2f, getScreenHeight() / 2f, 400);
+    	startTransition(getWidth() / 2f, -getHeight() / 2f, getWidth() / 2f, getHeight() / 2f, 400);
     	if (playDeathSound)
     		Engine.soundPlayer.playEffect("player_dead");
     	else playDeathSound = true;

@@ -147,26 +147,6 @@ public class Scene
 		return height;
 	}
 
-	public float getScreenWidth()
-	{
-		return width;
-	}
-
-	public float getSceneWidth()
-	{
-		return width;
-	}
-
-	public float getSceneHeight()
-	{
-		return height;
-	}
-
-	public float getScreenHeight()
-	{
-		return height;
-	}
-
 	// ---------------------------------------------------------------- tree and visibility
 
 	/**
@@ -463,31 +443,6 @@ public class Scene
 		Scene target = Engine.getScene(name);
 		if (target != null && target.opened) switchScene(name);
 		else openOverlay(name);
-	}
-
-	public void openLayer(String name)
-	{
-		openOverlay(name);
-	}
-
-	public void showDialog(String name)
-	{
-		openOverlay(name);
-	}
-
-	public void showOverlay(String name)
-	{
-		openOverlay(name);
-	}
-
-	public void showPopup(String name)
-	{
-		openOverlay(name);
-	}
-
-	public void showChild(String name)
-	{
-		openOverlay(name);
 	}
 
 	/**

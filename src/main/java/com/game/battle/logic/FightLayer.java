@@ -131,7 +131,7 @@ public class FightLayer {
                 buySkillScene = (BuySkillScene) Engine.findLayer("InterfaceBuySkills");
                 if (buySkillScene != null) {
                     buySkillScene.mode = 1;
-                    Engine.findLayer("FightLayer").showChild("InterfaceBuySkills");
+                    Engine.getScene("FightLayer").openOverlay("InterfaceBuySkills");
                 }
                 GameResources.stateMachine.setBonusCount(0);
             } else if (flyReady) {
@@ -147,7 +147,7 @@ public class FightLayer {
                 buySkillScene = (BuySkillScene) Engine.findLayer("InterfaceBuySkills");
                 if (buySkillScene != null) {
                     buySkillScene.mode = 2;
-                    Engine.findLayer("FightLayer").showChild("InterfaceBuySkills");
+                    Engine.getScene("FightLayer").openOverlay("InterfaceBuySkills");
                 }
                 GameResources.stateMachine.setBonusCount(0);
             } else if (frostReady) {
