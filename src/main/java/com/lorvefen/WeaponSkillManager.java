@@ -201,8 +201,8 @@ public class WeaponSkillManager implements MapActivateLabels {
 		if (!imagesName.equals("")) {
 			Scene bag = Engine.getLayer("FightLayerUI_bag");
 			if (bag != null) {
-				bag.setAttribute(1, imagesName);
-				bag.setAttribute(2, weaponKey);
+				bag.setParam(1, imagesName);
+				bag.setParam(2, weaponKey);
 			}
 		}
 	}
@@ -299,7 +299,7 @@ public class WeaponSkillManager implements MapActivateLabels {
 		if (!iconName.equals("")) {
 			Scene skillBox = Engine.getLayer("FightLayerUI_Skill_0");
 			if (skillBox != null) {
-				skillBox.setAttribute(1, iconName);
+				skillBox.setParam(1, iconName);
 			}
 		}
 	}

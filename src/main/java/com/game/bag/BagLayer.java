@@ -88,7 +88,7 @@ public class BagLayer extends Scene2 implements MapActivateLabels
     }
 
     @Override
-    public void onSwitch(int state)
+    public void onSelect(int type)
     {
     }
 
@@ -198,7 +198,7 @@ public class BagLayer extends Scene2 implements MapActivateLabels
                 // Acts only while value 0 of the UI scene is true. It is cleared before selecting,
                 // so a second Employ does not select again.
                 if (MathUtil2.parseBoolean(uiScene.getValue(0))) {
-                    uiScene.setValue(0, Boolean.valueOf(false));
+                    uiScene.setParam(0, Boolean.valueOf(false));
                     WeaponSkillManager.selectWeapon(MathUtil2.toSafeString(weaponTag));
                 }
             }

@@ -142,7 +142,7 @@ public class ItemBuyScene extends Scene2 {
 				ProgressRecords.setShopWeaponState(MathUtil2.toSafeString(weaponKey), true);
 				//刷新武器图标状态
 				Scene weapon = Engine.getControl(MathUtil2.parseInt(iconId));//weapon图标控件
-				if(weapon != null) weapon.setValue(6, true);
+				if(weapon != null) weapon.setParam(6, true);
 				break;
 
 			default:

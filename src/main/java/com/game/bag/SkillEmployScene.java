@@ -86,7 +86,7 @@ public class SkillEmployScene extends Scene2 implements MapActivateLabels {
 				//然后判定自己是否在临时状态
 				if(MathUtil2.parseBoolean(employLabel.getValue(0))){
 					//如果是，那么设置为否
-					employLabel.setValue(0, false);
+					employLabel.setParam(0, false);
 				}
 				else{
 					return;

@@ -143,7 +143,7 @@ public class TipBuyScene extends Scene2 {
 					//刷新技能图标
 					Scene skillIcon = Engine.getControl(MathUtil2.parseInt(iconId));//技能控件
 					if(skillIcon != null){
-						skillIcon.setValue(6, true);
+						skillIcon.setParam(6, true);
 					}
 					//生效技能
 					String key = WeaponSkillManager.getTopSkillKey();

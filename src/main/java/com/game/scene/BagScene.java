@@ -81,7 +81,7 @@ public class BagScene extends Scene2 {
 	}
 
 	@Override
-	public void onPointerChange(int PointerIndex) {
+	public void onSelect(int type) {
 
 	}
 

@@ -136,7 +136,7 @@ private int lockDisplayFrames;
      * @param code the current code
      */
     @Override
-    public void onSceneEvent(int code) {
+    public void onSelect(int type) {
     }
 
     /**

@@ -80,8 +80,8 @@ public class SkillScene extends Scene2 {
     }
 
     @Override
-    public void onSceneEvent(int code) {
-        // there is nothing here to deal with scene event
+    public void onSelect(int type) {
+        // there is nothing here to deal with when a timed move ends
     }
 
     @Override

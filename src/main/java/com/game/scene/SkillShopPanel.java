@@ -406,7 +406,7 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 				FrameButton tab = new FrameButton(
 						centerX + 85f * i, tabY, frames);
 
-				tab.setData(0, Float.valueOf(centerX + 85f * i));
+				tab.setParam(0, Float.valueOf(centerX + 85f * i));
 
 				addLabel(tab,
 						this.tabButtonNames[i]);

@@ -222,7 +222,7 @@ public class SkillShopScene extends Layer implements MapActivateLabels {
 				Scene pLabel = Engine.findNode(skillNames.get(i));
 				if (pLabel != null) {
 					float tagPosX = pLabel.getX();
-					pLabel.setTag(0, tagPosX);
+					pLabel.setParam(0, tagPosX);
 				}
 			}
 		}
@@ -235,7 +235,7 @@ public class SkillShopScene extends Layer implements MapActivateLabels {
 	}
 
 	@Override
-	public void onPointerChange(int PointerIndex) {
+	public void onSelect(int type) {
 
 	}
 

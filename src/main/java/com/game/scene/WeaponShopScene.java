@@ -390,7 +390,7 @@ public class WeaponShopScene extends Layer implements MapActivateLabels {
     }
 
     @Override
-    public void onPointerChange(int PointerIndex) {
+    public void onSelect(int type) {
 
     }
 

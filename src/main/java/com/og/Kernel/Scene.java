@@ -570,26 +570,6 @@ public class Scene
 		args.set(index, value);
 	}
 
-	public void setValue(int index, Object value)
-	{
-		setParam(index, value);
-	}
-
-	public void setTag(int index, Object value)
-	{
-		setParam(index, value);
-	}
-
-	public void setAttribute(int index, Object value)
-	{
-		setParam(index, value);
-	}
-
-	public void setData(int index, Object value)
-	{
-		setParam(index, value);
-	}
-
 	public void reset()
 	{
 		clearArgs();
@@ -627,9 +607,6 @@ public class Scene
 		if (!mover.isPlaying())
 		{
 			onSelect(0);
-			onSceneEvent(0);
-			onSwitch(0);
-			onPointerChange(0);
 		}
 	}
 
@@ -875,20 +852,8 @@ public class Scene
 		focused = hasFocus;
 	}
 
-	/** Int events: the scene's timed move has ended. */
+	/** The scene's timed move has ended. */
 	public void onSelect(int type)
-	{
-	}
-
-	public void onSceneEvent(int type)
-	{
-	}
-
-	public void onSwitch(int type)
-	{
-	}
-
-	public void onPointerChange(int type)
 	{
 	}
 
