@@ -46,12 +46,12 @@ public class SkillEmployScene extends Scene2 implements MapActivateLabels {
 		this.buttonIds.add(employId);
 		this.buttonIds.add(cancelId);
 		this.buttonIds.trimToSize();
-		this.registerButtons(this.buttonIds);
+		this.hideButtons(this.buttonIds);
 	}
 
 	/** 重置弹出动画和提示数据 */
 	public void reset() {
-		this.registerButtons(this.buttonIds);
+		this.hideButtons(this.buttonIds);
 		animScale = 0.05f;
 		phase = 0;
 		employKey = "";

@@ -66,12 +66,12 @@ public class TipBuyScene extends Scene2 {
 		this.buttonIds.add(confirmId);
 		this.buttonIds.add(cancelId);
 		this.buttonIds.trimToSize();
-		this.registerButtons(this.buttonIds);
+		this.hideButtons(this.buttonIds);
 	}
 
 	/** 重置弹出动画和提示数据 */
 	public void reset() {
-		this.registerButtons(this.buttonIds);
+		this.hideButtons(this.buttonIds);
 		animScale = 0.05f;
 		phase = 0;
 		tipImage = null;

@@ -119,7 +119,7 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 					continue;
 				float f = tab.getX();
 				tab.clearData();
-				tab.addData(new Object[] { Float.valueOf(f) });
+				tab.pushArgs(new Object[] { Float.valueOf(f) });
 			}
 		}
 		return false;
@@ -505,7 +505,7 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 		
 		// Data layout used elsewhere: 0 resting x, 1 start x, 2 to 5 config columns 1 to 4, 6
 		// bought flag, 7 item id.
-		button.addData(Float.valueOf(x),
+		button.pushArgs(Float.valueOf(x),
 				Float.valueOf(startX), image, picture,
 				price, prompt, Boolean.valueOf(bought),
 				Integer.valueOf(itemId));

@@ -150,8 +150,8 @@ public class SkillShopScene extends Layer implements MapActivateLabels {
 			pButt.clearTags();
 			// Tag 0 holds the resting x, and the rest is the full config row. onTouchDown
 			// overwrites only tag 0, and onTouchUp drops it before passing the row to the dialog.
-			pButt.addTags(new Object[]{cx});
-			pButt.addTags(config.getRow(i));
+			pButt.pushArgs(new Object[]{cx});
+			pButt.pushArgs(config.getRow(i));
 
 			addNode(pButt, l_nBodyBtnLabel);
 			count++;

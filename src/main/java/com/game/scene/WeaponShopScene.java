@@ -217,7 +217,7 @@ public class WeaponShopScene extends Layer implements MapActivateLabels {
             // Tag layout: 0 resting x, 1 off-screen start x, 2 to 5 config cells, 6 bought flag, 7
             // node id. getColumnTargetX reads tag 0, restorePreviousColumn reads tag 1,
             // drawOwnedMarks reads tag 6, and WeaponBuyButton forwards all tags.
-            label.addTags(f_rx, startX, rwt, rst, ssp, prc, hasBy, labelID);
+            label.pushArgs(f_rx, startX, rwt, rst, ssp, prc, hasBy, labelID);
 
             // A slot at or past SLOT_COUNT leaves the node in the layer but in no column, so it is
             // never slid or marked.
@@ -353,7 +353,7 @@ public class WeaponShopScene extends Layer implements MapActivateLabels {
                 // This replaces every tag of each type button with its current x. The drag in tick
                 // offsets from this snapshot, not from the previous frame.
                 pLabel.clearTags();
-                pLabel.addTags(new Object[]{tagPosX});
+                pLabel.pushArgs(new Object[]{tagPosX});
             }
         }
         return false;

@@ -288,11 +288,6 @@ public class Scene
 		}
 	}
 
-	public void registerButtons(Vector handles)
-	{
-		hideButtons(handles);
-	}
-
 	/**
 	 * A scene made inactive is closed.
 	 */
@@ -466,7 +461,7 @@ public class Scene
 		args.clear();
 	}
 
-	public void pushArgs(Object[] values)
+	public void pushArgs(Object... values)
 	{
 		for (int i = 0; i < values.length; i++)
 		{
@@ -522,16 +517,6 @@ public class Scene
 	public void clearData()
 	{
 		clearArgs();
-	}
-
-	public void addTags(Object... values)
-	{
-		pushArgs(values);
-	}
-
-	public void addData(Object... values)
-	{
-		pushArgs(values);
 	}
 
 	/**
