@@ -193,18 +193,18 @@ public class GLRender {
             // A quad the size of the source rect with its corner at the origin, drawn as triangles
             // (0,h),(0,0),(w,h) and (w,h),(0,0),(w,0).
             FloatBuffer vertexBuffer = MathUtil2.toFloatBuffer(new float[] {
-                    0.0f, size.y, 0.0f, 0.0f, 0.0f, 0.0f, size.x, size.y, 0.0f,
-                    size.x, size.y, 0.0f, 0.0f, 0.0f, 0.0f, size.x, 0.0f, 0.0f, });
+                    0.0f, size.height, 0.0f, 0.0f, 0.0f, 0.0f, size.width, size.height, 0.0f,
+                    size.width, size.height, 0.0f, 0.0f, 0.0f, 0.0f, size.width, 0.0f, 0.0f, });
             // TextCoord
             Texture texture = region.getTexture();
             // Both the position and the extent are scaled by texture.size, so the sampled window
             // grows with the source rect.
-            float left = texture.size.x * (region.offset.x + source.left);
-            float top = texture.size.y * (region.offset.y + source.top);
-            float right = left + texture.size.x * size.x;
-            float bottom = top + texture.size.y * size.y;
+            float left = texture.size.width * (region.offset.x + source.left);
+            float top = texture.size.height * (region.offset.y + source.top);
+            float right = left + texture.size.width * size.width;
+            float bottom = top + texture.size.height * size.height;
             // Each texture coordinate pairs with the vertex at the same position, so bottom goes
-            // with y = size.y and top with y = 0.
+            // with y = size.height and top with y = 0.
             FloatBuffer texCoordBuffer = MathUtil2.toFloatBuffer(new float[] {
                     left, bottom, left, top, right, bottom, right, bottom,
                     left, top, right, top, });

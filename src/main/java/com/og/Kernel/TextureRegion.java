@@ -32,10 +32,10 @@ public class TextureRegion
 		// The same corner order as GLRender.drawImageRegion: (0,h),(0,0),(w,h) and (w,h),(0,0),(w,0).
 		vertexBuffer = MathUtil2.toFloatBuffer(new float[] { 0, height, 0, 0, 0, 0, width, height, 0,
 				width, height, 0, 0, 0, 0, width, 0, 0 });
-		float left = texture.size.x * x;
-		float top = texture.size.y * y;
-		float right = texture.size.x * (x + width);
-		float bottom = texture.size.y * (y + height);
+		float left = texture.size.width * x;
+		float top = texture.size.height * y;
+		float right = texture.size.width * (x + width);
+		float bottom = texture.size.height * (y + height);
 		texCoordBuffer = MathUtil2.toFloatBuffer(new float[] { left, bottom, left, top, right, bottom,
 				right, bottom, left, top, right, top });
 	}

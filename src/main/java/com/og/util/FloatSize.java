@@ -1,13 +1,10 @@
 package com.og.util;
 
 /**
- * A width and height. Some files read them as x and y, others as width and height; the
- * constructor sets both pairs.
+ * A width and height.
  */
 public class FloatSize
 {
-	public float x;
-	public float y;
 	public float width;
 	public float height;
 
@@ -17,7 +14,7 @@ public class FloatSize
 
 	public FloatSize(float width, float height)
 	{
-		this.x = this.width = width;
-		this.y = this.height = height;
+		this.width = width;
+		this.height = height;
 	}
 }
