@@ -66,7 +66,7 @@ public class BagLayer extends Scene2 implements MapActivateLabels
     }
 
     @Override
-    public void update2()
+    public void tick()
     {
         // pop-in animation: grow past full size, shrink back, then show the buttons
         switch (this.phase) {

@@ -235,7 +235,7 @@ public class ItemBuyScene extends Scene2 {
 	}
 
 	@Override
-	public void animate() {
+	public void tick() {
 
 		// The scale grows 0.2 per frame from 0.05 and passes 1 after five frames. It then shrinks
 		// 0.08 per frame until clamped at 0.7, five frames later.

@@ -154,7 +154,7 @@ public class SkillEmployScene extends Scene2 implements MapActivateLabels {
 	}
 
 	@Override
-	public void animate() {
+	public void tick() {
 
 		switch (phase) {
 			case 0:// 弹入显示

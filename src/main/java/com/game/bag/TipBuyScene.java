@@ -248,7 +248,7 @@ public class TipBuyScene extends Scene2 {
 	}
 
 	@Override
-	public void animate() {
+	public void tick() {
 
 		// Starting at 0.05 and adding 0.2 per frame, the scale passes 1 after five frames (about
 		// 1.05). It then drops 0.08 per frame, falls below 0.7 five frames later, and is clamped

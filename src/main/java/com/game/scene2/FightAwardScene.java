@@ -385,7 +385,7 @@ public class FightAwardScene extends Scene2{
     }
 
     @Override
-    public void update3() {
+    public void tick() {
         updateAlphabet();
         accumulateRewards();
     }

@@ -203,7 +203,7 @@ public class FightScene extends Scene2 {
   }
   
   @Override
-  public void step() {
+  public void tick() {
     int weaponId = GameResources.weaponChoice.getWeaponId();
     BulletConfig bulletData = BulletConfigTable.get(weaponId);
     

@@ -105,7 +105,7 @@ public class LoadingScene extends Scene2 {
     }
 
     @Override
-    public void update3() {
+    public void tick() {
         // Loading steps start only near the end of the bar. Each tick then runs one step: step 0
         // to 11, twelve in all. After step 8, player data is initialised before step 9.
         if (advanceProgress()) {

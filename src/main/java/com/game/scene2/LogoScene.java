@@ -70,7 +70,7 @@ public class LogoScene extends Scene2 {
 
     // Each logo fades for six intervals, then the next one is shown.
     @Override
-    public void step() {
+    public void tick() {
         ++tickCounter;
         // holdCounter counts whole intervals of frameInterval ticks. With an interval of 30, six
         // intervals give each logo 180 ticks.

@@ -101,7 +101,7 @@ public class MidfielderScene extends Scene2 {
   
   // After the hold time the banner slides out to the left.
   @Override
-  public void step() {
+  public void tick() {
     if (holding) {
       ++phaseFrames;
       // The test is strictly greater, so the hold lasts 71 frames.

@@ -133,7 +133,7 @@ public class ResurgenceScene extends Scene2 {
     }
 
     @Override
-    public void update3() {
+    public void tick() {
     	
     }
 

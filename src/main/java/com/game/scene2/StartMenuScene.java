@@ -61,7 +61,7 @@ public class StartMenuScene extends Scene2 {
   }
   
   @Override
-  public void step() { }
+  public void tick() { }
 
   @Override
   public void drawExtra(SceneMessage msg) { }

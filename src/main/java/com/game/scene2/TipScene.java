@@ -134,7 +134,7 @@ public class TipScene extends Scene2 {
   }
   
   @Override
-  public void step() {
+  public void tick() {
     elapsedFrames += 1;
     
     // The test is strictly greater, so a tip lasts displayFrames + 1 frames, e.g. 21 frames at the

@@ -599,7 +599,7 @@ public class Scene
 
 	/**
 	 * The logic pass, on the root: the top scene builds once if not built, runs its per-frame
-	 * hooks, then its children do the same. The scenes it covers wait.
+	 * hook tick, then its children do the same. The scenes it covers wait.
 	 */
 	public synchronized void beginFrame()
 	{
@@ -614,11 +614,7 @@ public class Scene
 			ready = true;
 			update();
 		}
-		step();
 		tick();
-		update2();
-		update3();
-		animate();
 		advanceTransition();
 		if (isShown()) runChildren();
 	}
@@ -737,23 +733,7 @@ public class Scene
 	{
 	}
 
-	public void step()
-	{
-	}
-
 	public void tick()
-	{
-	}
-
-	public void update2()
-	{
-	}
-
-	public void update3()
-	{
-	}
-
-	public void animate()
 	{
 	}
 

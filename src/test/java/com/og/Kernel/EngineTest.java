@@ -30,7 +30,7 @@ public class EngineTest {
         }
 
         public void update() { calls.add("update"); }
-        public void step() { calls.add("step"); }
+        public void tick() { calls.add("tick"); }
         public void draw(SceneMessage m) { calls.add("draw"); }
         public void drawExtra(SceneMessage m) { calls.add("drawExtra"); }
         public void onStateChange(int s) { calls.add("state" + s); super.onStateChange(s); }
@@ -61,7 +61,7 @@ public class EngineTest {
         Probe above = shown("Above");
         below.calls.clear();
         phone.frames(2);
-        assertEquals(List.of("update", "step", "draw", "drawExtra", "step", "draw", "drawExtra"), above.calls);
+        assertEquals(List.of("update", "tick", "draw", "drawExtra", "tick", "draw", "drawExtra"), above.calls);
         // The covered scene is drawn but waits.
         assertEquals(List.of("draw", "drawExtra", "draw", "drawExtra"), below.calls);
         assertEquals(List.of("Below", "Above"), phone.shown());
