@@ -20,7 +20,7 @@ class CancelButton extends Button
     @Override
     public void onClick(int id)
     {
-        changeScene("SceneBag");
+        switchScene("SceneBag");
         Engine.sound.playSound("button");
     }
 }

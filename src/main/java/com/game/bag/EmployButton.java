@@ -22,7 +22,7 @@ class EmployButton extends Button
         this.bagLayer.handleAction(2);
         Engine.findScene("SceneBag").refresh();
         Engine.findScene("SceneBag").sendMessage("FightLayer", "sure");
-        changeScene("SceneBag");
+        switchScene("SceneBag");
         Engine.sound.playSound("button");
     }
 }

@@ -272,7 +272,7 @@ private int lockDisplayFrames;
             GameResources.level.setChapter(currentMapIndex);
             GameResources.level.setStage(activeButtonIndex);
             GameResources.fightLayer.prepare();
-            gotoScene("FightLayer");
+            switchScene("FightLayer");
         }
     }
 
@@ -293,7 +293,7 @@ private int lockDisplayFrames;
         // With no param 0 the back action stays on this scene; a return to "FightLayer" goes to
         // "StartGame" instead.
         if (!previousSceneName.equals("")) {
-        	gotoScene(previousSceneName.equals("FightLayer") ? "StartGame" : previousSceneName);
+        	switchScene(previousSceneName.equals("FightLayer") ? "StartGame" : previousSceneName);
         }
     }
 }

@@ -100,7 +100,7 @@ public class PayScene extends Scene2 {
         String previousSceneName = MathUtil2.toSafeString(getParam(0));
         // Without param 0 the popup stays open.
         if (!previousSceneName.equals("")) {
-            returnTo(previousSceneName);
+            switchScene(previousSceneName);
         }
     }
 

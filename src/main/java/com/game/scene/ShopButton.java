@@ -18,7 +18,7 @@ class ShopButton extends Button {
         // mall receives where it was opened from.
         Engine.findScene("GameMall").clearParams();
         Engine.findScene("GameMall").setParams(new Object[]{at_scene.getName()});
-        gotoScene("GameMall");
+        switchScene("GameMall");
         Engine.sound.play("button");// "button"
     }
 }

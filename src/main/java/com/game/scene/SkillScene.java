@@ -74,7 +74,7 @@ public class SkillScene extends Scene2 {
         if (!previousSceneName.equals("")) {
             // Params are cleared after returning, so a second goBack finds no previous scene and
             // does nothing.
-            returnTo(previousSceneName);
+            switchScene(previousSceneName);
             clearParams();
         }
     }

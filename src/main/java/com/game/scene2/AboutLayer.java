@@ -118,7 +118,7 @@ public class AboutLayer extends Scene2
 		if (!_next.equals(""))
 		{
 			Engine.sound.play("button");
-			changeScene(_next);
+			switchScene(_next);
 		}
 	}
 

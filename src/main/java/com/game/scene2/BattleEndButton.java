@@ -28,7 +28,7 @@ class BattleEndButton extends ClickButton {
         // The args are set after reset(), so "SceneMapPass" is the last thing written to the fight
         // layer before the switch.
         Engine.getLayer("FightLayer").setArgs(new Object[]{"SceneMapPass"});
-        switchLayer("FightLayer");
+        switchScene("FightLayer");
         Engine.soundPlayer.playEffect("button");
     }
 

@@ -17,7 +17,7 @@ class BuySkillCloseButton extends Button {
      */
     @Override
     public void onClick(int id) {
-        goToScene("FightLayer");
+        switchScene("FightLayer");
         Engine.sound.play("button");
     }
 }

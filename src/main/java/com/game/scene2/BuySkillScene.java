@@ -35,7 +35,7 @@ public class BuySkillScene extends Scene2 {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            showScene("FightLayer");
+            switchScene("FightLayer");
             Engine.sound.play("button");
             return true;
         }

@@ -133,11 +133,11 @@ public class FightAwardScene extends Scene2{
         	// 切换到战斗场景
             Engine.getLayer("FightLayer").reset();
             Engine.getLayer("FightLayer").setArgs(new Object[]{"FightLayer"});
-            switchLayer("FightLayer");
+            switchScene("FightLayer");
         } else {
             Engine.getLayer("FightLayer").reset();
             Engine.getLayer("FightLayer").setArgs(new Object[]{"SceneMapPass"});
-            switchLayer("FightLayer");
+            switchScene("FightLayer");
         }
     }
 

@@ -329,17 +329,17 @@ public class GameMallScene extends Scene2 {
     }
 
     /**
-     * Argument 0 names the scene to return to; empty means stay. "FightLayer" is shown with
-     * showScene and no click sound, and any other target is opened after one.
+     * Argument 0 names the scene to return to; empty means stay. "FightLayer" is switched to with
+     * no click sound, and any other target after one.
      */
     public void handleBack() {
         String target = MathUtil2.toSafeString(getArg(0));
         if (target.equals("")) return;
         if (target.equals("FightLayer")) {
-            showScene(target);
+            switchScene(target);
         } else {
             Engine.sound.play("button");
-            openScene(target);
+            switchScene(target);
         }
     }
 }

@@ -68,7 +68,7 @@ public class GameSetScene extends Scene2 {
         // Back returns to the start scene.
         if (keyCode == android.view.KeyEvent.KEYCODE_BACK) {
             Engine.sound.play("button");
-            showScene("StartGame");
+            switchScene("StartGame");
             return true;
         } else {
             return false;

@@ -276,7 +276,7 @@ public class HelpLayer extends Scene2
 		{
 			// Return from help, play the button sound.
 			Engine.sound.play("button");
-			changeScene(_next);
+			switchScene(_next);
 		}
 	}
 

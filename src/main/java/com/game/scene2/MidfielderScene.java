@@ -51,7 +51,7 @@ public class MidfielderScene extends Scene2 {
     // Back returns to the fight at once and resets, so the next entry starts from phase 0.
     if(KeyEvent.KEYCODE_BACK == key) {
       resetAnimation();
-      backTo("FightLayer");
+      switchScene("FightLayer");
       result = true;
     }
     
@@ -86,7 +86,7 @@ public class MidfielderScene extends Scene2 {
     } else {
       if(1 == phase) {
         resetAnimation();
-        backTo("FightLayer");
+        switchScene("FightLayer");
       }
     }
   }

@@ -17,7 +17,7 @@ class PauseBackButton extends Button {
      */
     @Override
     public void onClick(int id) {
-        goToScene("FightLayer");
+        switchScene("FightLayer");
         Engine.sound.play("button");
     }
 }

@@ -51,7 +51,7 @@ public class PauseScene extends Scene2 {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back returns to the fight.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            showScene("FightLayer");
+            switchScene("FightLayer");
             Engine.sound.play("button");
             return true;
         }

@@ -46,7 +46,7 @@ public class ResurgenceScene extends Scene2 {
         // the layer switch, then the award screen shows the loss.
         Engine.soundPlayer.playEffect("button");
         // 回到战斗场景
-        switchLayer("FightLayer");
+        switchScene("FightLayer");
         GameResources.stateMachine.setPaused(false);
         GameResources.unitBank.disposeUnits();
         GameResources.unitBank.showAward();
@@ -63,7 +63,7 @@ public class ResurgenceScene extends Scene2 {
             if (ProgressRecords.addMoney(-Math.abs(reviveCost))) {
                 GameResources.pointer.setEnabled(true);
                 GameResources.PlayerStatus.setReviveUsed(true);
-                switchLayer("FightLayer");
+                switchScene("FightLayer");
             }else {
             	// 如果扣钱失败，更新购买按钮用来显示充值按钮
                 canAffordRevive=canAffordReviveCost();

@@ -18,6 +18,6 @@ class SetCloseButton extends Button {
     @Override
     public void onClick(int id) {
         Engine.sound.play("button");
-        goToScene("StartGame");
+        switchScene("StartGame");
     }
 }

@@ -17,6 +17,6 @@ class StartButton extends com.og.ui.Button {
     // Args are cleared first, so "StartGame" is the only arg SceneMapPass receives.
     Engine.getScene("SceneMapPass").clearArgs();
     Engine.getScene("SceneMapPass").pushArgs(new Object[]{"StartGame"});
-    gotoScene("SceneMapPass");
+    switchScene("SceneMapPass");
   }
 }

@@ -62,7 +62,7 @@ public class TipScene extends Scene2 {
     String nextScene = MathUtil2.toSafeString(getArg(0));
     // An empty arg 0 keeps the tip on screen, and step then calls this on every frame.
     if(!nextScene.equals(""))
-      backTo(nextScene);
+      switchScene(nextScene);
   }
 
   @Override

@@ -390,46 +390,6 @@ public class Scene
 		Engine.getSceneManager().goTo(target);
 	}
 
-	public void showScene(String name)
-	{
-		switchScene(name);
-	}
-
-	public void gotoScene(String name)
-	{
-		switchScene(name);
-	}
-
-	public void goToScene(String name)
-	{
-		switchScene(name);
-	}
-
-	public void changeScene(String name)
-	{
-		switchScene(name);
-	}
-
-	public void switchLayer(String name)
-	{
-		switchScene(name);
-	}
-
-	public void openScene(String name)
-	{
-		switchScene(name);
-	}
-
-	public void returnTo(String name)
-	{
-		switchScene(name);
-	}
-
-	public void backTo(String name)
-	{
-		switchScene(name);
-	}
-
 	/**
 	 * Goes back to the named scene if it is shown, otherwise opens it over this one.
 	 */
