@@ -21,7 +21,7 @@ class EmployButton extends Button
         // already set, before the scene switch.
         this.bagLayer.handleAction(2);
         Engine.findScene("SceneBag").refresh();
-        Engine.findScene("SceneBag").sendMessage("FightLayer", "sure");
+        Engine.getScene("SceneBag").setParams("FightLayer", "sure");
         switchScene("SceneBag");
         Engine.sound.playSound("button");
     }

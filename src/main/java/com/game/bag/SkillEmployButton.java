@@ -19,7 +19,7 @@ class SkillEmployButton extends Button {
 		
 		// SceneSkill is refreshed and messaged even when step 2 applied nothing.
 		Engine.findScene("SceneSkill").refresh();//直接去通知那边刷新
-		Engine.findScene("SceneSkill").sendMessage("FightLayer", "sure");
+		Engine.getScene("SceneSkill").setParams("FightLayer", "sure");
 		
 		switchScene("SceneSkill");
 		Engine.sound.playSound("button");

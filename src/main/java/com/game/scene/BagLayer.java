@@ -39,7 +39,7 @@ public class BagLayer extends Layer {
 		@Override
 		public void onClick(int id) {
 			Engine.sound.play("button");
-			Engine.findScene("DialogWeaponTips").setArgs(getParams());
+			Engine.getScene("DialogWeaponTips").setParams(getParams());
 			Engine.getScene("SceneBag").openOverlay("DialogWeaponTips");
 		}
 	}

@@ -19,7 +19,7 @@ class SkillBuyButton extends Button {
         SafeList params = Engine
                 .getSceneById(id).getParams();
         Engine.getLayer("DialogSkillBuy")
-                .setArgs(params);
+                .setParams(params);
         Engine.getScene("GameMall").openOverlay(
                 "DialogSkillBuy");
         com.og.Kernel.Engine.sound.play("button1");

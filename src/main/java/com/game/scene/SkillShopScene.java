@@ -322,7 +322,7 @@ public class SkillShopScene extends Layer implements MapActivateLabels {
 						// The dialog gets the config row without the x at index 0.
 						tips.remove(0);
 
-						Engine.getScene("DialogSkillTips").setArgs(tips);
+						Engine.getScene("DialogSkillTips").setParams(tips);
 
 						Engine.getScene("SceneSkill").openOverlay("DialogSkillTips");
 						Engine.sound.play("button1");

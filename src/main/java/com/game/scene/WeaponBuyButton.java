@@ -26,7 +26,7 @@ class WeaponBuyButton extends TouchButton {
 		// 무기정보를 대화창장면에 넘겨주고
 		// 대화창면을 보여준다.
 		SafeList args = Engine.getSceneById(id).getParams();
-		Engine.getScene("DialogWeaponBuy").setArgs(args);
+		Engine.getScene("DialogWeaponBuy").setParams(args);
 
 		Engine.getScene("GameMall").openOverlay("DialogWeaponBuy");
 		Engine.sound.play("button1");

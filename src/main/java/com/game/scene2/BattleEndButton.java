@@ -27,7 +27,7 @@ class BattleEndButton extends ClickButton {
         Engine.getLayer("FightLayer").reset();
         // The args are set after reset(), so "SceneMapPass" is the last thing written to the fight
         // layer before the switch.
-        Engine.getLayer("FightLayer").setArgs(new Object[]{"SceneMapPass"});
+        Engine.getScene("FightLayer").setParams(new Object[]{"SceneMapPass"});
         switchScene("FightLayer");
         Engine.soundPlayer.playEffect("button");
     }

@@ -132,11 +132,11 @@ public class FightAwardScene extends Scene2{
         if (restart) {
         	// 切换到战斗场景
             Engine.getLayer("FightLayer").reset();
-            Engine.getLayer("FightLayer").setArgs(new Object[]{"FightLayer"});
+            Engine.getScene("FightLayer").setParams(new Object[]{"FightLayer"});
             switchScene("FightLayer");
         } else {
             Engine.getLayer("FightLayer").reset();
-            Engine.getLayer("FightLayer").setArgs(new Object[]{"SceneMapPass"});
+            Engine.getScene("FightLayer").setParams(new Object[]{"SceneMapPass"});
             switchScene("FightLayer");
         }
     }

@@ -61,7 +61,7 @@ public class GameMallScene extends Scene2 {
                 Engine.getTexture("GoldClickBox")), "GameMall_SceneWPay");
         // The click box carries the target scene name as its argument and stays hidden. Taps on
         // its area are handled in onTouchUp.
-        Engine.findItem("GameMall_SceneWPay").setArgs(new Object[]{"SceneWPay"});
+        Engine.getScene("GameMall_SceneWPay").setParams(new Object[]{"SceneWPay"});
         Engine.findItem("GameMall_SceneWPay").setVisible(false);
     }
 

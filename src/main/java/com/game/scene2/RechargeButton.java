@@ -16,7 +16,7 @@ class RechargeButton extends ClickButton {
         Engine.getLayer("SceneWPay").reset();
         // The pay layer is told to return to "InterfaceResurgence". Its args are set after
         // reset().
-        Engine.getLayer("SceneWPay").setArgs(new Object[]{"InterfaceResurgence"});
+        Engine.getScene("SceneWPay").setParams(new Object[]{"InterfaceResurgence"});
         // 显示充值场景
         Engine.getScene("InterfaceResurgence").openOverlay("SceneWPay");
         // This flag makes ResurgenceScene.onExit show the layer again and refresh the revive cost

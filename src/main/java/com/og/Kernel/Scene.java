@@ -482,25 +482,15 @@ public class Scene
 	/**
 	 * Replaces the arguments with copies of these values.
 	 */
-	public void setArgs(Object... values)
+	public void setParams(Object... values)
 	{
 		clearArgs();
 		pushArgs(values);
 	}
 
-	public void setArgs(SafeList values)
+	public void setParams(SafeList values)
 	{
-		setArgs(values.toArray());
-	}
-
-	public void setParams(Object... values)
-	{
-		setArgs(values);
-	}
-
-	public void sendMessage(String first, String second)
-	{
-		setArgs(first, second);
+		setParams(values.toArray());
 	}
 
 	/**
