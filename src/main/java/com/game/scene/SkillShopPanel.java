@@ -12,7 +12,7 @@ import com.og.Kernel.SceneMessage;
 import com.og.Kernel.TextureRegion;
 import com.og.util.MathUtil2;
 import com.og.util.SafeList;
-import com.og.widget.FrameButton;
+import com.og.widget.Button;
 import com.og.xml.XmlTable;
 
 import java.util.ArrayList;
@@ -333,24 +333,24 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 		if ((index >= 0) && (index < 3)) {
 			prevIndex = selectedIndex;
 			selectedIndex = index;
-			FrameButton tab = Engine
+			Button tab = Engine
 					.getLabel(this.tabButtonNames[selectedIndex]);
-			FrameButton prevTab = Engine
+			Button prevTab = Engine
 					.getLabel(this.tabButtonNames[prevIndex]);
 
 			// Choosing the current tab again while it isn't highlighted only restores frame 1 and
 			// skips the snap. If it is highlighted, it snaps again.
-			if ((prevIndex == selectedIndex) && (tab.getFrameIndex() != 1)) {
-				tab.setFrameIndex(1);
+			if ((prevIndex == selectedIndex) && (tab.getFrame() != 1)) {
+				tab.setFrame(1);
 				return true;
 			} else {
 				if (-1 != prevIndex && prevIndex < 3 && prevTab != null) {
-					prevTab.setFrameIndex(0);
+					prevTab.setFrame(0);
 				}
 
 				if (-1 != selectedIndex && selectedIndex < 3
 						&& tab != null) {
-					tab.setFrameIndex(1);
+					tab.setFrame(1);
 					if (prevIndex != selectedIndex) {
 						com.og.Kernel.Engine.sound.play("button");
 					}
@@ -403,7 +403,7 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 						Engine.getTexture(normalName),
 						Engine.getTexture(selectedName) };
 
-				FrameButton tab = new FrameButton(
+				Button tab = new Button(
 						centerX + 85f * i, tabY, frames);
 
 				tab.setParam(0, Float.valueOf(centerX + 85f * i));
@@ -412,13 +412,13 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 						this.tabButtonNames[i]);
 			}
 
-			FrameButton mid = new FrameButton(
+			Button mid = new Button(
 					centerX, tabY, midImage);
 			addLabel(mid,
 					"LabelShopSkill_mid");
 
-			((FrameButton) Engine
-					.getLabel(this.tabButtonNames[0])).setFrameIndex(1);
+			((Button) Engine
+					.getScene(this.tabButtonNames[0])).setFrame(1);
 			this.selectedIndex = 0;
 			this.prevIndex = 0;
 
