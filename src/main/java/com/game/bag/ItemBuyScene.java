@@ -141,7 +141,7 @@ public class ItemBuyScene extends Scene2 {
 				//记录购买武器信息
 				ProgressRecords.setShopWeaponState(MathUtil2.toSafeString(weaponKey), true);
 				//刷新武器图标状态
-				Scene weapon = Engine.getControl(MathUtil2.parseInt(iconId));//weapon图标控件
+				Scene weapon = Engine.getSceneById(MathUtil2.parseInt(iconId));//weapon图标控件
 				if(weapon != null) weapon.setParam(6, true);
 				break;
 
@@ -202,10 +202,10 @@ public class ItemBuyScene extends Scene2 {
 		// Index 1 is confirm and index 0 is recharge. The one not usable for the current balance
 		// is disabled.
 		if(!hasEnoughMoney){
-			Scene confirmButton = Engine.getControl(((Integer)vector.get(1)).intValue());
+			Scene confirmButton = Engine.getSceneById(((Integer)vector.get(1)).intValue());
 			confirmButton.setEnabled(false);
 		}else {
-			Scene rechargeButton = Engine.getControl(((Integer)vector.get(0)).intValue());
+			Scene rechargeButton = Engine.getSceneById(((Integer)vector.get(0)).intValue());
 			rechargeButton.setEnabled(false);
 		}
 	}

@@ -141,7 +141,7 @@ public class TipBuyScene extends Scene2 {
 				//增加技能状态、以及生效技能
 				if(ProgressRecords.setShopSkillState(MathUtil2.toSafeString(skillKey), true)){
 					//刷新技能图标
-					Scene skillIcon = Engine.getControl(MathUtil2.parseInt(iconId));//技能控件
+					Scene skillIcon = Engine.getSceneById(MathUtil2.parseInt(iconId));//技能控件
 					if(skillIcon != null){
 						skillIcon.setParam(6, true);
 					}
@@ -215,10 +215,10 @@ public class TipBuyScene extends Scene2 {
 		// Index 1 is confirm and index 0 is recharge. Without enough coins only recharge stays
 		// usable; otherwise only confirm does.
 		if(!hasEnoughMoney){
-			Scene confirmButton = Engine.getControl(((Integer)vector.get(1)).intValue());
+			Scene confirmButton = Engine.getSceneById(((Integer)vector.get(1)).intValue());
 			confirmButton.setEnabled(false);
 		}else {
-			Scene rechargeButton = Engine.getControl(((Integer)vector.get(0)).intValue());
+			Scene rechargeButton = Engine.getSceneById(((Integer)vector.get(0)).intValue());
 			rechargeButton.setEnabled(false);
 		}
 	}

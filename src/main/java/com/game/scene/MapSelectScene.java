@@ -170,7 +170,7 @@ public class MapSelectScene extends com.og.Kernel.UILayer implements com.game.ba
 		int activeFound = 0;
 		for (int i = 0; i != buttonIds.size(); i++) {
 			int id = ((Integer) buttonIds.get(i)).intValue();
-			com.og.ui.Button btn = (com.og.ui.Button) com.og.Kernel.Engine.getWidget(id);
+			com.og.ui.Button btn = (com.og.ui.Button) com.og.Kernel.Engine.getSceneById(id);
 			if (btn == null) {
 				continue;
 			}
@@ -202,7 +202,7 @@ public class MapSelectScene extends com.og.Kernel.UILayer implements com.game.ba
 		// createTagButtons first, which adds the 20 tag buttons.
 		int lastIndex = buttonIds.size() - 1;
 		int lastId = ((Integer) buttonIds.get(lastIndex)).intValue();
-		highlight = (com.og.ui.Button) com.og.Kernel.Engine.getWidget(lastId);
+		highlight = (com.og.ui.Button) com.og.Kernel.Engine.getSceneById(lastId);
 		// A map's first button opens once the previous map's last button (index 19) is passed and
 		// this map's first is not yet passed.
 		if (highlight != null && com.lorvefen.ProgressRecords.isMapPassed(mapIndex - 1, lastIndex)
@@ -216,14 +216,14 @@ public class MapSelectScene extends com.og.Kernel.UILayer implements com.game.ba
 			return;
 		}
 		int id = ((Integer) buttonIds.get(buttonIndex)).intValue();
-		com.og.ui.Button btn = (com.og.ui.Button) com.og.Kernel.Engine.getWidget(id);
+		com.og.ui.Button btn = (com.og.ui.Button) com.og.Kernel.Engine.getSceneById(id);
 		if (btn == null) {
 			return;
 		}
 		// Only a successful record demotes the old active button to state 1 and makes this one
 		// active.
 		if (com.lorvefen.ProgressRecords.setMapPassed(mapIndex, buttonIndex, true)) {
-			com.og.ui.Button curBtn = (com.og.ui.Button) com.og.Kernel.Engine.getWidget(activeButtonId);
+			com.og.ui.Button curBtn = (com.og.ui.Button) com.og.Kernel.Engine.getSceneById(activeButtonId);
 			if (curBtn != null) {
 				curBtn.setState(1);
 			}
@@ -373,7 +373,7 @@ public class MapSelectScene extends com.og.Kernel.UILayer implements com.game.ba
 			selectMap(mapIndex);
 			applyMapSelection(mapIndex);
 			int id = ((Integer) buttonIds.get(buttonIndex)).intValue();
-			com.og.ui.Button btn = (com.og.ui.Button) com.og.Kernel.Engine.getWidget(id);
+			com.og.ui.Button btn = (com.og.ui.Button) com.og.Kernel.Engine.getSceneById(id);
 			if (btn != null) {
 				btn.setState(2);
 			}
@@ -488,7 +488,7 @@ public class MapSelectScene extends com.og.Kernel.UILayer implements com.game.ba
 			return;
 		for (int i = 0; i != buttonIds.size(); i++) {
 			int id = ((Integer) buttonIds.get(i)).intValue();
-			Scene btn = com.og.Kernel.Engine.getWidget(id);
+			Scene btn = com.og.Kernel.Engine.getSceneById(id);
 			if (btn == null) {
 				continue;
 			}
@@ -505,7 +505,7 @@ public class MapSelectScene extends com.og.Kernel.UILayer implements com.game.ba
 	public int findActiveButtonIndex() {
 		for (int i = 0; i != buttonIds.size(); i++) {
 			int id = ((Integer) buttonIds.get(i)).intValue();
-			com.og.ui.Button btn = (com.og.ui.Button) com.og.Kernel.Engine.getWidget(id);
+			com.og.ui.Button btn = (com.og.ui.Button) com.og.Kernel.Engine.getSceneById(id);
 			if (btn != null && 2 == btn.getState()) {
 				return i;
 			}
@@ -530,7 +530,7 @@ public class MapSelectScene extends com.og.Kernel.UILayer implements com.game.ba
 
 	protected void onButtonClicked(int buttonId) {
 		com.og.ui.Button button = (com.og.ui.Button) com.og.Kernel.Engine
-				.getWidget(buttonId);
+				.getSceneById(buttonId);
 		if (button != null) {
 			if (com.og.util.MathUtil2.parseBoolean(button.getParam(0))) {
 				// Only enabled buttons reach here. Tapping a different button makes it active and
@@ -568,7 +568,7 @@ public class MapSelectScene extends com.og.Kernel.UILayer implements com.game.ba
 					}
 					doubleClickPending = false;
 				} else {
-					com.og.ui.Button prevButton = (com.og.ui.Button) com.og.Kernel.Engine.getWidget(activeButtonId);
+					com.og.ui.Button prevButton = (com.og.ui.Button) com.og.Kernel.Engine.getSceneById(activeButtonId);
 					if (prevButton != null) {
 						prevButton.setState(1);
 					}
@@ -602,7 +602,7 @@ public class MapSelectScene extends com.og.Kernel.UILayer implements com.game.ba
 				break;
 			}
 			int id = ((Integer) buttonIds.get(i)).intValue();
-			com.og.ui.Button b = (com.og.ui.Button) com.og.Kernel.Engine.getWidget(id);
+			com.og.ui.Button b = (com.og.ui.Button) com.og.Kernel.Engine.getSceneById(id);
 			// The first button hit wins and plays the click sound.
 			if (b != null && b.hitTest(x, y)) {
 				com.og.Kernel.Engine.sound.play("button");

@@ -16,7 +16,7 @@ class MusicToggleButton extends ToggleButton {
     public void onClick(int id) {
         // The state is read from the button registered under this id, not from this instance.
         // If no button is found, nothing changes and no click sound plays.
-        ToggleButton button=(ToggleButton) Engine.getButton(id); if (null==button) return;
+        ToggleButton button=(ToggleButton) Engine.getSceneById(id); if (null==button) return;
 
         // State 0 turns music on and state 1 turns it off. Any other state changes nothing but
         // still plays the click.

@@ -15,7 +15,7 @@ class SoundToggleButton extends ToggleButton {
     @Override
     public void onClick(int id) {
         // Reads the clicked item by its id. A null item ends the click without a sound.
-        ToggleButton button = (ToggleButton) Engine.getItemAt(id);
+        ToggleButton button = (ToggleButton) Engine.getSceneById(id);
         if (button == null) return;
         // Frame 0 turns sound on and 1 turns it off, matching refreshToggles. The setter is called
         // only when the state differs.

@@ -361,26 +361,6 @@ public class Engine
 		return getScene(name);
 	}
 
-	public static Scene getItemAt(int handle)
-	{
-		return getSceneById(handle);
-	}
-
-	public static Scene getButton(int handle)
-	{
-		return getSceneById(handle);
-	}
-
-	public static Scene getWidget(int handle)
-	{
-		return getSceneById(handle);
-	}
-
-	public static Scene getControl(int handle)
-	{
-		return getSceneById(handle);
-	}
-
 	/**
 	 * Unregisters the named child window and takes it out of its parent.
 	 */
