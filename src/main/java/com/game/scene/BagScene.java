@@ -19,8 +19,8 @@ public class BagScene extends Scene2 {
 	}
 
 	private void toggleBagLabel(boolean visible) {
-		float vpWidth = Engine.getWidth();
-		float vpHeight = Engine.getHeight();
+		float vpWidth = Engine.getScreenWidth();
+		float vpHeight = Engine.getScreenHeight();
 
 		if (visible) {
 			// Checking first means a repeated state 13 adds no second bag layer. The layer covers

@@ -116,7 +116,7 @@ public class SkillShopScene extends Layer implements MapActivateLabels {
 
 		TextureRegion p_midTx = Engine.getTexture("skill_bg");
 
-		float midCx = Engine.getWidth() / 2;
+		float midCx = Engine.getScreenWidth() / 2;
 
 		skillNames.clear();
 		count = 0;
@@ -184,8 +184,8 @@ public class SkillShopScene extends Layer implements MapActivateLabels {
 
 	@Override
 	public void draw(SceneMessage m) {
-		float vpWidth = Engine.getWidth();
-		float vpHeight = Engine.getHeight();
+		float vpWidth = Engine.getScreenWidth();
+		float vpHeight = Engine.getScreenHeight();
 		RectF mask_rect = new RectF(0, 0, vpWidth, vpHeight);
 		m.fillRect(mask_rect, (120 << 24));
 		drawChildren();

@@ -207,7 +207,7 @@ public class WeaponShopScene extends Layer implements MapActivateLabels {
             float f_ry = MathUtil2.parseFloat(ry);
             // Buttons start one screen width right of their resting x, so they sit off screen
             // until updateSnap slides them in. For example, width 800 and rx 120 give startX 920.
-            float startX = Engine.getWidth() + f_rx;
+            float startX = Engine.getScreenWidth() + f_rx;
             label = new WeaponBuyButton(this, startX, f_ry, Engine.getTexture(rid));
             labelID = addNode(label);
             label.clearTags();
@@ -232,7 +232,7 @@ public class WeaponShopScene extends Layer implements MapActivateLabels {
     public void initTypeButtons() {
         TextureRegion midKuangTx = Engine.getTexture("shop_midle_select");
 
-        float xoff = Engine.getWidth() / 2;
+        float xoff = Engine.getScreenWidth() / 2;
         // Both arrays are indexed by the same slot. If the sprite table has any other length, no
         // type buttons are built at all.
         if (weaponTypeSprites.length != SLOT_COUNT) return;

@@ -129,8 +129,8 @@ public class BuySkillScene extends Scene2 {
 
     @Override
     public void draw(SceneMessage sceneMessage) {
-        float width = Engine.getWidth();
-        float height = Engine.getHeight();
+        float width = Engine.getScreenWidth();
+        float height = Engine.getScreenHeight();
         // 1778384896 is 0x6A000000, the same translucent black as in GameSetScene.
         sceneMessage.fillRect(new RectF(0.0f, 0.0f, width, height), 1778384896);
         // The fixed point (400, 240) is the screen centre only on an 800×480 screen.
@@ -144,8 +144,8 @@ public class BuySkillScene extends Scene2 {
      * appears one frame late. Built sprites are kept when the mode changes.
      */
     public void drawSkillEffect(SceneMessage sceneMessage) {
-        float width = Engine.getWidth();
-        float height = Engine.getHeight();
+        float width = Engine.getScreenWidth();
+        float height = Engine.getScreenHeight();
         switch (mode) {
             case 1:
                 if (fireEffect == null) {

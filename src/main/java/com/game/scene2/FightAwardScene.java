@@ -103,8 +103,8 @@ public class FightAwardScene extends Scene2{
 	
     @Override
     public void draw(SceneMessage canvas) {
-        float viewWidth = Engine.getDesignWidth();
-        float viewHeigt = Engine.getDesignHeight();
+        float viewWidth = Engine.getScreenWidth();
+        float viewHeigt = Engine.getScreenHeight();
         canvas.fillRect(
                 new RectF(
                         0,

@@ -91,8 +91,8 @@ public class GameMallScene extends Scene2 {
      * absent. Panels are sized to the full screen.
      */
     private void setLabelVisible(int index, boolean visible) {
-        float w = Engine.getWidth();
-        float h = Engine.getHeight();
+        float w = Engine.getScreenWidth();
+        float h = Engine.getScreenHeight();
         if (visible) {
             switch (index) {
                 case 0:

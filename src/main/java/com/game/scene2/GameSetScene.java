@@ -39,8 +39,8 @@ public class GameSetScene extends Scene2 {
 
     @Override
     public void draw(SceneMessage msg) {
-        float w = Engine.getWidth();
-        float h = Engine.getHeight();
+        float w = Engine.getScreenWidth();
+        float h = Engine.getScreenHeight();
         // Dims the whole screen behind the panel with translucent black (alpha 0x6a).
         msg.fillRect(new RectF(0, 0, w, h), 0x6a000000);
         msg.drawTextureAnchored(Engine.getTexture("UI_Set"), w / 2, h / 2, 0.5f, 0.5f, 1f, 1f, 0f, -1);

@@ -87,8 +87,8 @@ public class PauseScene extends Scene2 {
 
     @Override
     public void draw(SceneMessage sceneMessage) {
-        float width = Engine.getWidth();
-        float height = Engine.getHeight();
+        float width = Engine.getScreenWidth();
+        float height = Engine.getScreenHeight();
         // The same translucent black (0x6A000000) as the other panels.
         sceneMessage.fillRect(new RectF(0.0f, 0.0f, width, height), 1778384896);
     }

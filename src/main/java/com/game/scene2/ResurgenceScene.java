@@ -143,8 +143,8 @@ public class ResurgenceScene extends Scene2 {
      */
     @Override
     public void draw(SceneMessage canvas) {
-        float wide = Engine.getDesignWidth();
-        float high = Engine.getDesignHeight();
+        float wide = Engine.getScreenWidth();
+        float high = Engine.getScreenHeight();
 
         // 背景 mUI_Set
         canvas.fillRect(new RectF(0, 0, wide, high), 0x6A000000);

@@ -217,36 +217,6 @@ public class Engine
 		return GameActivity.getDesignHeight();
 	}
 
-	public static float getWidth()
-	{
-		return getScreenWidth();
-	}
-
-	public static float getHeight()
-	{
-		return getScreenHeight();
-	}
-
-	public static float getDesignWidth()
-	{
-		return getScreenWidth();
-	}
-
-	public static float getDesignHeight()
-	{
-		return getScreenHeight();
-	}
-
-	public static float getSurfaceWidth()
-	{
-		return getScreenWidth();
-	}
-
-	public static float getSurfaceHeight()
-	{
-		return getScreenHeight();
-	}
-
 	public static TouchPoint getTouchPoint()
 	{
 		return GameActivity.getFirstTouchPoint();

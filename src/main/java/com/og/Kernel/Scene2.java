@@ -15,8 +15,8 @@ public abstract class Scene2 extends Scene
 		this.name=name;
 		
 		//设置窗口size
-		float surfaceWidth=Engine.getSurfaceWidth() ;
-		float surfaceHeight=Engine.getSurfaceHeight() ;
+		float surfaceWidth=Engine.getScreenWidth() ;
+		float surfaceHeight=Engine.getScreenHeight() ;
 		// With position at half the surface and pivot 0.5, the scene covers the whole surface.
 		this.setSize(surfaceWidth, surfaceHeight);
 		
