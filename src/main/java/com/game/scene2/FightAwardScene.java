@@ -12,9 +12,9 @@ import com.og.Kernel.Scene2;
 import com.og.Kernel.SceneMessage;
 import com.og.Kernel.TextureRegion;
 import com.og.sprite.Sprite;
-import com.og.ui.ImageButton;
 import com.og.util.Logger;
 import com.og.util.MathUtil2;
+import com.og.widget.Button;
 
 /**
  * Result screen that counts two scores and a time up from zero. It accepts input only once all
@@ -91,11 +91,11 @@ public class FightAwardScene extends Scene2{
 
     	
     	
-        addButton(new ImageButton(400-86, 337+48, Engine.getTexture("chongxintiaozhan")), "SceneFightAward_btn0");
+        addChild(new Button(400-86, 337+48, Engine.getTexture("chongxintiaozhan")), "SceneFightAward_btn0");
         // btn1 and btn2 share a position. applyFinishInfo shows btn1 only after a win and btn2
         // only after a loss.
-        addButton(new ImageButton(400+47, 337+48, Engine.getTexture("jixutiaozhan")), "SceneFightAward_btn1");
-        addButton(new ImageButton(400+47, 337+48, Engine.getTexture("xuanzeguanka")), "SceneFightAward_btn2");
+        addChild(new Button(400+47, 337+48, Engine.getTexture("jixutiaozhan")), "SceneFightAward_btn1");
+        addChild(new Button(400+47, 337+48, Engine.getTexture("xuanzeguanka")), "SceneFightAward_btn2");
     
     }
 
