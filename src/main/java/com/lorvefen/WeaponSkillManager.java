@@ -237,14 +237,14 @@ public class WeaponSkillManager implements MapActivateLabels {
 			Scene bag = Engine.getLayer("FightLayerUI_bag");
 			// Without the bag layer nothing is switched.
 			if (bag != null) {
-				String currentImage = MathUtil2.toSafeString(bag.getAttribute(1));
+				String currentImage = MathUtil2.toSafeString(bag.getParam(1));
 				if (currentImage.equals("")) {
 					nextWeapon = WeaponSkillManager.findFirstUsableWeapon();
 					if (nextWeapon >= 0) {
 						equipWeapon(nextWeapon);
 					}
 				} else {
-					nextWeapon = WeaponSkillManager.findNeighborWeapon(config.findRow(MathUtil2.toSafeString(bag.getAttribute(2))), goForward);
+					nextWeapon = WeaponSkillManager.findNeighborWeapon(config.findRow(MathUtil2.toSafeString(bag.getParam(2))), goForward);
 					if (nextWeapon >= 0) {
 						equipWeapon(nextWeapon);
 					}

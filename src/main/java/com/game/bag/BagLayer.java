@@ -197,7 +197,7 @@ public class BagLayer extends Scene2 implements MapActivateLabels
             if (uiScene != null) {
                 // Acts only while value 0 of the UI scene is true. It is cleared before selecting,
                 // so a second Employ does not select again.
-                if (MathUtil2.parseBoolean(uiScene.getValue(0))) {
+                if (MathUtil2.parseBoolean(uiScene.getParam(0))) {
                     uiScene.setParam(0, Boolean.valueOf(false));
                     WeaponSkillManager.selectWeapon(MathUtil2.toSafeString(weaponTag));
                 }

@@ -84,7 +84,7 @@ public class SkillEmployScene extends Scene2 implements MapActivateLabels {
 				if(employLabel == null){ return; }
 				
 				//然后判定自己是否在临时状态
-				if(MathUtil2.parseBoolean(employLabel.getValue(0))){
+				if(MathUtil2.parseBoolean(employLabel.getParam(0))){
 					//如果是，那么设置为否
 					employLabel.setParam(0, false);
 				}
@@ -93,7 +93,7 @@ public class SkillEmployScene extends Scene2 implements MapActivateLabels {
 				}
 				
 				//判定进来的值要不要动
-				if(MathUtil2.toSafeString(iconKey).equals(MathUtil2.toSafeString(employLabel.getValue(1)))){ return; }
+				if(MathUtil2.toSafeString(iconKey).equals(MathUtil2.toSafeString(employLabel.getParam(1)))){ return; }
 				
 				// Reached only when args[6] differs from the bar's value 1, compared as strings.
 				WeaponSkillManager.applySkill(MathUtil2.toSafeString(skillKey));

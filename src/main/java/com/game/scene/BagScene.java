@@ -73,7 +73,7 @@ public class BagScene extends Scene2 {
 	 */
 	public void goBack() {
 		// Tag 0 holds the name of the scene to return to. When it is empty, nothing happens.
-		Object parent = getTag(0);
+		Object parent = getParam(0);
 		String parentName = MathUtil2.toSafeString(parent);
 		if (!parentName.equals("")) {
 			switchTo(parentName);
@@ -141,8 +141,8 @@ public class BagScene extends Scene2 {
 
 	@Override
 	public void onExit() {
-		Object parent = getTag(0);
-		Object reply = getTag(1);
+		Object parent = getParam(0);
+		Object reply = getParam(1);
 
 		String parentName = MathUtil2.toSafeString(parent);
 		String replyText = MathUtil2.toSafeString(reply);

@@ -203,7 +203,7 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 
 		if (firstItem != null) {
 			// 获取X坐标
-			return MathUtil2.parseFloat(firstItem.getData(0));
+			return MathUtil2.parseFloat(firstItem.getParam(0));
 		}
 		return 0f;
 	}
@@ -244,7 +244,7 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 					continue;
 				// 设置X坐标
 				tab.setX(MathUtil2.parseFloat(tab
-						.getData(0))
+						.getParam(0))
 						+ offset + 0);
 			}
 			break;
@@ -375,7 +375,7 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 			Scene item = (Scene) items
 					.get(i);
 			if (item != null
-					&& MathUtil2.parseBoolean(item.getData(6))) {
+					&& MathUtil2.parseBoolean(item.getParam(6))) {
 				g.drawImage(boughtMark, item.getX(),
 						item.getY(), 0.5F, 0.5F, 0.5F, 0.5F, 0, -1);
 			}
@@ -606,7 +606,7 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 			if (item != null)
 				// 设置X坐标
 				item.setX(MathUtil2
-						.parseFloat(item.getData(1)));
+						.parseFloat(item.getParam(1)));
 		}
 	}
 

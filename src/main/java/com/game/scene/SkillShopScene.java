@@ -289,7 +289,7 @@ public class SkillShopScene extends Layer implements MapActivateLabels {
 				for (int i = 0; i < count; i++) {
 					Scene pLabel = Engine.findNode(skillNames.get(i));
 					if (pLabel != null) {
-						float curX = MathUtil2.parseFloat(pLabel.getTag(0));
+						float curX = MathUtil2.parseFloat(pLabel.getParam(0));
 						curX += off;
 						curX += 0.f;
 						pLabel.setX(curX);

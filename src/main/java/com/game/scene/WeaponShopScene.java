@@ -268,7 +268,7 @@ public class WeaponShopScene extends Layer implements MapActivateLabels {
         // This returns the column's resting x from tag 0. It throws on an empty column.
         Scene firstNode = (Scene) labelLists[columnIndex].get(0);
         if (firstNode != null) {
-            Object tag = firstNode.getTag(0);
+            Object tag = firstNode.getParam(0);
             targetX = MathUtil2.parseFloat(tag);
         }
         return targetX;
@@ -448,7 +448,7 @@ public class WeaponShopScene extends Layer implements MapActivateLabels {
                             // The new position is the x saved at touch down plus the total finger
                             // offset. So positions are absolute and do not build up error from
                             // frame to frame.
-                            float curX = MathUtil2.parseFloat(pLabel.getTag(0));
+                            float curX = MathUtil2.parseFloat(pLabel.getParam(0));
                             curX += off;
                             curX += 0.f;
                             pLabel.setX(curX);
@@ -480,7 +480,7 @@ public class WeaponShopScene extends Layer implements MapActivateLabels {
             if (pLabel == null) continue;
 
             // Tag 6 is the bought flag set in addWeaponLabel.
-            Object needMark = pLabel.getTag(6);
+            Object needMark = pLabel.getParam(6);
             if (MathUtil2.parseBoolean(needMark)) {
                 float tx = pLabel.getX();
                 float ty = pLabel.getY();
@@ -630,7 +630,7 @@ public class WeaponShopScene extends Layer implements MapActivateLabels {
             Scene pLabel = (Scene) labels.get(i);
             if (pLabel == null) continue;
 
-            Object oldPos = pLabel.getTag(1);
+            Object oldPos = pLabel.getParam(1);
             pLabel.setX(MathUtil2.parseFloat(oldPos));
         }
     }

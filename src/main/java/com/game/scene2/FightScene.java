@@ -369,7 +369,7 @@ public class FightScene extends Scene2 {
     
     // Arg 0 picks what follows. "SceneMapPass" leaves the fight, "FightLayer" rebuilds it through
     // the state-13 setup, and anything else resumes play.
-    String nextScene = MathUtil2.toSafeString(getArg(0));
+    String nextScene = MathUtil2.toSafeString(getParam(0));
     if(nextScene.equals("SceneMapPass")) {
       Engine.audio.playMusic("startmenu");
       switchScene("SceneMapPass");

@@ -333,7 +333,7 @@ public class GameMallScene extends Scene2 {
      * no click sound, and any other target after one.
      */
     public void handleBack() {
-        String target = MathUtil2.toSafeString(getArg(0));
+        String target = MathUtil2.toSafeString(getParam(0));
         if (target.equals("")) return;
         if (target.equals("FightLayer")) {
             switchScene(target);

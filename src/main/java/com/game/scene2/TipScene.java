@@ -59,7 +59,7 @@ public class TipScene extends Scene2 {
   }
   
   public void onTimeout() {
-    String nextScene = MathUtil2.toSafeString(getArg(0));
+    String nextScene = MathUtil2.toSafeString(getParam(0));
     // An empty arg 0 keeps the tip on screen, and step then calls this on every frame.
     if(!nextScene.equals(""))
       switchScene(nextScene);

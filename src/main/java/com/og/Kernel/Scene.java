@@ -434,31 +434,6 @@ public class Scene
 		return args.get(index);
 	}
 
-	public Object getArg(int index)
-	{
-		return args.get(index);
-	}
-
-	public Object getTag(int index)
-	{
-		return args.get(index);
-	}
-
-	public Object getValue(int index)
-	{
-		return args.get(index);
-	}
-
-	public Object getData(int index)
-	{
-		return args.get(index);
-	}
-
-	public Object getAttribute(int index)
-	{
-		return args.get(index);
-	}
-
 	public SafeList getParams()
 	{
 		return args;

@@ -175,7 +175,7 @@ public class OverlaysTest {
         phone.tap(500, 340);
         assertEquals("FightLayer", phone.top());
         assertTrue(WeaponSkillManager.isSkillActive());
-        assertEquals("skill_icon_2", Engine.getWindow("FightLayerUI_Skill_0").getAttribute(1));
+        assertEquals("skill_icon_2", Engine.getScene("FightLayerUI_Skill_0").getParam(1));
         phone.frames(2);
         assertTrue(FightTest.draws(phone, "skill_icon_2"));
     }

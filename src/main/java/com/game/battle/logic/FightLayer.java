@@ -325,7 +325,7 @@ public class FightLayer {
     public void renderSkillIcons(SceneMessage g) {
         Scene scene = Engine.findScene("FightLayerUI_Skill_0");
         if (scene != null) {
-            String skillPath = MathUtil2.toSafeString(scene.getAttribute(1));
+            String skillPath = MathUtil2.toSafeString(scene.getParam(1));
             if (!skillPath.equals("")) {
                 TextureRegion skillIcon = Engine.getTexture(skillPath);
                 if (skillIcon != null) {
@@ -345,7 +345,7 @@ public class FightLayer {
         if (scene != null) {
             float scenceX = scene.getX();
             float scenceY = scene.getY();
-            String scenceFileName = MathUtil2.toSafeString(scene.getAttribute(1));
+            String scenceFileName = MathUtil2.toSafeString(scene.getParam(1));
             if (!scenceFileName.equals("")) {
                 TextureRegion scenceIcon = Engine.getTexture(scenceFileName);
                 if (scenceIcon != null) {
