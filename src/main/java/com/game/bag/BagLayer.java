@@ -190,7 +190,7 @@ public class BagLayer extends Scene2 implements MapActivateLabels
             break;
         case 1:
             resetState();
-            refresh();
+            clearParams();
             break;
         case 2:
             Scene uiScene = Engine.getScene("FightLayerUI_bag");

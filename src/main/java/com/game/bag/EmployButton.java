@@ -17,10 +17,10 @@ class EmployButton extends Button
     @Override
     public void onClick(int id)
     {
-        // Selection runs first, so SceneBag refreshes and receives "sure" with the new weapon
+        // Selection runs first, so SceneBag's arguments are cleared and set to "sure" with the new weapon
         // already set, before the scene switch.
         this.bagLayer.handleAction(2);
-        Engine.findScene("SceneBag").refresh();
+        Engine.getScene("SceneBag").clearParams();
         Engine.getScene("SceneBag").setParams("FightLayer", "sure");
         switchScene("SceneBag");
         Engine.sound.playSound("button");

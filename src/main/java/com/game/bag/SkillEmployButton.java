@@ -17,8 +17,8 @@ class SkillEmployButton extends Button {
 	public void onClick(int id) {
 		scene.runStep(2);
 		
-		// SceneSkill is refreshed and messaged even when step 2 applied nothing.
-		Engine.findScene("SceneSkill").refresh();//直接去通知那边刷新
+		// SceneSkill's arguments are cleared and set even when step 2 applied nothing.
+		Engine.getScene("SceneSkill").clearParams();//直接去通知那边刷新
 		Engine.getScene("SceneSkill").setParams("FightLayer", "sure");
 		
 		switchScene("SceneSkill");

@@ -73,7 +73,7 @@ public class SkillEmployScene extends Scene2 implements MapActivateLabels {
 
 			case 1:
 				this.reset();
-				this.refresh();
+				this.clearParams();
 				break;
 
 			// Runs only when the skill bar exists and its value 0 is true. That flag is cleared

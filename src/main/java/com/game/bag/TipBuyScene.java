@@ -114,7 +114,7 @@ public class TipBuyScene extends Scene2 {
 				Engine.getTextBuilder().releaseText(MathUtil2.toSafeString(prompt));
 				
 				this.reset();
-				this.refresh();
+				this.clearParams();
 				
 				break;
 			case 2:

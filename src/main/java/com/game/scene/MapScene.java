@@ -226,7 +226,7 @@ private int lockDisplayFrames;
     	if (MathUtil2.isInsideWindow("SceneMapPass_SceneWPay", x, y)) {
     		// Old params are cleared first, then the pay popup gets "SceneMapPass" as param 0,
     		// which its goBack returns to.
-    		Engine.findScene("SceneWPay").clearParams();
+    		Engine.getScene("SceneWPay").clearParams();
     		Engine.findScene("SceneWPay").setParams(new Object[]{"SceneMapPass"});
     		Engine.getScene("SceneMapPass").openOverlay("SceneWPay");
     		Engine.sound.play("button");// "button"

@@ -16,7 +16,7 @@ class ShopButton extends Button {
     public void onClick(int id) {
         // Params are cleared, then this scene's name is passed as param 0 before switching, so the
         // mall receives where it was opened from.
-        Engine.findScene("GameMall").clearParams();
+        Engine.getScene("GameMall").clearParams();
         Engine.findScene("GameMall").setParams(new Object[]{at_scene.getName()});
         switchScene("GameMall");
         Engine.sound.play("button");// "button"

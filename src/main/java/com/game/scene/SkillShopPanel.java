@@ -118,7 +118,7 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 				if (tab == null)
 					continue;
 				float f = tab.getX();
-				tab.clearData();
+				tab.clearParams();
 				tab.pushArgs(new Object[] { Float.valueOf(f) });
 			}
 		}
@@ -498,7 +498,7 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 				y, Engine.getTexture(imageName));
 		
 		int itemId = addItem(button);
-		button.clearData();
+		button.clearParams();
 		
 		boolean bought = ProgressRecords
 				.isShopSkillBought(imageName);

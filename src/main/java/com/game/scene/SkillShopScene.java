@@ -147,7 +147,7 @@ public class SkillShopScene extends Layer implements MapActivateLabels {
 
 			String l_nBodyBtnLabel = "LabelSkill_" + rid;
 			skillNames.add(l_nBodyBtnLabel);
-			pButt.clearTags();
+			pButt.clearParams();
 			// Tag 0 holds the resting x, and the rest is the full config row. onTouchDown
 			// overwrites only tag 0, and onTouchUp drops it before passing the row to the dialog.
 			pButt.pushArgs(new Object[]{cx});

@@ -210,10 +210,10 @@ public class WeaponShopScene extends Layer implements MapActivateLabels {
             float startX = Engine.getScreenWidth() + f_rx;
             label = new WeaponBuyButton(this, startX, f_ry, Engine.getTexture(rid));
             labelID = addNode(label);
-            label.clearTags();
+            label.clearParams();
             // 구매여부와 다른 정보들도 덧붙인다.(화면설정용)
             boolean hasBy = ProgressRecords.isShopWeaponBought(rid);
-            label.clearTags();
+            label.clearParams();
             // Tag layout: 0 resting x, 1 off-screen start x, 2 to 5 config cells, 6 bought flag, 7
             // node id. getColumnTargetX reads tag 0, restorePreviousColumn reads tag 1,
             // drawOwnedMarks reads tag 6, and WeaponBuyButton forwards all tags.
@@ -352,7 +352,7 @@ public class WeaponShopScene extends Layer implements MapActivateLabels {
                 float tagPosX = pLabel.getX();
                 // This replaces every tag of each type button with its current x. The drag in tick
                 // offsets from this snapshot, not from the previous frame.
-                pLabel.clearTags();
+                pLabel.clearParams();
                 pLabel.pushArgs(new Object[]{tagPosX});
             }
         }

@@ -17,7 +17,7 @@ class AboutButton extends com.og.ui.Button {
     Engine.audio.playSound("button");
     
     Scene2 scene = Engine.getScene("GameAbout");
-    scene.clearArgs();
+    scene.clearParams();
     
     // Arg 0 names the scene GameAbout opens over.
     scene.pushArgs(new Object[]{"StartGame"});    

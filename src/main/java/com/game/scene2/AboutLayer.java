@@ -32,7 +32,7 @@ public class AboutLayer extends Scene2
 	@Override
 	public void onEnter()
 	{
-		refresh();
+		clearParams();
 	}
 
 	@Override

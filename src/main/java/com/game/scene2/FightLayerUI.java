@@ -115,7 +115,7 @@ public class FightLayerUI extends UILayer
 			else
 			{
 				// 切换到商店界面，并暂停战斗状态
-				Engine.getScene("GameMall").refresh();
+				Engine.getScene("GameMall").clearParams();
 				Engine.getScene("GameMall").setParams(new Object[]{"FightLayer"});
 				Engine.getScene("FightLayer").openOverlay("GameMall");
 				GameResources.stateMachine.setAction(0);
@@ -131,7 +131,7 @@ public class FightLayerUI extends UILayer
 			else
 			{
 				// Unlike the shop, bag and skill buttons, this one does not clear the touch action.
-				Engine.getScene("SceneWPay").refresh();
+				Engine.getScene("SceneWPay").clearParams();
 				Engine.getScene("SceneWPay").setParams(new Object[]{"FightLayer"});
 				Engine.getScene("FightLayer").openOverlay("SceneWPay");
 
@@ -161,7 +161,7 @@ public class FightLayerUI extends UILayer
 					Engine.getWindow("FightLayerUI_Skill_0").setParam(0, true);
 					if (Engine.getScene("SceneSkill") != null )
 					{
-						Engine.getScene("SceneSkill").refresh();
+						Engine.getScene("SceneSkill").clearParams();
 						// 传入参数表示，从FightLayer调用的SceneSkill
 						Engine.getScene("SceneSkill").setParams(new Object[]{"FightLayer"});
 						Engine.getScene("FightLayer").openOverlay("SceneSkill");
@@ -181,7 +181,7 @@ public class FightLayerUI extends UILayer
 				Engine.getWindow("FightLayerUI_bag").setParam(0, true);
 				if (Engine.getScene("SceneBag") != null)
 				{
-					Engine.getScene("SceneBag").refresh();
+					Engine.getScene("SceneBag").clearParams();
 					// 传入参数表示，从FightLayer调用的SceneBag
 					Engine.getScene("SceneBag").setParams(new Object[]{"FightLayer"});
 					Engine.getScene("FightLayer").openOverlay("SceneBag");

@@ -67,7 +67,7 @@ public class FightScene extends Scene2 {
   
   @Override
   public void onEnter() {
-    clearArgs();
+    clearParams();
   }
   
   protected void updateScroll() {
@@ -183,7 +183,7 @@ public class FightScene extends Scene2 {
       if(advanceTutorial()) {
         // Same layerActive guard as in updateGameState while an overlay opens.
         layerActive = false;
-        Engine.getScene("GameHelp").clearArgs();
+        Engine.getScene("GameHelp").clearParams();
         Engine.getScene("GameHelp").pushArgs(new Object[]{"FightLayer"});
         Engine.getScene("GameHelp").pushArgs(
             new Object[]{Boolean.valueOf(true)});
@@ -373,7 +373,7 @@ public class FightScene extends Scene2 {
     if(nextScene.equals("SceneMapPass")) {
       Engine.audio.playMusic("startmenu");
       switchScene("SceneMapPass");
-      clearArgs();
+      clearParams();
     } else {
       if(nextScene.equals("FightLayer"))
         onStateChange(13);

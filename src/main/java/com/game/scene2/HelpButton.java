@@ -17,7 +17,7 @@ class HelpButton extends com.og.ui.Button {
     Engine.audio.playSound("button");
     
     Scene2 scene = Engine.getScene("GameHelp");
-    scene.clearArgs();
+    scene.clearParams();
     
     // Arg 0 names the scene GameHelp opens over. FightScene passes "FightLayer" in the same slot.
     scene.pushArgs(new Object[]{"StartGame"});    

@@ -133,7 +133,7 @@ public class HelpLayer extends Scene2
 	@Override
 	public void onEnter()
 	{
-		refresh();
+		clearParams();
 	}
 
 	@Override

@@ -15,7 +15,7 @@ class StartButton extends com.og.ui.Button {
   public void onClick(int id) {
     Engine.audio.playSound("button");
     // Args are cleared first, so "StartGame" is the only arg SceneMapPass receives.
-    Engine.getScene("SceneMapPass").clearArgs();
+    Engine.getScene("SceneMapPass").clearParams();
     Engine.getScene("SceneMapPass").pushArgs(new Object[]{"StartGame"});
     switchScene("SceneMapPass");
   }

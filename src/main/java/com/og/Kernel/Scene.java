@@ -416,7 +416,7 @@ public class Scene
 
 	// ---------------------------------------------------------------- arguments
 
-	public void clearArgs()
+	public void clearParams()
 	{
 		args.clear();
 	}
@@ -439,27 +439,12 @@ public class Scene
 		return args;
 	}
 
-	public void clearParams()
-	{
-		clearArgs();
-	}
-
-	public void clearTags()
-	{
-		clearArgs();
-	}
-
-	public void clearData()
-	{
-		clearArgs();
-	}
-
 	/**
 	 * Replaces the arguments with copies of these values.
 	 */
 	public void setParams(Object... values)
 	{
-		clearArgs();
+		clearParams();
 		pushArgs(values);
 	}
 
@@ -482,15 +467,7 @@ public class Scene
 
 	public void reset()
 	{
-		clearArgs();
-	}
-
-	/**
-	 * Resets the scene's arguments.
-	 */
-	public void refresh()
-	{
-		clearArgs();
+		clearParams();
 	}
 
 	// ---------------------------------------------------------------- timed move
