@@ -13,7 +13,7 @@ import com.og.Kernel.TextureRegion;
 import com.og.util.Logger;
 import com.og.util.MathUtil2;
 import com.og.util.SafeList;
-import com.og.widget.StateLabel;
+import com.og.widget.Button;
 import com.og.xml.XmlTable;
 
 import java.util.Vector;
@@ -143,7 +143,7 @@ public class SkillShopScene extends Layer implements MapActivateLabels {
 
 			TextureRegion p_txReg = Engine.getTexture(rid);
 
-			StateLabel pButt = new StateLabel(cx, 200, p_txReg);
+			Button pButt = new Button(cx, 200, p_txReg);
 
 			String l_nBodyBtnLabel = "LabelSkill_" + rid;
 			skillNames.add(l_nBodyBtnLabel);
@@ -160,12 +160,12 @@ public class SkillShopScene extends Layer implements MapActivateLabels {
 		if (hasSkills()) {
 			// The centre marker is hidden but still supplies getMidX, so it must exist before
 			// selectSkill. With no skills it is never added, and getMidX returns 0.
-			addNode(new StateLabel(midCx, 200, p_midTx), "LabelSkill_mid");
+			addChild(new Button(midCx, 200, p_midTx), "LabelSkill_mid");
 			Scene s = Engine.findNode("LabelSkill_mid");
 			if (s != null)
 				s.setVisible(false);
 
-			((StateLabel) Engine.findNode(skillNames.get(0))).setState(1);
+			((Button) Engine.getScene(skillNames.get(0))).setFrame(1);
 
 			selectedIndex = 0;
 			previousIndex = 0;

@@ -13,7 +13,7 @@ import com.og.Kernel.SceneMessage;
 import com.og.Kernel.TextureRegion;
 import com.og.util.Logger;
 import com.og.util.MathUtil2;
-import com.og.widget.StateLabel;
+import com.og.widget.Button;
 import com.og.widget.TouchButton;
 import com.og.xml.XmlTable;
 
@@ -143,24 +143,24 @@ public class WeaponShopScene extends Layer implements MapActivateLabels {
         previousIndex = currentIndex;
         currentIndex = index;
 
-        StateLabel currentWeaponTypeButAct = Engine.findNode(typeLabelNames[currentIndex]);
-        StateLabel previousWeaponTypeButAct = Engine.findNode(typeLabelNames[previousIndex]);
+        Button currentWeaponTypeButAct = Engine.getScene(typeLabelNames[currentIndex]);
+        Button previousWeaponTypeButAct = Engine.getScene(typeLabelNames[previousIndex]);
 
         // Reselecting the current type while its button is not highlighted only re-highlights it.
         // This is the one case that returns true, and it starts no scroll.
-        if (previousIndex == currentIndex && currentWeaponTypeButAct.getState() != 1) {
+        if (previousIndex == currentIndex && currentWeaponTypeButAct.getFrame() != 1) {
             checkflag = true;
-            currentWeaponTypeButAct.setState(1);
+            currentWeaponTypeButAct.setFrame(1);
         } else {
             if (-1 != previousIndex && previousIndex < SLOT_COUNT) {
                 if (null != previousWeaponTypeButAct) {
-                    previousWeaponTypeButAct.setState(0);
+                    previousWeaponTypeButAct.setFrame(0);
                 }
             }
 
             if (-1 != currentIndex && currentIndex < SLOT_COUNT) {
                 if (null != currentWeaponTypeButAct) {
-                    currentWeaponTypeButAct.setState(1);
+                    currentWeaponTypeButAct.setFrame(1);
                     // The sound plays only when the type actually changes.
                     if (previousIndex != currentIndex)
                         Engine.sound.play("button");
@@ -243,15 +243,15 @@ public class WeaponShopScene extends Layer implements MapActivateLabels {
             TextureRegion[] btn = new TextureRegion[]{Engine.getTexture(tx0), Engine.getTexture(tx1),};
             // Buttons are laid 85 apart starting at the screen centre; for example, width 800 puts
             // slot 0 at 400 and slot 5 at 825. All of them share y 396 with the centre frame.
-            StateLabel but = new StateLabel(i * cellSize + xoff, 396, btn);
+            Button but = new Button(i * cellSize + xoff, 396, btn);
             String resName = typeLabelNames[i];
             addNode(but, resName);
         }
 
         // The centre frame must exist before selectType below. focusLabel measures against
         // getMidX, which returns 0 without the frame.
-        addNode(new StateLabel(xoff, 396, midKuangTx), "LabelShopWeapon_mid");
-        ((StateLabel) Engine.findNode(typeLabelNames[0])).setState(1);
+        addChild(new Button(xoff, 396, midKuangTx), "LabelShopWeapon_mid");
+        ((Button) Engine.getScene(typeLabelNames[0])).setFrame(1);
 
         // Slot 0 is highlighted just before this. That makes selectType(0) take the normal path
         // and start the focus scroll, instead of only re-highlighting.
