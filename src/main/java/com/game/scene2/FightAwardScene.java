@@ -159,7 +159,7 @@ public class FightAwardScene extends Scene2{
         if (won) {
             Scene btn = Engine.findButton("SceneFightAward_btn1");
             if (btn != null) {
-                btn.setHidden(false);
+                btn.setVisible(true);
             }
             btn = Engine.findButton("SceneFightAward_btn2");
             if (btn != null) {
@@ -172,7 +172,7 @@ public class FightAwardScene extends Scene2{
             }
             btn = Engine.findButton("SceneFightAward_btn2");
             if (btn != null) {
-                btn.setHidden(false);
+                btn.setVisible(true);
             }
         }
 

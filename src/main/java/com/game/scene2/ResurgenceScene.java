@@ -121,7 +121,7 @@ public class ResurgenceScene extends Scene2 {
         // This runs when the recharge overlay was opened from here. It shows this layer again and
         // replays state 13, so the cost and buttons reflect the money after recharging.
         if (rechargeOpened) {
-            Engine.getLayer("InterfaceResurgence").setHidden(false);
+            Engine.getScene("InterfaceResurgence").setVisible(true);
             onStateChange(13);
             rechargeOpened = false;
         }
@@ -176,16 +176,16 @@ public class ResurgenceScene extends Scene2 {
      *            true to show purchase button, false to show recharge
      */
     protected void setPurchaseButtons(boolean affordable) {
-        // Buttons are shown with setHidden(false) and hidden with setVisible(false). The named
+        // Buttons are shown with setVisible(true) and hidden with setVisible(false). The named
         // buttons must already exist from update().
         if (!affordable) {
             // 需要充值
-            Engine.findButton("InterfaceResurgence_chongzhi").setHidden(false);
+            Engine.getScene("InterfaceResurgence_chongzhi").setVisible(true);
             Engine.findButton("InterfaceResurgence_buy").setVisible(false);
         } else {
             // 充足
             Engine.findButton("InterfaceResurgence_chongzhi").setVisible(false);
-            Engine.findButton("InterfaceResurgence_buy").setHidden(false);
+            Engine.getScene("InterfaceResurgence_buy").setVisible(true);
         }
     }
 	

@@ -257,11 +257,6 @@ public class Scene
 		if (visible && !opened && parent instanceof SceneManager) parent.raise(this);
 	}
 
-	public void setHidden(boolean hidden)
-	{
-		setVisible(!hidden);
-	}
-
 	public void setEnabled(boolean enabled)
 	{
 		this.enabled = enabled;
