@@ -8,7 +8,6 @@ import javax.microedition.khronos.opengles.GL10;
 
 import com.og.util.Color;
 import com.og.util.Logger;
-import com.og.util.MathUtil;
 import com.og.util.MathUtil2;
 import com.og.util.Rect;
 import com.og.util.FloatSize;
@@ -96,14 +95,14 @@ public class GLRender {
             // orientation.
             for (int i = 0; i < segments; i++) {
                 float begX = (float) Math
-                        .cos(MathUtil.toRadians(segmentAngle)) * radius + cX;
+                        .cos(MathUtil2.toRadians(segmentAngle)) * radius + cX;
                 float begY = (float) -Math
-                        .sin(MathUtil.toRadians(segmentAngle)) * radius + cY;
+                        .sin(MathUtil2.toRadians(segmentAngle)) * radius + cY;
                 segmentAngle = segmentAngle + ((360.0f) / segments);
                 float endX = (float) Math
-                        .cos(MathUtil.toRadians(segmentAngle)) * radius + cX;
+                        .cos(MathUtil2.toRadians(segmentAngle)) * radius + cX;
                 float endY = (float) -Math
-                        .sin(MathUtil.toRadians(segmentAngle)) * radius + cY;
+                        .sin(MathUtil2.toRadians(segmentAngle)) * radius + cY;
                 Engine.getGLRender().drawLine(begX, begY, endX, endY, width, argb);
             }
         } catch (Exception e) {

@@ -2,11 +2,6 @@ package com.og.util;
 
 public class MathUtil
 {
-	public static double toRadians(float degrees)
-	{
-		return MathUtil2.toRadians(degrees);
-	}
-
 	/**
 	 * The smallest power of two that is at least the value, and at least 1.
 	 */

@@ -33,15 +33,10 @@ public class SafeList extends ArrayList
 		}
 	}
 
-	public int count()
-	{
-		return this.size();
-	}
-
 	@Override
 	public Object get(int index)
 	{
-		if (index < count() && index >= 0)
+		if (index < size() && index >= 0)
 		{
 			return super.get(index);
 		}
