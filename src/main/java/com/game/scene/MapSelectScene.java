@@ -180,15 +180,15 @@ public class MapSelectScene extends com.og.Kernel.UILayer implements com.game.ba
 			if (com.lorvefen.ProgressRecords.isMapPassed(mapIndex, i)) {
 				if (activeFound == 0) {
 					activeButtonId = id;
-					btn.setState(2);
+					btn.setFrame(2);
 					btn.setParam(0, Boolean.valueOf(true));
 					activeFound = 1;
 				} else {
-					btn.setState(1);
+					btn.setFrame(1);
 					btn.setParam(0, Boolean.valueOf(true));
 				}
 			} else {
-				btn.setState(0);
+				btn.setFrame(0);
 				btn.setParam(0, Boolean.valueOf(false));
 			}
 		}
@@ -225,10 +225,10 @@ public class MapSelectScene extends com.og.Kernel.UILayer implements com.game.ba
 		if (com.lorvefen.ProgressRecords.setMapPassed(mapIndex, buttonIndex, true)) {
 			com.og.ui.Button curBtn = (com.og.ui.Button) com.og.Kernel.Engine.getSceneById(activeButtonId);
 			if (curBtn != null) {
-				curBtn.setState(1);
+				curBtn.setFrame(1);
 			}
 			activeButtonId = id;
-			btn.setState(2);
+			btn.setFrame(2);
 			btn.setParam(0, Boolean.valueOf(true));
 		}
 	}
@@ -375,7 +375,7 @@ public class MapSelectScene extends com.og.Kernel.UILayer implements com.game.ba
 			int id = ((Integer) buttonIds.get(buttonIndex)).intValue();
 			com.og.ui.Button btn = (com.og.ui.Button) com.og.Kernel.Engine.getSceneById(id);
 			if (btn != null) {
-				btn.setState(2);
+				btn.setFrame(2);
 			}
 			// Button 0 is only marked active, and other indices go through the click logic.
 			if (buttonIndex != 0) {
@@ -506,7 +506,7 @@ public class MapSelectScene extends com.og.Kernel.UILayer implements com.game.ba
 		for (int i = 0; i != buttonIds.size(); i++) {
 			int id = ((Integer) buttonIds.get(i)).intValue();
 			com.og.ui.Button btn = (com.og.ui.Button) com.og.Kernel.Engine.getSceneById(id);
-			if (btn != null && 2 == btn.getState()) {
+			if (btn != null && 2 == btn.getFrame()) {
 				return i;
 			}
 		}
@@ -536,7 +536,7 @@ public class MapSelectScene extends com.og.Kernel.UILayer implements com.game.ba
 				// Only enabled buttons reach here. Tapping a different button makes it active and
 				// arms doubleClickPending; tapping the active one again within 1000 ms of
 				// lastClickTime enters the stage.
-				button.setState(2);
+				button.setFrame(2);
 				// a second tap on the active button within a second enters the stage
 				if (activeButtonId == buttonId) {
 					if (doubleClickPending) {
@@ -570,14 +570,14 @@ public class MapSelectScene extends com.og.Kernel.UILayer implements com.game.ba
 				} else {
 					com.og.ui.Button prevButton = (com.og.ui.Button) com.og.Kernel.Engine.getSceneById(activeButtonId);
 					if (prevButton != null) {
-						prevButton.setState(1);
+						prevButton.setFrame(1);
 					}
 					activeButtonId = buttonId;
 					lastClickTime = com.og.Kernel.Engine.getTime();
 					doubleClickPending = true;
 				}
 			} else {
-				button.setState(0);
+				button.setFrame(0);
 				int mapIndex = getCurrentMapIndex();
 				// Button index 2 is special when locked. It stays silent while button 1 of this
 				// map is not passed, and routes action 1 without a tip when 1 is passed but 2 is

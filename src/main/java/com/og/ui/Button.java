@@ -4,7 +4,7 @@ import com.og.Kernel.SceneMessage;
 import com.og.Kernel.TextureRegion;
 
 /**
- * A button whose state is the frame it shows. Its owner decides what a click selects.
+ * A button that can be selected. Its owner decides what a click selects.
  */
 public class Button extends com.og.widget.Button
 {
@@ -14,16 +14,6 @@ public class Button extends com.og.widget.Button
 	public Button(float x, float y, TextureRegion... frames)
 	{
 		super(x, y, frames);
-	}
-
-	public int getState()
-	{
-		return getFrame();
-	}
-
-	public void setState(int state)
-	{
-		setFrame(state);
 	}
 
 	public boolean isSelected()
