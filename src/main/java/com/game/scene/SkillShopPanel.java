@@ -478,15 +478,15 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 	@SuppressWarnings("unchecked")
 	public int addSkillItem(int group, int row, float x,
 			float y) {
-		skillConfig.getValue(row, 0);
+		skillConfig.getCell(row, 0);
 		
 		// key
-		Object image = skillConfig.getValue(row, 1);
+		Object image = skillConfig.getCell(row, 1);
 		
-		Object picture = skillConfig.getValue(row, 2);
-		Object price = skillConfig.getValue(row, 3);
-		Object prompt = skillConfig.getValue(row, 4);
-		skillConfig.getValue(row, 5);
+		Object picture = skillConfig.getCell(row, 2);
+		Object price = skillConfig.getCell(row, 3);
+		Object prompt = skillConfig.getCell(row, 4);
+		skillConfig.getCell(row, 5);
 
 		String imageName = MathUtil2.toSafeString(image);
 		

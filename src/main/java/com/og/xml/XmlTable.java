@@ -76,11 +76,6 @@ public class XmlTable
 		return (col >= 0 && col < cells.size()) ? cells.get(col) : null;
 	}
 
-	public Object getValue(int row, int col)
-	{
-		return getCell(row, col);
-	}
-
 	/**
 	 * The row's cells in column order.
 	 */
