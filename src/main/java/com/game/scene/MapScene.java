@@ -9,7 +9,7 @@ import com.og.Kernel.Scene2;
 import com.og.Kernel.SceneMessage;
 import com.og.util.MathUtil2;
 import com.og.util.SafeList;
-import com.og.widget.Picture;
+import com.og.widget.Button;
 
 /**
  * Map-selection screen: hosts the map label child, the fight, shop and return buttons, and a timed
@@ -74,7 +74,7 @@ private int lockDisplayFrames;
         addChild(new ReturnButton(this, 85f, 31f, Engine.getTexture("btn_return_back_0")));// "btn_return_back_0"
         // The gold box is added hidden, with "SceneWPay" as its parameter; taps on it are
         // hit-tested by this name in onTouchTap.
-        addChild(new Picture(500f, 40f, Engine.getTexture("GoldClickBox")), "SceneMapPass_SceneWPay");
+        addChild(new Button(500f, 40f, Engine.getTexture("GoldClickBox")), "SceneMapPass_SceneWPay");
         Engine.findChild("SceneMapPass_SceneWPay").setParams(new Object[]{"SceneWPay"});
         Engine.findChild("SceneMapPass_SceneWPay").setVisible(false);
     }

@@ -9,7 +9,7 @@ import com.og.Kernel.Scene;
 import com.og.Kernel.Scene2;
 import com.og.Kernel.SceneMessage;
 import com.og.util.MathUtil2;
-import com.og.widget.Picture;
+import com.og.widget.Button;
 
 /**
  * Pay popup: three pay buttons, a close button, a dimmed backdrop and the state machine's overlay.
@@ -63,9 +63,9 @@ public class PayScene extends Scene2 {
     public void update() {
         addChild(new PayCloseButton(this, 640f, 96f, Engine.getTexture("Btn_Close")));
         
-        addChild(new Picture(270f, 268f, Engine.getTexture("btn_pay0")), payButtonNames[0]);
-        addChild(new Picture(410f, 268f, Engine.getTexture("btn_pay1")), payButtonNames[1]);
-        addChild(new Picture(544f, 268f, Engine.getTexture("btn_pay2")), payButtonNames[2]);
+        addChild(new Button(270f, 268f, Engine.getTexture("btn_pay0")), payButtonNames[0]);
+        addChild(new Button(410f, 268f, Engine.getTexture("btn_pay1")), payButtonNames[1]);
+        addChild(new Button(544f, 268f, Engine.getTexture("btn_pay2")), payButtonNames[2]);
     }
 
     @Override
