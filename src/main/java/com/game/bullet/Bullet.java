@@ -63,12 +63,12 @@ public abstract class Bullet extends BattleMessage
     protected boolean checkCooldown(int duration)
     {
         if (!timerRunning) {
-          timerStart = Engine.now();
+          timerStart = Engine.getTimestamp();
           timerRunning = true;
           return true;
         }
 
-        long elapsed = Engine.now() - timerStart;
+        long elapsed = Engine.getTimestamp() - timerStart;
         if (elapsed >= duration) {
           timerRunning = false;
           return false;

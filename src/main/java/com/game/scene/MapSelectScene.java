@@ -540,7 +540,7 @@ public class MapSelectScene extends com.og.Kernel.UILayer implements com.game.ba
 				// a second tap on the active button within a second enters the stage
 				if (activeButtonId == buttonId) {
 					if (doubleClickPending) {
-						long now = com.og.Kernel.Engine.getTime();
+						long now = com.og.Kernel.Engine.getTimestamp();
 						if (now - lastClickTime <= 1000L) {
 							MapScene scene = (MapScene) com.og.Kernel.Engine.getScene("SceneMapPass");
 							if (scene != null) {
@@ -552,11 +552,11 @@ public class MapSelectScene extends com.og.Kernel.UILayer implements com.game.ba
 						// clickCount resets after the second tap whether or not the stage was
 						// entered.
 						if (clickCount == 0) {
-							lastClickTime = com.og.Kernel.Engine.getTime();
+							lastClickTime = com.og.Kernel.Engine.getTimestamp();
 						}
 						clickCount++;
 						if (2 == clickCount) {
-							long now = com.og.Kernel.Engine.getTime();
+							long now = com.og.Kernel.Engine.getTimestamp();
 							if (now - lastClickTime <= 1000L) {
 								MapScene scene = (MapScene) com.og.Kernel.Engine.getScene("SceneMapPass");
 								if (scene != null) {
@@ -573,7 +573,7 @@ public class MapSelectScene extends com.og.Kernel.UILayer implements com.game.ba
 						prevButton.setFrame(1);
 					}
 					activeButtonId = buttonId;
-					lastClickTime = com.og.Kernel.Engine.getTime();
+					lastClickTime = com.og.Kernel.Engine.getTimestamp();
 					doubleClickPending = true;
 				}
 			} else {

@@ -187,26 +187,6 @@ public class Engine
 		return System.nanoTime() / 1000000L;
 	}
 
-	public static long getTimeMillis()
-	{
-		return getTimestamp();
-	}
-
-	public static long getTime()
-	{
-		return getTimestamp();
-	}
-
-	public static long currentTime()
-	{
-		return getTimestamp();
-	}
-
-	public static long now()
-	{
-		return getTimestamp();
-	}
-
 	public static float getScreenWidth()
 	{
 		return GameActivity.getDesignWidth();

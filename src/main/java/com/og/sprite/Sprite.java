@@ -481,7 +481,7 @@ public class Sprite {
 	public int getTime() {
 		// Masking to 31 bits keeps the int non-negative, so the value wraps about every 24.8 days
 		// (2^31 ms).
-		long time = (Engine.getTimeMillis() & Integer.MAX_VALUE);
+		long time = (Engine.getTimestamp() & Integer.MAX_VALUE);
 		return (int) time;
 	}
 

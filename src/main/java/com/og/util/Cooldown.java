@@ -22,12 +22,12 @@ public class Cooldown
 		boolean ready = true;
 		if ( !started )
 		{
-			startTime = Engine.getTime();
+			startTime = Engine.getTimestamp();
 			started = true;
 		}
 		else
 		{
-			if ((Engine.getTime() - startTime) >= time)
+			if ((Engine.getTimestamp() - startTime) >= time)
 			{
 				 started = false;
 				 ready =  false;

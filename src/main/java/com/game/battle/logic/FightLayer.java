@@ -56,11 +56,11 @@ public class FightLayer {
         if (1 == idx) {
             flyCharge = 0.0F;
             flyReady = false;
-            flyStartTime = Engine.currentTime();
+            flyStartTime = Engine.getTimestamp();
         } else if (2 == idx) {
             frostCharge = 0.0F;
             frostReady = false;
-            frostStartTime = Engine.currentTime();
+            frostStartTime = Engine.getTimestamp();
         }
     }
 
@@ -74,7 +74,7 @@ public class FightLayer {
 
     private void markKillTime() {
         goldFlashActive = true;
-        goldFlashTime = Engine.currentTime();
+        goldFlashTime = Engine.getTimestamp();
     }
 
     private void initGoldFlash() {
@@ -115,7 +115,7 @@ public class FightLayer {
         GameResources.pointer.setActive(false);
         GameResources.PlayerStatus.setReviveUsed(false);
         GameResources.stateMachine.resetStreakCount();
-        GameResources.stateMachine.setStartTime(Engine.currentTime());
+        GameResources.stateMachine.setStartTime(Engine.getTimestamp());
         GameResources.stateMachine.setPhase(1);
         GameResources.stateMachine.setBonusCount(0);
     }
@@ -183,7 +183,7 @@ public class FightLayer {
             len = region.getWidth();
             // Charging begins only 1000 ms after the cooldown starts (1500 ms for frost). After
             // that it grows by 1 per call.
-            if (Engine.currentTime() - flyStartTime >= 1000) {
+            if (Engine.getTimestamp() - flyStartTime >= 1000) {
                 if (!flyReady) {
                     flyCharge += flyRate(1);
                     // Ready only once the charge exceeds the strip width. With a width of 80, that
@@ -194,7 +194,7 @@ public class FightLayer {
                     }
                 }
             }
-            if (Engine.currentTime() - frostStartTime >= 1500) {
+            if (Engine.getTimestamp() - frostStartTime >= 1500) {
                 if (!frostReady) {
                     frostCharge += frostRate(1);
                     if (frostCharge > len) {
@@ -206,7 +206,7 @@ public class FightLayer {
         }
         if (goldFlashEnabled) {
             // The flash window closes 5000 ms after the last markKillTime.
-            if (Engine.currentTime() - goldFlashTime >= 5000) {
+            if (Engine.getTimestamp() - goldFlashTime >= 5000) {
                 goldFlashActive = false;
             }
         }
@@ -230,10 +230,10 @@ public class FightLayer {
     protected boolean checkCooldown(int time) {
         boolean result = true;
         if (!cooldownActive) {
-            cooldownStart = Engine.currentTime();
+            cooldownStart = Engine.getTimestamp();
             cooldownActive = true;
         } else {
-            if (Engine.currentTime() - cooldownStart >= time) {
+            if (Engine.getTimestamp() - cooldownStart >= time) {
                 cooldownActive = false;
                 result = false;
             } else {

@@ -159,7 +159,7 @@ public class UnitManager extends Cooldown {
 			boolean isWin = ActionRouter.isWin();
 			int kills = GameResources.stateMachine.getKillCount();
 			int goldEarned = GameResources.stateMachine.getGoldEarned();
-			final float existTime = MathUtil2.elapsedSeconds(GameResources.stateMachine.getStartTime(), Engine.getTime());
+			final float existTime = MathUtil2.elapsedSeconds(GameResources.stateMachine.getStartTime(), Engine.getTimestamp());
 			// The receiver reads this array by position: win flag, kills, gold earned, elapsed
 			// seconds.
 			s.applyFinishInfo(new Object[]{isWin, kills, goldEarned, existTime});
