@@ -4,10 +4,10 @@ import com.lorvefen.ProgressRecords;
 import com.game.battle.logic.GameResources;
 import com.og.Kernel.Engine;
 import com.og.Kernel.TextureRegion;
-import com.og.ui.ClickButton;
 import com.og.util.SafeList;
+import com.og.widget.Button;
 
-class BattleEndButton extends ClickButton {
+class BattleEndButton extends Button {
     final PauseScene scene;
     BattleEndButton(PauseScene scene0, float x, float y, TextureRegion image) {
         super(x, y, image);

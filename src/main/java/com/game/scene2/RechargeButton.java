@@ -2,9 +2,9 @@ package com.game.scene2;
 
 import com.og.Kernel.Engine;
 import com.og.Kernel.TextureRegion;
-import com.og.ui.ClickButton;
+import com.og.widget.Button;
 
-class RechargeButton extends ClickButton {
+class RechargeButton extends Button {
     final ResurgenceScene resurgence;
     RechargeButton(ResurgenceScene resurgence0, float x, float y, TextureRegion image) {
         super(x, y, image);

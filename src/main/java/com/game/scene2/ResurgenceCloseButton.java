@@ -1,12 +1,12 @@
 package com.game.scene2;
 
 import com.og.Kernel.TextureRegion;
-import com.og.ui.ClickButton;
+import com.og.widget.Button;
 
 /**
  * Close resurgence layer without revive.
  */
-class ResurgenceCloseButton extends ClickButton {
+class ResurgenceCloseButton extends Button {
     final ResurgenceScene resurgence;
     ResurgenceCloseButton(ResurgenceScene resurgence0, float x, float y, TextureRegion image) {
         super(x, y, image);
