@@ -3,12 +3,12 @@ package com.game.scene;
 import com.game.battle.logic.GameResources;
 import com.og.Kernel.Engine;
 import com.og.Kernel.TextureRegion;
-import com.og.widget.TouchButton;
+import com.og.widget.Button;
 
 /**
  * 가방장면에 추가된 되돌아가기단추에 대한 프로그람코드
  */
-class BagBackButton extends TouchButton {
+class BagBackButton extends Button {
 	/**
 	 * Constructor.
 	 * @param x Button x position.

@@ -4,7 +4,7 @@ import com.lorvefen.ProgressRecords;
 import com.og.Kernel.Engine;
 import com.og.Kernel.Layer;
 import com.og.util.MathUtil2;
-import com.og.widget.TouchButton;
+import com.og.widget.Button;
 import com.og.xml.XmlTable;
 
 /**
@@ -30,7 +30,7 @@ public class BagLayer extends Layer {
 	/**
 	 * One owned weapon; its arguments are the popup's: key, image, picture.
 	 */
-	static class WeaponItem extends TouchButton {
+	static class WeaponItem extends Button {
 		WeaponItem(float x, float y, String image, Object key, Object picture) {
 			super(x, y, Engine.getTexture(image));
 			setParams(key, image, picture);

@@ -8,7 +8,7 @@ import com.og.Kernel.Scene2;
 import com.og.Kernel.SceneMessage;
 import com.og.Kernel.TextureRegion;
 import com.og.util.MathUtil2;
-import com.og.widget.TouchButton;
+import com.og.widget.Button;
 
 /**
  * 이 클래스는 가방장면을 정의한다.
@@ -41,7 +41,7 @@ public class BagScene extends Scene2 {
 		float x = 85;
 		float y = 31;
 		TextureRegion p_butTx0 = Engine.getTexture("btn_return_back_0");
-		TouchButton vButton = new BagBackButton(this, x, y, p_butTx0);
+		Button vButton = new BagBackButton(this, x, y, p_butTx0);
 		addNode(vButton);
 	}
 

@@ -3,12 +3,12 @@ package com.game.scene;
 import com.og.Kernel.Engine;
 import com.og.Kernel.TextureRegion;
 import com.og.util.SafeList;
-import com.og.widget.TouchButton;
+import com.og.widget.Button;
 
 /**
  * 무기구매장면에 추가된 무기구매단추에 대한 프로그람코드
  */
-class WeaponBuyButton extends TouchButton {
+class WeaponBuyButton extends Button {
 	/**
 	 * Constructor.
 	 * @param x Button x position.

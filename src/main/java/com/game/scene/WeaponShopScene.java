@@ -14,7 +14,6 @@ import com.og.Kernel.TextureRegion;
 import com.og.util.Logger;
 import com.og.util.MathUtil2;
 import com.og.widget.Button;
-import com.og.widget.TouchButton;
 import com.og.xml.XmlTable;
 
 import java.util.ArrayList;
@@ -193,7 +192,7 @@ public class WeaponShopScene extends Layer implements MapActivateLabels {
         Object ry = config.getCell(configIndex, 5);
         Object prc = config.getCell(configIndex, 6);
 
-        TouchButton label = null;
+        Button label = null;
         int labelID = -1;
 
         // If any of cells 0 to 6 is missing, no button is built and the method returns -1.
