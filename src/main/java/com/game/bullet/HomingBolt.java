@@ -35,7 +35,7 @@ public class HomingBolt extends Bullet {
             battleType = config.battleType;
             speed = config.speed;
             damage = config.damage;
-            sprite = new Sprite(Engine.getSprite(config.spriteName));
+            sprite = new Sprite(Engine.loadSpriteData(config.spriteName));
             if (sprite != null) {
                 sprite.setTexture(Engine.getTexture(config.textureName));
                 sprite.setPosition(this.x, this.y);

@@ -13,7 +13,7 @@ public class FloorBlastEffect extends Effect
 		alive = 1;
 		frame = 0;
 		
-	 	sprite = new Sprite(Engine.getSpriteData("FloorBlast"));
+	 	sprite = new Sprite(Engine.loadSpriteData("FloorBlast"));
 	     if(sprite!=null)
 	      {
    	          sprite.setTexture(Engine.getImage("FloorBlast"));

@@ -33,7 +33,7 @@ public class FreezeEffect extends Effect {
 		finished = false;
 		targets = new Vector();
 		
-		sprite = new Sprite(Engine.getSpriteData("bingdong"));
+		sprite = new Sprite(Engine.loadSpriteData("bingdong"));
 		if (sprite != null) {
 			sprite.setTexture(Engine.getTexture("bingdong"));
 			sprite.setPosition(x, y);

@@ -27,7 +27,7 @@ public class GoldCoinEffect extends Effect{
 		numberImage = Engine.getImage("GoldNum");
 		moneyImage = Engine.getImage("GoldNumMoney");
 		startPath(0);
-		sprite = new Sprite(Engine.getSpriteData("Gold"));
+		sprite = new Sprite(Engine.loadSpriteData("Gold"));
 		if(sprite!=null)
 		   {
 			  sprite.setTexture(Engine.getImage("Gold"));

@@ -23,7 +23,7 @@ public class GoldGainEffect extends Effect {
 		countImage = Engine.getImage("GoldNum");
 		moneyImage = Engine.getImage("GoldNumMoney");
 		
-	 	sprite = new Sprite(Engine.getSpriteData("Gold"));
+	 	sprite = new Sprite(Engine.loadSpriteData("Gold"));
 	    
 	    if(sprite!=null)
 	     {

@@ -14,7 +14,7 @@ public class HitWallEffect extends Effect {
 		alive = 1;
 		frame = 0;
 		
-	 	sprite = new Sprite(Engine.getSpriteData("hitWall"));
+	 	sprite = new Sprite(Engine.loadSpriteData("hitWall"));
 	    
 	    if(sprite!=null)
 	     {

@@ -20,7 +20,7 @@ public class NpcBurnEffect extends Effect {
 		this.y = y;
 		alive = 1;
 		frame = 0;
-		sprite = new Sprite(Engine.getSpriteData("NPCBurn"));
+		sprite = new Sprite(Engine.loadSpriteData("NPCBurn"));
 		if (sprite != null) {
 			sprite.setTexture(Engine.getTexture("NPCBurn"));
 			sprite.setPosition(x, y);

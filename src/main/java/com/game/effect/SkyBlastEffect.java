@@ -37,7 +37,7 @@ public class SkyBlastEffect extends Effect {
 		
         targets = new Vector();
 	    
-	 	sprite = new Sprite(Engine.getSpriteData("SkyBlast"));
+	 	sprite = new Sprite(Engine.loadSpriteData("SkyBlast"));
 	    if(sprite!=null)
 	     {
   	          sprite.setTexture(Engine.getImage("SkyBlast"));

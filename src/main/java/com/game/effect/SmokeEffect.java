@@ -14,7 +14,7 @@ public class SmokeEffect extends Effect {
 		alive = 1;
 		frame = 0;
 		
-	 	sprite = new Sprite(Engine.getSpriteData("smoke"));
+	 	sprite = new Sprite(Engine.loadSpriteData("smoke"));
 	     if(sprite!=null)
 	      {
    	          sprite.setTexture(Engine.getImage("smoke"));

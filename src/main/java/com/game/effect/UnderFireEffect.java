@@ -14,7 +14,7 @@ public class UnderFireEffect extends Effect {
 		alive = 1;
 		frame = 0;
 		
-	 	sprite = new Sprite(Engine.getSpriteData("UnderFire"));
+	 	sprite = new Sprite(Engine.loadSpriteData("UnderFire"));
 	    
 	    if(sprite!=null)
 	     {

@@ -23,7 +23,7 @@ public class ZombieDeathEffect extends Effect
 			this.level=0;
 
      
-	    deathSprite = new Sprite(Engine.getSpriteData("zombie_dead"));
+	    deathSprite = new Sprite(Engine.loadSpriteData("zombie_dead"));
 	    
 	    if(deathSprite!=null)
          {

@@ -38,7 +38,7 @@ public class MapSelectScene extends com.og.Kernel.UILayer implements com.game.ba
 	private void initGoldFlash() {
 		flashState = 0;
 		resetFlashTimer();
-		goldFlashEffect = com.og.Kernel.Engine.getSprite("GoldFlash");
+		goldFlashEffect = com.og.Kernel.Engine.loadSpriteData("GoldFlash");
 		if (goldFlashEffect != null) {
 			goldFlashEffect.setTexture(com.og.Kernel.Engine.getTexture("GoldFlash"));
 			goldFlashEffect.setPosition(455F, 42F);
@@ -240,7 +240,7 @@ public class MapSelectScene extends com.og.Kernel.UILayer implements com.game.ba
 			message.drawImage(mapBg, 0.0F, 0.0F);
 		}
 		if (canInteract()) {
-			com.og.sprite.Sprite panel = com.og.Kernel.Engine.getSprite("map_desc");
+			com.og.sprite.Sprite panel = com.og.Kernel.Engine.loadSpriteData("map_desc");
 			if (panel != null) {
 				// The panel texture is set once, the first time the sprite is found without one.
 				if (panel.getTexture() == null) {

@@ -149,7 +149,7 @@ public class BuySkillScene extends Scene2 {
         switch (mode) {
             case 1:
                 if (fireEffect == null) {
-                    fireEffect = new Sprite(Engine.getSprite("big_skill_fire"));
+                    fireEffect = new Sprite(Engine.loadSpriteData("big_skill_fire"));
                     if (fireEffect != null) {
                         fireEffect.setTexture(Engine.getTexture("big_skill_fire"));
                         // Centred horizontally and 50 below the vertical centre.
@@ -169,7 +169,7 @@ public class BuySkillScene extends Scene2 {
                 }
             case 2:
                 if (frostEffect == null) {
-                    frostEffect = new Sprite(Engine.getSprite("big_skill_frost"));
+                    frostEffect = new Sprite(Engine.loadSpriteData("big_skill_frost"));
                     if (frostEffect != null) {
                         frostEffect.setTexture(Engine.getTexture("big_skill_frost"));
                         frostEffect.setPosition(width / 2.0f, (height / 2.0f) + 50.0f);

@@ -78,7 +78,7 @@ public class FightAwardScene extends Scene2{
 
         // The sprite is rebuilt on every update, so the alphabet animation restarts from animation
         // 0.
-        alphabetView = new Sprite(Engine.getSpriteData("Alphabet"));
+        alphabetView = new Sprite(Engine.loadSpriteData("Alphabet"));
         if (alphabetView != null) {
             alphabetView.setTexture(Engine.getTexture("Alphabet"));
            

@@ -288,7 +288,7 @@ public class GameMallScene extends Scene2 {
     private void initFlash() {
         flashState = 0;
         resetFlashTimer();
-        goldFlash = Engine.getSprite("GoldFlash");
+        goldFlash = Engine.loadSpriteData("GoldFlash");
         if (goldFlash != null) {
             goldFlash.setTexture(Engine.getTexture("GoldFlash"));
             goldFlash.setFrameDelay(100);

@@ -17,7 +17,7 @@ public class Gun0 extends WeaponBase {
 		posX = x;
 		posY = y;
 		aimAngle = 0.f;
-		sprite = new Sprite(Engine.getSpriteData("gun_0"));
+		sprite = new Sprite(Engine.loadSpriteData("gun_0"));
 		if (sprite != null) {
 			sprite.setTexture(Engine.getTexture("gun_0"));
 			sprite.setFrameDelay(150);

@@ -13,7 +13,7 @@ public class Gun1 extends WeaponBase {
 		posX = x;
 		posY = y;
 		aimAngle = 0.f;
-		sprite = new Sprite(Engine.getSpriteData("gun_1"));
+		sprite = new Sprite(Engine.loadSpriteData("gun_1"));
 		if (sprite != null) {
 			sprite.setTexture(Engine.getTexture("gun_1"));
 			sprite.setFrameDelay(150);

@@ -17,7 +17,7 @@ public class Gun10 extends WeaponBase {
 		posX = x;
 		posY = y;
 		aimAngle = 0.f;
-		sprite = new Sprite(Engine.getSpriteData("gun_10"));
+		sprite = new Sprite(Engine.loadSpriteData("gun_10"));
 		if (sprite != null) {
 			sprite.setTexture(Engine.getTexture("gun_10"));
 			sprite.setFrameDelay(150);

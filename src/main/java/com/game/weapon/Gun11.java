@@ -17,7 +17,7 @@ public class Gun11 extends WeaponBase {
 		posX = x;
 		posY = y;
 		aimAngle = 0.f;
-		sprite = new Sprite(Engine.getSpriteData("gun_11"));
+		sprite = new Sprite(Engine.loadSpriteData("gun_11"));
 		if (sprite != null) {
 			sprite.setTexture(Engine.getTexture("gun_11"));
 			sprite.setFrameDelay(150);

@@ -17,7 +17,7 @@ public class Gun12 extends WeaponBase {
 		posX = x;
 		posY = y;
 		aimAngle = 0.f;
-		sprite = new Sprite(Engine.getSpriteData("gun_12"));
+		sprite = new Sprite(Engine.loadSpriteData("gun_12"));
 		if (sprite != null) {
 			sprite.setTexture(Engine.getTexture("gun_12"));
 			sprite.setFrameDelay(150);

@@ -13,7 +13,7 @@ public class Gun2 extends WeaponBase {
 		posX = x;
 		posY = y;
 		aimAngle = 0.f;
-		sprite = new Sprite(Engine.getSpriteData("gun_2"));
+		sprite = new Sprite(Engine.loadSpriteData("gun_2"));
 		if (sprite != null) {
 			sprite.setTexture(Engine.getTexture("gun_2"));
 			sprite.setFrameDelay(150);

@@ -13,7 +13,7 @@ public class Gun3 extends WeaponBase {
 		posX = x;
 		posY = y;
 		aimAngle = 0.f;
-		sprite = new Sprite(Engine.getSpriteData("gun_3"));
+		sprite = new Sprite(Engine.loadSpriteData("gun_3"));
 		if (sprite != null) {
 			sprite.setTexture(Engine.getTexture("gun_3"));
 			sprite.setFrameDelay(150);

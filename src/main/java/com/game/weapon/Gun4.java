@@ -17,7 +17,7 @@ public class Gun4 extends WeaponBase {
 		posX = x;
 		posY = y;
 		aimAngle = 0.f;
-		sprite = new Sprite(Engine.getSpriteData("gun_4"));
+		sprite = new Sprite(Engine.loadSpriteData("gun_4"));
 		if (sprite != null) {
 			sprite.setTexture(Engine.getTexture("gun_4"));
 			sprite.setFrameDelay(150);

@@ -17,7 +17,7 @@ public class Gun5 extends WeaponBase {
 		posX = x;
 		posY = y;
 		aimAngle = 0.f;
-		sprite = new Sprite(Engine.getSpriteData("gun_5"));
+		sprite = new Sprite(Engine.loadSpriteData("gun_5"));
 		if (sprite != null) {
 			sprite.setTexture(Engine.getTexture("gun_5"));
 			sprite.setFrameDelay(150);

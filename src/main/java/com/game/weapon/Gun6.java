@@ -17,7 +17,7 @@ public class Gun6 extends WeaponBase {
 		posX = x;
 		posY = y;
 		aimAngle = 0.f;
-		sprite = new Sprite(Engine.getSpriteData("gun_6"));
+		sprite = new Sprite(Engine.loadSpriteData("gun_6"));
 		if (sprite != null) {
 			sprite.setTexture(Engine.getTexture("gun_6"));
 			sprite.setFrameDelay(150);

@@ -17,7 +17,7 @@ public class Gun7 extends WeaponBase {
 		posX = x;
 		posY = y;
 		aimAngle = 0.f;
-		sprite = new Sprite(Engine.getSpriteData("gun_7"));
+		sprite = new Sprite(Engine.loadSpriteData("gun_7"));
 		if (sprite != null) {
 			sprite.setTexture(Engine.getTexture("gun_7"));
 			sprite.setFrameDelay(150);

@@ -17,7 +17,7 @@ public class Gun8 extends WeaponBase {
 		posX = x;
 		posY = y;
 		aimAngle = 0.f;
-		sprite = new Sprite(Engine.getSpriteData("gun_8"));
+		sprite = new Sprite(Engine.loadSpriteData("gun_8"));
 		if (sprite != null) {
 			sprite.setTexture(Engine.getTexture("gun_8"));
 			sprite.setFrameDelay(150);

@@ -17,7 +17,7 @@ public class Gun9 extends WeaponBase {
 		posX = x;
 		posY = y;
 		aimAngle = 0.f;
-		sprite = new Sprite(Engine.getSpriteData("gun_9"));
+		sprite = new Sprite(Engine.loadSpriteData("gun_9"));
 		if (sprite != null) {
 			sprite.setTexture(Engine.getTexture("gun_9"));
 			sprite.setFrameDelay(150);

@@ -393,21 +393,6 @@ public class Engine
 		return sprite;
 	}
 
-	public static Sprite getSpriteData(String name)
-	{
-		return loadSpriteData(name);
-	}
-
-	public static Sprite getAnimation(String name)
-	{
-		return loadSpriteData(name);
-	}
-
-	public static Sprite getSprite(String name)
-	{
-		return loadSpriteData(name);
-	}
-
 	// ---------------------------------------------------------------- data
 
 	public static RecordStore getRecord(String name)

@@ -80,7 +80,7 @@ public class FightLayer {
     private void initGoldFlash() {
         flashFrame = 0;
         resetFlashTimer();
-        goldFlash = Engine.getSprite("GoldFlash");
+        goldFlash = Engine.loadSpriteData("GoldFlash");
         if (goldFlash != null) {
             goldFlash.setTexture(Engine.getTexture("GoldFlash"));
             goldFlash.setFrameDelay(100);
@@ -452,7 +452,7 @@ public class FightLayer {
      */
     public void renderAnimations(SceneMessage g) {
         if (fireAni == null) {
-            fireAni = new Sprite(Engine.getSprite("fire_ani"));
+            fireAni = new Sprite(Engine.loadSpriteData("fire_ani"));
             if (fireAni != null) {
                 fireAni.setTexture(Engine.getTexture("fire_ani"));
                 fireAni.setPosition(55.0F, 429.0F);
@@ -468,7 +468,7 @@ public class FightLayer {
             }
         }
         if (frostAni == null) {
-            frostAni = new Sprite(Engine.getSprite("frost_ani"));
+            frostAni = new Sprite(Engine.loadSpriteData("frost_ani"));
             if (frostAni != null) {
                 frostAni.setTexture(Engine.getTexture("frost_ani"));
                 frostAni.setPosition(142.0F, 437.0F);

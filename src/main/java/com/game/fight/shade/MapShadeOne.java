@@ -14,7 +14,7 @@ public class MapShadeOne extends MapShade
 	{
 		// battleType 1001 marks this shade. MapShadeZero uses 1000.
 		super.battleType = 1001;
-		sprite = new Sprite(Engine.getAnimation("map_shade_1"));
+		sprite = new Sprite(Engine.loadSpriteData("map_shade_1"));
 		if (sprite != null) 
 		{
 			sprite.setTexture(Engine.getTexture("map_shade_1"));

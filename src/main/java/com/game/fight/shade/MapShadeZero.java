@@ -14,7 +14,7 @@ public class MapShadeZero extends MapShade
 	{
 		// battleType 1000 marks this shade. MapShadeOne uses 1001.
 		super.battleType = 1000;
-		sprite = new Sprite(Engine.getAnimation("map_shade_0"));
+		sprite = new Sprite(Engine.loadSpriteData("map_shade_0"));
 		if (sprite != null) 
 		{
 			sprite.setTexture(Engine.getTexture("map_shade_0"));

@@ -34,7 +34,7 @@ public class Fortress extends FightUnit
 			PlayerStatus.setHp(entry.reward);
 		}
 		
-		body = new Sprite(Engine.getAnimation("Fortress"));
+		body = new Sprite(Engine.loadSpriteData("Fortress"));
 		if (body != null) 
 		{
 			body.setTexture(Engine.getTexture("Fortress"));

@@ -17,7 +17,7 @@ public class HeroAttack extends FightUnit
 		this.posX = posX; this.posY = posY;
 		// Frame 2 shows until the first update picks a frame from the touch position.
 		frame = 2; rotation = 0;
-		sprite = new Sprite(Engine.getAnimation("hero_attack"));
+		sprite = new Sprite(Engine.loadSpriteData("hero_attack"));
 		if (sprite != null) 
 		{
 			sprite.setTexture(Engine.getTexture("hero_attack"));

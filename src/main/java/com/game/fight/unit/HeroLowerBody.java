@@ -12,7 +12,7 @@ public class HeroLowerBody extends FightUnit
 	public HeroLowerBody(float posX, float posY) 
 	{
 		this.posX = posX; this.posY = posY;
-		sprite = new Sprite(Engine.getAnimation("hero_lower_body"));
+		sprite = new Sprite(Engine.loadSpriteData("hero_lower_body"));
 		if (sprite != null) 
 		{
 			sprite.setTexture(Engine.getTexture("hero_lower_body"));
