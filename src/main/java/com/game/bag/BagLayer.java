@@ -161,10 +161,10 @@ public class BagLayer extends Scene2 implements MapActivateLabels
     public void update()
     {
         resetState();
-        int idCancel = addButton(new CancelButton(this, getWidth() / 2.0F - 100.0F, 340.0F, Engine.getTexture("buy_cancel")));
+        int idCancel = addChild(new CancelButton(this, getWidth() / 2.0F - 100.0F, 340.0F, Engine.getTexture("buy_cancel")));
         // The buttons are hidden right after they are added, so they appear only when the pop-in
         // reaches phase 2.
-        int idEmploy = addButton(new EmployButton(this, getWidth() / 2.0F + 100.0F, 340.0F, Engine.getTexture("Btn_Employ")));
+        int idEmploy = addChild(new EmployButton(this, getWidth() / 2.0F + 100.0F, 340.0F, Engine.getTexture("Btn_Employ")));
         this.buttonIds.add(Integer.valueOf(idEmploy));
         this.buttonIds.add(Integer.valueOf(idCancel));
         this.buttonIds.trimToSize();

@@ -21,7 +21,7 @@ public class BagLayer extends Layer {
 			if (!ProgressRecords.isShopWeaponBought(image)) {
 				continue;
 			}
-			addNode(new WeaponItem(160 + (shown % 5) * 120, 150 + (shown / 5) * 110, image,
+			addChild(new WeaponItem(160 + (shown % 5) * 120, 150 + (shown / 5) * 110, image,
 					config.getCell(row, 0), config.getCell(row, 2)));
 			shown++;
 		}

@@ -26,7 +26,7 @@ public class BagScene extends Scene2 {
 			// Checking first means a repeated state 13 adds no second bag layer. The layer covers
 			// the whole viewport and takes focus.
 			if (Engine.findNode("LabelBag") == null) {
-				int labelID = addNode(new BagLayer(0, 0, vpWidth, vpHeight, 0, 0), "LabelBag");
+				int labelID = addChild(new BagLayer(0, 0, vpWidth, vpHeight, 0, 0), "LabelBag");
 				focusChild(labelID);
 			}
 		} else {
@@ -42,7 +42,7 @@ public class BagScene extends Scene2 {
 		float y = 31;
 		TextureRegion p_butTx0 = Engine.getTexture("btn_return_back_0");
 		Button vButton = new BagBackButton(this, x, y, p_butTx0);
-		addNode(vButton);
+		addChild(vButton);
 	}
 
 	@Override

@@ -161,7 +161,7 @@ public class MapSelectScene extends com.og.Kernel.UILayer implements com.game.ba
 		btn.setParams(new Object[] {
 			Boolean.valueOf(false)
 		});
-		int id = addWidget(btn);
+		int id = addChild(btn);
 		buttonIds.add(Integer.valueOf(id));
 	}
 
@@ -333,7 +333,7 @@ public class MapSelectScene extends com.og.Kernel.UILayer implements com.game.ba
 			button.setParams(new Object[] {
 				Float.valueOf(cy)
 			});
-			addNamedWidget(button, labelName);
+			addChild(button, labelName);
 		}
 
 		// The "LabelMap_mid" marker sits on the first row (138, 129). getMidX/getMidY read it as
@@ -342,7 +342,7 @@ public class MapSelectScene extends com.og.Kernel.UILayer implements com.game.ba
 			com.og.ui.Button midButton = new com.og.ui.Button(138F, 129F, new com.og.Kernel.TextureRegion[] {
 				midBg
 			});
-			addNamedWidget(midButton, "LabelMap_mid");
+			addChild(midButton, "LabelMap_mid");
 			labelIndex = 0;
 			lastMapIndex = 0;
 			selectMap(labelIndex);

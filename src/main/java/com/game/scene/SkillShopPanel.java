@@ -408,13 +408,13 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 
 				tab.setParam(0, Float.valueOf(centerX + 85f * i));
 
-				addLabel(tab,
+				addChild(tab,
 						this.tabButtonNames[i]);
 			}
 
 			Button mid = new Button(
 					centerX, tabY, midImage);
-			addLabel(mid,
+			addChild(mid,
 					"LabelShopSkill_mid");
 
 			((Button) Engine
@@ -497,7 +497,7 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 		SkillBuyButton button = new SkillBuyButton(this, startX,
 				y, Engine.getTexture(imageName));
 		
-		int itemId = addItem(button);
+		int itemId = addChild(button);
 		button.clearParams();
 		
 		boolean bought = ProgressRecords

@@ -153,7 +153,7 @@ public class SkillShopScene extends Layer implements MapActivateLabels {
 			pButt.pushArgs(new Object[]{cx});
 			pButt.pushArgs(config.getRow(i));
 
-			addNode(pButt, l_nBodyBtnLabel);
+			addChild(pButt, l_nBodyBtnLabel);
 			count++;
 		}
 

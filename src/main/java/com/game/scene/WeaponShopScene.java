@@ -208,7 +208,7 @@ public class WeaponShopScene extends Layer implements MapActivateLabels {
             // until updateSnap slides them in. For example, width 800 and rx 120 give startX 920.
             float startX = Engine.getScreenWidth() + f_rx;
             label = new WeaponBuyButton(this, startX, f_ry, Engine.getTexture(rid));
-            labelID = addNode(label);
+            labelID = addChild(label);
             label.clearParams();
             // 구매여부와 다른 정보들도 덧붙인다.(화면설정용)
             boolean hasBy = ProgressRecords.isShopWeaponBought(rid);
@@ -244,7 +244,7 @@ public class WeaponShopScene extends Layer implements MapActivateLabels {
             // slot 0 at 400 and slot 5 at 825. All of them share y 396 with the centre frame.
             Button but = new Button(i * cellSize + xoff, 396, btn);
             String resName = typeLabelNames[i];
-            addNode(but, resName);
+            addChild(but, resName);
         }
 
         // The centre frame must exist before selectType below. focusLabel measures against

@@ -116,7 +116,7 @@ public class BuySkillScene extends Scene2 {
     @Override
     public void update() {
         resetMode();
-        addItem(new BuySkillCloseButton(this, 640.0f, 96.0f, Engine.getTexture("Btn_Close")));
+        addChild(new BuySkillCloseButton(this, 640.0f, 96.0f, Engine.getTexture("Btn_Close")));
     }
 
     public void setMode(int mode) {

@@ -30,23 +30,23 @@ public class FightLayerUI extends UILayer
 		// Clears any pending no-skill tip, so a rebuilt layer never starts with the tip showing.
 		resetTip();
 		
-		addWindow(new Button(755, 38, Engine.getTexture("fight_button_Stop")), "FightLayerUI_Pause");
-		addWindow(new Button(681, 38, Engine.getTexture("fight_goshop")), "FightLayerUI_Shop");
-		addWindow(new Button(365, 64, Engine.getTexture("GoldClickBox")), "FightLayerUI_SceneWPay");
+		addChild(new Button(755, 38, Engine.getTexture("fight_button_Stop")), "FightLayerUI_Pause");
+		addChild(new Button(681, 38, Engine.getTexture("fight_goshop")), "FightLayerUI_Shop");
+		addChild(new Button(365, 64, Engine.getTexture("GoldClickBox")), "FightLayerUI_SceneWPay");
 		Engine.getWindow("FightLayerUI_SceneWPay").setParams(new Object[]{"SceneWPay"});
 		Engine.getWindow("FightLayerUI_SceneWPay").setVisible(false);
-		addWindow(new Button(757, 439, Engine.getTexture("SkillBox")), "FightLayerUI_Skill_0");
+		addChild(new Button(757, 439, Engine.getTexture("SkillBox")), "FightLayerUI_Skill_0");
 		Engine.getWindow("FightLayerUI_Skill_0").setParams(false, "");
 		Engine.getWindow("FightLayerUI_Skill_0").setVisible(false);
-		addWindow(new Button(656, 439, Engine.getTexture("GunBox")), "FightLayerUI_bag");
+		addChild(new Button(656, 439, Engine.getTexture("GunBox")), "FightLayerUI_bag");
 		Engine.getWindow("FightLayerUI_bag").setParams(false, "", "");
 		Engine.getWindow("FightLayerUI_bag").setVisible(false);
-		addWindow(new Button(258, 436, Engine.getTexture("fight_button_left")), "FightLayerUI_SwapLeft");
-		addWindow(new Button(547, 436, Engine.getTexture("fight_button_right")), "FightLayerUI_SwapRight");
+		addChild(new Button(258, 436, Engine.getTexture("fight_button_left")), "FightLayerUI_SwapLeft");
+		addChild(new Button(547, 436, Engine.getTexture("fight_button_right")), "FightLayerUI_SwapRight");
 		
-		addWindow(new Button(55, 439, Engine.getTexture("btn_skil_bs")), "FightLayerUI_BS_SKILL0");
+		addChild(new Button(55, 439, Engine.getTexture("btn_skil_bs")), "FightLayerUI_BS_SKILL0");
 		Engine.getWindow("FightLayerUI_BS_SKILL0").setVisible(false);
-		addWindow(new Button(143, 439, Engine.getTexture("btn_skil_bs")), "FightLayerUI_BS_SKILL1");
+		addChild(new Button(143, 439, Engine.getTexture("btn_skil_bs")), "FightLayerUI_BS_SKILL1");
 		Engine.getWindow("FightLayerUI_BS_SKILL1").setVisible(false);
 		
 		// The initial weapon is given before the last skill is reapplied, so the skill is applied

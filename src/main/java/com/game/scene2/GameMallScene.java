@@ -47,15 +47,15 @@ public class GameMallScene extends Scene2 {
         // exist.
         resetState();
         initFlash();
-        addItem(new WeaponButton(this, 247, 31,
+        addChild(new WeaponButton(this, 247, 31,
                 Engine.getTexture("weapon_btn_0"),
                 Engine.getTexture("weapon_btn_1")), "GameMall_eqitem_0");
-        addItem(new SkillButton(this, 385, 31,
+        addChild(new SkillButton(this, 385, 31,
                 Engine.getTexture("skill_btn_1"),
                 Engine.getTexture("skill_btn_2")), "GameMall_eqitem_1");
-        addItem(new BuyButton(this, 716, 31,
+        addChild(new BuyButton(this, 716, 31,
                 Engine.getTexture("Btn_buy")));
-        addItem(new BackButton(this, 85, 31,
+        addChild(new BackButton(this, 85, 31,
                 Engine.getTexture("btn_return_back_0")), "GameMall_back");
         addChild(new Button(550, 40,
                 Engine.getTexture("GoldClickBox")), "GameMall_SceneWPay");
@@ -97,12 +97,12 @@ public class GameMallScene extends Scene2 {
             switch (index) {
                 case 0:
                     if (Engine.findItem("LabelShopWeapon") == null) {
-                        addItem(new WeaponShopScene(0, 0, w, h, 0, 0), "LabelShopWeapon");
+                        addChild(new WeaponShopScene(0, 0, w, h, 0, 0), "LabelShopWeapon");
                     }
                     break;
                 case 1:
                     if (Engine.findItem("LabelShopSkill") == null) {
-                        addItem(new SkillShopPanel(0, 0, w, h, 0, 0), "LabelShopSkill");
+                        addChild(new SkillShopPanel(0, 0, w, h, 0, 0), "LabelShopSkill");
                     }
                     break;
             }

@@ -28,12 +28,12 @@ public class GameSetScene extends Scene2 {
                 Engine.getTexture("button_music_down"),
                 Engine.getTexture("button_music1_down")
         };
-        addItem(new SetCloseButton(this, 640, 96,
+        addChild(new SetCloseButton(this, 640, 96,
                 Engine.getTexture("Btn_Close")));
         // These registered names are what refreshToggles looks up.
-        addItem(new SoundToggleButton(this, 460, 228, soundFrames),
+        addChild(new SoundToggleButton(this, 460, 228, soundFrames),
                 "GameSet_sound_on_off");
-        addItem(new SetMusicToggleButton(this, 460, 301, musicFrames),
+        addChild(new SetMusicToggleButton(this, 460, 301, musicFrames),
                 "GameSet_sfx_on_off");
     }
 

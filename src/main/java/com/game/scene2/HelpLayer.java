@@ -150,14 +150,14 @@ public class HelpLayer extends Scene2
 	public void onCreate()
 	{
 		// 创建引导所指向的移动和技能按钮，默认隐藏
-		addWindow(new Button(258, 436, Engine.getTexture("fight_button_left")), "FightLayerUI_SwapLeft");
+		addChild(new Button(258, 436, Engine.getTexture("fight_button_left")), "FightLayerUI_SwapLeft");
 		// These windows stay hidden but are registered under the fight screen's names and
 		// positions, so isInsideWindow can hit-test the guided buttons.
 		Engine.getWindow("FightLayerUI_SwapLeft").setVisible(false);
-		addWindow(new Button(547, 436, Engine.getTexture("fight_button_right")), "FightLayerUI_SwapRight");
+		addChild(new Button(547, 436, Engine.getTexture("fight_button_right")), "FightLayerUI_SwapRight");
 		Engine.getWindow("FightLayerUI_SwapRight").setVisible(false);
 
-		addWindow(new Button(55, 439, Engine.getTexture("btn_skil_bs")), "FightLayerUI_BS_SKILL0");
+		addChild(new Button(55, 439, Engine.getTexture("btn_skil_bs")), "FightLayerUI_BS_SKILL0");
 		Engine.getWindow("FightLayerUI_BS_SKILL0").setVisible(false);
 	}
 

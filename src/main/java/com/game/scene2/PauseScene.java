@@ -74,14 +74,14 @@ public class PauseScene extends Scene2 {
 
     @Override
     public void update() {
-        addItem(new PauseBackButton(this, 250.0f, 225.0f, Engine.getTexture("Btn_BackBattle")));
-        addItem(new BattleEndButton(this, 550.0f, 225.0f, Engine.getTexture("Btn_BattleEnd")));
+        addChild(new PauseBackButton(this, 250.0f, 225.0f, Engine.getTexture("Btn_BackBattle")));
+        addChild(new BattleEndButton(this, 550.0f, 225.0f, Engine.getTexture("Btn_BattleEnd")));
         // The music textures go to the button named "Pause_sfx_on_off" and the sound textures to
         // "Pause_sound_on_off". refreshToggles relies on these names.
         final TextureRegion[] musicFrames = {Engine.getTexture("button_music_down"), Engine.getTexture("button_music1_down")};
         final TextureRegion[] soundFrames = {Engine.getTexture("button_sound_down"), Engine.getTexture("button_sound1_down")};
-        addItem(new PauseSoundToggleButton(this, 346.0f, 225.0f, soundFrames), "Pause_sound_on_off");
-        addItem(new MusicToggleButton(this, 450.0f, 225.0f, musicFrames), "Pause_sfx_on_off");
+        addChild(new PauseSoundToggleButton(this, 346.0f, 225.0f, soundFrames), "Pause_sound_on_off");
+        addChild(new MusicToggleButton(this, 450.0f, 225.0f, musicFrames), "Pause_sfx_on_off");
         resumePending = false;
     }
 

@@ -104,12 +104,12 @@ public class ResurgenceScene extends Scene2 {
         rechargeOpened=false;
 
         // 返回按钮
-        addButton(new ResurgenceCloseButton(this, 325, 371, Engine.getTexture("buy_cancel")));
+        addChild(new ResurgenceCloseButton(this, 325, 371, Engine.getTexture("buy_cancel")));
 
         // 充值按钮
-        addButton(new RechargeButton(this, 475,371, Engine.getTexture("chongzhi")), "InterfaceResurgence_chongzhi");
+        addChild(new RechargeButton(this, 475,371, Engine.getTexture("chongzhi")), "InterfaceResurgence_chongzhi");
         // 复活按钮
-        addButton(new ReviveButton(   this, 475,371, Engine.getTexture("Btn_ok")), "InterfaceResurgence_buy");
+        addChild(new ReviveButton(   this, 475,371, Engine.getTexture("Btn_ok")), "InterfaceResurgence_buy");
 
      
         rechargeOpened=false;

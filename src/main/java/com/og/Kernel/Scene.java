@@ -178,56 +178,6 @@ public class Scene
 		return addChild(child, null);
 	}
 
-	public int addItem(Scene child, String name)
-	{
-		return addChild(child, name);
-	}
-
-	public int addItem(Scene child)
-	{
-		return addChild(child, null);
-	}
-
-	public int addButton(Scene child, String name)
-	{
-		return addChild(child, name);
-	}
-
-	public int addButton(Scene child)
-	{
-		return addChild(child, null);
-	}
-
-	public int addWindow(Scene child, String name)
-	{
-		return addChild(child, name);
-	}
-
-	public int addNode(Scene child, String name)
-	{
-		return addChild(child, name);
-	}
-
-	public int addNode(Scene child)
-	{
-		return addChild(child, null);
-	}
-
-	public int addLabel(Scene child, String name)
-	{
-		return addChild(child, name);
-	}
-
-	public int addNamedWidget(Scene child, String name)
-	{
-		return addChild(child, name);
-	}
-
-	public int addWidget(Scene child)
-	{
-		return addChild(child, null);
-	}
-
 	/**
 	 * Gives the child of that handle the focus among this window's children.
 	 */
