@@ -49,7 +49,7 @@ public class BagLayer extends Scene2 implements MapActivateLabels
             TextureRegion texture = Engine.getTexture(textureName);
             if (texture != null)
             {
-                msg.drawTexture(texture, cx, cy, 0.5F, 0.6F, this.scale, this.scale, 0.0F, -1);
+                msg.drawImage(texture, cx, cy, 0.5F, 0.6F, this.scale, this.scale, 0.0F, -1);
             }
         }
     }

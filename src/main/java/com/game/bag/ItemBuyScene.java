@@ -170,7 +170,7 @@ public class ItemBuyScene extends Scene2 {
 			//引导提示图
 			TextureRegion icon1 = Engine.findTexture(tipKey);
 			if (icon1 != null) {
-				message.drawTexture(icon1, x, y, .5f, .6f, animScale, animScale, 0, 0xFFFFFFFF);
+				message.drawImage(icon1, x, y, .5f, .6f, animScale, animScale, 0, 0xFFFFFFFF);
 			}
 		}
 		//提示框中间金币显示
@@ -178,16 +178,16 @@ public class ItemBuyScene extends Scene2 {
 			if(2 == this.phase && tipImage != null){//已经完成了动画，而且金币外观有了
 				TextureRegion icon2 = Engine.findTexture("tips_money_bg");
 				if(icon2 != null){
-					message.drawTexture(icon2, x, 305, .5f, .6f, animScale, animScale, 0, 0xFFFFFFFF);
+					message.drawImage(icon2, x, 305, .5f, .6f, animScale, animScale, 0, 0xFFFFFFFF);
 				}
 				
 				if(hasEnoughMoney){
-					message.drawTexture(tipImage, x + 50, 300, .5f, .5f, 1, 1, 0, 0xFFFFFFFF);
+					message.drawImage(tipImage, x + 50, 300, .5f, .5f, 1, 1, 0, 0xFFFFFFFF);
 				}else {
 					// The text is centred at x 350, and the warning texture is centred on its
 					// right edge, at 350 + width/2.
-					message.drawTexture(tipImage, 350, 300, .5f, .5f, 1, 1, 0, 0xFFFFFFFF);
-					message.drawTexture(Engine.findTexture("no_enough_money"), 350 + tipImage.getWidth()/2.0f, 300, .5f, .5f, 1, 1, 0, 0xFFFFFFFF);
+					message.drawImage(tipImage, 350, 300, .5f, .5f, 1, 1, 0, 0xFFFFFFFF);
+					message.drawImage(Engine.findTexture("no_enough_money"), 350 + tipImage.getWidth()/2.0f, 300, .5f, .5f, 1, 1, 0, 0xFFFFFFFF);
 				}
 			}
 		}

@@ -119,11 +119,11 @@ public class SkillEmployScene extends Scene2 implements MapActivateLabels {
 			// 引导提示图
 			TextureRegion icon0 = Engine.findTexture("shop_skill_tip_back");
 			if (icon0 != null) {
-				message.drawTexture(icon0, x, y, .5f, .6f, animScale, animScale, 0, 0xFFFFFFFF);
+				message.drawImage(icon0, x, y, .5f, .6f, animScale, animScale, 0, 0xFFFFFFFF);
 			}
 			TextureRegion icon1 = Engine.findTexture(employKey);
 			if (icon1 != null) {
-				message.drawTexture(icon1, x, y, .5f, .6f, animScale + 0.3f, animScale + 0.3f, 0, 0xFFFFFFFF);
+				message.drawImage(icon1, x, y, .5f, .6f, animScale + 0.3f, animScale + 0.3f, 0, 0xFFFFFFFF);
 			}
 		}
 	}

@@ -178,13 +178,13 @@ public class TipBuyScene extends Scene2 {
 			//引导提示图
 			TextureRegion icon0 = Engine.findTexture("shop_skill_tip_back");
 			if (icon0 != null) {
-				message.drawTexture(icon0, x, y, .5f, .6f, animScale, animScale, 0, 0xFFFFFFFF);
+				message.drawImage(icon0, x, y, .5f, .6f, animScale, animScale, 0, 0xFFFFFFFF);
 			}
 			TextureRegion icon1 = Engine.findTexture(tipKey);
 			if (icon1 != null) {
 				// The icon is drawn 0.3 larger than its panel, so it is 1.0 against 0.7 once
 				// settled.
-				message.drawTexture(icon1, x, y, .5f, .6f, animScale + 0.3f, animScale + 0.3f, 0, 0xFFFFFFFF);
+				message.drawImage(icon1, x, y, .5f, .6f, animScale + 0.3f, animScale + 0.3f, 0, 0xFFFFFFFF);
 			}
 		}
 		//提示框中间金币显示
@@ -192,15 +192,15 @@ public class TipBuyScene extends Scene2 {
 			if(2 == this.phase && tipImage != null){//已经完成了动画，而且金币外观有了
 				TextureRegion icon2 = Engine.findTexture("tips_money_bg");
 				if(icon2 != null){
-					message.drawTexture(icon2, x, 305, .5f, .6f, animScale, animScale, 0, 0xFFFFFFFF);
+					message.drawImage(icon2, x, 305, .5f, .6f, animScale, animScale, 0, 0xFFFFFFFF);
 				}
 				if(hasEnoughMoney){
-					message.drawTexture(tipImage, x + 50, 300, .5f, .5f, 1, 1, 0, 0xFFFFFFFF);
+					message.drawImage(tipImage, x + 50, 300, .5f, .5f, 1, 1, 0, 0xFFFFFFFF);
 				}else {
 					// Without enough coins, the text is centred at x 350. The warning texture is
 					// centred on the text's right edge, at 350 + width/2.
-					message.drawTexture(tipImage, 350, 300, .5f, .5f, 1, 1, 0, 0xFFFFFFFF);
-					message.drawTexture(Engine.findTexture("no_enough_money"), 350 + tipImage.getWidth()/2.0f, 300, .5f, .5f, 1, 1, 0, 0xFFFFFFFF);
+					message.drawImage(tipImage, 350, 300, .5f, .5f, 1, 1, 0, 0xFFFFFFFF);
+					message.drawImage(Engine.findTexture("no_enough_money"), 350 + tipImage.getWidth()/2.0f, 300, .5f, .5f, 1, 1, 0, 0xFFFFFFFF);
 				}
 			}
 		}

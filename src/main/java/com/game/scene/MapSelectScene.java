@@ -269,7 +269,7 @@ public class MapSelectScene extends com.og.Kernel.UILayer implements com.game.ba
 		drawMapBackground(message);
 		drawLockIcons(message);
 		if (showLockTip) {
-			message.drawTransformed(com.og.Kernel.Engine.getTexture("error_lockspass_tip"),
+			message.drawImage(com.og.Kernel.Engine.getTexture("error_lockspass_tip"),
 					com.og.Kernel.Engine.getScreenWidth() / 2.0F, com.og.Kernel.Engine.getScreenHeight() / 2.0F,
 					0.5F, 0.5F, 1.0F, 1.0F, 0.0F, -1);
 		}
@@ -459,7 +459,7 @@ public class MapSelectScene extends com.og.Kernel.UILayer implements com.game.ba
 				continue;
 			float cx = label.getX();
 			float cy = label.getY();
-			message.drawTransformed(com.og.Kernel.Engine.getTexture(iconName), cx + 18F, cy + 30F,
+			message.drawImage(com.og.Kernel.Engine.getTexture(iconName), cx + 18F, cy + 30F,
 					0.5F, 0.5F, 1.0F, 1.0F, 0.0F, -1);
 		}
 

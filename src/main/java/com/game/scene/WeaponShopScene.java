@@ -483,7 +483,7 @@ public class WeaponShopScene extends Layer implements MapActivateLabels {
             if (MathUtil2.parseBoolean(needMark)) {
                 float tx = pLabel.getX();
                 float ty = pLabel.getY();
-                m.drawTexture(mark, tx, ty, 0.5f, 0.5f, 0.5f, 0.5f, 0.f, -1);
+                m.drawImage(mark, tx, ty, 0.5f, 0.5f, 0.5f, 0.5f, 0.f, -1);
             }
         }
     }

@@ -134,8 +134,8 @@ public class BuySkillScene extends Scene2 {
         // 1778384896 is 0x6A000000, the same translucent black as in GameSetScene.
         sceneMessage.fillRect(new RectF(0.0f, 0.0f, width, height), 1778384896);
         // The fixed point (400, 240) is the screen centre only on an 800×480 screen.
-        sceneMessage.drawTextureAnchored(Engine.getTexture("UI_Set"), 400.0f, 240.0f, 0.5f, 0.5f, 1.0f, 1.0f, 0.0f, -1);
-        sceneMessage.drawTextureAnchored(Engine.getTexture("Title_BuySkill"), 400.0f, 110.0f, 0.5f, 0.5f, 1.0f, 1.0f, 0.0f, -1);
+        sceneMessage.drawImage(Engine.getTexture("UI_Set"), 400.0f, 240.0f, 0.5f, 0.5f, 1.0f, 1.0f, 0.0f, -1);
+        sceneMessage.drawImage(Engine.getTexture("Title_BuySkill"), 400.0f, 110.0f, 0.5f, 0.5f, 1.0f, 1.0f, 0.0f, -1);
         drawSkillEffect(sceneMessage);
     }
 

@@ -113,10 +113,10 @@ public class FightAwardScene extends Scene2{
                 ,0x6A000000);
 
 
-        canvas.drawTexture(Engine.getTexture("UI_Set"),viewWidth / 2,viewHeigt / 2,
+        canvas.drawImage(Engine.getTexture("UI_Set"),viewWidth / 2,viewHeigt / 2,
                 0.5f, 0.5f,1,1,0,-1);
 
-        canvas.drawTexture(Engine.getTexture("AwardText"), 400-45, 225+40, 0.5f, 0.5f, 1.0f, 1.0f, 0.0f, -1);
+        canvas.drawImage(Engine.getTexture("AwardText"), 400-45, 225+40, 0.5f, 0.5f, 1.0f, 1.0f, 0.0f, -1);
 
         this.drawResultText(canvas);
 
@@ -265,9 +265,9 @@ public class FightAwardScene extends Scene2{
 
     protected void drawResultText(SceneMessage canvas) {
         if (isWon()) {
-        	canvas.drawTexture(Engine.getTexture(resultTextNames[0]), 400, 110, 0.5f, 0.5f, 1.0f, 1.0f, 0, -1);
+        	canvas.drawImage(Engine.getTexture(resultTextNames[0]), 400, 110, 0.5f, 0.5f, 1.0f, 1.0f, 0, -1);
         } else {
-        	canvas.drawTexture(Engine.getTexture(resultTextNames[1]), 400, 110, 0.5f, 0.5f, 1.0f, 1.0f, 0, -1);
+        	canvas.drawImage(Engine.getTexture(resultTextNames[1]), 400, 110, 0.5f, 0.5f, 1.0f, 1.0f, 0, -1);
         }
 
         canvas.drawAnimation((isWon() ? resultAnimNames[0] : resultAnimNames[1]),

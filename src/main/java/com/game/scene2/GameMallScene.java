@@ -124,7 +124,7 @@ public class GameMallScene extends Scene2 {
 
     @Override
     public void draw(SceneMessage h) {
-        h.drawTexture(Engine.getTexture("mapmenu"), 0, 0);
+        h.drawImage(Engine.getTexture("mapmenu"), 0, 0);
         drawUseCount(h);
     }
 

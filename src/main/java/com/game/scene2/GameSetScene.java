@@ -43,9 +43,9 @@ public class GameSetScene extends Scene2 {
         float h = Engine.getScreenHeight();
         // Dims the whole screen behind the panel with translucent black (alpha 0x6a).
         msg.fillRect(new RectF(0, 0, w, h), 0x6a000000);
-        msg.drawTextureAnchored(Engine.getTexture("UI_Set"), w / 2, h / 2, 0.5f, 0.5f, 1f, 1f, 0f, -1);
-        msg.drawTextureAnchored(Engine.getTexture("Title_Set"), 400, 110, 0.5f, 0.5f, 1f, 1f, 0f, -1);
-        msg.drawTextureAnchored(Engine.getTexture("audio_text"), 335, 267, 0.5f, 0.5f, 1f, 1f, 0f, -1);
+        msg.drawImage(Engine.getTexture("UI_Set"), w / 2, h / 2, 0.5f, 0.5f, 1f, 1f, 0f, -1);
+        msg.drawImage(Engine.getTexture("Title_Set"), 400, 110, 0.5f, 0.5f, 1f, 1f, 0f, -1);
+        msg.drawImage(Engine.getTexture("audio_text"), 335, 267, 0.5f, 0.5f, 1f, 1f, 0f, -1);
     }
 
     @Override

@@ -98,16 +98,16 @@ public class PauseScene extends Scene2 {
         // Large 1.5× icons above the buttons mirror the engine flags every frame. The music icon
         // follows isSfxOn and the sound icon follows isSoundEnabled.
         if (Engine.isSfxOn()) {
-            sceneMessage.drawTextureScaled(Engine.getTexture("button_music_down"), 400.0f, 180.0f, 0.5f, 0.5f, 1.5f, 1.5f, 0.0f, -1);
+            sceneMessage.drawImage(Engine.getTexture("button_music_down"), 400.0f, 180.0f, 0.5f, 0.5f, 1.5f, 1.5f, 0.0f, -1);
         } else {
-            sceneMessage.drawTextureScaled(Engine.getTexture("button_music1_down"), 400.0f, 180.0f, 0.5f, 0.5f, 1.5f, 1.5f, 0.0f, -1);
+            sceneMessage.drawImage(Engine.getTexture("button_music1_down"), 400.0f, 180.0f, 0.5f, 0.5f, 1.5f, 1.5f, 0.0f, -1);
         }
         if (Engine.isSoundEnabled()) {
-            sceneMessage.drawTextureScaled(Engine.getTexture("button_sound_down"), 303.0f, 180.0f, 0.5f, 0.5f, 1.5f, 1.5f, 0.0f, -1);
+            sceneMessage.drawImage(Engine.getTexture("button_sound_down"), 303.0f, 180.0f, 0.5f, 0.5f, 1.5f, 1.5f, 0.0f, -1);
         } else {
-            sceneMessage.drawTextureScaled(Engine.getTexture("button_sound1_down"), 303.0f, 180.0f, 0.5f, 0.5f, 1.5f, 1.5f, 0.0f, -1);
+            sceneMessage.drawImage(Engine.getTexture("button_sound1_down"), 303.0f, 180.0f, 0.5f, 0.5f, 1.5f, 1.5f, 0.0f, -1);
         }
-        sceneMessage.drawTextureScaled(Engine.getTexture("Prompt_Pause"), 210.0f, 270.0f, 0.5f, 0.5f, 1.5f, 1.5f, 0.0f, -1);
+        sceneMessage.drawImage(Engine.getTexture("Prompt_Pause"), 210.0f, 270.0f, 0.5f, 0.5f, 1.5f, 1.5f, 0.0f, -1);
     }
 
     /**

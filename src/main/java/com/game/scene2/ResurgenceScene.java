@@ -148,20 +148,20 @@ public class ResurgenceScene extends Scene2 {
 
         // 背景 mUI_Set
         canvas.fillRect(new RectF(0, 0, wide, high), 0x6A000000);
-        canvas.drawTexture(Engine.getTexture("UI_Set"), 400, 240, 0.5f, 0.5f, 1.0f, 1.0f, 0.0f, -1);
+        canvas.drawImage(Engine.getTexture("UI_Set"), 400, 240, 0.5f, 0.5f, 1.0f, 1.0f, 0.0f, -1);
 
         // UI 标题
-        canvas.drawTexture(Engine.getTexture("Title_Resurgence"), 400,110, 0.5f, 0.5f, 1.0f, 1.0f, 0, -1);
+        canvas.drawImage(Engine.getTexture("Title_Resurgence"), 400,110, 0.5f, 0.5f, 1.0f, 1.0f, 0, -1);
 
         // 复活币
-        canvas.drawTexture(Engine.getTexture("Resurrection_Currency"), 250, 240, 0.5f, 0.5f, 1.0f, 1.0f, 0, -1);
-        canvas.drawTexture(Engine.getTexture("Resurgence_explain"), 420, 240, 0.5f, 0.5f, 1.0f, 1.0f, 0, -1 );
-        canvas.drawTexture(Engine.getTexture("Resurrection_ConsumeNum"), 380,300, 0.5f, 0.5f, 1.0f, 1.0f, 0, -1);
+        canvas.drawImage(Engine.getTexture("Resurrection_Currency"), 250, 240, 0.5f, 0.5f, 1.0f, 1.0f, 0, -1);
+        canvas.drawImage(Engine.getTexture("Resurgence_explain"), 420, 240, 0.5f, 0.5f, 1.0f, 1.0f, 0, -1 );
+        canvas.drawImage(Engine.getTexture("Resurrection_ConsumeNum"), 380,300, 0.5f, 0.5f, 1.0f, 1.0f, 0, -1);
 
         // 如果金钱不足，显示没有足够的金钱
         if (!canAffordRevive) {
         	// 没有足够金钱的提示
-        	canvas.drawTexture(Engine.getTexture("no_enough_money"), 400,330, 0.5f, 0.5f, 1.0f, 1.0f, 0, -1);
+        	canvas.drawImage(Engine.getTexture("no_enough_money"), 400,330, 0.5f, 0.5f, 1.0f, 1.0f, 0, -1);
         }
 
         // 复活价格

@@ -38,29 +38,6 @@ public class SceneMessage
 		drawImage(region, x, y, 0, 0, 1, 1, 0, -1);
 	}
 
-	public void drawTexture(TextureRegion region, float x, float y)
-	{
-		drawImage(region, x, y);
-	}
-
-	public void drawTextureScaled(TextureRegion region, float x, float y, float anchorX, float anchorY,
-			float scaleX, float scaleY, float angle, int argb)
-	{
-		drawImage(region, x, y, anchorX, anchorY, scaleX, scaleY, angle, argb);
-	}
-
-	public void drawTransformed(TextureRegion region, float x, float y, float anchorX, float anchorY,
-			float scaleX, float scaleY, float angle, int argb)
-	{
-		drawImage(region, x, y, anchorX, anchorY, scaleX, scaleY, angle, argb);
-	}
-
-	public void renderImage(TextureRegion region, float x, float y, float anchorX, float anchorY,
-			float scaleX, float scaleY, float angle, int argb)
-	{
-		drawImage(region, x, y, anchorX, anchorY, scaleX, scaleY, angle, argb);
-	}
-
 	/**
 	 * Draws the loaded image of that name.
 	 */
@@ -88,18 +65,6 @@ public class SceneMessage
 			drawRegion(digits, new Rect(digit * cell, 0, (digit + 1) * cell, digits.getHeight()),
 					left + i * step, y, 0, anchorY, scaleX, scaleY, angle, argb);
 		}
-	}
-
-	public void drawTextureAnchored(TextureRegion region, float x, float y, float anchorX, float anchorY,
-			float scaleX, float scaleY, float angle, int argb)
-	{
-		drawImage(region, x, y, anchorX, anchorY, scaleX, scaleY, angle, argb);
-	}
-
-	public void drawTexture(TextureRegion region, float x, float y, float anchorX, float anchorY,
-			float scaleX, float scaleY, float angle, int argb)
-	{
-		drawImage(region, x, y, anchorX, anchorY, scaleX, scaleY, angle, argb);
 	}
 
 	/**

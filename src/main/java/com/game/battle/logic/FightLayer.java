@@ -405,7 +405,7 @@ public class FightLayer {
     }
 
     public void renderKillNumBg(SceneMessage g) {
-        g.renderImage(Engine.getTexture("Skill_NpcNum_bg"), 449.0F, 45.0F, 0.5F, 0.5F, 0.5F, 0.5F, 0, -1);
+        g.drawImage(Engine.getTexture("Skill_NpcNum_bg"), 449.0F, 45.0F, 0.5F, 0.5F, 0.5F, 0.5F, 0, -1);
         TextureRegion texture = Engine.getTexture("KillNum");
         if (texture != null) {
             int num = GameResources.stateMachine.getKillCount();
@@ -419,7 +419,7 @@ public class FightLayer {
         // still uses the old streak.
         if (streak >= 5) {
             if (GameResources.stateMachine.getBonusCount() != 0) {
-                g.renderImage(Engine.getTexture("Img_Kill"), 50.0F, 300.0F, 0.5F, 0.5F, 1.5F, 1.5F, 0, -1);
+                g.drawImage(Engine.getTexture("Img_Kill"), 50.0F, 300.0F, 0.5F, 0.5F, 1.5F, 1.5F, 0, -1);
                 g.drawNumber(Engine.getTexture("KillNum"), 100.0F, 300.0F, 0.5F, 0.5F, 2, 2, 0, streak, 1.0F, -1);
             } else {
                 GameResources.stateMachine.resetStreakCount();
@@ -435,7 +435,7 @@ public class FightLayer {
                 int second_NPC_killNum = first_NPC_killNum * 10;
                 int third_NPC_killNum = (first_NPC_killNum - 1) * 10;
                 if (first_NPC_killNum >= 1 && second_NPC_killNum >= 1 && third_NPC_killNum >= 1) {
-                    g.renderImage(Engine.getTexture("Img_KillPloidy"), 250.0F, 100.0F, 0.5F, 0.5F, 1.5F, 1.5F, 0, -1);
+                    g.drawImage(Engine.getTexture("Img_KillPloidy"), 250.0F, 100.0F, 0.5F, 0.5F, 1.5F, 1.5F, 0, -1);
                     g.drawNumber(Engine.getTexture("KillNum"), 300.0F, 185.0F, 0.5F, 0.5F, 2, 2, 0, second_NPC_killNum, 1, -1);
 
                     g.drawNumber(Engine.getTexture("GoldNum"), 465.0F, 215.0F, 0.5F, 0.5F, 1, 1, 0, third_NPC_killNum, 1, -1);
