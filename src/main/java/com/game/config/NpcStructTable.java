@@ -4,9 +4,9 @@ import com.game.battle.logic.GameState;
 
 import com.game.fight.config.struct.UnitConfig;
 import com.og.Kernel.Engine;
-import com.og.data.DataTable;
 import com.og.util.Logger;
 import com.og.util.MathUtil2;
+import com.og.xml.XmlTable;
 
 import java.util.HashMap;
 
@@ -47,26 +47,26 @@ public class NpcStructTable
 
 	public void load() 
 	{
-		DataTable structTable = Engine.loadTable("NPC");
+		XmlTable structTable = Engine.getXml("NPC");
 		int size = 0;
 		if (null != structTable) 
 		{
-			size = structTable.rowCount();
+			size = structTable.getRowCount();
 			npcs = new HashMap(size);
 			for (int i = 0; i < size; i++) 
 			{
 				final UnitConfig o = new UnitConfig();
 				{
 					// Columns 0 to 8 are read, keyed by row index, not by id.
-					o.id = MathUtil2.parseInt(structTable.get(i, 0));
-					o.name = MathUtil2.toSafeString(structTable.get(i, 1));
-					o.level = MathUtil2.parseInt(structTable.get(i, 2));
-					o.attack = MathUtil2.parseInt(structTable.get(i, 3));
-					o.speed = MathUtil2.parseFloat(structTable.get(i, 4));
-					o.range = MathUtil2.parseFloat(structTable.get(i, 5));
-					o.hp = MathUtil2.toSafeString(structTable.get(i, 6));
-					o.gold = MathUtil2.toSafeString(structTable.get(i, 7));
-					o.defense = MathUtil2.parseInt(structTable.get(i, 8));
+					o.id = MathUtil2.parseInt(structTable.getCell(i, 0));
+					o.name = MathUtil2.toSafeString(structTable.getCell(i, 1));
+					o.level = MathUtil2.parseInt(structTable.getCell(i, 2));
+					o.attack = MathUtil2.parseInt(structTable.getCell(i, 3));
+					o.speed = MathUtil2.parseFloat(structTable.getCell(i, 4));
+					o.range = MathUtil2.parseFloat(structTable.getCell(i, 5));
+					o.hp = MathUtil2.toSafeString(structTable.getCell(i, 6));
+					o.gold = MathUtil2.toSafeString(structTable.getCell(i, 7));
+					o.defense = MathUtil2.parseInt(structTable.getCell(i, 8));
 				}
 
 				if (npcs.containsKey(i)) 

@@ -2,9 +2,9 @@ package com.game.config;
 
 import com.game.fight.config.struct.RepetencyEntry;
 import com.og.Kernel.Engine;
-import com.og.data.DataTable;
 import com.og.util.Logger;
 import com.og.util.MathUtil2;
+import com.og.xml.XmlTable;
 
 import java.util.HashMap;
 
@@ -43,29 +43,29 @@ public class RepetencyStructTable
 
 	public void load() 
 	{
-		DataTable table = Engine.loadTable("Repetency");
+		XmlTable table = Engine.getXml("Repetency");
 		int size = 0;
 		if (null != table)
 		{
-			size = table.rowCount();
+			size = table.getRowCount();
 			entries = new HashMap(size);
 			for (int i = 0; i < size; i++) 
 			{
 				RepetencyEntry entry = new RepetencyEntry();
 				
 				// stage, wave and count stay as strings. Fortress reads only reward.
-				entry.stage = MathUtil2.toSafeString(table.get(i, 0));
-				entry.wave = MathUtil2.toSafeString(table.get(i, 1));
-				entry.count = MathUtil2.toSafeString(table.get(i, 2));
-				entry.interval = MathUtil2.parseInt(table.get(i, 3));
-				entry.delay = MathUtil2.parseInt(table.get(i, 4));
-				entry.reward = MathUtil2.parseFloat(table.get(i, 5));
+				entry.stage = MathUtil2.toSafeString(table.getCell(i, 0));
+				entry.wave = MathUtil2.toSafeString(table.getCell(i, 1));
+				entry.count = MathUtil2.toSafeString(table.getCell(i, 2));
+				entry.interval = MathUtil2.parseInt(table.getCell(i, 3));
+				entry.delay = MathUtil2.parseInt(table.getCell(i, 4));
+				entry.reward = MathUtil2.parseFloat(table.getCell(i, 5));
 				// The stage settings: the health bar's top is the fortress's starting health.
 				entry.maxProgress = entry.reward;
-				entry.mapName = MathUtil2.toSafeString(table.get(i, 6));
-				entry.iconName = MathUtil2.toSafeString(table.get(i, 7));
-				entry.firstPhaseLength = MathUtil2.parseInt(table.get(i, 8));
-				entry.secondPhaseLength = MathUtil2.parseInt(table.get(i, 9));
+				entry.mapName = MathUtil2.toSafeString(table.getCell(i, 6));
+				entry.iconName = MathUtil2.toSafeString(table.getCell(i, 7));
+				entry.firstPhaseLength = MathUtil2.parseInt(table.getCell(i, 8));
+				entry.secondPhaseLength = MathUtil2.parseInt(table.getCell(i, 9));
 				
 				if (entries.containsKey(i)) {
 					Logger.logError("error  exist  _RepetencyStruct obj!!!!");

@@ -2,8 +2,8 @@ package com.game.config;
 
 import com.game.main.config.data.UnitConfig;
 import com.og.Kernel.Engine;
-import com.og.data.DataTable;
 import com.og.util.MathUtil2;
+import com.og.xml.XmlTable;
 
 /**
  * The creature types 0..6 as the fight starts them, read from the NPC rows of the same index
@@ -23,19 +23,19 @@ public class UnitConfigs
 
 	private static UnitConfig[] load()
 	{
-		DataTable table = Engine.loadTable("NPC");
-		UnitConfig[] read = new UnitConfig[(table == null) ? 0 : table.rowCount()];
+		XmlTable table = Engine.getXml("NPC");
+		UnitConfig[] read = new UnitConfig[(table == null) ? 0 : table.getRowCount()];
 		for (int i = 0; i < read.length; i++)
 		{
 			UnitConfig unit = new UnitConfig();
 			unit.battleType = i;
 			unit.type = i;
-			unit.level = MathUtil2.parseInt(table.get(i, 2));
-			unit.speed = MathUtil2.parseFloat(table.get(i, 4));
-			unit.hp = MathUtil2.parseFloat(table.get(i, 6));
-			unit.spriteId = MathUtil2.toSafeString(table.get(i, 9));
-			unit.textureName = MathUtil2.toSafeString(table.get(i, 10));
-			unit.timeStep = MathUtil2.parseFloat(table.get(i, 11));
+			unit.level = MathUtil2.parseInt(table.getCell(i, 2));
+			unit.speed = MathUtil2.parseFloat(table.getCell(i, 4));
+			unit.hp = MathUtil2.parseFloat(table.getCell(i, 6));
+			unit.spriteId = MathUtil2.toSafeString(table.getCell(i, 9));
+			unit.textureName = MathUtil2.toSafeString(table.getCell(i, 10));
+			unit.timeStep = MathUtil2.parseFloat(table.getCell(i, 11));
 			read[i] = unit;
 		}
 		Engine.releaseTable("NPC");

@@ -2,9 +2,9 @@ package com.game.config;
 
 import com.game.fight.config.struct.BulletConfig;
 import com.og.Kernel.Engine;
-import com.og.data.DataTable;
 import com.og.util.Logger;
 import com.og.util.MathUtil2;
+import com.og.xml.XmlTable;
 
 import java.util.HashMap;
 
@@ -32,25 +32,25 @@ public class WeaponStructTable {
 	}
 
 	public void load() {
-		DataTable structTable = Engine.loadTable("WeaponConfig");
+		XmlTable structTable = Engine.getXml("WeaponConfig");
 		int size = 0;
 		if (null != structTable) {
-			size = structTable.rowCount();
+			size = structTable.getRowCount();
 			structs = new HashMap(size);
 			for (int i = 0; i < size; i++) {
 				BulletConfig struct = new BulletConfig();
 				{
 					// Only columns 8 to 17 are read.
-					struct.id = MathUtil2.parseInt(structTable.get(i, 8));
-					struct.name = MathUtil2.toSafeString(structTable.get(i, 9));
-					struct.speed = MathUtil2.parseInt(structTable.get(i, 10));
-					struct.damage = MathUtil2.parseInt(structTable.get(i, 11));
-					struct.radius = MathUtil2.parseFloat(structTable.get(i, 12));
-					struct.range = MathUtil2.parseFloat(structTable.get(i, 13));
-					struct.cooldown = MathUtil2.toSafeString(structTable.get(i, 14));
-					struct.cost = MathUtil2.toSafeString(structTable.get(i, 15));
-					struct.hitCount = MathUtil2.parseInt(structTable.get(i, 16));
-					struct.pierce = MathUtil2.parseInt(structTable.get(i, 17));
+					struct.id = MathUtil2.parseInt(structTable.getCell(i, 8));
+					struct.name = MathUtil2.toSafeString(structTable.getCell(i, 9));
+					struct.speed = MathUtil2.parseInt(structTable.getCell(i, 10));
+					struct.damage = MathUtil2.parseInt(structTable.getCell(i, 11));
+					struct.radius = MathUtil2.parseFloat(structTable.getCell(i, 12));
+					struct.range = MathUtil2.parseFloat(structTable.getCell(i, 13));
+					struct.cooldown = MathUtil2.toSafeString(structTable.getCell(i, 14));
+					struct.cost = MathUtil2.toSafeString(structTable.getCell(i, 15));
+					struct.hitCount = MathUtil2.parseInt(structTable.getCell(i, 16));
+					struct.pierce = MathUtil2.parseInt(structTable.getCell(i, 17));
 				}
 
 				// Keys are distinct row indexes in a new map, so a duplicate is never found here.

@@ -7,7 +7,6 @@ import java.util.HashMap;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import com.og.data.DataTable;
 import com.og.record.RecordStore;
 import com.og.sprite.Sprite;
 import com.og.util.TouchPoint;
@@ -412,15 +411,6 @@ public class Engine
 			if (table != null) xmlTables.put(name, table);
 		}
 		return table;
-	}
-
-	/**
-	 * The same table as getXml, read by row and column; null if there is none.
-	 */
-	public static DataTable loadTable(String name)
-	{
-		XmlTable table = getXml(name);
-		return (table == null) ? null : new DataTable(table);
 	}
 
 	/**
