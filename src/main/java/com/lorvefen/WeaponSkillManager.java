@@ -199,7 +199,7 @@ public class WeaponSkillManager implements MapActivateLabels {
 	 */
 	protected static void updateBagUi(String weaponKey,String imagesName) {
 		if (!imagesName.equals("")) {
-			Scene bag = Engine.getLayer("FightLayerUI_bag");
+			Scene bag = Engine.getScene("FightLayerUI_bag");
 			if (bag != null) {
 				bag.setParam(1, imagesName);
 				bag.setParam(2, weaponKey);
@@ -234,7 +234,7 @@ public class WeaponSkillManager implements MapActivateLabels {
 
 			int nextWeapon;
 
-			Scene bag = Engine.getLayer("FightLayerUI_bag");
+			Scene bag = Engine.getScene("FightLayerUI_bag");
 			// Without the bag layer nothing is switched.
 			if (bag != null) {
 				String currentImage = MathUtil2.toSafeString(bag.getParam(1));
@@ -297,7 +297,7 @@ public class WeaponSkillManager implements MapActivateLabels {
 
 	protected static void showSkillIcon(String iconName) {
 		if (!iconName.equals("")) {
-			Scene skillBox = Engine.getLayer("FightLayerUI_Skill_0");
+			Scene skillBox = Engine.getScene("FightLayerUI_Skill_0");
 			if (skillBox != null) {
 				skillBox.setParam(1, iconName);
 			}

@@ -80,7 +80,7 @@ public class SkillEmployScene extends Scene2 implements MapActivateLabels {
 			// before the equality check, so it ends false even when no skill is applied.
 			case 2:
 				//找到技能栏控件
-				Scene employLabel = Engine.findControl("FightLayerUI_Skill_0");
+				Scene employLabel = Engine.getScene("FightLayerUI_Skill_0");
 				if(employLabel == null){ return; }
 				
 				//然后判定自己是否在临时状态

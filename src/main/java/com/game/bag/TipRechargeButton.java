@@ -17,7 +17,7 @@ class TipRechargeButton extends Button{
 	@Override
 	public void onClick(int id) {
 		//设置下一个展开的界面
-		GameMallScene mall = (GameMallScene) Engine.findScene("GameMall");
+		GameMallScene mall = (GameMallScene) Engine.getScene("GameMall");
 		// The next scene is set on the mall before switching to it. If GameMall is not found, only
 		// the switch happens.
 		if (mall != null) {

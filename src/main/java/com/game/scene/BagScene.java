@@ -25,12 +25,12 @@ public class BagScene extends Scene2 {
 		if (visible) {
 			// Checking first means a repeated state 13 adds no second bag layer. The layer covers
 			// the whole viewport and takes focus.
-			if (Engine.findNode("LabelBag") == null) {
+			if (Engine.getScene("LabelBag") == null) {
 				int labelID = addChild(new BagLayer(0, 0, vpWidth, vpHeight, 0, 0), "LabelBag");
 				focusChild(labelID);
 			}
 		} else {
-			if (Engine.findNode("LabelBag") != null) {
+			if (Engine.getScene("LabelBag") != null) {
 				Engine.removeChild("LabelBag");
 			}
 		}

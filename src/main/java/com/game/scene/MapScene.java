@@ -38,10 +38,10 @@ private int lockDisplayFrames;
     	if (visible) {
     		// The label is created only when absent, so repeated visible calls never stack a
     		// second one.
-    		if (Engine.findChild("LabelMap") == null) {
+    		if (Engine.getScene("LabelMap") == null) {
     			Integer labelMapID = addChild(new MapSelectScene(0f, 0f, screenWidth, screenHeight, 0f, 0f),"LabelMap");
     			
-    			MapSelectScene labelMap = (MapSelectScene) Engine.findChild("LabelMap");
+    			MapSelectScene labelMap = (MapSelectScene) Engine.getScene("LabelMap");
     			if (labelMap != null) {
     				// The last result holds, in order, the choose-tip flag, the map index and the
     				// button index; the earlier selection is restored only when the flag is true.
@@ -58,7 +58,7 @@ private int lockDisplayFrames;
     			focusChild(labelMapID);
     		}
     	} else {
-    		if (Engine.findChild("LabelMap") != null) {
+    		if (Engine.getScene("LabelMap") != null) {
     			Engine.removeChild("LabelMap");
     		}
     	}
@@ -75,8 +75,8 @@ private int lockDisplayFrames;
         // The gold box is added hidden, with "SceneWPay" as its parameter; taps on it are
         // hit-tested by this name in onTouchTap.
         addChild(new Button(500f, 40f, Engine.getTexture("GoldClickBox")), "SceneMapPass_SceneWPay");
-        Engine.findChild("SceneMapPass_SceneWPay").setParams(new Object[]{"SceneWPay"});
-        Engine.findChild("SceneMapPass_SceneWPay").setVisible(false);
+        Engine.getScene("SceneMapPass_SceneWPay").setParams(new Object[]{"SceneWPay"});
+        Engine.getScene("SceneMapPass_SceneWPay").setVisible(false);
     }
 
     /**
@@ -227,7 +227,7 @@ private int lockDisplayFrames;
     		// Old params are cleared first, then the pay popup gets "SceneMapPass" as param 0,
     		// which its goBack returns to.
     		Engine.getScene("SceneWPay").clearParams();
-    		Engine.findScene("SceneWPay").setParams(new Object[]{"SceneMapPass"});
+    		Engine.getScene("SceneWPay").setParams(new Object[]{"SceneMapPass"});
     		Engine.getScene("SceneMapPass").openOverlay("SceneWPay");
     		Engine.sound.play("button");// "button"
     	}
@@ -255,7 +255,7 @@ private int lockDisplayFrames;
      * Start the fight.
      */
     public void startFight() {
-        MapSelectScene labelMap = (MapSelectScene) Engine.findChild("LabelMap");
+        MapSelectScene labelMap = (MapSelectScene) Engine.getScene("LabelMap");
         // With no label present, nothing happens.
         if (labelMap != null) {
             int currentMapIndex = labelMap.getCurrentMapIndex();

@@ -520,7 +520,7 @@ public class MapSelectScene extends com.og.Kernel.UILayer implements com.game.ba
 		}
 		String labelName = (String) labelNames.get(index);
 		Scene scene = com.og.Kernel.Engine
-				.findWidget(labelName);
+				.getScene(labelName);
 		if (scene == null) {
 			return null;
 		} else {
@@ -628,7 +628,7 @@ public class MapSelectScene extends com.og.Kernel.UILayer implements com.game.ba
 	}
 
 	public float getMidX() {
-		Scene mapLabel = com.og.Kernel.Engine.findWidget("LabelMap_mid");
+		Scene mapLabel = com.og.Kernel.Engine.getScene("LabelMap_mid");
 		if (mapLabel == null) {
 			return 0.0F;
 		} else {
@@ -637,7 +637,7 @@ public class MapSelectScene extends com.og.Kernel.UILayer implements com.game.ba
 	}
 
 	public float getMidY() {
-		Scene mapLabel = com.og.Kernel.Engine.findWidget("LabelMap_mid");
+		Scene mapLabel = com.og.Kernel.Engine.getScene("LabelMap_mid");
 		if (mapLabel == null) {
 			return 0.0F;
 		} else {

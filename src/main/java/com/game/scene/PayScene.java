@@ -34,7 +34,7 @@ public class PayScene extends Scene2 {
 	public int hitTestPayButton(float x, float y) {
 		int index = -1;
 		for (int i = 0; i < payButtonNames.length; ++i) {
-			Scene gameChild = Engine.findChild(payButtonNames[i]);
+			Scene gameChild = Engine.getScene(payButtonNames[i]);
 			if (gameChild == null) {
 				continue;
 			}

@@ -17,7 +17,7 @@ class ShopButton extends Button {
         // Params are cleared, then this scene's name is passed as param 0 before switching, so the
         // mall receives where it was opened from.
         Engine.getScene("GameMall").clearParams();
-        Engine.findScene("GameMall").setParams(new Object[]{at_scene.getName()});
+        Engine.getScene("GameMall").setParams(new Object[]{at_scene.getName()});
         switchScene("GameMall");
         Engine.sound.play("button");// "button"
     }

@@ -18,7 +18,7 @@ class SkillBuyButton extends Button {
         // before showing it.
         SafeList params = Engine
                 .getSceneById(id).getParams();
-        Engine.getLayer("DialogSkillBuy")
+        Engine.getScene("DialogSkillBuy")
                 .setParams(params);
         Engine.getScene("GameMall").openOverlay(
                 "DialogSkillBuy");

@@ -28,12 +28,12 @@ public class SkillScene extends Scene2 {
     	if (visible) {
     		// The label is created only when absent, so repeated visible calls never add a second
     		// one.
-    		if (Engine.findChild("LabelSkill") == null) {    			
+    		if (Engine.getScene("LabelSkill") == null) {    			
     			int labelSkillID = addChild(new SkillShopScene(0f, 0f, screenWidth, screenHeight, 0f, 0f),"LabelSkill");
    			focusChild(labelSkillID);
     		}
     	} else {
-    		if (Engine.findChild("LabelSkill") != null) {
+    		if (Engine.getScene("LabelSkill") != null) {
     			Engine.removeChild("LabelSkill");
     		}
     	}

@@ -114,7 +114,7 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 			// remember each tab's current x as the base for dragging
 			for (int i = 0; i < 3; i++) {
 				Scene tab = Engine
-						.getLabel(this.tabButtonNames[i]);
+						.getScene(this.tabButtonNames[i]);
 				if (tab == null)
 					continue;
 				float f = tab.getX();
@@ -239,7 +239,7 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 			float offset = Engine.getTouchPoint().x - dragOriginX;
 			for (int i = 0; i < 3; i++) {
 				Scene tab = Engine
-						.getLabel(this.tabButtonNames[i]);
+						.getScene(this.tabButtonNames[i]);
 				if (tab == null)
 					continue;
 				// 设置X坐标
@@ -264,7 +264,7 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 		}
 
 		Scene selectedTab = Engine
-				.getLabel(this.tabButtonNames[selectedIndex]);
+				.getScene(this.tabButtonNames[selectedIndex]);
 
 		if (selectedTab == null)
 			return false;
@@ -287,7 +287,7 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 
 		for (int i = 0; i < 3; i++) {
 			Scene tab = Engine
-					.getLabel(this.tabButtonNames[i]);
+					.getScene(this.tabButtonNames[i]);
 			if (tab == null)
 				continue;
 			// 设置X坐标
@@ -334,9 +334,9 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 			prevIndex = selectedIndex;
 			selectedIndex = index;
 			Button tab = Engine
-					.getLabel(this.tabButtonNames[selectedIndex]);
+					.getScene(this.tabButtonNames[selectedIndex]);
 			Button prevTab = Engine
-					.getLabel(this.tabButtonNames[prevIndex]);
+					.getScene(this.tabButtonNames[prevIndex]);
 
 			// Choosing the current tab again while it isn't highlighted only restores frame 1 and
 			// skips the snap. If it is highlighted, it snaps again.
@@ -432,7 +432,7 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 
 		for (int i = 0; i < 3; i++) {
 			tabs[i] = ((Scene) Engine
-					.getLabel(this.tabButtonNames[i]));
+					.getScene(this.tabButtonNames[i]));
 		}
 
 		// only tabs that exist are counted
@@ -461,7 +461,7 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 
 	public float getMidX() {
 		Scene mid = Engine
-				.getLabel("LabelShopSkill_mid");
+				.getScene("LabelShopSkill_mid");
 		if (mid == null)
 			return 0.0F;
 		return mid.getX();
@@ -469,7 +469,7 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 
 	public float getMidY() {
 		Scene mid = Engine
-				.getLabel("LabelShopSkill_mid");
+				.getScene("LabelShopSkill_mid");
 		if (mid == null)
 			return 0.0F;
 		return mid.getY();
@@ -575,7 +575,7 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 
 	public void snapToLabel(String name) {
 		Scene label = Engine
-				.getLabel(name);
+				.getScene(name);
 		if (label == null)
 			return;
 		// x
@@ -617,7 +617,7 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 		boolean atEnd = false;
 		float endX = 0.0F;
 		Scene lastTab = Engine
-				.getLabel(this.tabButtonNames[2]);
+				.getScene(this.tabButtonNames[2]);
 		if (lastTab != null) {
 			float x2 = lastTab.getX();
 			if (x2 <= midX) {
@@ -626,7 +626,7 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 			}
 			if (!atEnd) {
 				Scene firstTab = Engine
-						.getLabel(this.tabButtonNames[0]);
+						.getScene(this.tabButtonNames[0]);
 				if (firstTab == null)
 					return;
 				float x0 = firstTab.getX();

@@ -86,7 +86,7 @@ public class SkillShopScene extends Layer implements MapActivateLabels {
 		int returnIndex = -1;
 		for (int i = 0; i < count; i++) {
 			String resName = skillNames.get(i);
-			Scene constraint = Engine.findNode(resName);
+			Scene constraint = Engine.getScene(resName);
 			if (constraint != null) {
 				float width = constraint.getWidth();
 				float height = constraint.getHeight();
@@ -161,7 +161,7 @@ public class SkillShopScene extends Layer implements MapActivateLabels {
 			// The centre marker is hidden but still supplies getMidX, so it must exist before
 			// selectSkill. With no skills it is never added, and getMidX returns 0.
 			addChild(new Button(midCx, 200, p_midTx), "LabelSkill_mid");
-			Scene s = Engine.findNode("LabelSkill_mid");
+			Scene s = Engine.getScene("LabelSkill_mid");
 			if (s != null)
 				s.setVisible(false);
 
@@ -197,7 +197,7 @@ public class SkillShopScene extends Layer implements MapActivateLabels {
 	 * @param labelName
 	 */
 	public void focusLabel(String labelName) {
-		Scene pLabel = Engine.findNode(labelName);
+		Scene pLabel = Engine.getScene(labelName);
 		if (pLabel != null) {
 			float pCurPosX = pLabel.getX();
 			float pMidPosX = getMidX();
@@ -219,7 +219,7 @@ public class SkillShopScene extends Layer implements MapActivateLabels {
 			dragStartX = x;
 
 			for (int i = 0; i < count; i++) {
-				Scene pLabel = Engine.findNode(skillNames.get(i));
+				Scene pLabel = Engine.getScene(skillNames.get(i));
 				if (pLabel != null) {
 					float tagPosX = pLabel.getX();
 					pLabel.setParam(0, tagPosX);
@@ -287,7 +287,7 @@ public class SkillShopScene extends Layer implements MapActivateLabels {
 				// 모든 단추들이 끌기를 따라 움직인다.
 				float off = Engine.getTouchX() - dragStartX;
 				for (int i = 0; i < count; i++) {
-					Scene pLabel = Engine.findNode(skillNames.get(i));
+					Scene pLabel = Engine.getScene(skillNames.get(i));
 					if (pLabel != null) {
 						float curX = MathUtil2.parseFloat(pLabel.getParam(0));
 						curX += off;
@@ -314,7 +314,7 @@ public class SkillShopScene extends Layer implements MapActivateLabels {
 				int index = indexAt(x, y);
 
 				if (index >= 0) {
-					Scene pLabel = Engine.findNode(skillNames.get(index));
+					Scene pLabel = Engine.getScene(skillNames.get(index));
 					if (pLabel != null) {
 						SafeList args = pLabel.getParams();
 
@@ -339,7 +339,7 @@ public class SkillShopScene extends Layer implements MapActivateLabels {
 	}
 
 	public float getMidX() {
-		Scene s = Engine.findNode("LabelSkill_mid");
+		Scene s = Engine.getScene("LabelSkill_mid");
 		return ((s == null) ? 0 : s.getX());
 	}
 
@@ -349,7 +349,7 @@ public class SkillShopScene extends Layer implements MapActivateLabels {
 	}
 
 	public float getMidY() {
-		Scene s = Engine.findNode("LabelSkill_mid");
+		Scene s = Engine.getScene("LabelSkill_mid");
 		return ((s == null) ? 0 : s.getY());
 	}
 
@@ -365,7 +365,7 @@ public class SkillShopScene extends Layer implements MapActivateLabels {
 		} else {
 			scrollSpeed += 3.f;
 		}
-		Scene tar = Engine.findNode(skillNames.get(selectedIndex));
+		Scene tar = Engine.getScene(skillNames.get(selectedIndex));
 		if (tar != null) {
 			float cx = tar.getX();
 			float midX = getMidX();
@@ -387,7 +387,7 @@ public class SkillShopScene extends Layer implements MapActivateLabels {
 			}
 
 			for (int i = 0; i < count; i++) {
-				Scene pLabel = Engine.findNode(skillNames.get(i));
+				Scene pLabel = Engine.getScene(skillNames.get(i));
 				if (pLabel != null) {
 					float curX = pLabel.getX();
 					curX += scrollSpeed;
@@ -409,7 +409,7 @@ public class SkillShopScene extends Layer implements MapActivateLabels {
 
 		// count - 1 is a valid index here because onTouchUp calls this only when hasSkills() is
 		// true.
-		Scene label1 = Engine.findNode(skillNames.get(count - 1));
+		Scene label1 = Engine.getScene(skillNames.get(count - 1));
 		if (label1 == null)
 			return;
 
@@ -425,7 +425,7 @@ public class SkillShopScene extends Layer implements MapActivateLabels {
 		}
 
 		if (!nodeTouchedMid) {
-			Scene label2 = Engine.findNode(skillNames.get(0));
+			Scene label2 = Engine.getScene(skillNames.get(0));
 			if (label2 == null)
 				return;
 			observedX = label2.getX();

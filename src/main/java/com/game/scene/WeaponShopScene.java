@@ -282,7 +282,7 @@ public class WeaponShopScene extends Layer implements MapActivateLabels {
         int returnIndex = -1;
         for (int i = 0; i < SLOT_COUNT; i++) {
             String resName = typeLabelNames[i];
-            Scene constraint = Engine.findNode(resName);
+            Scene constraint = Engine.getScene(resName);
             if (constraint != null) {
                 float width = constraint.getWidth();
                 float height = constraint.getHeight();
@@ -307,7 +307,7 @@ public class WeaponShopScene extends Layer implements MapActivateLabels {
      * @param labelname 단추이름
      */
     public void focusLabel(String labelname) {
-        Scene pLabel = Engine.findNode(labelname);
+        Scene pLabel = Engine.getScene(labelname);
         if (pLabel != null) {
             float pCurPosX = pLabel.getX();
             float pMidPosX = getMidX();
@@ -346,7 +346,7 @@ public class WeaponShopScene extends Layer implements MapActivateLabels {
             return false;
         dragStartX = x;
         for (int i = 0; i < SLOT_COUNT; i++) {
-            Scene pLabel = Engine.findNode(typeLabelNames[i]);
+            Scene pLabel = Engine.getScene(typeLabelNames[i]);
             if (pLabel != null) {
                 float tagPosX = pLabel.getX();
                 // This replaces every tag of each type button with its current x. The drag in tick
@@ -442,7 +442,7 @@ public class WeaponShopScene extends Layer implements MapActivateLabels {
                     // 모든 행렬들이 동시에 이동한다.
                     float off = Engine.getTouchX() - dragStartX;
                     for (int i = 0; i < SLOT_COUNT; i++) {
-                        Scene pLabel = Engine.findNode(typeLabelNames[i]);
+                        Scene pLabel = Engine.getScene(typeLabelNames[i]);
                         if (pLabel != null) {
                             // The new position is the x saved at touch down plus the total finger
                             // offset. So positions are absolute and do not build up error from
@@ -513,7 +513,7 @@ public class WeaponShopScene extends Layer implements MapActivateLabels {
     }
 
     public float getMidX() {
-        Scene s = Engine.findNode("LabelShopWeapon_mid");
+        Scene s = Engine.getScene("LabelShopWeapon_mid");
         return ((s == null) ? 0 : s.getX());
     }
 
@@ -523,7 +523,7 @@ public class WeaponShopScene extends Layer implements MapActivateLabels {
     }
 
     public float getMidY() {
-        Scene s = Engine.findNode("LabelShopWeapon_mid");
+        Scene s = Engine.getScene("LabelShopWeapon_mid");
         return ((s == null) ? 0 : s.getY());
     }
 
@@ -552,7 +552,7 @@ public class WeaponShopScene extends Layer implements MapActivateLabels {
         } else {
             scrollSpeed += 3.f;
         }
-        Scene tar = Engine.findNode(typeLabelNames[currentIndex]);
+        Scene tar = Engine.getScene(typeLabelNames[currentIndex]);
         if (tar != null) {
             float cx = tar.getX();
             float midX = getMidX();
@@ -578,7 +578,7 @@ public class WeaponShopScene extends Layer implements MapActivateLabels {
 
             // 모든 행렬들이 동시에 움직인다.
             for (int i = 0; i < SLOT_COUNT; i++) {
-                Scene pLabel = Engine.findNode(typeLabelNames[i]);
+                Scene pLabel = Engine.getScene(typeLabelNames[i]);
                 if (pLabel != null) {
                     float curX = pLabel.getX();
                     curX += scrollSpeed;
@@ -644,7 +644,7 @@ public class WeaponShopScene extends Layer implements MapActivateLabels {
         // Rows dragged past either end choose an end. If the last button is at or left of centre,
         // the last type is chosen. If the first is at or right of centre, the first is chosen;
         // otherwise the button under the centre wins.
-        Scene label1 = Engine.findNode(typeLabelNames[SLOT_COUNT - 1]);
+        Scene label1 = Engine.getScene(typeLabelNames[SLOT_COUNT - 1]);
         if (label1 == null) return;
 
         float lastLabelX = label1.getX();
@@ -657,7 +657,7 @@ public class WeaponShopScene extends Layer implements MapActivateLabels {
         }
 
         if (!nodeTouchedMid) {
-            Scene label2 = Engine.findNode(typeLabelNames[0]);
+            Scene label2 = Engine.getScene(typeLabelNames[0]);
             if (label2 == null) return;
 
             observedX = label2.getX();

@@ -24,7 +24,7 @@ class BattleEndButton extends Button {
 
         // 切换到战斗场景
 
-        Engine.getLayer("FightLayer").reset();
+        Engine.getScene("FightLayer").reset();
         // The args are set after reset(), so "SceneMapPass" is the last thing written to the fight
         // layer before the switch.
         Engine.getScene("FightLayer").setParams(new Object[]{"SceneMapPass"});

@@ -131,11 +131,11 @@ public class FightAwardScene extends Scene2{
         GameResources.fightLayer.prepare();
         if (restart) {
         	// 切换到战斗场景
-            Engine.getLayer("FightLayer").reset();
+            Engine.getScene("FightLayer").reset();
             Engine.getScene("FightLayer").setParams(new Object[]{"FightLayer"});
             switchScene("FightLayer");
         } else {
-            Engine.getLayer("FightLayer").reset();
+            Engine.getScene("FightLayer").reset();
             Engine.getScene("FightLayer").setParams(new Object[]{"SceneMapPass"});
             switchScene("FightLayer");
         }
@@ -157,20 +157,20 @@ public class FightAwardScene extends Scene2{
         targetTime = MathUtil2.parseFloat(args[3]);
 
         if (won) {
-            Scene btn = Engine.findButton("SceneFightAward_btn1");
+            Scene btn = Engine.getScene("SceneFightAward_btn1");
             if (btn != null) {
                 btn.setVisible(true);
             }
-            btn = Engine.findButton("SceneFightAward_btn2");
+            btn = Engine.getScene("SceneFightAward_btn2");
             if (btn != null) {
                 btn.setVisible(false);
             }
         } else {
-            Scene btn = Engine.findButton("SceneFightAward_btn1");
+            Scene btn = Engine.getScene("SceneFightAward_btn1");
             if (btn != null) {
                 btn.setVisible(false);
             }
-            btn = Engine.findButton("SceneFightAward_btn2");
+            btn = Engine.getScene("SceneFightAward_btn2");
             if (btn != null) {
                 btn.setVisible(true);
             }
@@ -425,7 +425,7 @@ public class FightAwardScene extends Scene2{
     protected boolean isButtonHit(String name, float x, float y) {
     	boolean hit = false;
         if (!name.equals("")) {
-            Scene btn = Engine.findButton(name);
+            Scene btn = Engine.getScene(name);
             if (btn != null) {
                 float w = btn.getWidth();
                 float h = btn.getHeight();

@@ -33,21 +33,21 @@ public class FightLayerUI extends UILayer
 		addChild(new Button(755, 38, Engine.getTexture("fight_button_Stop")), "FightLayerUI_Pause");
 		addChild(new Button(681, 38, Engine.getTexture("fight_goshop")), "FightLayerUI_Shop");
 		addChild(new Button(365, 64, Engine.getTexture("GoldClickBox")), "FightLayerUI_SceneWPay");
-		Engine.getWindow("FightLayerUI_SceneWPay").setParams(new Object[]{"SceneWPay"});
-		Engine.getWindow("FightLayerUI_SceneWPay").setVisible(false);
+		Engine.getScene("FightLayerUI_SceneWPay").setParams(new Object[]{"SceneWPay"});
+		Engine.getScene("FightLayerUI_SceneWPay").setVisible(false);
 		addChild(new Button(757, 439, Engine.getTexture("SkillBox")), "FightLayerUI_Skill_0");
-		Engine.getWindow("FightLayerUI_Skill_0").setParams(false, "");
-		Engine.getWindow("FightLayerUI_Skill_0").setVisible(false);
+		Engine.getScene("FightLayerUI_Skill_0").setParams(false, "");
+		Engine.getScene("FightLayerUI_Skill_0").setVisible(false);
 		addChild(new Button(656, 439, Engine.getTexture("GunBox")), "FightLayerUI_bag");
-		Engine.getWindow("FightLayerUI_bag").setParams(false, "", "");
-		Engine.getWindow("FightLayerUI_bag").setVisible(false);
+		Engine.getScene("FightLayerUI_bag").setParams(false, "", "");
+		Engine.getScene("FightLayerUI_bag").setVisible(false);
 		addChild(new Button(258, 436, Engine.getTexture("fight_button_left")), "FightLayerUI_SwapLeft");
 		addChild(new Button(547, 436, Engine.getTexture("fight_button_right")), "FightLayerUI_SwapRight");
 		
 		addChild(new Button(55, 439, Engine.getTexture("btn_skil_bs")), "FightLayerUI_BS_SKILL0");
-		Engine.getWindow("FightLayerUI_BS_SKILL0").setVisible(false);
+		Engine.getScene("FightLayerUI_BS_SKILL0").setVisible(false);
 		addChild(new Button(143, 439, Engine.getTexture("btn_skil_bs")), "FightLayerUI_BS_SKILL1");
-		Engine.getWindow("FightLayerUI_BS_SKILL1").setVisible(false);
+		Engine.getScene("FightLayerUI_BS_SKILL1").setVisible(false);
 		
 		// The initial weapon is given before the last skill is reapplied, so the skill is applied
 		// on top of it.
@@ -158,7 +158,7 @@ public class FightLayerUI extends UILayer
 				{
 					// Param 0 is set before the scene lookup, so it stays set even when SceneSkill
 					// does not exist and nothing opens.
-					Engine.getWindow("FightLayerUI_Skill_0").setParam(0, true);
+					Engine.getScene("FightLayerUI_Skill_0").setParam(0, true);
 					if (Engine.getScene("SceneSkill") != null )
 					{
 						Engine.getScene("SceneSkill").clearParams();
@@ -178,7 +178,7 @@ public class FightLayerUI extends UILayer
 			}
 			else
 			{
-				Engine.getWindow("FightLayerUI_bag").setParam(0, true);
+				Engine.getScene("FightLayerUI_bag").setParam(0, true);
 				if (Engine.getScene("SceneBag") != null)
 				{
 					Engine.getScene("SceneBag").clearParams();

@@ -62,7 +62,7 @@ public class GameMallScene extends Scene2 {
         // The click box carries the target scene name as its argument and stays hidden. Taps on
         // its area are handled in onTouchUp.
         Engine.getScene("GameMall_SceneWPay").setParams(new Object[]{"SceneWPay"});
-        Engine.findItem("GameMall_SceneWPay").setVisible(false);
+        Engine.getScene("GameMall_SceneWPay").setVisible(false);
     }
 
     /**
@@ -70,8 +70,8 @@ public class GameMallScene extends Scene2 {
      * only one shop panel exists at a time. Does nothing until both buttons have been added.
      */
     private void selectTab(int index, boolean unused) {
-        ToggleButton item0 = (ToggleButton) Engine.findItem("GameMall_eqitem_0");
-        ToggleButton item1 = (ToggleButton) Engine.findItem("GameMall_eqitem_1");
+        ToggleButton item0 = (ToggleButton) Engine.getScene("GameMall_eqitem_0");
+        ToggleButton item1 = (ToggleButton) Engine.getScene("GameMall_eqitem_1");
         if (item0 == null || item1 == null) return;
         if (index == 0) {
             item0.setFrame(1);
@@ -87,7 +87,7 @@ public class GameMallScene extends Scene2 {
     }
 
     /**
-     * The findItem guards keep repeated calls from adding a second panel or removing one that is
+     * The getScene guards keep repeated calls from adding a second panel or removing one that is
      * absent. Panels are sized to the full screen.
      */
     private void setLabelVisible(int index, boolean visible) {
@@ -96,12 +96,12 @@ public class GameMallScene extends Scene2 {
         if (visible) {
             switch (index) {
                 case 0:
-                    if (Engine.findItem("LabelShopWeapon") == null) {
+                    if (Engine.getScene("LabelShopWeapon") == null) {
                         addChild(new WeaponShopScene(0, 0, w, h, 0, 0), "LabelShopWeapon");
                     }
                     break;
                 case 1:
-                    if (Engine.findItem("LabelShopSkill") == null) {
+                    if (Engine.getScene("LabelShopSkill") == null) {
                         addChild(new SkillShopPanel(0, 0, w, h, 0, 0), "LabelShopSkill");
                     }
                     break;
@@ -109,12 +109,12 @@ public class GameMallScene extends Scene2 {
         } else {
             switch (index) {
                 case 0:
-                    if (Engine.findItem("LabelShopWeapon") != null) {
+                    if (Engine.getScene("LabelShopWeapon") != null) {
                         Engine.removeChild("LabelShopWeapon");
                     }
                     break;
                 case 1:
-                    if (Engine.findItem("LabelShopSkill") != null) {
+                    if (Engine.getScene("LabelShopSkill") != null) {
                         Engine.removeChild("LabelShopSkill");
                     }
                     break;

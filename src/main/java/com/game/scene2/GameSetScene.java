@@ -94,7 +94,7 @@ public class GameSetScene extends Scene2 {
     public void refreshToggles() {
         boolean soundOn = Engine.isSoundEnabled();
         boolean musicOn = Engine.isSfxOn();
-        ToggleButton soundToggle = (ToggleButton) Engine.findItem("GameSet_sound_on_off");
+        ToggleButton soundToggle = (ToggleButton) Engine.getScene("GameSet_sound_on_off");
         if (soundToggle != null) {
             if (soundOn) {
                 soundToggle.setFrame(0);
@@ -102,7 +102,7 @@ public class GameSetScene extends Scene2 {
                 soundToggle.setFrame(1);
             }
         }
-        ToggleButton musicToggle = (ToggleButton) Engine.findItem("GameSet_sfx_on_off");
+        ToggleButton musicToggle = (ToggleButton) Engine.getScene("GameSet_sfx_on_off");
         if (musicToggle != null) {
             if (musicOn) {
                 musicToggle.setFrame(0);

@@ -153,12 +153,12 @@ public class HelpLayer extends Scene2
 		addChild(new Button(258, 436, Engine.getTexture("fight_button_left")), "FightLayerUI_SwapLeft");
 		// These windows stay hidden but are registered under the fight screen's names and
 		// positions, so isInsideWindow can hit-test the guided buttons.
-		Engine.getWindow("FightLayerUI_SwapLeft").setVisible(false);
+		Engine.getScene("FightLayerUI_SwapLeft").setVisible(false);
 		addChild(new Button(547, 436, Engine.getTexture("fight_button_right")), "FightLayerUI_SwapRight");
-		Engine.getWindow("FightLayerUI_SwapRight").setVisible(false);
+		Engine.getScene("FightLayerUI_SwapRight").setVisible(false);
 
 		addChild(new Button(55, 439, Engine.getTexture("btn_skil_bs")), "FightLayerUI_BS_SKILL0");
-		Engine.getWindow("FightLayerUI_BS_SKILL0").setVisible(false);
+		Engine.getScene("FightLayerUI_BS_SKILL0").setVisible(false);
 	}
 
 	@Override

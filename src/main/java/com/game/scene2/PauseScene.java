@@ -116,7 +116,7 @@ public class PauseScene extends Scene2 {
     public void refreshToggles() {
         boolean isSoundOn = Engine.isSoundEnabled();
         boolean isMusicOn = Engine.isSfxOn();
-        ToggleButton soundToggle = (ToggleButton) Engine.findItem("Pause_sound_on_off");
+        ToggleButton soundToggle = (ToggleButton) Engine.getScene("Pause_sound_on_off");
         if (soundToggle != null) {
             if (isSoundOn) {
                 soundToggle.setFrame(0);
@@ -124,7 +124,7 @@ public class PauseScene extends Scene2 {
                 soundToggle.setFrame(1);
             }
         }
-        ToggleButton musicToggle = (ToggleButton) Engine.findItem("Pause_sfx_on_off");
+        ToggleButton musicToggle = (ToggleButton) Engine.getScene("Pause_sfx_on_off");
         if (musicToggle != null) {
             if (isMusicOn) {
                 musicToggle.setFrame(0);

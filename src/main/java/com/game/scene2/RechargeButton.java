@@ -13,7 +13,7 @@ class RechargeButton extends Button {
     @Override
     public void onClick(int id) {
         // 设置场景参数
-        Engine.getLayer("SceneWPay").reset();
+        Engine.getScene("SceneWPay").reset();
         // The pay layer is told to return to "InterfaceResurgence". Its args are set after
         // reset().
         Engine.getScene("SceneWPay").setParams(new Object[]{"InterfaceResurgence"});
@@ -22,7 +22,7 @@ class RechargeButton extends Button {
         // This flag makes ResurgenceScene.onExit show the layer again and refresh the revive cost
         // and buttons.
         resurgence.rechargeOpened = true;
-        Engine.getLayer("InterfaceResurgence").setVisible(false);
+        Engine.getScene("InterfaceResurgence").setVisible(false);
 
         Engine.soundPlayer.playEffect("button");
     }

@@ -181,10 +181,10 @@ public class ResurgenceScene extends Scene2 {
         if (!affordable) {
             // 需要充值
             Engine.getScene("InterfaceResurgence_chongzhi").setVisible(true);
-            Engine.findButton("InterfaceResurgence_buy").setVisible(false);
+            Engine.getScene("InterfaceResurgence_buy").setVisible(false);
         } else {
             // 充足
-            Engine.findButton("InterfaceResurgence_chongzhi").setVisible(false);
+            Engine.getScene("InterfaceResurgence_chongzhi").setVisible(false);
             Engine.getScene("InterfaceResurgence_buy").setVisible(true);
         }
     }

@@ -240,74 +240,9 @@ public class Engine
 		return (T) scene;
 	}
 
-	public static Scene2 getSceneByName(String name)
-	{
-		return getScene(name);
-	}
-
-	public static Scene findWindow(String name)
-	{
-		return getScene(name);
-	}
-
 	public static Scene getSceneById(int handle)
 	{
 		return windowRegistry.getWindow(handle);
-	}
-
-	public static <T extends Scene> T findScene(String name)
-	{
-		return getScene(name);
-	}
-
-	public static <T extends Scene> T getLayer(String name)
-	{
-		return getScene(name);
-	}
-
-	public static <T extends Scene> T findLayer(String name)
-	{
-		return getScene(name);
-	}
-
-	public static <T extends Scene> T getWindow(String name)
-	{
-		return getScene(name);
-	}
-
-	public static <T extends Scene> T findItem(String name)
-	{
-		return getScene(name);
-	}
-
-	public static <T extends Scene> T findChild(String name)
-	{
-		return getScene(name);
-	}
-
-	public static <T extends Scene> T findNode(String name)
-	{
-		return getScene(name);
-	}
-
-	public static <T extends Scene> T findButton(String name)
-	{
-		return getScene(name);
-	}
-
-	public static <T extends Scene> T findWidget(String name)
-	{
-		return getScene(name);
-	}
-
-	public static <T extends Scene> T findControl(String name)
-	{
-		return getScene(name);
-	}
-
-	public static <T extends Scene> T getLabel(String name)
-	{
-		return getScene(name);
 	}
 
 	/**

@@ -449,7 +449,7 @@ public abstract class GameActivity extends Activity implements GLSurfaceView.Ren
             Engine.addScene(new LoadingScene(), true);
             // Looked up by name, so this must match the name of a scene added just above, or the
             // lookup returns null.
-            Engine.getSceneByName("SceneLogo").setVisible(true);
+            Engine.getScene("SceneLogo").setVisible(true);
         } else {
             // 重装上阵
             onReloaded();

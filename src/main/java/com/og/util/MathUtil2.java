@@ -175,7 +175,7 @@ public class MathUtil2
 
 			Scene window;
 
-			window = Engine.findWindow(windowName);
+			window = Engine.getScene(windowName);
 
 			if (window != null)
 			{

@@ -114,7 +114,7 @@ public class EngineTest {
         phone.tap(300, 100);
         phone.tap(300, 100);
         assertEquals(List.of("button" + handle, "toggle1", "toggle0"), clicks);
-        assertEquals(toggle, Engine.findItem("Owner_toggle"));
+        assertEquals(toggle, Engine.getScene("Owner_toggle"));
 
         button.setEnabled(false);
         phone.tap(100, 100);

@@ -128,7 +128,7 @@ public class FightLayer {
         BuySkillScene buySkillScene;
         if (skillNum == 1) {
             if (ProgressRecords.getFireSkillCount() <= 0) {
-                buySkillScene = (BuySkillScene) Engine.findLayer("InterfaceBuySkills");
+                buySkillScene = (BuySkillScene) Engine.getScene("InterfaceBuySkills");
                 if (buySkillScene != null) {
                     buySkillScene.mode = 1;
                     Engine.getScene("FightLayer").openOverlay("InterfaceBuySkills");
@@ -144,7 +144,7 @@ public class FightLayer {
             }
         } else if (skillNum == 2) {
             if (ProgressRecords.getFrostSkillCount() <= 0) {
-                buySkillScene = (BuySkillScene) Engine.findLayer("InterfaceBuySkills");
+                buySkillScene = (BuySkillScene) Engine.getScene("InterfaceBuySkills");
                 if (buySkillScene != null) {
                     buySkillScene.mode = 2;
                     Engine.getScene("FightLayer").openOverlay("InterfaceBuySkills");
@@ -323,7 +323,7 @@ public class FightLayer {
     }
 
     public void renderSkillIcons(SceneMessage g) {
-        Scene scene = Engine.findScene("FightLayerUI_Skill_0");
+        Scene scene = Engine.getScene("FightLayerUI_Skill_0");
         if (scene != null) {
             String skillPath = MathUtil2.toSafeString(scene.getParam(1));
             if (!skillPath.equals("")) {
@@ -341,7 +341,7 @@ public class FightLayer {
                 }
             }
         }
-        scene = Engine.findScene("FightLayerUI_bag");
+        scene = Engine.getScene("FightLayerUI_bag");
         if (scene != null) {
             float scenceX = scene.getX();
             float scenceY = scene.getY();
