@@ -93,7 +93,7 @@ public class GameSetScene extends Scene2 {
      */
     public void refreshToggles() {
         boolean soundOn = Engine.isSoundEnabled();
-        boolean musicOn = Engine.isSfxOn();
+        boolean musicOn = Engine.isMusicEnabled();
         ToggleButton soundToggle = (ToggleButton) Engine.getScene("GameSet_sound_on_off");
         if (soundToggle != null) {
             if (soundOn) {

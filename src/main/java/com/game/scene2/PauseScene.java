@@ -96,8 +96,8 @@ public class PauseScene extends Scene2 {
     @Override
     public void drawExtra(SceneMessage sceneMessage) {
         // Large 1.5× icons above the buttons mirror the engine flags every frame. The music icon
-        // follows isSfxOn and the sound icon follows isSoundEnabled.
-        if (Engine.isSfxOn()) {
+        // follows isMusicEnabled and the sound icon follows isSoundEnabled.
+        if (Engine.isMusicEnabled()) {
             sceneMessage.drawImage(Engine.getTexture("button_music_down"), 400.0f, 180.0f, 0.5f, 0.5f, 1.5f, 1.5f, 0.0f, -1);
         } else {
             sceneMessage.drawImage(Engine.getTexture("button_music1_down"), 400.0f, 180.0f, 0.5f, 0.5f, 1.5f, 1.5f, 0.0f, -1);
@@ -115,7 +115,7 @@ public class PauseScene extends Scene2 {
      */
     public void refreshToggles() {
         boolean isSoundOn = Engine.isSoundEnabled();
-        boolean isMusicOn = Engine.isSfxOn();
+        boolean isMusicOn = Engine.isMusicEnabled();
         ToggleButton soundToggle = (ToggleButton) Engine.getScene("Pause_sound_on_off");
         if (soundToggle != null) {
             if (isSoundOn) {

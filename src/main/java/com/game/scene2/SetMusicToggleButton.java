@@ -21,13 +21,13 @@ class SetMusicToggleButton extends ToggleButton {
         // only when the state differs.
         switch (button.getFrame()) {
             case 0:
-                if (!Engine.isSfxOn()) {
-                    Engine.setSfxOn(true);
+                if (!Engine.isMusicEnabled()) {
+                    Engine.setMusicEnabled(true);
                 }
                 break;
             case 1:
-                if (Engine.isSfxOn()) {
-                    Engine.setSfxOn(false);
+                if (Engine.isMusicEnabled()) {
+                    Engine.setMusicEnabled(false);
                 }
                 break;
         }

@@ -149,16 +149,6 @@ public class Engine
 		sound.setMusicOn(enabled);
 	}
 
-	public static boolean isSfxOn()
-	{
-		return isMusicEnabled();
-	}
-
-	public static void setSfxOn(boolean on)
-	{
-		setMusicEnabled(on);
-	}
-
 	/**
 	 * The program's own events: "exit_game" ends the activity.
 	 */

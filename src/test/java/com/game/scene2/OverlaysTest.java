@@ -59,7 +59,7 @@ public class OverlaysTest {
         assertEquals("InterfacePause", phone.top());
         phone.tap(346, 225);
         phone.tap(450, 225);
-        assertFalse(Engine.isSoundEnabled() || Engine.isSfxOn());
+        assertFalse(Engine.isSoundEnabled() || Engine.isMusicEnabled());
         phone.tap(550, 225);
         assertEquals(List.of("SceneMapPass"), phone.shown());
         assertTrue(phone.drawn().contains("maptagbtn2@445,125 80x60"));

@@ -58,7 +58,7 @@ public class TitleMenuTest {
         phone.tap(460, 228);
         phone.tap(460, 301);
         assertFalse(Engine.isSoundEnabled());
-        assertFalse(Engine.isSfxOn());
+        assertFalse(Engine.isMusicEnabled());
         assertFalse(menuMusicPlays());
         assertTrue(draws(phone, "button_sound1_down") && draws(phone, "button_music1_down"));
         phone.tap(640, 96);
@@ -68,7 +68,7 @@ public class TitleMenuTest {
         phone.frames(40);
         assertTrue(draws(phone, "button_sound1_down") && draws(phone, "button_music1_down"));
         phone.tap(460, 301);
-        assertTrue(Engine.isSfxOn());
+        assertTrue(Engine.isMusicEnabled());
         assertTrue(menuMusicPlays());
         phone.back();
         assertEquals(List.of("StartGame"), phone.shown());
