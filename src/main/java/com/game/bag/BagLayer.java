@@ -124,7 +124,7 @@ public class BagLayer extends Scene2 implements MapActivateLabels
         // Like Cancel, the back key returns to SceneBag.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             switchScene("SceneBag");
-            Engine.sound.playSound("button");
+            Engine.sound.play("button");
             handled = true;
         }
         return handled;

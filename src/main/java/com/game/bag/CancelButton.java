@@ -21,6 +21,6 @@ class CancelButton extends Button
     public void onClick(int id)
     {
         switchScene("SceneBag");
-        Engine.sound.playSound("button");
+        Engine.sound.play("button");
     }
 }

@@ -23,6 +23,6 @@ class EmployButton extends Button
         Engine.getScene("SceneBag").clearParams();
         Engine.getScene("SceneBag").setParams("FightLayer", "sure");
         switchScene("SceneBag");
-        Engine.sound.playSound("button");
+        Engine.sound.play("button");
     }
 }

@@ -213,7 +213,7 @@ public class ItemBuyScene extends Scene2 {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			switchScene("GameMall");
-			Engine.sound.playSound("button");
+			Engine.sound.play("button");
 			return true;
 		}
 		return false;

@@ -18,7 +18,7 @@ class ItemCancelButton extends Button{
 		
 		// Closes without buying and returns to GameMall, like the back key.
 		switchScene("GameMall");
-		Engine.sound.playSound("button");
+		Engine.sound.play("button");
 	}
 
 }

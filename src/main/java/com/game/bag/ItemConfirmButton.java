@@ -19,7 +19,7 @@ class ItemConfirmButton extends Button{
 		scene.runStep(2);
 		// runStep(2) has just set hasEnoughMoney, so the coin sound plays only when affordable.
 		if(scene.hasEnoughMoney){
-			Engine.sound.playSound("money");
+			Engine.sound.play("money");
 		}
 		switchScene("GameMall");
 	}

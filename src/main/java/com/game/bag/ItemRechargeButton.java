@@ -25,7 +25,7 @@ class ItemRechargeButton extends Button{
 			mall.setNextScene("SceneWPay");
 		}
 		switchScene("GameMall");
-		Engine.sound.playSound("button");
+		Engine.sound.play("button");
 	}
 
 }

@@ -18,7 +18,7 @@ class SkillCancelButton extends Button{
 		
 		// Leaves without applying anything, going to the same scene as the back key.
 		switchScene("SceneSkill");
-		Engine.sound.playSound("button");
+		Engine.sound.play("button");
 	}
 
 }

@@ -22,7 +22,7 @@ class SkillEmployButton extends Button {
 		Engine.getScene("SceneSkill").setParams("FightLayer", "sure");
 		
 		switchScene("SceneSkill");
-		Engine.sound.playSound("button");
+		Engine.sound.play("button");
 	}
 	
 }

@@ -132,7 +132,7 @@ public class SkillEmployScene extends Scene2 implements MapActivateLabels {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			switchScene("SceneSkill");
-			Engine.sound.playSound("button");
+			Engine.sound.play("button");
 			return true;
 		}
 		return false;

@@ -20,7 +20,7 @@ class TipConfirmButton extends Button{
 		// runStep(2) has just set hasEnoughMoney, so the coin sound plays only for an affordable
 		// purchase.
 		if(scene.hasEnoughMoney){
-			Engine.sound.playSound("money");
+			Engine.sound.play("money");
 		}
 		switchScene("GameMall");
 	}

@@ -24,7 +24,7 @@ class TipRechargeButton extends Button{
 			mall.setNextScene("SceneWPay");
 		}
 		switchScene("GameMall");
-		Engine.sound.playSound("button");
+		Engine.sound.play("button");
 	}
 
 }

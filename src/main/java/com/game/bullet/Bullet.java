@@ -56,7 +56,7 @@ public abstract class Bullet extends BattleMessage
     public void playCoinSound()
     {
         if (checkCooldown(300))
-          Engine.sound.playSound("pig_coin0");
+          Engine.sound.play("pig_coin0");
     }
 
     // True only when the shared timer starts; false until it has run for the given duration.

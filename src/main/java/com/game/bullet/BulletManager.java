@@ -58,7 +58,7 @@ public class BulletManager extends Cooldown
      */
     public void fire(int id, float x, float y)
     {
-        Engine.sound.playSound("gun_fire0", 0.2F);
+        Engine.sound.play("gun_fire0", 0.2F);
         int family = id;
         switch (id) {
         case 0:

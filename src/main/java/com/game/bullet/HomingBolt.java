@@ -99,7 +99,7 @@ public class HomingBolt extends Bullet {
         if (npc.hp <= 0) {
             npc.showHealthBar = false;
             GameResources.stateMachine.handleDeath(npc);
-            Engine.audio.playEffect("npc_dead");
+            Engine.sound.play("npc_dead");
             playCoinSound();
             GameResources.effectBank.spawn(0, 4, x, y, true);
             GameResources.effectBank.spawn(3, x, y);
@@ -107,7 +107,7 @@ public class HomingBolt extends Bullet {
             GameResources.effectBank.spawn(6, x, y, npc.level);
         } else {
             npc.showHealthBar = true;
-            Engine.audio.playEffect("npc_hit");
+            Engine.sound.play("npc_hit");
             GameResources.effectBank.spawn(0, 0, x, y, false);
             return false;
         }

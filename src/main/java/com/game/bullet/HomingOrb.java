@@ -93,7 +93,7 @@ public class HomingOrb extends Bullet {
         if (npc.hp <= 0) {
             npc.showHealthBar = false;
             GameResources.stateMachine.handleDeath(npc);
-            Engine.audio.playEffect("npc_dead");
+            Engine.sound.play("npc_dead");
             playCoinSound();
             // The kill effect uses variant 5 here, and no spawn(3) follows.
             GameResources.effectBank.spawn(0, 5, x, y, true);
@@ -101,7 +101,7 @@ public class HomingOrb extends Bullet {
             GameResources.effectBank.spawn(6, x, y, npc.level);
         } else {
             npc.showHealthBar = true;
-            Engine.audio.playEffect("npc_hit");
+            Engine.sound.play("npc_hit");
             GameResources.effectBank.spawn(0, 0, x, y, false);
             return false;
         }

@@ -83,7 +83,7 @@ public class TrackingBullet extends Bullet
         if (npc.hp <= 0.0F) {
             npc.showHealthBar = false;
             GameResources.stateMachine.handleDeath(npc);
-            Engine.sound.playSound("npc_dead");
+            Engine.sound.play("npc_dead");
             playCoinSound();
             GameResources.effectBank.spawn(0, 1, xpos, ypos, true);
             GameResources.projectileBank.updateWeaponState();
@@ -91,7 +91,7 @@ public class TrackingBullet extends Bullet
         }
         else {
             npc.showHealthBar = true;
-            Engine.sound.playSound("npc_hit");
+            Engine.sound.play("npc_hit");
             GameResources.effectBank.spawn(0, 0, xpos, ypos, false);
             return false;
         }

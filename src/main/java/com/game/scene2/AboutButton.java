@@ -14,7 +14,7 @@ class AboutButton extends com.og.ui.Button {
 
   @Override
   public void onClick(int id) {
-    Engine.audio.playSound("button");
+    Engine.sound.play("button");
     
     Scene2 scene = Engine.getScene("GameAbout");
     scene.clearParams();

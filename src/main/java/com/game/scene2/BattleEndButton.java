@@ -29,7 +29,7 @@ class BattleEndButton extends Button {
         // layer before the switch.
         Engine.getScene("FightLayer").setParams(new Object[]{"SceneMapPass"});
         switchScene("FightLayer");
-        Engine.soundPlayer.playEffect("button");
+        Engine.sound.play("button");
     }
 
 }

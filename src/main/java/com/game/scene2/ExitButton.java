@@ -13,7 +13,7 @@ class ExitButton extends com.og.ui.Button {
 
   @Override
   public void onClick(int id) {
-    Engine.audio.playSound("button");
+    Engine.sound.play("button");
     // Quits through the same exit_game event as the menu's back key.
     Engine.postEvent("exit_game");
   }

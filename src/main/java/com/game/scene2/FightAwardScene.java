@@ -127,7 +127,7 @@ public class FightAwardScene extends Scene2{
     }
 
     public void leaveAward(boolean restart) {
-        Engine.soundPlayer.playEffect("button");
+        Engine.sound.play("button");
         GameResources.fightLayer.prepare();
         if (restart) {
         	// 切换到战斗场景
@@ -215,7 +215,7 @@ public class FightAwardScene extends Scene2{
         if (!isAwardReady()) return behaved;
 
         if (isButtonHit("SceneFightAward_btn0", x, y)) {
-            Engine.soundPlayer.playEffect("button");
+            Engine.sound.play("button");
         	if (isWon()) {
         		int chapterId= GameResources.level.getChapter();
         		int stageId= GameResources.level.getStage();
@@ -228,7 +228,7 @@ public class FightAwardScene extends Scene2{
         } else {
             if (isWon()) {
                 if (isButtonHit( "SceneFightAward_btn1", x, y)) {
-                    Engine.soundPlayer.playEffect("button");
+                    Engine.sound.play("button");
                     // 通关
                 	int chapterId= GameResources.level.getChapter();
             		int stageId= GameResources.level.getStage();
@@ -239,7 +239,7 @@ public class FightAwardScene extends Scene2{
                     return behaved;
                 }
             } else if (isButtonHit("SceneFightAward_btn2", x, y)) {
-                Engine.soundPlayer.playEffect("button");
+                Engine.sound.play("button");
                 leaveAward(false);
             }
             behaved = false;
@@ -250,11 +250,11 @@ public class FightAwardScene extends Scene2{
 
     @Override
     public void onPrimaryDown() {
-    	Engine.soundPlayer.stopSound("gameing");
+    	Engine.sound.stopSound("gameing");
         if (isWon()) {
-        	Engine.soundPlayer.playSound("soundAward", false);
+        	Engine.sound.play("soundAward", false);
         } else {
-        	Engine.soundPlayer.playSound("gameover", false);
+        	Engine.sound.play("gameover", false);
         }
     }
 
@@ -375,8 +375,8 @@ public class FightAwardScene extends Scene2{
 
     @Override
     public void onEnter() {
-        Engine.soundPlayer.stopSound("soundAward");
-        Engine.soundPlayer.stopSound("gameover");
+        Engine.sound.stopSound("soundAward");
+        Engine.sound.stopSound("gameover");
 
     }
 

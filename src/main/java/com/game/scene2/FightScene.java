@@ -371,21 +371,21 @@ public class FightScene extends Scene2 {
     // the state-13 setup, and anything else resumes play.
     String nextScene = MathUtil2.toSafeString(getParam(0));
     if(nextScene.equals("SceneMapPass")) {
-      Engine.audio.playMusic("startmenu");
+      Engine.sound.playMusic("startmenu");
       switchScene("SceneMapPass");
       clearParams();
     } else {
       if(nextScene.equals("FightLayer"))
         onStateChange(13);
        GameResources.stateMachine.setAction(0);
-     Engine.audio.playMusic("gameing");
+     Engine.sound.playMusic("gameing");
     }
   }
   
   @Override
   public void onPrimaryDown() {
     Engine.sound.stopSound("startmenu");
-    Engine.audio.playMusic("gameing");
+    Engine.sound.playMusic("gameing");
   }
   
   @Override
@@ -454,7 +454,7 @@ public class FightScene extends Scene2 {
     // overlay.
     if(!tutorialMode) {
       if(KeyEvent.KEYCODE_BACK == keyCode) {
-        Engine.audio.playSound("button");
+        Engine.sound.play("button");
         GameResources.stateMachine.setAction(0);
         Engine.getScene("FightLayer").openOverlay("InterfacePause");
         result = true;

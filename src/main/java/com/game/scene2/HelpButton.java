@@ -14,7 +14,7 @@ class HelpButton extends com.og.ui.Button {
 
   @Override
   public void onClick(int id) {
-    Engine.audio.playSound("button");
+    Engine.sound.play("button");
     
     Scene2 scene = Engine.getScene("GameHelp");
     scene.clearParams();

@@ -127,7 +127,7 @@ public class MidfielderScene extends Scene2 {
     super.onStateChange(i);
     switch(i) {
     case 13:
-      Engine.audio.playSound("");
+      Engine.sound.play("");
       break;
     }
   }

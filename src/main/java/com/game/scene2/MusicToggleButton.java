@@ -24,7 +24,7 @@ class MusicToggleButton extends ToggleButton {
             case 0: if (!Engine.isMusicEnabled()) Engine.setMusicEnabled(true);  break;
             case 1: if (Engine.isMusicEnabled()) Engine.setMusicEnabled(false); break;
         }
-        Engine.soundPlayer.playEffect("button");
+        Engine.sound.play("button");
     }
 
 }

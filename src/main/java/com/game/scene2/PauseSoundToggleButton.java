@@ -25,7 +25,7 @@ class PauseSoundToggleButton extends ToggleButton {
             case 1: if (Engine.isSoundEnabled()) Engine.setSoundEnabled(false); break;
         }
 
-        Engine.soundPlayer.playEffect("button");
+        Engine.sound.play("button");
     }
 
 }

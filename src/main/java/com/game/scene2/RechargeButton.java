@@ -24,6 +24,6 @@ class RechargeButton extends Button {
         resurgence.rechargeOpened = true;
         Engine.getScene("InterfaceResurgence").setVisible(false);
 
-        Engine.soundPlayer.playEffect("button");
+        Engine.sound.play("button");
     }
 }

@@ -44,7 +44,7 @@ public class ResurgenceScene extends Scene2 {
     void exitResurgence() {
         // Leaves without reviving. The state machine is unpaused and the units are cleared after
         // the layer switch, then the award screen shows the loss.
-        Engine.soundPlayer.playEffect("button");
+        Engine.sound.play("button");
         // 回到战斗场景
         switchScene("FightLayer");
         GameResources.stateMachine.setPaused(false);
@@ -230,7 +230,7 @@ public class ResurgenceScene extends Scene2 {
     	// always plays the death sound.
     	startTransition(getWidth() / 2f, -getHeight() / 2f, getWidth() / 2f, getHeight() / 2f, 400);
     	if (playDeathSound)
-    		Engine.soundPlayer.playEffect("player_dead");
+    		Engine.sound.play("player_dead");
     	else playDeathSound = true;
     	
     }

@@ -12,7 +12,7 @@ class ReviveButton extends Button {
     }
     @Override
     public void onClick(int id) {
-        Engine.soundPlayer.playEffect("button");
+        Engine.sound.play("button");
         // The click sound plays even when the revive cannot be afforded and nothing else happens.
         resurgence.attemptRevive();
     }

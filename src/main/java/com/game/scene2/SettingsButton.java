@@ -13,7 +13,7 @@ class SettingsButton extends com.og.ui.Button {
   
   @Override
   public void onClick(int id) {
-    Engine.audio.playSound("button");
+    Engine.sound.play("button");
     // Unlike the help and about buttons, this passes no args to GameSet.
     Engine.getScene("StartGame").openOverlay("GameSet");
   }

@@ -13,7 +13,7 @@ class StartButton extends com.og.ui.Button {
 
   @Override
   public void onClick(int id) {
-    Engine.audio.playSound("button");
+    Engine.sound.play("button");
     // Args are cleared first, so "StartGame" is the only arg SceneMapPass receives.
     Engine.getScene("SceneMapPass").clearParams();
     Engine.getScene("SceneMapPass").pushArgs(new Object[]{"StartGame"});

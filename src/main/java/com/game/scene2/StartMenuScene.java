@@ -73,7 +73,7 @@ public class StartMenuScene extends Scene2 {
   public void onPrimaryDown() {
     // Menu music starts when this scene becomes primary, and FightScene stops it in its own
     // onPrimaryDown.
-    Engine.audio.playMusic("startmenu");
+    Engine.sound.playMusic("startmenu");
   }
   
   @Override

@@ -19,12 +19,7 @@ import com.og.xml.XmlTable;
 public class Engine
 {
 	public static GL10 gl;
-	/**
-	 * One sound player under three names.
-	 */
 	public static SoundPlayer sound;
-	public static SoundPlayer audio;
-	public static SoundPlayer soundPlayer;
 
 	protected static GameActivity activity;
 	protected static SceneManager sceneManager;
@@ -47,7 +42,7 @@ public class Engine
 		imageManager = new ImageManager();
 		xmlTables.clear();
 		sprites.clear();
-		sound = audio = soundPlayer = new SoundPlayer(gameActivity);
+		sound = new SoundPlayer(gameActivity);
 		// The scene manager reads the design size, which initGame has set by now.
 		sceneManager = new SceneManager();
 	}

@@ -60,22 +60,12 @@ public class SoundPlayer
 		playSound(name, 1.0f, false);
 	}
 
-	public void playSound(String name)
-	{
-		playSound(name, 1.0f, false);
-	}
-
-	public void playEffect(String name)
-	{
-		playSound(name, 1.0f, false);
-	}
-
-	public void playSound(String name, float volume)
+	public void play(String name, float volume)
 	{
 		playSound(name, volume, false);
 	}
 
-	public void playSound(String name, boolean loop)
+	public void play(String name, boolean loop)
 	{
 		playSound(name, 1.0f, loop);
 	}

@@ -29,9 +29,9 @@ public class TitleMenuTest {
     }
 
     private static boolean menuMusicPlays() throws Exception {
-        java.lang.reflect.Field field = Engine.audio.getClass().getDeclaredField("music");
+        java.lang.reflect.Field field = Engine.sound.getClass().getDeclaredField("music");
         field.setAccessible(true);
-        MediaPlayer music = (MediaPlayer) field.get(Engine.audio);
+        MediaPlayer music = (MediaPlayer) field.get(Engine.sound);
         return music != null && shadowOf(music).getState() == ShadowMediaPlayer.State.STARTED;
     }
 

@@ -135,7 +135,7 @@ public class FightLayer {
                 }
                 GameResources.stateMachine.setBonusCount(0);
             } else if (flyReady) {
-                Engine.audio.playEffect("fly_low");
+                Engine.sound.play("fly_low");
                 // The effect and the cooldown restart only if the charge was actually deducted.
                 if (ProgressRecords.addFireSkills(-1)) {
                     GameResources.effectBank.spawn(7);
@@ -151,7 +151,7 @@ public class FightLayer {
                 }
                 GameResources.stateMachine.setBonusCount(0);
             } else if (frostReady) {
-                Engine.audio.playEffect("skill_frost");
+                Engine.sound.play("skill_frost");
                 if (ProgressRecords.addFrostSkills(-1)) {
                     GameResources.effectBank.spawn(9);
                     startCooldown(2);
@@ -284,9 +284,9 @@ public class FightLayer {
         // At most one background sound per 5000 ms window. The track is picked at random.
         if (checkCooldown(5000)) {
             if (MathUtil2.randomInt(0, 100) > 50) {
-                Engine.audio.playSound("npc_bg0", false);
+                Engine.sound.play("npc_bg0", false);
             } else {
-                Engine.audio.playSound("npc_bg1", false);
+                Engine.sound.play("npc_bg1", false);
             }
         }
     }
