@@ -199,10 +199,10 @@ public class WeaponSkillManager implements MapActivateLabels {
 	 */
 	protected static void updateBagUi(String weaponKey,String imagesName) {
 		if (!imagesName.equals("")) {
-			Scene bag = Engine.getLayer("FightLayerUI_bag");
+			Scene bag = Engine.getScene("FightLayerUI_bag");
 			if (bag != null) {
-				bag.setAttribute(1, imagesName);
-				bag.setAttribute(2, weaponKey);
+				bag.setParam(1, imagesName);
+				bag.setParam(2, weaponKey);
 			}
 		}
 	}
@@ -234,17 +234,17 @@ public class WeaponSkillManager implements MapActivateLabels {
 
 			int nextWeapon;
 
-			Scene bag = Engine.getLayer("FightLayerUI_bag");
+			Scene bag = Engine.getScene("FightLayerUI_bag");
 			// Without the bag layer nothing is switched.
 			if (bag != null) {
-				String currentImage = MathUtil2.toSafeString(bag.getAttribute(1));
+				String currentImage = MathUtil2.toSafeString(bag.getParam(1));
 				if (currentImage.equals("")) {
 					nextWeapon = WeaponSkillManager.findFirstUsableWeapon();
 					if (nextWeapon >= 0) {
 						equipWeapon(nextWeapon);
 					}
 				} else {
-					nextWeapon = WeaponSkillManager.findNeighborWeapon(config.findRow(MathUtil2.toSafeString(bag.getAttribute(2))), goForward);
+					nextWeapon = WeaponSkillManager.findNeighborWeapon(config.findRow(MathUtil2.toSafeString(bag.getParam(2))), goForward);
 					if (nextWeapon >= 0) {
 						equipWeapon(nextWeapon);
 					}
@@ -297,9 +297,9 @@ public class WeaponSkillManager implements MapActivateLabels {
 
 	protected static void showSkillIcon(String iconName) {
 		if (!iconName.equals("")) {
-			Scene skillBox = Engine.getLayer("FightLayerUI_Skill_0");
+			Scene skillBox = Engine.getScene("FightLayerUI_Skill_0");
 			if (skillBox != null) {
-				skillBox.setAttribute(1, iconName);
+				skillBox.setParam(1, iconName);
 			}
 		}
 	}

@@ -49,7 +49,7 @@ public class BagLayer extends Scene2 implements MapActivateLabels
             TextureRegion texture = Engine.getTexture(textureName);
             if (texture != null)
             {
-                msg.drawTexture(texture, cx, cy, 0.5F, 0.6F, this.scale, this.scale, 0.0F, -1);
+                msg.drawImage(texture, cx, cy, 0.5F, 0.6F, this.scale, this.scale, 0.0F, -1);
             }
         }
     }
@@ -66,7 +66,7 @@ public class BagLayer extends Scene2 implements MapActivateLabels
     }
 
     @Override
-    public void update2()
+    public void tick()
     {
         // pop-in animation: grow past full size, shrink back, then show the buttons
         switch (this.phase) {
@@ -88,7 +88,7 @@ public class BagLayer extends Scene2 implements MapActivateLabels
     }
 
     @Override
-    public void onSwitch(int state)
+    public void onSelect(int type)
     {
     }
 
@@ -124,7 +124,7 @@ public class BagLayer extends Scene2 implements MapActivateLabels
         // Like Cancel, the back key returns to SceneBag.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             switchScene("SceneBag");
-            Engine.sound.playSound("button");
+            Engine.sound.play("button");
             handled = true;
         }
         return handled;
@@ -161,10 +161,10 @@ public class BagLayer extends Scene2 implements MapActivateLabels
     public void update()
     {
         resetState();
-        int idCancel = addButton(new CancelButton(this, getWidth() / 2.0F - 100.0F, 340.0F, Engine.getTexture("buy_cancel")));
+        int idCancel = addChild(new CancelButton(this, getWidth() / 2.0F - 100.0F, 340.0F, Engine.getTexture("buy_cancel")));
         // The buttons are hidden right after they are added, so they appear only when the pop-in
         // reaches phase 2.
-        int idEmploy = addButton(new EmployButton(this, getWidth() / 2.0F + 100.0F, 340.0F, Engine.getTexture("Btn_Employ")));
+        int idEmploy = addChild(new EmployButton(this, getWidth() / 2.0F + 100.0F, 340.0F, Engine.getTexture("Btn_Employ")));
         this.buttonIds.add(Integer.valueOf(idEmploy));
         this.buttonIds.add(Integer.valueOf(idCancel));
         this.buttonIds.trimToSize();
@@ -190,15 +190,15 @@ public class BagLayer extends Scene2 implements MapActivateLabels
             break;
         case 1:
             resetState();
-            refresh();
+            clearParams();
             break;
         case 2:
             Scene uiScene = Engine.getScene("FightLayerUI_bag");
             if (uiScene != null) {
                 // Acts only while value 0 of the UI scene is true. It is cleared before selecting,
                 // so a second Employ does not select again.
-                if (MathUtil2.parseBoolean(uiScene.getValue(0))) {
-                    uiScene.setValue(0, Boolean.valueOf(false));
+                if (MathUtil2.parseBoolean(uiScene.getParam(0))) {
+                    uiScene.setParam(0, Boolean.valueOf(false));
                     WeaponSkillManager.selectWeapon(MathUtil2.toSafeString(weaponTag));
                 }
             }

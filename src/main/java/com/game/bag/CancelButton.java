@@ -20,7 +20,7 @@ class CancelButton extends Button
     @Override
     public void onClick(int id)
     {
-        changeScene("SceneBag");
-        Engine.sound.playSound("button");
+        switchScene("SceneBag");
+        Engine.sound.play("button");
     }
 }

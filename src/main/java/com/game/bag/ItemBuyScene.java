@@ -56,20 +56,20 @@ public class ItemBuyScene extends Scene2 {
 	public void update() {
 		this.reset();
 		// Recharge and confirm share one position, and only one of them is left enabled.
-		int rechargeId = this.addButton(new ItemRechargeButton(this, this.getSceneWidth() / 2.0f + 100, 340, Engine.findTexture("chongzhi")));
-		int confirmId = this.addButton(new ItemConfirmButton(this, this.getSceneWidth() / 2.0f + 100, 340, Engine.findTexture("buy_sure")));
-		int cancelId = this.addButton(new ItemCancelButton(this, this.getSceneWidth() / 2.0f - 100, 340, Engine.findTexture("buy_cancel")));
+		int rechargeId = this.addChild(new ItemRechargeButton(this, this.getWidth() / 2.0f + 100, 340, Engine.findTexture("chongzhi")));
+		int confirmId = this.addChild(new ItemConfirmButton(this, this.getWidth() / 2.0f + 100, 340, Engine.findTexture("buy_sure")));
+		int cancelId = this.addChild(new ItemCancelButton(this, this.getWidth() / 2.0f - 100, 340, Engine.findTexture("buy_cancel")));
 
 		this.buttonIds.add(rechargeId);
 		this.buttonIds.add(confirmId);
 		this.buttonIds.add(cancelId);
 		this.buttonIds.trimToSize();
-		this.registerButtons(this.buttonIds);
+		this.hideButtons(this.buttonIds);
 	}
 
 	/** 重置弹出动画和提示数据 */
 	public void reset() {
-		this.registerButtons(this.buttonIds);
+		this.hideButtons(this.buttonIds);
 		animScale = 0.05f;
 		phase = 0;
 		tipImage = null;
@@ -79,7 +79,7 @@ public class ItemBuyScene extends Scene2 {
 	}
 
 	public void runStep(int step) {
-		SafeList args = this.getArgs();
+		SafeList args = this.getParams();
 		if(args == null){ return; }
 		args.get(0);
 		args.get(1);
@@ -114,7 +114,7 @@ public class ItemBuyScene extends Scene2 {
 				Engine.getTextBuilder().releaseText(MathUtil2.toSafeString(prompt));
 				
 				this.reset();
-				this.refresh();
+				this.clearParams();
 				break;
 				
 			case 2://购买
@@ -141,8 +141,8 @@ public class ItemBuyScene extends Scene2 {
 				//记录购买武器信息
 				ProgressRecords.setShopWeaponState(MathUtil2.toSafeString(weaponKey), true);
 				//刷新武器图标状态
-				Scene weapon = Engine.getControl(MathUtil2.parseInt(iconId));//weapon图标控件
-				if(weapon != null) weapon.setValue(6, true);
+				Scene weapon = Engine.getSceneById(MathUtil2.parseInt(iconId));//weapon图标控件
+				if(weapon != null) weapon.setParam(6, true);
 				break;
 
 			default:
@@ -170,7 +170,7 @@ public class ItemBuyScene extends Scene2 {
 			//引导提示图
 			TextureRegion icon1 = Engine.findTexture(tipKey);
 			if (icon1 != null) {
-				message.drawTexture(icon1, x, y, .5f, .6f, animScale, animScale, 0, 0xFFFFFFFF);
+				message.drawImage(icon1, x, y, .5f, .6f, animScale, animScale, 0, 0xFFFFFFFF);
 			}
 		}
 		//提示框中间金币显示
@@ -178,16 +178,16 @@ public class ItemBuyScene extends Scene2 {
 			if(2 == this.phase && tipImage != null){//已经完成了动画，而且金币外观有了
 				TextureRegion icon2 = Engine.findTexture("tips_money_bg");
 				if(icon2 != null){
-					message.drawTexture(icon2, x, 305, .5f, .6f, animScale, animScale, 0, 0xFFFFFFFF);
+					message.drawImage(icon2, x, 305, .5f, .6f, animScale, animScale, 0, 0xFFFFFFFF);
 				}
 				
 				if(hasEnoughMoney){
-					message.drawTexture(tipImage, x + 50, 300, .5f, .5f, 1, 1, 0, 0xFFFFFFFF);
+					message.drawImage(tipImage, x + 50, 300, .5f, .5f, 1, 1, 0, 0xFFFFFFFF);
 				}else {
 					// The text is centred at x 350, and the warning texture is centred on its
 					// right edge, at 350 + width/2.
-					message.drawTexture(tipImage, 350, 300, .5f, .5f, 1, 1, 0, 0xFFFFFFFF);
-					message.drawTexture(Engine.findTexture("no_enough_money"), 350 + tipImage.getWidth()/2.0f, 300, .5f, .5f, 1, 1, 0, 0xFFFFFFFF);
+					message.drawImage(tipImage, 350, 300, .5f, .5f, 1, 1, 0, 0xFFFFFFFF);
+					message.drawImage(Engine.findTexture("no_enough_money"), 350 + tipImage.getWidth()/2.0f, 300, .5f, .5f, 1, 1, 0, 0xFFFFFFFF);
 				}
 			}
 		}
@@ -202,10 +202,10 @@ public class ItemBuyScene extends Scene2 {
 		// Index 1 is confirm and index 0 is recharge. The one not usable for the current balance
 		// is disabled.
 		if(!hasEnoughMoney){
-			Scene confirmButton = Engine.getControl(((Integer)vector.get(1)).intValue());
+			Scene confirmButton = Engine.getSceneById(((Integer)vector.get(1)).intValue());
 			confirmButton.setEnabled(false);
 		}else {
-			Scene rechargeButton = Engine.getControl(((Integer)vector.get(0)).intValue());
+			Scene rechargeButton = Engine.getSceneById(((Integer)vector.get(0)).intValue());
 			rechargeButton.setEnabled(false);
 		}
 	}
@@ -213,7 +213,7 @@ public class ItemBuyScene extends Scene2 {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			switchScene("GameMall");
-			Engine.sound.playSound("button");
+			Engine.sound.play("button");
 			return true;
 		}
 		return false;
@@ -235,7 +235,7 @@ public class ItemBuyScene extends Scene2 {
 	}
 
 	@Override
-	public void animate() {
+	public void tick() {
 
 		// The scale grows 0.2 per frame from 0.05 and passes 1 after five frames. It then shrinks
 		// 0.08 per frame until clamped at 0.7, five frames later.
@@ -304,7 +304,7 @@ public class ItemBuyScene extends Scene2 {
 	}
 
 	@Override
-	public void onSizeChanged(SceneMessage msg) {
+	public void drawExtra(SceneMessage msg) {
 		
 	}
 }

@@ -40,25 +40,25 @@ public class SkillEmployScene extends Scene2 implements MapActivateLabels {
 		this.reset();
 		// Cancel goes on the left and employ on the right. There is no showButtons override here,
 		// so buttonIds order does not decide which button is enabled.
-		int cancelId = this.addButton(new SkillCancelButton(this, this.getSceneWidth() / 2.0f - 100, 340, Engine.findTexture("buy_cancel")));
-		int employId = this.addButton(new SkillEmployButton(this, this.getSceneWidth() / 2.0f + 100, 340, Engine.findTexture("Btn_Employ")));
+		int cancelId = this.addChild(new SkillCancelButton(this, this.getWidth() / 2.0f - 100, 340, Engine.findTexture("buy_cancel")));
+		int employId = this.addChild(new SkillEmployButton(this, this.getWidth() / 2.0f + 100, 340, Engine.findTexture("Btn_Employ")));
 
 		this.buttonIds.add(employId);
 		this.buttonIds.add(cancelId);
 		this.buttonIds.trimToSize();
-		this.registerButtons(this.buttonIds);
+		this.hideButtons(this.buttonIds);
 	}
 
 	/** 重置弹出动画和提示数据 */
 	public void reset() {
-		this.registerButtons(this.buttonIds);
+		this.hideButtons(this.buttonIds);
 		animScale = 0.05f;
 		phase = 0;
 		employKey = "";
 	}
 
 	public void runStep(int step) {
-		SafeList args = this.getArgs();
+		SafeList args = this.getParams();
 		// Args used: 0 is the skill to apply, 2 is the texture key, and 6 is compared against the
 		// skill bar's value 1.
 		if (args == null) { return; }
@@ -73,27 +73,27 @@ public class SkillEmployScene extends Scene2 implements MapActivateLabels {
 
 			case 1:
 				this.reset();
-				this.refresh();
+				this.clearParams();
 				break;
 
 			// Runs only when the skill bar exists and its value 0 is true. That flag is cleared
 			// before the equality check, so it ends false even when no skill is applied.
 			case 2:
 				//找到技能栏控件
-				Scene employLabel = Engine.findControl("FightLayerUI_Skill_0");
+				Scene employLabel = Engine.getScene("FightLayerUI_Skill_0");
 				if(employLabel == null){ return; }
 				
 				//然后判定自己是否在临时状态
-				if(MathUtil2.parseBoolean(employLabel.getValue(0))){
+				if(MathUtil2.parseBoolean(employLabel.getParam(0))){
 					//如果是，那么设置为否
-					employLabel.setValue(0, false);
+					employLabel.setParam(0, false);
 				}
 				else{
 					return;
 				}
 				
 				//判定进来的值要不要动
-				if(MathUtil2.toSafeString(iconKey).equals(MathUtil2.toSafeString(employLabel.getValue(1)))){ return; }
+				if(MathUtil2.toSafeString(iconKey).equals(MathUtil2.toSafeString(employLabel.getParam(1)))){ return; }
 				
 				// Reached only when args[6] differs from the bar's value 1, compared as strings.
 				WeaponSkillManager.applySkill(MathUtil2.toSafeString(skillKey));
@@ -119,11 +119,11 @@ public class SkillEmployScene extends Scene2 implements MapActivateLabels {
 			// 引导提示图
 			TextureRegion icon0 = Engine.findTexture("shop_skill_tip_back");
 			if (icon0 != null) {
-				message.drawTexture(icon0, x, y, .5f, .6f, animScale, animScale, 0, 0xFFFFFFFF);
+				message.drawImage(icon0, x, y, .5f, .6f, animScale, animScale, 0, 0xFFFFFFFF);
 			}
 			TextureRegion icon1 = Engine.findTexture(employKey);
 			if (icon1 != null) {
-				message.drawTexture(icon1, x, y, .5f, .6f, animScale + 0.3f, animScale + 0.3f, 0, 0xFFFFFFFF);
+				message.drawImage(icon1, x, y, .5f, .6f, animScale + 0.3f, animScale + 0.3f, 0, 0xFFFFFFFF);
 			}
 		}
 	}
@@ -132,7 +132,7 @@ public class SkillEmployScene extends Scene2 implements MapActivateLabels {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			switchScene("SceneSkill");
-			Engine.sound.playSound("button");
+			Engine.sound.play("button");
 			return true;
 		}
 		return false;
@@ -154,7 +154,7 @@ public class SkillEmployScene extends Scene2 implements MapActivateLabels {
 	}
 
 	@Override
-	public void animate() {
+	public void tick() {
 
 		switch (phase) {
 			case 0:// 弹入显示
@@ -207,7 +207,7 @@ public class SkillEmployScene extends Scene2 implements MapActivateLabels {
 	}
 
 	@Override
-	public void onSizeChanged(SceneMessage msg) {
+	public void drawExtra(SceneMessage msg) {
 		
 	}
 

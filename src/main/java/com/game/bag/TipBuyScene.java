@@ -58,20 +58,20 @@ public class TipBuyScene extends Scene2 {
 	public void update() {
 		this.reset();
 		// Recharge and confirm sit at the same spot. showButtons leaves only one of them enabled.
-		int rechargeId = this.addButton(new TipRechargeButton(this, this.getSceneWidth() / 2.0f + 100, 340, Engine.findTexture("chongzhi")));
-		int confirmId = this.addButton(new TipConfirmButton(this, this.getSceneWidth() / 2.0f + 100, 340, Engine.findTexture("buy_sure")));
-		int cancelId = this.addButton(new TipCancelButton(this, this.getSceneWidth() / 2.0f - 100, 340, Engine.findTexture("buy_cancel")));
+		int rechargeId = this.addChild(new TipRechargeButton(this, this.getWidth() / 2.0f + 100, 340, Engine.findTexture("chongzhi")));
+		int confirmId = this.addChild(new TipConfirmButton(this, this.getWidth() / 2.0f + 100, 340, Engine.findTexture("buy_sure")));
+		int cancelId = this.addChild(new TipCancelButton(this, this.getWidth() / 2.0f - 100, 340, Engine.findTexture("buy_cancel")));
 
 		this.buttonIds.add(rechargeId);
 		this.buttonIds.add(confirmId);
 		this.buttonIds.add(cancelId);
 		this.buttonIds.trimToSize();
-		this.registerButtons(this.buttonIds);
+		this.hideButtons(this.buttonIds);
 	}
 
 	/** 重置弹出动画和提示数据 */
 	public void reset() {
-		this.registerButtons(this.buttonIds);
+		this.hideButtons(this.buttonIds);
 		animScale = 0.05f;
 		phase = 0;
 		tipImage = null;
@@ -81,7 +81,7 @@ public class TipBuyScene extends Scene2 {
 	}
 
 	public void runStep(int step) {
-		SafeList args = this.getArgs();
+		SafeList args = this.getParams();
 		if(args == null){ return; }
 		args.get(0);
 		args.get(1);
@@ -114,7 +114,7 @@ public class TipBuyScene extends Scene2 {
 				Engine.getTextBuilder().releaseText(MathUtil2.toSafeString(prompt));
 				
 				this.reset();
-				this.refresh();
+				this.clearParams();
 				
 				break;
 			case 2:
@@ -141,9 +141,9 @@ public class TipBuyScene extends Scene2 {
 				//增加技能状态、以及生效技能
 				if(ProgressRecords.setShopSkillState(MathUtil2.toSafeString(skillKey), true)){
 					//刷新技能图标
-					Scene skillIcon = Engine.getControl(MathUtil2.parseInt(iconId));//技能控件
+					Scene skillIcon = Engine.getSceneById(MathUtil2.parseInt(iconId));//技能控件
 					if(skillIcon != null){
-						skillIcon.setValue(6, true);
+						skillIcon.setParam(6, true);
 					}
 					//生效技能
 					String key = WeaponSkillManager.getTopSkillKey();
@@ -178,13 +178,13 @@ public class TipBuyScene extends Scene2 {
 			//引导提示图
 			TextureRegion icon0 = Engine.findTexture("shop_skill_tip_back");
 			if (icon0 != null) {
-				message.drawTexture(icon0, x, y, .5f, .6f, animScale, animScale, 0, 0xFFFFFFFF);
+				message.drawImage(icon0, x, y, .5f, .6f, animScale, animScale, 0, 0xFFFFFFFF);
 			}
 			TextureRegion icon1 = Engine.findTexture(tipKey);
 			if (icon1 != null) {
 				// The icon is drawn 0.3 larger than its panel, so it is 1.0 against 0.7 once
 				// settled.
-				message.drawTexture(icon1, x, y, .5f, .6f, animScale + 0.3f, animScale + 0.3f, 0, 0xFFFFFFFF);
+				message.drawImage(icon1, x, y, .5f, .6f, animScale + 0.3f, animScale + 0.3f, 0, 0xFFFFFFFF);
 			}
 		}
 		//提示框中间金币显示
@@ -192,15 +192,15 @@ public class TipBuyScene extends Scene2 {
 			if(2 == this.phase && tipImage != null){//已经完成了动画，而且金币外观有了
 				TextureRegion icon2 = Engine.findTexture("tips_money_bg");
 				if(icon2 != null){
-					message.drawTexture(icon2, x, 305, .5f, .6f, animScale, animScale, 0, 0xFFFFFFFF);
+					message.drawImage(icon2, x, 305, .5f, .6f, animScale, animScale, 0, 0xFFFFFFFF);
 				}
 				if(hasEnoughMoney){
-					message.drawTexture(tipImage, x + 50, 300, .5f, .5f, 1, 1, 0, 0xFFFFFFFF);
+					message.drawImage(tipImage, x + 50, 300, .5f, .5f, 1, 1, 0, 0xFFFFFFFF);
 				}else {
 					// Without enough coins, the text is centred at x 350. The warning texture is
 					// centred on the text's right edge, at 350 + width/2.
-					message.drawTexture(tipImage, 350, 300, .5f, .5f, 1, 1, 0, 0xFFFFFFFF);
-					message.drawTexture(Engine.findTexture("no_enough_money"), 350 + tipImage.getWidth()/2.0f, 300, .5f, .5f, 1, 1, 0, 0xFFFFFFFF);
+					message.drawImage(tipImage, 350, 300, .5f, .5f, 1, 1, 0, 0xFFFFFFFF);
+					message.drawImage(Engine.findTexture("no_enough_money"), 350 + tipImage.getWidth()/2.0f, 300, .5f, .5f, 1, 1, 0, 0xFFFFFFFF);
 				}
 			}
 		}
@@ -215,10 +215,10 @@ public class TipBuyScene extends Scene2 {
 		// Index 1 is confirm and index 0 is recharge. Without enough coins only recharge stays
 		// usable; otherwise only confirm does.
 		if(!hasEnoughMoney){
-			Scene confirmButton = Engine.getControl(((Integer)vector.get(1)).intValue());
+			Scene confirmButton = Engine.getSceneById(((Integer)vector.get(1)).intValue());
 			confirmButton.setEnabled(false);
 		}else {
-			Scene rechargeButton = Engine.getControl(((Integer)vector.get(0)).intValue());
+			Scene rechargeButton = Engine.getSceneById(((Integer)vector.get(0)).intValue());
 			rechargeButton.setEnabled(false);
 		}
 	}
@@ -226,7 +226,7 @@ public class TipBuyScene extends Scene2 {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			switchScene("GameMall");
-			Engine.sound.playSound("button");
+			Engine.sound.play("button");
 			return true;
 		}
 		return false;
@@ -248,7 +248,7 @@ public class TipBuyScene extends Scene2 {
 	}
 
 	@Override
-	public void animate() {
+	public void tick() {
 
 		// Starting at 0.05 and adding 0.2 per frame, the scale passes 1 after five frames (about
 		// 1.05). It then drops 0.08 per frame, falls below 0.7 five frames later, and is clamped
@@ -318,7 +318,7 @@ public class TipBuyScene extends Scene2 {
 	}
 
 	@Override
-	public void onSizeChanged(SceneMessage msg) {
+	public void drawExtra(SceneMessage msg) {
 		
 	}
 }

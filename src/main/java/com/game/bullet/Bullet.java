@@ -56,19 +56,19 @@ public abstract class Bullet extends BattleMessage
     public void playCoinSound()
     {
         if (checkCooldown(300))
-          Engine.sound.playSound("pig_coin0");
+          Engine.sound.play("pig_coin0");
     }
 
     // True only when the shared timer starts; false until it has run for the given duration.
     protected boolean checkCooldown(int duration)
     {
         if (!timerRunning) {
-          timerStart = Engine.now();
+          timerStart = Engine.getTimestamp();
           timerRunning = true;
           return true;
         }
 
-        long elapsed = Engine.now() - timerStart;
+        long elapsed = Engine.getTimestamp() - timerStart;
         if (elapsed >= duration) {
           timerRunning = false;
           return false;

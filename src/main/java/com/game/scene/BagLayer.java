@@ -4,7 +4,7 @@ import com.lorvefen.ProgressRecords;
 import com.og.Kernel.Engine;
 import com.og.Kernel.Layer;
 import com.og.util.MathUtil2;
-import com.og.widget.TouchButton;
+import com.og.widget.Button;
 import com.og.xml.XmlTable;
 
 /**
@@ -21,7 +21,7 @@ public class BagLayer extends Layer {
 			if (!ProgressRecords.isShopWeaponBought(image)) {
 				continue;
 			}
-			addNode(new WeaponItem(160 + (shown % 5) * 120, 150 + (shown / 5) * 110, image,
+			addChild(new WeaponItem(160 + (shown % 5) * 120, 150 + (shown / 5) * 110, image,
 					config.getCell(row, 0), config.getCell(row, 2)));
 			shown++;
 		}
@@ -30,7 +30,7 @@ public class BagLayer extends Layer {
 	/**
 	 * One owned weapon; its arguments are the popup's: key, image, picture.
 	 */
-	static class WeaponItem extends TouchButton {
+	static class WeaponItem extends Button {
 		WeaponItem(float x, float y, String image, Object key, Object picture) {
 			super(x, y, Engine.getTexture(image));
 			setParams(key, image, picture);
@@ -39,8 +39,8 @@ public class BagLayer extends Layer {
 		@Override
 		public void onClick(int id) {
 			Engine.sound.play("button");
-			Engine.findScene("DialogWeaponTips").setArgs(getArgs());
-			Engine.findScene("SceneBag").showDialog("DialogWeaponTips");
+			Engine.getScene("DialogWeaponTips").setParams(getParams());
+			Engine.getScene("SceneBag").openOverlay("DialogWeaponTips");
 		}
 	}
 }

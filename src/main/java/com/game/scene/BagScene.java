@@ -8,7 +8,7 @@ import com.og.Kernel.Scene2;
 import com.og.Kernel.SceneMessage;
 import com.og.Kernel.TextureRegion;
 import com.og.util.MathUtil2;
-import com.og.widget.TouchButton;
+import com.og.widget.Button;
 
 /**
  * 이 클래스는 가방장면을 정의한다.
@@ -19,19 +19,19 @@ public class BagScene extends Scene2 {
 	}
 
 	private void toggleBagLabel(boolean visible) {
-		float vpWidth = Engine.getWidth();
-		float vpHeight = Engine.getHeight();
+		float vpWidth = Engine.getScreenWidth();
+		float vpHeight = Engine.getScreenHeight();
 
 		if (visible) {
 			// Checking first means a repeated state 13 adds no second bag layer. The layer covers
 			// the whole viewport and takes focus.
-			if (Engine.findNode("LabelBag") == null) {
-				int labelID = addNode(new BagLayer(0, 0, vpWidth, vpHeight, 0, 0), "LabelBag");
-				focusNode(labelID);
+			if (Engine.getScene("LabelBag") == null) {
+				int labelID = addChild(new BagLayer(0, 0, vpWidth, vpHeight, 0, 0), "LabelBag");
+				focusChild(labelID);
 			}
 		} else {
-			if (Engine.findNode("LabelBag") != null) {
-				Engine.removeNode("LabelBag");
+			if (Engine.getScene("LabelBag") != null) {
+				Engine.removeChild("LabelBag");
 			}
 		}
 	}
@@ -41,12 +41,12 @@ public class BagScene extends Scene2 {
 		float x = 85;
 		float y = 31;
 		TextureRegion p_butTx0 = Engine.getTexture("btn_return_back_0");
-		TouchButton vButton = new BagBackButton(this, x, y, p_butTx0);
-		addNode(vButton);
+		Button vButton = new BagBackButton(this, x, y, p_butTx0);
+		addChild(vButton);
 	}
 
 	@Override
-	public void onDraw(SceneMessage m) {
+	public void draw(SceneMessage m) {
 
 	}
 
@@ -73,7 +73,7 @@ public class BagScene extends Scene2 {
 	 */
 	public void goBack() {
 		// Tag 0 holds the name of the scene to return to. When it is empty, nothing happens.
-		Object parent = getTag(0);
+		Object parent = getParam(0);
 		String parentName = MathUtil2.toSafeString(parent);
 		if (!parentName.equals("")) {
 			switchTo(parentName);
@@ -81,12 +81,12 @@ public class BagScene extends Scene2 {
 	}
 
 	@Override
-	public void onPointerChange(int PointerIndex) {
+	public void onSelect(int type) {
 
 	}
 
 	@Override
-	public void onDrawOver(SceneMessage m) {
+	public void drawExtra(SceneMessage m) {
 
 	}
 
@@ -141,8 +141,8 @@ public class BagScene extends Scene2 {
 
 	@Override
 	public void onExit() {
-		Object parent = getTag(0);
-		Object reply = getTag(1);
+		Object parent = getParam(0);
+		Object reply = getParam(1);
 
 		String parentName = MathUtil2.toSafeString(parent);
 		String replyText = MathUtil2.toSafeString(reply);

@@ -9,7 +9,7 @@ import com.og.Kernel.Scene2;
 import com.og.Kernel.SceneMessage;
 import com.og.util.MathUtil2;
 import com.og.util.SafeList;
-import com.og.widget.Picture;
+import com.og.widget.Button;
 
 /**
  * Map-selection screen: hosts the map label child, the fight, shop and return buttons, and a timed
@@ -38,10 +38,10 @@ private int lockDisplayFrames;
     	if (visible) {
     		// The label is created only when absent, so repeated visible calls never stack a
     		// second one.
-    		if (Engine.findChild("LabelMap") == null) {
+    		if (Engine.getScene("LabelMap") == null) {
     			Integer labelMapID = addChild(new MapSelectScene(0f, 0f, screenWidth, screenHeight, 0f, 0f),"LabelMap");
     			
-    			MapSelectScene labelMap = (MapSelectScene) Engine.findChild("LabelMap");
+    			MapSelectScene labelMap = (MapSelectScene) Engine.getScene("LabelMap");
     			if (labelMap != null) {
     				// The last result holds, in order, the choose-tip flag, the map index and the
     				// button index; the earlier selection is restored only when the flag is true.
@@ -58,7 +58,7 @@ private int lockDisplayFrames;
     			focusChild(labelMapID);
     		}
     	} else {
-    		if (Engine.findChild("LabelMap") != null) {
+    		if (Engine.getScene("LabelMap") != null) {
     			Engine.removeChild("LabelMap");
     		}
     	}
@@ -74,9 +74,9 @@ private int lockDisplayFrames;
         addChild(new ReturnButton(this, 85f, 31f, Engine.getTexture("btn_return_back_0")));// "btn_return_back_0"
         // The gold box is added hidden, with "SceneWPay" as its parameter; taps on it are
         // hit-tested by this name in onTouchTap.
-        addChild(new Picture(500f, 40f, Engine.getTexture("GoldClickBox")), "SceneMapPass_SceneWPay");
-        Engine.findChild("SceneMapPass_SceneWPay").setParams(new Object[]{"SceneWPay"});
-        Engine.findChild("SceneMapPass_SceneWPay").setVisible(false);
+        addChild(new Button(500f, 40f, Engine.getTexture("GoldClickBox")), "SceneMapPass_SceneWPay");
+        Engine.getScene("SceneMapPass_SceneWPay").setParams(new Object[]{"SceneWPay"});
+        Engine.getScene("SceneMapPass_SceneWPay").setVisible(false);
     }
 
     /**
@@ -136,7 +136,7 @@ private int lockDisplayFrames;
      * @param code the current code
      */
     @Override
-    public void onSceneEvent(int code) {
+    public void onSelect(int type) {
     }
 
     /**
@@ -226,9 +226,9 @@ private int lockDisplayFrames;
     	if (MathUtil2.isInsideWindow("SceneMapPass_SceneWPay", x, y)) {
     		// Old params are cleared first, then the pay popup gets "SceneMapPass" as param 0,
     		// which its goBack returns to.
-    		Engine.findScene("SceneWPay").clearParams();
-    		Engine.findScene("SceneWPay").setParams(new Object[]{"SceneMapPass"});
-    		Engine.findScene("SceneMapPass").showPopup("SceneWPay");
+    		Engine.getScene("SceneWPay").clearParams();
+    		Engine.getScene("SceneWPay").setParams(new Object[]{"SceneMapPass"});
+    		Engine.getScene("SceneMapPass").openOverlay("SceneWPay");
     		Engine.sound.play("button");// "button"
     	}
     	// Taps always report false, whether or not the gold box was hit.
@@ -255,7 +255,7 @@ private int lockDisplayFrames;
      * Start the fight.
      */
     public void startFight() {
-        MapSelectScene labelMap = (MapSelectScene) Engine.findChild("LabelMap");
+        MapSelectScene labelMap = (MapSelectScene) Engine.getScene("LabelMap");
         // With no label present, nothing happens.
         if (labelMap != null) {
             int currentMapIndex = labelMap.getCurrentMapIndex();
@@ -272,7 +272,7 @@ private int lockDisplayFrames;
             GameResources.level.setChapter(currentMapIndex);
             GameResources.level.setStage(activeButtonIndex);
             GameResources.fightLayer.prepare();
-            gotoScene("FightLayer");
+            switchScene("FightLayer");
         }
     }
 
@@ -293,7 +293,7 @@ private int lockDisplayFrames;
         // With no param 0 the back action stays on this scene; a return to "FightLayer" goes to
         // "StartGame" instead.
         if (!previousSceneName.equals("")) {
-        	gotoScene(previousSceneName.equals("FightLayer") ? "StartGame" : previousSceneName);
+        	switchScene(previousSceneName.equals("FightLayer") ? "StartGame" : previousSceneName);
         }
     }
 }

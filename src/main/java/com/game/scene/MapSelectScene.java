@@ -38,11 +38,11 @@ public class MapSelectScene extends com.og.Kernel.UILayer implements com.game.ba
 	private void initGoldFlash() {
 		flashState = 0;
 		resetFlashTimer();
-		goldFlashEffect = com.og.Kernel.Engine.getSprite("GoldFlash");
+		goldFlashEffect = com.og.Kernel.Engine.loadSpriteData("GoldFlash");
 		if (goldFlashEffect != null) {
 			goldFlashEffect.setTexture(com.og.Kernel.Engine.getTexture("GoldFlash"));
 			goldFlashEffect.setPosition(455F, 42F);
-			goldFlashEffect.setFrameInterval(100);
+			goldFlashEffect.setFrameDelay(100);
 			goldFlashEffect.setFrame(flashState);
 			goldFlashEffect.setAnchor(0.5F, 0.5F);
 			goldFlashEffect.setLoop(true);
@@ -57,7 +57,7 @@ public class MapSelectScene extends com.og.Kernel.UILayer implements com.game.ba
 			if (flashState == 0) {
 				flashTimer--;
 				if (flashTimer <= 0) flashState = 1;
-			} else if (flashState == 1 && goldFlashEffect.isFinished()) {
+			} else if (flashState == 1 && goldFlashEffect.isLastFrame()) {
 				flashState = 0;
 				resetFlashTimer();
 			}
@@ -161,7 +161,7 @@ public class MapSelectScene extends com.og.Kernel.UILayer implements com.game.ba
 		btn.setParams(new Object[] {
 			Boolean.valueOf(false)
 		});
-		int id = addWidget(btn);
+		int id = addChild(btn);
 		buttonIds.add(Integer.valueOf(id));
 	}
 
@@ -170,7 +170,7 @@ public class MapSelectScene extends com.og.Kernel.UILayer implements com.game.ba
 		int activeFound = 0;
 		for (int i = 0; i != buttonIds.size(); i++) {
 			int id = ((Integer) buttonIds.get(i)).intValue();
-			com.og.ui.Button btn = (com.og.ui.Button) com.og.Kernel.Engine.getWidget(id);
+			com.og.ui.Button btn = (com.og.ui.Button) com.og.Kernel.Engine.getSceneById(id);
 			if (btn == null) {
 				continue;
 			}
@@ -180,15 +180,15 @@ public class MapSelectScene extends com.og.Kernel.UILayer implements com.game.ba
 			if (com.lorvefen.ProgressRecords.isMapPassed(mapIndex, i)) {
 				if (activeFound == 0) {
 					activeButtonId = id;
-					btn.setState(2);
+					btn.setFrame(2);
 					btn.setParam(0, Boolean.valueOf(true));
 					activeFound = 1;
 				} else {
-					btn.setState(1);
+					btn.setFrame(1);
 					btn.setParam(0, Boolean.valueOf(true));
 				}
 			} else {
-				btn.setState(0);
+				btn.setFrame(0);
 				btn.setParam(0, Boolean.valueOf(false));
 			}
 		}
@@ -202,7 +202,7 @@ public class MapSelectScene extends com.og.Kernel.UILayer implements com.game.ba
 		// createTagButtons first, which adds the 20 tag buttons.
 		int lastIndex = buttonIds.size() - 1;
 		int lastId = ((Integer) buttonIds.get(lastIndex)).intValue();
-		highlight = (com.og.ui.Button) com.og.Kernel.Engine.getWidget(lastId);
+		highlight = (com.og.ui.Button) com.og.Kernel.Engine.getSceneById(lastId);
 		// A map's first button opens once the previous map's last button (index 19) is passed and
 		// this map's first is not yet passed.
 		if (highlight != null && com.lorvefen.ProgressRecords.isMapPassed(mapIndex - 1, lastIndex)
@@ -216,19 +216,19 @@ public class MapSelectScene extends com.og.Kernel.UILayer implements com.game.ba
 			return;
 		}
 		int id = ((Integer) buttonIds.get(buttonIndex)).intValue();
-		com.og.ui.Button btn = (com.og.ui.Button) com.og.Kernel.Engine.getWidget(id);
+		com.og.ui.Button btn = (com.og.ui.Button) com.og.Kernel.Engine.getSceneById(id);
 		if (btn == null) {
 			return;
 		}
 		// Only a successful record demotes the old active button to state 1 and makes this one
 		// active.
 		if (com.lorvefen.ProgressRecords.setMapPassed(mapIndex, buttonIndex, true)) {
-			com.og.ui.Button curBtn = (com.og.ui.Button) com.og.Kernel.Engine.getWidget(activeButtonId);
+			com.og.ui.Button curBtn = (com.og.ui.Button) com.og.Kernel.Engine.getSceneById(activeButtonId);
 			if (curBtn != null) {
-				curBtn.setState(1);
+				curBtn.setFrame(1);
 			}
 			activeButtonId = id;
-			btn.setState(2);
+			btn.setFrame(2);
 			btn.setParam(0, Boolean.valueOf(true));
 		}
 	}
@@ -240,12 +240,12 @@ public class MapSelectScene extends com.og.Kernel.UILayer implements com.game.ba
 			message.drawImage(mapBg, 0.0F, 0.0F);
 		}
 		if (canInteract()) {
-			com.og.sprite.Sprite panel = com.og.Kernel.Engine.getSprite("map_desc");
+			com.og.sprite.Sprite panel = com.og.Kernel.Engine.loadSpriteData("map_desc");
 			if (panel != null) {
 				// The panel texture is set once, the first time the sprite is found without one.
 				if (panel.getTexture() == null) {
 					panel.setTexture(com.og.Kernel.Engine.getTexture("map_desc"));
-					panel.setFrameInterval(300);
+					panel.setFrameDelay(300);
 					panel.setFrame(0);
 					panel.setLoop(true);
 					panel.setPlaying(true);
@@ -260,7 +260,7 @@ public class MapSelectScene extends com.og.Kernel.UILayer implements com.game.ba
 			}
 		}
 		drawUseCount(message);
-		drawWidgets();
+		drawChildren();
 	}
 
 	@Override
@@ -269,7 +269,7 @@ public class MapSelectScene extends com.og.Kernel.UILayer implements com.game.ba
 		drawMapBackground(message);
 		drawLockIcons(message);
 		if (showLockTip) {
-			message.drawTransformed(com.og.Kernel.Engine.getTexture("error_lockspass_tip"),
+			message.drawImage(com.og.Kernel.Engine.getTexture("error_lockspass_tip"),
 					com.og.Kernel.Engine.getScreenWidth() / 2.0F, com.og.Kernel.Engine.getScreenHeight() / 2.0F,
 					0.5F, 0.5F, 1.0F, 1.0F, 0.0F, -1);
 		}
@@ -333,7 +333,7 @@ public class MapSelectScene extends com.og.Kernel.UILayer implements com.game.ba
 			button.setParams(new Object[] {
 				Float.valueOf(cy)
 			});
-			addNamedWidget(button, labelName);
+			addChild(button, labelName);
 		}
 
 		// The "LabelMap_mid" marker sits on the first row (138, 129). getMidX/getMidY read it as
@@ -342,7 +342,7 @@ public class MapSelectScene extends com.og.Kernel.UILayer implements com.game.ba
 			com.og.ui.Button midButton = new com.og.ui.Button(138F, 129F, new com.og.Kernel.TextureRegion[] {
 				midBg
 			});
-			addNamedWidget(midButton, "LabelMap_mid");
+			addChild(midButton, "LabelMap_mid");
 			labelIndex = 0;
 			lastMapIndex = 0;
 			selectMap(labelIndex);
@@ -373,9 +373,9 @@ public class MapSelectScene extends com.og.Kernel.UILayer implements com.game.ba
 			selectMap(mapIndex);
 			applyMapSelection(mapIndex);
 			int id = ((Integer) buttonIds.get(buttonIndex)).intValue();
-			com.og.ui.Button btn = (com.og.ui.Button) com.og.Kernel.Engine.getWidget(id);
+			com.og.ui.Button btn = (com.og.ui.Button) com.og.Kernel.Engine.getSceneById(id);
 			if (btn != null) {
-				btn.setState(2);
+				btn.setFrame(2);
 			}
 			// Button 0 is only marked active, and other indices go through the click logic.
 			if (buttonIndex != 0) {
@@ -459,7 +459,7 @@ public class MapSelectScene extends com.og.Kernel.UILayer implements com.game.ba
 				continue;
 			float cx = label.getX();
 			float cy = label.getY();
-			message.drawTransformed(com.og.Kernel.Engine.getTexture(iconName), cx + 18F, cy + 30F,
+			message.drawImage(com.og.Kernel.Engine.getTexture(iconName), cx + 18F, cy + 30F,
 					0.5F, 0.5F, 1.0F, 1.0F, 0.0F, -1);
 		}
 
@@ -488,7 +488,7 @@ public class MapSelectScene extends com.og.Kernel.UILayer implements com.game.ba
 			return;
 		for (int i = 0; i != buttonIds.size(); i++) {
 			int id = ((Integer) buttonIds.get(i)).intValue();
-			Scene btn = com.og.Kernel.Engine.getWidget(id);
+			Scene btn = com.og.Kernel.Engine.getSceneById(id);
 			if (btn == null) {
 				continue;
 			}
@@ -505,8 +505,8 @@ public class MapSelectScene extends com.og.Kernel.UILayer implements com.game.ba
 	public int findActiveButtonIndex() {
 		for (int i = 0; i != buttonIds.size(); i++) {
 			int id = ((Integer) buttonIds.get(i)).intValue();
-			com.og.ui.Button btn = (com.og.ui.Button) com.og.Kernel.Engine.getWidget(id);
-			if (btn != null && 2 == btn.getState()) {
+			com.og.ui.Button btn = (com.og.ui.Button) com.og.Kernel.Engine.getSceneById(id);
+			if (btn != null && 2 == btn.getFrame()) {
 				return i;
 			}
 		}
@@ -520,7 +520,7 @@ public class MapSelectScene extends com.og.Kernel.UILayer implements com.game.ba
 		}
 		String labelName = (String) labelNames.get(index);
 		Scene scene = com.og.Kernel.Engine
-				.findWidget(labelName);
+				.getScene(labelName);
 		if (scene == null) {
 			return null;
 		} else {
@@ -530,17 +530,17 @@ public class MapSelectScene extends com.og.Kernel.UILayer implements com.game.ba
 
 	protected void onButtonClicked(int buttonId) {
 		com.og.ui.Button button = (com.og.ui.Button) com.og.Kernel.Engine
-				.getWidget(buttonId);
+				.getSceneById(buttonId);
 		if (button != null) {
 			if (com.og.util.MathUtil2.parseBoolean(button.getParam(0))) {
 				// Only enabled buttons reach here. Tapping a different button makes it active and
 				// arms doubleClickPending; tapping the active one again within 1000 ms of
 				// lastClickTime enters the stage.
-				button.setState(2);
+				button.setFrame(2);
 				// a second tap on the active button within a second enters the stage
 				if (activeButtonId == buttonId) {
 					if (doubleClickPending) {
-						long now = com.og.Kernel.Engine.getTime();
+						long now = com.og.Kernel.Engine.getTimestamp();
 						if (now - lastClickTime <= 1000L) {
 							MapScene scene = (MapScene) com.og.Kernel.Engine.getScene("SceneMapPass");
 							if (scene != null) {
@@ -552,11 +552,11 @@ public class MapSelectScene extends com.og.Kernel.UILayer implements com.game.ba
 						// clickCount resets after the second tap whether or not the stage was
 						// entered.
 						if (clickCount == 0) {
-							lastClickTime = com.og.Kernel.Engine.getTime();
+							lastClickTime = com.og.Kernel.Engine.getTimestamp();
 						}
 						clickCount++;
 						if (2 == clickCount) {
-							long now = com.og.Kernel.Engine.getTime();
+							long now = com.og.Kernel.Engine.getTimestamp();
 							if (now - lastClickTime <= 1000L) {
 								MapScene scene = (MapScene) com.og.Kernel.Engine.getScene("SceneMapPass");
 								if (scene != null) {
@@ -568,16 +568,16 @@ public class MapSelectScene extends com.og.Kernel.UILayer implements com.game.ba
 					}
 					doubleClickPending = false;
 				} else {
-					com.og.ui.Button prevButton = (com.og.ui.Button) com.og.Kernel.Engine.getWidget(activeButtonId);
+					com.og.ui.Button prevButton = (com.og.ui.Button) com.og.Kernel.Engine.getSceneById(activeButtonId);
 					if (prevButton != null) {
-						prevButton.setState(1);
+						prevButton.setFrame(1);
 					}
 					activeButtonId = buttonId;
-					lastClickTime = com.og.Kernel.Engine.getTime();
+					lastClickTime = com.og.Kernel.Engine.getTimestamp();
 					doubleClickPending = true;
 				}
 			} else {
-				button.setState(0);
+				button.setFrame(0);
 				int mapIndex = getCurrentMapIndex();
 				// Button index 2 is special when locked. It stays silent while button 1 of this
 				// map is not passed, and routes action 1 without a tip when 1 is passed but 2 is
@@ -602,7 +602,7 @@ public class MapSelectScene extends com.og.Kernel.UILayer implements com.game.ba
 				break;
 			}
 			int id = ((Integer) buttonIds.get(i)).intValue();
-			com.og.ui.Button b = (com.og.ui.Button) com.og.Kernel.Engine.getWidget(id);
+			com.og.ui.Button b = (com.og.ui.Button) com.og.Kernel.Engine.getSceneById(id);
 			// The first button hit wins and plays the click sound.
 			if (b != null && b.hitTest(x, y)) {
 				com.og.Kernel.Engine.sound.play("button");
@@ -628,7 +628,7 @@ public class MapSelectScene extends com.og.Kernel.UILayer implements com.game.ba
 	}
 
 	public float getMidX() {
-		Scene mapLabel = com.og.Kernel.Engine.findWidget("LabelMap_mid");
+		Scene mapLabel = com.og.Kernel.Engine.getScene("LabelMap_mid");
 		if (mapLabel == null) {
 			return 0.0F;
 		} else {
@@ -637,7 +637,7 @@ public class MapSelectScene extends com.og.Kernel.UILayer implements com.game.ba
 	}
 
 	public float getMidY() {
-		Scene mapLabel = com.og.Kernel.Engine.findWidget("LabelMap_mid");
+		Scene mapLabel = com.og.Kernel.Engine.getScene("LabelMap_mid");
 		if (mapLabel == null) {
 			return 0.0F;
 		} else {

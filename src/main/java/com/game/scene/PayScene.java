@@ -9,7 +9,7 @@ import com.og.Kernel.Scene;
 import com.og.Kernel.Scene2;
 import com.og.Kernel.SceneMessage;
 import com.og.util.MathUtil2;
-import com.og.widget.Picture;
+import com.og.widget.Button;
 
 /**
  * Pay popup: three pay buttons, a close button, a dimmed backdrop and the state machine's overlay.
@@ -34,14 +34,14 @@ public class PayScene extends Scene2 {
 	public int hitTestPayButton(float x, float y) {
 		int index = -1;
 		for (int i = 0; i < payButtonNames.length; ++i) {
-			Scene gameChild = Engine.findChild(payButtonNames[i]);
+			Scene gameChild = Engine.getScene(payButtonNames[i]);
 			if (gameChild == null) {
 				continue;
 			}
 			float width = gameChild.getWidth();
 			float height = gameChild.getHeight();
-			float center_x = gameChild.getCenterX();
-			float center_y = gameChild.getCenterY();
+			float center_x = gameChild.getX();
+			float center_y = gameChild.getY();
 			// Bounds are built from the centre, so a 100 by 40 button centred at (410, 268) spans
 			// x 360 to 460 and y 248 to 288.
 			float left = center_x - width / 2;
@@ -63,9 +63,9 @@ public class PayScene extends Scene2 {
     public void update() {
         addChild(new PayCloseButton(this, 640f, 96f, Engine.getTexture("Btn_Close")));
         
-        addChild(new Picture(270f, 268f, Engine.getTexture("btn_pay0")), payButtonNames[0]);
-        addChild(new Picture(410f, 268f, Engine.getTexture("btn_pay1")), payButtonNames[1]);
-        addChild(new Picture(544f, 268f, Engine.getTexture("btn_pay2")), payButtonNames[2]);
+        addChild(new Button(270f, 268f, Engine.getTexture("btn_pay0")), payButtonNames[0]);
+        addChild(new Button(410f, 268f, Engine.getTexture("btn_pay1")), payButtonNames[1]);
+        addChild(new Button(544f, 268f, Engine.getTexture("btn_pay2")), payButtonNames[2]);
     }
 
     @Override
@@ -100,13 +100,13 @@ public class PayScene extends Scene2 {
         String previousSceneName = MathUtil2.toSafeString(getParam(0));
         // Without param 0 the popup stays open.
         if (!previousSceneName.equals("")) {
-            returnTo(previousSceneName);
+            switchScene(previousSceneName);
         }
     }
 
     @Override
-    public void onSceneEvent(int code) {
-        // there is nothing here to deal with scene event
+    public void onSelect(int type) {
+        // there is nothing here to deal with when a timed move ends
     }
 
     @Override

@@ -28,12 +28,12 @@ public class SkillScene extends Scene2 {
     	if (visible) {
     		// The label is created only when absent, so repeated visible calls never add a second
     		// one.
-    		if (Engine.findChild("LabelSkill") == null) {    			
+    		if (Engine.getScene("LabelSkill") == null) {    			
     			int labelSkillID = addChild(new SkillShopScene(0f, 0f, screenWidth, screenHeight, 0f, 0f),"LabelSkill");
    			focusChild(labelSkillID);
     		}
     	} else {
-    		if (Engine.findChild("LabelSkill") != null) {
+    		if (Engine.getScene("LabelSkill") != null) {
     			Engine.removeChild("LabelSkill");
     		}
     	}
@@ -74,14 +74,14 @@ public class SkillScene extends Scene2 {
         if (!previousSceneName.equals("")) {
             // Params are cleared after returning, so a second goBack finds no previous scene and
             // does nothing.
-            returnTo(previousSceneName);
+            switchScene(previousSceneName);
             clearParams();
         }
     }
 
     @Override
-    public void onSceneEvent(int code) {
-        // there is nothing here to deal with scene event
+    public void onSelect(int type) {
+        // there is nothing here to deal with when a timed move ends
     }
 
     @Override

@@ -6,13 +6,13 @@ import android.view.KeyEvent;
 
 import com.lorvefen.ProgressRecords;
 import com.og.Kernel.Engine;
-import com.og.Kernel.Graphics;
 import com.og.Kernel.Panel;
 import com.og.Kernel.Scene;
+import com.og.Kernel.SceneMessage;
 import com.og.Kernel.TextureRegion;
 import com.og.util.MathUtil2;
 import com.og.util.SafeList;
-import com.og.widget.FrameButton;
+import com.og.widget.Button;
 import com.og.xml.XmlTable;
 
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 	}
 
 	@Override
-	public void draw(Graphics g) {
+	public void draw(SceneMessage g) {
 		drawChildren();
 	}
 
@@ -114,12 +114,12 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 			// remember each tab's current x as the base for dragging
 			for (int i = 0; i < 3; i++) {
 				Scene tab = Engine
-						.getLabel(this.tabButtonNames[i]);
+						.getScene(this.tabButtonNames[i]);
 				if (tab == null)
 					continue;
 				float f = tab.getX();
-				tab.clearData();
-				tab.addData(new Object[] { Float.valueOf(f) });
+				tab.clearParams();
+				tab.pushArgs(new Object[] { Float.valueOf(f) });
 			}
 		}
 		return false;
@@ -203,7 +203,7 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 
 		if (firstItem != null) {
 			// 获取X坐标
-			return MathUtil2.parseFloat(firstItem.getData(0));
+			return MathUtil2.parseFloat(firstItem.getParam(0));
 		}
 		return 0f;
 	}
@@ -239,12 +239,12 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 			float offset = Engine.getTouchPoint().x - dragOriginX;
 			for (int i = 0; i < 3; i++) {
 				Scene tab = Engine
-						.getLabel(this.tabButtonNames[i]);
+						.getScene(this.tabButtonNames[i]);
 				if (tab == null)
 					continue;
 				// 设置X坐标
 				tab.setX(MathUtil2.parseFloat(tab
-						.getData(0))
+						.getParam(0))
 						+ offset + 0);
 			}
 			break;
@@ -264,7 +264,7 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 		}
 
 		Scene selectedTab = Engine
-				.getLabel(this.tabButtonNames[selectedIndex]);
+				.getScene(this.tabButtonNames[selectedIndex]);
 
 		if (selectedTab == null)
 			return false;
@@ -287,7 +287,7 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 
 		for (int i = 0; i < 3; i++) {
 			Scene tab = Engine
-					.getLabel(this.tabButtonNames[i]);
+					.getScene(this.tabButtonNames[i]);
 			if (tab == null)
 				continue;
 			// 设置X坐标
@@ -333,24 +333,24 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 		if ((index >= 0) && (index < 3)) {
 			prevIndex = selectedIndex;
 			selectedIndex = index;
-			FrameButton tab = Engine
-					.getLabel(this.tabButtonNames[selectedIndex]);
-			FrameButton prevTab = Engine
-					.getLabel(this.tabButtonNames[prevIndex]);
+			Button tab = Engine
+					.getScene(this.tabButtonNames[selectedIndex]);
+			Button prevTab = Engine
+					.getScene(this.tabButtonNames[prevIndex]);
 
 			// Choosing the current tab again while it isn't highlighted only restores frame 1 and
 			// skips the snap. If it is highlighted, it snaps again.
-			if ((prevIndex == selectedIndex) && (tab.getFrameIndex() != 1)) {
-				tab.setFrameIndex(1);
+			if ((prevIndex == selectedIndex) && (tab.getFrame() != 1)) {
+				tab.setFrame(1);
 				return true;
 			} else {
 				if (-1 != prevIndex && prevIndex < 3 && prevTab != null) {
-					prevTab.setFrameIndex(0);
+					prevTab.setFrame(0);
 				}
 
 				if (-1 != selectedIndex && selectedIndex < 3
 						&& tab != null) {
-					tab.setFrameIndex(1);
+					tab.setFrame(1);
 					if (prevIndex != selectedIndex) {
 						com.og.Kernel.Engine.sound.play("button");
 					}
@@ -361,7 +361,7 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 		return false;
 	}
 
-	public void drawItems(Graphics g) {
+	public void drawItems(SceneMessage g) {
 		// Items get no bought overlay while they are flying in.
 		if (this.flinging)
 			return;
@@ -375,7 +375,7 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 			Scene item = (Scene) items
 					.get(i);
 			if (item != null
-					&& MathUtil2.parseBoolean(item.getData(6))) {
+					&& MathUtil2.parseBoolean(item.getParam(6))) {
 				g.drawImage(boughtMark, item.getX(),
 						item.getY(), 0.5F, 0.5F, 0.5F, 0.5F, 0, -1);
 			}
@@ -403,22 +403,22 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 						Engine.getTexture(normalName),
 						Engine.getTexture(selectedName) };
 
-				FrameButton tab = new FrameButton(
+				Button tab = new Button(
 						centerX + 85f * i, tabY, frames);
 
-				tab.setData(0, Float.valueOf(centerX + 85f * i));
+				tab.setParam(0, Float.valueOf(centerX + 85f * i));
 
-				addLabel(tab,
+				addChild(tab,
 						this.tabButtonNames[i]);
 			}
 
-			FrameButton mid = new FrameButton(
+			Button mid = new Button(
 					centerX, tabY, midImage);
-			addLabel(mid,
+			addChild(mid,
 					"LabelShopSkill_mid");
 
-			((FrameButton) Engine
-					.getLabel(this.tabButtonNames[0])).setFrameIndex(1);
+			((Button) Engine
+					.getScene(this.tabButtonNames[0])).setFrame(1);
 			this.selectedIndex = 0;
 			this.prevIndex = 0;
 
@@ -432,7 +432,7 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 
 		for (int i = 0; i < 3; i++) {
 			tabs[i] = ((Scene) Engine
-					.getLabel(this.tabButtonNames[i]));
+					.getScene(this.tabButtonNames[i]));
 		}
 
 		// only tabs that exist are counted
@@ -461,7 +461,7 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 
 	public float getMidX() {
 		Scene mid = Engine
-				.getLabel("LabelShopSkill_mid");
+				.getScene("LabelShopSkill_mid");
 		if (mid == null)
 			return 0.0F;
 		return mid.getX();
@@ -469,7 +469,7 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 
 	public float getMidY() {
 		Scene mid = Engine
-				.getLabel("LabelShopSkill_mid");
+				.getScene("LabelShopSkill_mid");
 		if (mid == null)
 			return 0.0F;
 		return mid.getY();
@@ -478,15 +478,15 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 	@SuppressWarnings("unchecked")
 	public int addSkillItem(int group, int row, float x,
 			float y) {
-		skillConfig.getValue(row, 0);
+		skillConfig.getCell(row, 0);
 		
 		// key
-		Object image = skillConfig.getValue(row, 1);
+		Object image = skillConfig.getCell(row, 1);
 		
-		Object picture = skillConfig.getValue(row, 2);
-		Object price = skillConfig.getValue(row, 3);
-		Object prompt = skillConfig.getValue(row, 4);
-		skillConfig.getValue(row, 5);
+		Object picture = skillConfig.getCell(row, 2);
+		Object price = skillConfig.getCell(row, 3);
+		Object prompt = skillConfig.getCell(row, 4);
+		skillConfig.getCell(row, 5);
 
 		String imageName = MathUtil2.toSafeString(image);
 		
@@ -497,15 +497,15 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 		SkillBuyButton button = new SkillBuyButton(this, startX,
 				y, Engine.getTexture(imageName));
 		
-		int itemId = addItem(button);
-		button.clearData();
+		int itemId = addChild(button);
+		button.clearParams();
 		
 		boolean bought = ProgressRecords
 				.isShopSkillBought(imageName);
 		
 		// Data layout used elsewhere: 0 resting x, 1 start x, 2 to 5 config columns 1 to 4, 6
 		// bought flag, 7 item id.
-		button.addData(Float.valueOf(x),
+		button.pushArgs(Float.valueOf(x),
 				Float.valueOf(startX), image, picture,
 				price, prompt, Boolean.valueOf(bought),
 				Integer.valueOf(itemId));
@@ -520,7 +520,7 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 	}
 
 	@Override
-	public void drawForeground(Graphics g) {
+	public void drawExtra(SceneMessage g) {
 		drawItems(g);
 	}
 
@@ -575,7 +575,7 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 
 	public void snapToLabel(String name) {
 		Scene label = Engine
-				.getLabel(name);
+				.getScene(name);
 		if (label == null)
 			return;
 		// x
@@ -606,7 +606,7 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 			if (item != null)
 				// 设置X坐标
 				item.setX(MathUtil2
-						.parseFloat(item.getData(1)));
+						.parseFloat(item.getParam(1)));
 		}
 	}
 
@@ -617,7 +617,7 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 		boolean atEnd = false;
 		float endX = 0.0F;
 		Scene lastTab = Engine
-				.getLabel(this.tabButtonNames[2]);
+				.getScene(this.tabButtonNames[2]);
 		if (lastTab != null) {
 			float x2 = lastTab.getX();
 			if (x2 <= midX) {
@@ -626,7 +626,7 @@ public class SkillShopPanel extends Panel implements com.game.battle.logic.MapAc
 			}
 			if (!atEnd) {
 				Scene firstTab = Engine
-						.getLabel(this.tabButtonNames[0]);
+						.getScene(this.tabButtonNames[0]);
 				if (firstTab == null)
 					return;
 				float x0 = firstTab.getX();

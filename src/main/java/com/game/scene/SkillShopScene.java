@@ -13,7 +13,7 @@ import com.og.Kernel.TextureRegion;
 import com.og.util.Logger;
 import com.og.util.MathUtil2;
 import com.og.util.SafeList;
-import com.og.widget.StateLabel;
+import com.og.widget.Button;
 import com.og.xml.XmlTable;
 
 import java.util.Vector;
@@ -86,7 +86,7 @@ public class SkillShopScene extends Layer implements MapActivateLabels {
 		int returnIndex = -1;
 		for (int i = 0; i < count; i++) {
 			String resName = skillNames.get(i);
-			Scene constraint = Engine.findNode(resName);
+			Scene constraint = Engine.getScene(resName);
 			if (constraint != null) {
 				float width = constraint.getWidth();
 				float height = constraint.getHeight();
@@ -116,7 +116,7 @@ public class SkillShopScene extends Layer implements MapActivateLabels {
 
 		TextureRegion p_midTx = Engine.getTexture("skill_bg");
 
-		float midCx = Engine.getWidth() / 2;
+		float midCx = Engine.getScreenWidth() / 2;
 
 		skillNames.clear();
 		count = 0;
@@ -143,29 +143,29 @@ public class SkillShopScene extends Layer implements MapActivateLabels {
 
 			TextureRegion p_txReg = Engine.getTexture(rid);
 
-			StateLabel pButt = new StateLabel(cx, 200, p_txReg);
+			Button pButt = new Button(cx, 200, p_txReg);
 
 			String l_nBodyBtnLabel = "LabelSkill_" + rid;
 			skillNames.add(l_nBodyBtnLabel);
-			pButt.clearTags();
+			pButt.clearParams();
 			// Tag 0 holds the resting x, and the rest is the full config row. onTouchDown
 			// overwrites only tag 0, and onTouchUp drops it before passing the row to the dialog.
-			pButt.addTags(new Object[]{cx});
-			pButt.addTags(config.getRow(i));
+			pButt.pushArgs(new Object[]{cx});
+			pButt.pushArgs(config.getRow(i));
 
-			addNode(pButt, l_nBodyBtnLabel);
+			addChild(pButt, l_nBodyBtnLabel);
 			count++;
 		}
 
 		if (hasSkills()) {
 			// The centre marker is hidden but still supplies getMidX, so it must exist before
 			// selectSkill. With no skills it is never added, and getMidX returns 0.
-			addNode(new StateLabel(midCx, 200, p_midTx), "LabelSkill_mid");
-			Scene s = Engine.findNode("LabelSkill_mid");
+			addChild(new Button(midCx, 200, p_midTx), "LabelSkill_mid");
+			Scene s = Engine.getScene("LabelSkill_mid");
 			if (s != null)
 				s.setVisible(false);
 
-			((StateLabel) Engine.findNode(skillNames.get(0))).setState(1);
+			((Button) Engine.getScene(skillNames.get(0))).setFrame(1);
 
 			selectedIndex = 0;
 			previousIndex = 0;
@@ -178,17 +178,17 @@ public class SkillShopScene extends Layer implements MapActivateLabels {
 	}
 
 	@Override
-	public void onResize(int vpWidth, int vpHeight) {
+	public void onSizeChanged(int vpWidth, int vpHeight) {
 
 	}
 
 	@Override
-	public void onDraw(SceneMessage m) {
-		float vpWidth = Engine.getWidth();
-		float vpHeight = Engine.getHeight();
+	public void draw(SceneMessage m) {
+		float vpWidth = Engine.getScreenWidth();
+		float vpHeight = Engine.getScreenHeight();
 		RectF mask_rect = new RectF(0, 0, vpWidth, vpHeight);
 		m.fillRect(mask_rect, (120 << 24));
-		drawNodes();
+		drawChildren();
 	}
 
 	/**
@@ -197,7 +197,7 @@ public class SkillShopScene extends Layer implements MapActivateLabels {
 	 * @param labelName
 	 */
 	public void focusLabel(String labelName) {
-		Scene pLabel = Engine.findNode(labelName);
+		Scene pLabel = Engine.getScene(labelName);
 		if (pLabel != null) {
 			float pCurPosX = pLabel.getX();
 			float pMidPosX = getMidX();
@@ -219,10 +219,10 @@ public class SkillShopScene extends Layer implements MapActivateLabels {
 			dragStartX = x;
 
 			for (int i = 0; i < count; i++) {
-				Scene pLabel = Engine.findNode(skillNames.get(i));
+				Scene pLabel = Engine.getScene(skillNames.get(i));
 				if (pLabel != null) {
 					float tagPosX = pLabel.getX();
-					pLabel.setTag(0, tagPosX);
+					pLabel.setParam(0, tagPosX);
 				}
 			}
 		}
@@ -235,12 +235,12 @@ public class SkillShopScene extends Layer implements MapActivateLabels {
 	}
 
 	@Override
-	public void onPointerChange(int PointerIndex) {
+	public void onSelect(int type) {
 
 	}
 
 	@Override
-	public void onDrawOver(SceneMessage m) {
+	public void drawExtra(SceneMessage m) {
 
 	}
 
@@ -287,9 +287,9 @@ public class SkillShopScene extends Layer implements MapActivateLabels {
 				// 모든 단추들이 끌기를 따라 움직인다.
 				float off = Engine.getTouchX() - dragStartX;
 				for (int i = 0; i < count; i++) {
-					Scene pLabel = Engine.findNode(skillNames.get(i));
+					Scene pLabel = Engine.getScene(skillNames.get(i));
 					if (pLabel != null) {
-						float curX = MathUtil2.parseFloat(pLabel.getTag(0));
+						float curX = MathUtil2.parseFloat(pLabel.getParam(0));
 						curX += off;
 						curX += 0.f;
 						pLabel.setX(curX);
@@ -314,17 +314,17 @@ public class SkillShopScene extends Layer implements MapActivateLabels {
 				int index = indexAt(x, y);
 
 				if (index >= 0) {
-					Scene pLabel = Engine.findNode(skillNames.get(index));
+					Scene pLabel = Engine.getScene(skillNames.get(index));
 					if (pLabel != null) {
-						SafeList args = pLabel.getTags();
+						SafeList args = pLabel.getParams();
 
 						SafeList tips = new SafeList(args);
 						// The dialog gets the config row without the x at index 0.
 						tips.remove(0);
 
-						Engine.getScene("DialogSkillTips").setArgs(tips);
+						Engine.getScene("DialogSkillTips").setParams(tips);
 
-						Engine.getScene("SceneSkill").showDialog("DialogSkillTips");
+						Engine.getScene("SceneSkill").openOverlay("DialogSkillTips");
 						Engine.sound.play("button1");
 					}
 				}
@@ -339,7 +339,7 @@ public class SkillShopScene extends Layer implements MapActivateLabels {
 	}
 
 	public float getMidX() {
-		Scene s = Engine.findNode("LabelSkill_mid");
+		Scene s = Engine.getScene("LabelSkill_mid");
 		return ((s == null) ? 0 : s.getX());
 	}
 
@@ -349,7 +349,7 @@ public class SkillShopScene extends Layer implements MapActivateLabels {
 	}
 
 	public float getMidY() {
-		Scene s = Engine.findNode("LabelSkill_mid");
+		Scene s = Engine.getScene("LabelSkill_mid");
 		return ((s == null) ? 0 : s.getY());
 	}
 
@@ -365,7 +365,7 @@ public class SkillShopScene extends Layer implements MapActivateLabels {
 		} else {
 			scrollSpeed += 3.f;
 		}
-		Scene tar = Engine.findNode(skillNames.get(selectedIndex));
+		Scene tar = Engine.getScene(skillNames.get(selectedIndex));
 		if (tar != null) {
 			float cx = tar.getX();
 			float midX = getMidX();
@@ -387,7 +387,7 @@ public class SkillShopScene extends Layer implements MapActivateLabels {
 			}
 
 			for (int i = 0; i < count; i++) {
-				Scene pLabel = Engine.findNode(skillNames.get(i));
+				Scene pLabel = Engine.getScene(skillNames.get(i));
 				if (pLabel != null) {
 					float curX = pLabel.getX();
 					curX += scrollSpeed;
@@ -409,7 +409,7 @@ public class SkillShopScene extends Layer implements MapActivateLabels {
 
 		// count - 1 is a valid index here because onTouchUp calls this only when hasSkills() is
 		// true.
-		Scene label1 = Engine.findNode(skillNames.get(count - 1));
+		Scene label1 = Engine.getScene(skillNames.get(count - 1));
 		if (label1 == null)
 			return;
 
@@ -425,7 +425,7 @@ public class SkillShopScene extends Layer implements MapActivateLabels {
 		}
 
 		if (!nodeTouchedMid) {
-			Scene label2 = Engine.findNode(skillNames.get(0));
+			Scene label2 = Engine.getScene(skillNames.get(0));
 			if (label2 == null)
 				return;
 			observedX = label2.getX();

@@ -13,8 +13,7 @@ import com.og.Kernel.SceneMessage;
 import com.og.Kernel.TextureRegion;
 import com.og.util.Logger;
 import com.og.util.MathUtil2;
-import com.og.widget.StateLabel;
-import com.og.widget.TouchButton;
+import com.og.widget.Button;
 import com.og.xml.XmlTable;
 
 import java.util.ArrayList;
@@ -143,24 +142,24 @@ public class WeaponShopScene extends Layer implements MapActivateLabels {
         previousIndex = currentIndex;
         currentIndex = index;
 
-        StateLabel currentWeaponTypeButAct = Engine.findNode(typeLabelNames[currentIndex]);
-        StateLabel previousWeaponTypeButAct = Engine.findNode(typeLabelNames[previousIndex]);
+        Button currentWeaponTypeButAct = Engine.getScene(typeLabelNames[currentIndex]);
+        Button previousWeaponTypeButAct = Engine.getScene(typeLabelNames[previousIndex]);
 
         // Reselecting the current type while its button is not highlighted only re-highlights it.
         // This is the one case that returns true, and it starts no scroll.
-        if (previousIndex == currentIndex && currentWeaponTypeButAct.getState() != 1) {
+        if (previousIndex == currentIndex && currentWeaponTypeButAct.getFrame() != 1) {
             checkflag = true;
-            currentWeaponTypeButAct.setState(1);
+            currentWeaponTypeButAct.setFrame(1);
         } else {
             if (-1 != previousIndex && previousIndex < SLOT_COUNT) {
                 if (null != previousWeaponTypeButAct) {
-                    previousWeaponTypeButAct.setState(0);
+                    previousWeaponTypeButAct.setFrame(0);
                 }
             }
 
             if (-1 != currentIndex && currentIndex < SLOT_COUNT) {
                 if (null != currentWeaponTypeButAct) {
-                    currentWeaponTypeButAct.setState(1);
+                    currentWeaponTypeButAct.setFrame(1);
                     // The sound plays only when the type actually changes.
                     if (previousIndex != currentIndex)
                         Engine.sound.play("button");
@@ -193,7 +192,7 @@ public class WeaponShopScene extends Layer implements MapActivateLabels {
         Object ry = config.getCell(configIndex, 5);
         Object prc = config.getCell(configIndex, 6);
 
-        TouchButton label = null;
+        Button label = null;
         int labelID = -1;
 
         // If any of cells 0 to 6 is missing, no button is built and the method returns -1.
@@ -207,17 +206,17 @@ public class WeaponShopScene extends Layer implements MapActivateLabels {
             float f_ry = MathUtil2.parseFloat(ry);
             // Buttons start one screen width right of their resting x, so they sit off screen
             // until updateSnap slides them in. For example, width 800 and rx 120 give startX 920.
-            float startX = Engine.getWidth() + f_rx;
+            float startX = Engine.getScreenWidth() + f_rx;
             label = new WeaponBuyButton(this, startX, f_ry, Engine.getTexture(rid));
-            labelID = addNode(label);
-            label.clearTags();
+            labelID = addChild(label);
+            label.clearParams();
             // 구매여부와 다른 정보들도 덧붙인다.(화면설정용)
             boolean hasBy = ProgressRecords.isShopWeaponBought(rid);
-            label.clearTags();
+            label.clearParams();
             // Tag layout: 0 resting x, 1 off-screen start x, 2 to 5 config cells, 6 bought flag, 7
             // node id. getColumnTargetX reads tag 0, restorePreviousColumn reads tag 1,
             // drawOwnedMarks reads tag 6, and WeaponBuyButton forwards all tags.
-            label.addTags(f_rx, startX, rwt, rst, ssp, prc, hasBy, labelID);
+            label.pushArgs(f_rx, startX, rwt, rst, ssp, prc, hasBy, labelID);
 
             // A slot at or past SLOT_COUNT leaves the node in the layer but in no column, so it is
             // never slid or marked.
@@ -232,7 +231,7 @@ public class WeaponShopScene extends Layer implements MapActivateLabels {
     public void initTypeButtons() {
         TextureRegion midKuangTx = Engine.getTexture("shop_midle_select");
 
-        float xoff = Engine.getWidth() / 2;
+        float xoff = Engine.getScreenWidth() / 2;
         // Both arrays are indexed by the same slot. If the sprite table has any other length, no
         // type buttons are built at all.
         if (weaponTypeSprites.length != SLOT_COUNT) return;
@@ -243,15 +242,15 @@ public class WeaponShopScene extends Layer implements MapActivateLabels {
             TextureRegion[] btn = new TextureRegion[]{Engine.getTexture(tx0), Engine.getTexture(tx1),};
             // Buttons are laid 85 apart starting at the screen centre; for example, width 800 puts
             // slot 0 at 400 and slot 5 at 825. All of them share y 396 with the centre frame.
-            StateLabel but = new StateLabel(i * cellSize + xoff, 396, btn);
+            Button but = new Button(i * cellSize + xoff, 396, btn);
             String resName = typeLabelNames[i];
-            addNode(but, resName);
+            addChild(but, resName);
         }
 
         // The centre frame must exist before selectType below. focusLabel measures against
         // getMidX, which returns 0 without the frame.
-        addNode(new StateLabel(xoff, 396, midKuangTx), "LabelShopWeapon_mid");
-        ((StateLabel) Engine.findNode(typeLabelNames[0])).setState(1);
+        addChild(new Button(xoff, 396, midKuangTx), "LabelShopWeapon_mid");
+        ((Button) Engine.getScene(typeLabelNames[0])).setFrame(1);
 
         // Slot 0 is highlighted just before this. That makes selectType(0) take the normal path
         // and start the focus scroll, instead of only re-highlighting.
@@ -268,7 +267,7 @@ public class WeaponShopScene extends Layer implements MapActivateLabels {
         // This returns the column's resting x from tag 0. It throws on an empty column.
         Scene firstNode = (Scene) labelLists[columnIndex].get(0);
         if (firstNode != null) {
-            Object tag = firstNode.getTag(0);
+            Object tag = firstNode.getParam(0);
             targetX = MathUtil2.parseFloat(tag);
         }
         return targetX;
@@ -283,7 +282,7 @@ public class WeaponShopScene extends Layer implements MapActivateLabels {
         int returnIndex = -1;
         for (int i = 0; i < SLOT_COUNT; i++) {
             String resName = typeLabelNames[i];
-            Scene constraint = Engine.findNode(resName);
+            Scene constraint = Engine.getScene(resName);
             if (constraint != null) {
                 float width = constraint.getWidth();
                 float height = constraint.getHeight();
@@ -308,7 +307,7 @@ public class WeaponShopScene extends Layer implements MapActivateLabels {
      * @param labelname 단추이름
      */
     public void focusLabel(String labelname) {
-        Scene pLabel = Engine.findNode(labelname);
+        Scene pLabel = Engine.getScene(labelname);
         if (pLabel != null) {
             float pCurPosX = pLabel.getX();
             float pMidPosX = getMidX();
@@ -327,18 +326,18 @@ public class WeaponShopScene extends Layer implements MapActivateLabels {
     }
 
     @Override
-    public void onResize(int vpWidth, int vpHeight) {
+    public void onSizeChanged(int vpWidth, int vpHeight) {
     }
 
     @Override
-    public void onDraw(SceneMessage m) {
+    public void draw(SceneMessage m) {
         // onTouchDown ignores touches above this y, which is the top of the list band drawn below.
         listTop = 333.f;
 
         // 아래의 리스트를 보기 좋게 하기 위하여 배경을 그린다
         RectF rect = new RectF(21, listTop, 770, 420);
         m.fillRect(rect, 0);
-        drawNodes();
+        drawChildren();
     }
 
     @Override
@@ -347,13 +346,13 @@ public class WeaponShopScene extends Layer implements MapActivateLabels {
             return false;
         dragStartX = x;
         for (int i = 0; i < SLOT_COUNT; i++) {
-            Scene pLabel = Engine.findNode(typeLabelNames[i]);
+            Scene pLabel = Engine.getScene(typeLabelNames[i]);
             if (pLabel != null) {
                 float tagPosX = pLabel.getX();
                 // This replaces every tag of each type button with its current x. The drag in tick
                 // offsets from this snapshot, not from the previous frame.
-                pLabel.clearTags();
-                pLabel.addTags(new Object[]{tagPosX});
+                pLabel.clearParams();
+                pLabel.pushArgs(new Object[]{tagPosX});
             }
         }
         return false;
@@ -390,12 +389,12 @@ public class WeaponShopScene extends Layer implements MapActivateLabels {
     }
 
     @Override
-    public void onPointerChange(int PointerIndex) {
+    public void onSelect(int type) {
 
     }
 
     @Override
-    public void onDrawOver(SceneMessage m) {
+    public void drawExtra(SceneMessage m) {
         drawOwnedMarks(m);
     }
 
@@ -443,12 +442,12 @@ public class WeaponShopScene extends Layer implements MapActivateLabels {
                     // 모든 행렬들이 동시에 이동한다.
                     float off = Engine.getTouchX() - dragStartX;
                     for (int i = 0; i < SLOT_COUNT; i++) {
-                        Scene pLabel = Engine.findNode(typeLabelNames[i]);
+                        Scene pLabel = Engine.getScene(typeLabelNames[i]);
                         if (pLabel != null) {
                             // The new position is the x saved at touch down plus the total finger
                             // offset. So positions are absolute and do not build up error from
                             // frame to frame.
-                            float curX = MathUtil2.parseFloat(pLabel.getTag(0));
+                            float curX = MathUtil2.parseFloat(pLabel.getParam(0));
                             curX += off;
                             curX += 0.f;
                             pLabel.setX(curX);
@@ -480,11 +479,11 @@ public class WeaponShopScene extends Layer implements MapActivateLabels {
             if (pLabel == null) continue;
 
             // Tag 6 is the bought flag set in addWeaponLabel.
-            Object needMark = pLabel.getTag(6);
+            Object needMark = pLabel.getParam(6);
             if (MathUtil2.parseBoolean(needMark)) {
                 float tx = pLabel.getX();
                 float ty = pLabel.getY();
-                m.drawTexture(mark, tx, ty, 0.5f, 0.5f, 0.5f, 0.5f, 0.f, -1);
+                m.drawImage(mark, tx, ty, 0.5f, 0.5f, 0.5f, 0.5f, 0.f, -1);
             }
         }
     }
@@ -514,7 +513,7 @@ public class WeaponShopScene extends Layer implements MapActivateLabels {
     }
 
     public float getMidX() {
-        Scene s = Engine.findNode("LabelShopWeapon_mid");
+        Scene s = Engine.getScene("LabelShopWeapon_mid");
         return ((s == null) ? 0 : s.getX());
     }
 
@@ -524,7 +523,7 @@ public class WeaponShopScene extends Layer implements MapActivateLabels {
     }
 
     public float getMidY() {
-        Scene s = Engine.findNode("LabelShopWeapon_mid");
+        Scene s = Engine.getScene("LabelShopWeapon_mid");
         return ((s == null) ? 0 : s.getY());
     }
 
@@ -553,7 +552,7 @@ public class WeaponShopScene extends Layer implements MapActivateLabels {
         } else {
             scrollSpeed += 3.f;
         }
-        Scene tar = Engine.findNode(typeLabelNames[currentIndex]);
+        Scene tar = Engine.getScene(typeLabelNames[currentIndex]);
         if (tar != null) {
             float cx = tar.getX();
             float midX = getMidX();
@@ -579,7 +578,7 @@ public class WeaponShopScene extends Layer implements MapActivateLabels {
 
             // 모든 행렬들이 동시에 움직인다.
             for (int i = 0; i < SLOT_COUNT; i++) {
-                Scene pLabel = Engine.findNode(typeLabelNames[i]);
+                Scene pLabel = Engine.getScene(typeLabelNames[i]);
                 if (pLabel != null) {
                     float curX = pLabel.getX();
                     curX += scrollSpeed;
@@ -630,7 +629,7 @@ public class WeaponShopScene extends Layer implements MapActivateLabels {
             Scene pLabel = (Scene) labels.get(i);
             if (pLabel == null) continue;
 
-            Object oldPos = pLabel.getTag(1);
+            Object oldPos = pLabel.getParam(1);
             pLabel.setX(MathUtil2.parseFloat(oldPos));
         }
     }
@@ -645,7 +644,7 @@ public class WeaponShopScene extends Layer implements MapActivateLabels {
         // Rows dragged past either end choose an end. If the last button is at or left of centre,
         // the last type is chosen. If the first is at or right of centre, the first is chosen;
         // otherwise the button under the centre wins.
-        Scene label1 = Engine.findNode(typeLabelNames[SLOT_COUNT - 1]);
+        Scene label1 = Engine.getScene(typeLabelNames[SLOT_COUNT - 1]);
         if (label1 == null) return;
 
         float lastLabelX = label1.getX();
@@ -658,7 +657,7 @@ public class WeaponShopScene extends Layer implements MapActivateLabels {
         }
 
         if (!nodeTouchedMid) {
-            Scene label2 = Engine.findNode(typeLabelNames[0]);
+            Scene label2 = Engine.getScene(typeLabelNames[0]);
             if (label2 == null) return;
 
             observedX = label2.getX();

@@ -14,10 +14,10 @@ class AboutButton extends com.og.ui.Button {
 
   @Override
   public void onClick(int id) {
-    Engine.audio.playSound("button");
+    Engine.sound.play("button");
     
     Scene2 scene = Engine.getScene("GameAbout");
-    scene.clearArgs();
+    scene.clearParams();
     
     // Arg 0 names the scene GameAbout opens over.
     scene.pushArgs(new Object[]{"StartGame"});    

@@ -32,7 +32,7 @@ public class AboutLayer extends Scene2
 	@Override
 	public void onEnter()
 	{
-		refresh();
+		clearParams();
 	}
 
 	@Override
@@ -118,7 +118,7 @@ public class AboutLayer extends Scene2
 		if (!_next.equals(""))
 		{
 			Engine.sound.play("button");
-			changeScene(_next);
+			switchScene(_next);
 		}
 	}
 

@@ -4,10 +4,10 @@ import com.lorvefen.ProgressRecords;
 import com.game.battle.logic.GameResources;
 import com.og.Kernel.Engine;
 import com.og.Kernel.TextureRegion;
-import com.og.ui.ClickButton;
 import com.og.util.SafeList;
+import com.og.widget.Button;
 
-class BattleEndButton extends ClickButton {
+class BattleEndButton extends Button {
     final PauseScene scene;
     BattleEndButton(PauseScene scene0, float x, float y, TextureRegion image) {
         super(x, y, image);
@@ -24,12 +24,12 @@ class BattleEndButton extends ClickButton {
 
         // 切换到战斗场景
 
-        Engine.getLayer("FightLayer").reset();
+        Engine.getScene("FightLayer").reset();
         // The args are set after reset(), so "SceneMapPass" is the last thing written to the fight
         // layer before the switch.
-        Engine.getLayer("FightLayer").setArgs(new Object[]{"SceneMapPass"});
-        switchLayer("FightLayer");
-        Engine.soundPlayer.playEffect("button");
+        Engine.getScene("FightLayer").setParams(new Object[]{"SceneMapPass"});
+        switchScene("FightLayer");
+        Engine.sound.play("button");
     }
 
 }

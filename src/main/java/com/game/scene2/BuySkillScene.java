@@ -35,7 +35,7 @@ public class BuySkillScene extends Scene2 {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            showScene("FightLayer");
+            switchScene("FightLayer");
             Engine.sound.play("button");
             return true;
         }
@@ -110,13 +110,13 @@ public class BuySkillScene extends Scene2 {
     @Override
     public void onPrimaryDown() {
         // The same slide-in as the settings scene, with 400 as the duration.
-        startTransition(getSceneWidth() / 2.0f, (-getSceneHeight()) / 2.0f, getSceneWidth() / 2.0f, getSceneHeight() / 2.0f, 400);
+        startTransition(getWidth() / 2.0f, (-getHeight()) / 2.0f, getWidth() / 2.0f, getHeight() / 2.0f, 400);
     }
 
     @Override
     public void update() {
         resetMode();
-        addItem(new BuySkillCloseButton(this, 640.0f, 96.0f, Engine.getTexture("Btn_Close")));
+        addChild(new BuySkillCloseButton(this, 640.0f, 96.0f, Engine.getTexture("Btn_Close")));
     }
 
     public void setMode(int mode) {
@@ -129,13 +129,13 @@ public class BuySkillScene extends Scene2 {
 
     @Override
     public void draw(SceneMessage sceneMessage) {
-        float width = Engine.getWidth();
-        float height = Engine.getHeight();
+        float width = Engine.getScreenWidth();
+        float height = Engine.getScreenHeight();
         // 1778384896 is 0x6A000000, the same translucent black as in GameSetScene.
         sceneMessage.fillRect(new RectF(0.0f, 0.0f, width, height), 1778384896);
         // The fixed point (400, 240) is the screen centre only on an 800×480 screen.
-        sceneMessage.drawTextureAnchored(Engine.getTexture("UI_Set"), 400.0f, 240.0f, 0.5f, 0.5f, 1.0f, 1.0f, 0.0f, -1);
-        sceneMessage.drawTextureAnchored(Engine.getTexture("Title_BuySkill"), 400.0f, 110.0f, 0.5f, 0.5f, 1.0f, 1.0f, 0.0f, -1);
+        sceneMessage.drawImage(Engine.getTexture("UI_Set"), 400.0f, 240.0f, 0.5f, 0.5f, 1.0f, 1.0f, 0.0f, -1);
+        sceneMessage.drawImage(Engine.getTexture("Title_BuySkill"), 400.0f, 110.0f, 0.5f, 0.5f, 1.0f, 1.0f, 0.0f, -1);
         drawSkillEffect(sceneMessage);
     }
 
@@ -144,12 +144,12 @@ public class BuySkillScene extends Scene2 {
      * appears one frame late. Built sprites are kept when the mode changes.
      */
     public void drawSkillEffect(SceneMessage sceneMessage) {
-        float width = Engine.getWidth();
-        float height = Engine.getHeight();
+        float width = Engine.getScreenWidth();
+        float height = Engine.getScreenHeight();
         switch (mode) {
             case 1:
                 if (fireEffect == null) {
-                    fireEffect = new Sprite(Engine.getSprite("big_skill_fire"));
+                    fireEffect = new Sprite(Engine.loadSpriteData("big_skill_fire"));
                     if (fireEffect != null) {
                         fireEffect.setTexture(Engine.getTexture("big_skill_fire"));
                         // Centred horizontally and 50 below the vertical centre.
@@ -169,7 +169,7 @@ public class BuySkillScene extends Scene2 {
                 }
             case 2:
                 if (frostEffect == null) {
-                    frostEffect = new Sprite(Engine.getSprite("big_skill_frost"));
+                    frostEffect = new Sprite(Engine.loadSpriteData("big_skill_frost"));
                     if (frostEffect != null) {
                         frostEffect.setTexture(Engine.getTexture("big_skill_frost"));
                         frostEffect.setPosition(width / 2.0f, (height / 2.0f) + 50.0f);

@@ -12,9 +12,9 @@ import com.og.Kernel.Scene2;
 import com.og.Kernel.SceneMessage;
 import com.og.Kernel.TextureRegion;
 import com.og.sprite.Sprite;
-import com.og.ui.ImageButton;
 import com.og.util.Logger;
 import com.og.util.MathUtil2;
+import com.og.widget.Button;
 
 /**
  * Result screen that counts two scores and a time up from zero. It accepts input only once all
@@ -78,7 +78,7 @@ public class FightAwardScene extends Scene2{
 
         // The sprite is rebuilt on every update, so the alphabet animation restarts from animation
         // 0.
-        alphabetView = new Sprite(Engine.getSpriteData("Alphabet"));
+        alphabetView = new Sprite(Engine.loadSpriteData("Alphabet"));
         if (alphabetView != null) {
             alphabetView.setTexture(Engine.getTexture("Alphabet"));
            
@@ -91,11 +91,11 @@ public class FightAwardScene extends Scene2{
 
     	
     	
-        addButton(new ImageButton(400-86, 337+48, Engine.getTexture("chongxintiaozhan")), "SceneFightAward_btn0");
+        addChild(new Button(400-86, 337+48, Engine.getTexture("chongxintiaozhan")), "SceneFightAward_btn0");
         // btn1 and btn2 share a position. applyFinishInfo shows btn1 only after a win and btn2
         // only after a loss.
-        addButton(new ImageButton(400+47, 337+48, Engine.getTexture("jixutiaozhan")), "SceneFightAward_btn1");
-        addButton(new ImageButton(400+47, 337+48, Engine.getTexture("xuanzeguanka")), "SceneFightAward_btn2");
+        addChild(new Button(400+47, 337+48, Engine.getTexture("jixutiaozhan")), "SceneFightAward_btn1");
+        addChild(new Button(400+47, 337+48, Engine.getTexture("xuanzeguanka")), "SceneFightAward_btn2");
     
     }
 
@@ -103,8 +103,8 @@ public class FightAwardScene extends Scene2{
 	
     @Override
     public void draw(SceneMessage canvas) {
-        float viewWidth = Engine.getDesignWidth();
-        float viewHeigt = Engine.getDesignHeight();
+        float viewWidth = Engine.getScreenWidth();
+        float viewHeigt = Engine.getScreenHeight();
         canvas.fillRect(
                 new RectF(
                         0,
@@ -113,10 +113,10 @@ public class FightAwardScene extends Scene2{
                 ,0x6A000000);
 
 
-        canvas.drawTexture(Engine.getTexture("UI_Set"),viewWidth / 2,viewHeigt / 2,
+        canvas.drawImage(Engine.getTexture("UI_Set"),viewWidth / 2,viewHeigt / 2,
                 0.5f, 0.5f,1,1,0,-1);
 
-        canvas.drawTexture(Engine.getTexture("AwardText"), 400-45, 225+40, 0.5f, 0.5f, 1.0f, 1.0f, 0.0f, -1);
+        canvas.drawImage(Engine.getTexture("AwardText"), 400-45, 225+40, 0.5f, 0.5f, 1.0f, 1.0f, 0.0f, -1);
 
         this.drawResultText(canvas);
 
@@ -127,17 +127,17 @@ public class FightAwardScene extends Scene2{
     }
 
     public void leaveAward(boolean restart) {
-        Engine.soundPlayer.playEffect("button");
+        Engine.sound.play("button");
         GameResources.fightLayer.prepare();
         if (restart) {
         	// 切换到战斗场景
-            Engine.getLayer("FightLayer").reset();
-            Engine.getLayer("FightLayer").setArgs(new Object[]{"FightLayer"});
-            switchLayer("FightLayer");
+            Engine.getScene("FightLayer").reset();
+            Engine.getScene("FightLayer").setParams(new Object[]{"FightLayer"});
+            switchScene("FightLayer");
         } else {
-            Engine.getLayer("FightLayer").reset();
-            Engine.getLayer("FightLayer").setArgs(new Object[]{"SceneMapPass"});
-            switchLayer("FightLayer");
+            Engine.getScene("FightLayer").reset();
+            Engine.getScene("FightLayer").setParams(new Object[]{"SceneMapPass"});
+            switchScene("FightLayer");
         }
     }
 
@@ -157,22 +157,22 @@ public class FightAwardScene extends Scene2{
         targetTime = MathUtil2.parseFloat(args[3]);
 
         if (won) {
-            Scene btn = Engine.findButton("SceneFightAward_btn1");
+            Scene btn = Engine.getScene("SceneFightAward_btn1");
             if (btn != null) {
-                btn.setHidden(false);
+                btn.setVisible(true);
             }
-            btn = Engine.findButton("SceneFightAward_btn2");
+            btn = Engine.getScene("SceneFightAward_btn2");
             if (btn != null) {
                 btn.setVisible(false);
             }
         } else {
-            Scene btn = Engine.findButton("SceneFightAward_btn1");
+            Scene btn = Engine.getScene("SceneFightAward_btn1");
             if (btn != null) {
                 btn.setVisible(false);
             }
-            btn = Engine.findButton("SceneFightAward_btn2");
+            btn = Engine.getScene("SceneFightAward_btn2");
             if (btn != null) {
-                btn.setHidden(false);
+                btn.setVisible(true);
             }
         }
 
@@ -215,7 +215,7 @@ public class FightAwardScene extends Scene2{
         if (!isAwardReady()) return behaved;
 
         if (isButtonHit("SceneFightAward_btn0", x, y)) {
-            Engine.soundPlayer.playEffect("button");
+            Engine.sound.play("button");
         	if (isWon()) {
         		int chapterId= GameResources.level.getChapter();
         		int stageId= GameResources.level.getStage();
@@ -228,7 +228,7 @@ public class FightAwardScene extends Scene2{
         } else {
             if (isWon()) {
                 if (isButtonHit( "SceneFightAward_btn1", x, y)) {
-                    Engine.soundPlayer.playEffect("button");
+                    Engine.sound.play("button");
                     // 通关
                 	int chapterId= GameResources.level.getChapter();
             		int stageId= GameResources.level.getStage();
@@ -239,7 +239,7 @@ public class FightAwardScene extends Scene2{
                     return behaved;
                 }
             } else if (isButtonHit("SceneFightAward_btn2", x, y)) {
-                Engine.soundPlayer.playEffect("button");
+                Engine.sound.play("button");
                 leaveAward(false);
             }
             behaved = false;
@@ -250,11 +250,11 @@ public class FightAwardScene extends Scene2{
 
     @Override
     public void onPrimaryDown() {
-    	Engine.soundPlayer.stopSound("gameing");
+    	Engine.sound.stopSound("gameing");
         if (isWon()) {
-        	Engine.soundPlayer.playSound("soundAward", false);
+        	Engine.sound.play("soundAward", false);
         } else {
-        	Engine.soundPlayer.playSound("gameover", false);
+        	Engine.sound.play("gameover", false);
         }
     }
 
@@ -265,9 +265,9 @@ public class FightAwardScene extends Scene2{
 
     protected void drawResultText(SceneMessage canvas) {
         if (isWon()) {
-        	canvas.drawTexture(Engine.getTexture(resultTextNames[0]), 400, 110, 0.5f, 0.5f, 1.0f, 1.0f, 0, -1);
+        	canvas.drawImage(Engine.getTexture(resultTextNames[0]), 400, 110, 0.5f, 0.5f, 1.0f, 1.0f, 0, -1);
         } else {
-        	canvas.drawTexture(Engine.getTexture(resultTextNames[1]), 400, 110, 0.5f, 0.5f, 1.0f, 1.0f, 0, -1);
+        	canvas.drawImage(Engine.getTexture(resultTextNames[1]), 400, 110, 0.5f, 0.5f, 1.0f, 1.0f, 0, -1);
         }
 
         canvas.drawAnimation((isWon() ? resultAnimNames[0] : resultAnimNames[1]),
@@ -309,14 +309,14 @@ public class FightAwardScene extends Scene2{
     protected void drawScoreA(SceneMessage canvas) {
         final TextureRegion numTx=Engine.getTexture("aesNum");
         if(numTx!=null) {
-        	canvas.drawFrame(numTx, 400-70, 270+65, 0 + 0 * 25, 0.5f, 1f, 1f, 0f, shownA, 1f, -1);
+        	canvas.drawNumber(numTx, 400-70, 270+65, 0 + 0 * 25, 0.5f, 1f, 1f, 0f, shownA, 1f, -1);
         }
     }
 
     protected void drawScoreB(SceneMessage canvas) {
         final TextureRegion numTx=Engine.getTexture("aesNum");
         if(numTx!=null) {
-        	canvas.drawFrame(numTx, 400-70, 200+65, 0 + 0 * 25, 0.5f, 1f, 1f, 0f, shownB, 1f, -1);
+        	canvas.drawNumber(numTx, 400-70, 200+65, 0 + 0 * 25, 0.5f, 1f, 1f, 0f, shownB, 1f, -1);
         }
 
     }
@@ -328,8 +328,8 @@ public class FightAwardScene extends Scene2{
         	// 3725 shows 2 and 5.
         	int mShow = (shownTime % 3600) / 60;
             int sShow = (shownTime % 60);
-            canvas.drawFrame(numTx, 400-135, 160+40, 0 + 0 * 25, 0.5f, 1f, 1f, 0f, mShow, 1f, -1);
-            canvas.drawFrame(numTx, 400-65, 160+40, 0 + 0 * 25, 0.5f, 1f, 1f, 0f, sShow, 1f, -1);
+            canvas.drawNumber(numTx, 400-135, 160+40, 0 + 0 * 25, 0.5f, 1f, 1f, 0f, mShow, 1f, -1);
+            canvas.drawNumber(numTx, 400-65, 160+40, 0 + 0 * 25, 0.5f, 1f, 1f, 0f, sShow, 1f, -1);
         }
     }
 
@@ -375,8 +375,8 @@ public class FightAwardScene extends Scene2{
 
     @Override
     public void onEnter() {
-        Engine.soundPlayer.stopSound("soundAward");
-        Engine.soundPlayer.stopSound("gameover");
+        Engine.sound.stopSound("soundAward");
+        Engine.sound.stopSound("gameover");
 
     }
 
@@ -385,7 +385,7 @@ public class FightAwardScene extends Scene2{
     }
 
     @Override
-    public void update3() {
+    public void tick() {
         updateAlphabet();
         accumulateRewards();
     }
@@ -425,12 +425,12 @@ public class FightAwardScene extends Scene2{
     protected boolean isButtonHit(String name, float x, float y) {
     	boolean hit = false;
         if (!name.equals("")) {
-            Scene btn = Engine.findButton(name);
+            Scene btn = Engine.getScene(name);
             if (btn != null) {
                 float w = btn.getWidth();
                 float h = btn.getHeight();
-                float bx = btn.getCenterX();
-                float by = btn.getCenterY();
+                float bx = btn.getX();
+                float by = btn.getY();
                 float bxMin = bx - w / 2;
                 float byMin = by - h / 2;
 

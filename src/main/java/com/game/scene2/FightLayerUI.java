@@ -30,24 +30,24 @@ public class FightLayerUI extends UILayer
 		// Clears any pending no-skill tip, so a rebuilt layer never starts with the tip showing.
 		resetTip();
 		
-		addWindow(new Button(755, 38, Engine.getTexture("fight_button_Stop")), "FightLayerUI_Pause");
-		addWindow(new Button(681, 38, Engine.getTexture("fight_goshop")), "FightLayerUI_Shop");
-		addWindow(new Button(365, 64, Engine.getTexture("GoldClickBox")), "FightLayerUI_SceneWPay");
-		Engine.getWindow("FightLayerUI_SceneWPay").setParams(new Object[]{"SceneWPay"});
-		Engine.getWindow("FightLayerUI_SceneWPay").setVisible(false);
-		addWindow(new Button(757, 439, Engine.getTexture("SkillBox")), "FightLayerUI_Skill_0");
-		Engine.getWindow("FightLayerUI_Skill_0").setParams(false, "");
-		Engine.getWindow("FightLayerUI_Skill_0").setVisible(false);
-		addWindow(new Button(656, 439, Engine.getTexture("GunBox")), "FightLayerUI_bag");
-		Engine.getWindow("FightLayerUI_bag").setParams(false, "", "");
-		Engine.getWindow("FightLayerUI_bag").setVisible(false);
-		addWindow(new Button(258, 436, Engine.getTexture("fight_button_left")), "FightLayerUI_SwapLeft");
-		addWindow(new Button(547, 436, Engine.getTexture("fight_button_right")), "FightLayerUI_SwapRight");
+		addChild(new Button(755, 38, Engine.getTexture("fight_button_Stop")), "FightLayerUI_Pause");
+		addChild(new Button(681, 38, Engine.getTexture("fight_goshop")), "FightLayerUI_Shop");
+		addChild(new Button(365, 64, Engine.getTexture("GoldClickBox")), "FightLayerUI_SceneWPay");
+		Engine.getScene("FightLayerUI_SceneWPay").setParams(new Object[]{"SceneWPay"});
+		Engine.getScene("FightLayerUI_SceneWPay").setVisible(false);
+		addChild(new Button(757, 439, Engine.getTexture("SkillBox")), "FightLayerUI_Skill_0");
+		Engine.getScene("FightLayerUI_Skill_0").setParams(false, "");
+		Engine.getScene("FightLayerUI_Skill_0").setVisible(false);
+		addChild(new Button(656, 439, Engine.getTexture("GunBox")), "FightLayerUI_bag");
+		Engine.getScene("FightLayerUI_bag").setParams(false, "", "");
+		Engine.getScene("FightLayerUI_bag").setVisible(false);
+		addChild(new Button(258, 436, Engine.getTexture("fight_button_left")), "FightLayerUI_SwapLeft");
+		addChild(new Button(547, 436, Engine.getTexture("fight_button_right")), "FightLayerUI_SwapRight");
 		
-		addWindow(new Button(55, 439, Engine.getTexture("btn_skil_bs")), "FightLayerUI_BS_SKILL0");
-		Engine.getWindow("FightLayerUI_BS_SKILL0").setVisible(false);
-		addWindow(new Button(143, 439, Engine.getTexture("btn_skil_bs")), "FightLayerUI_BS_SKILL1");
-		Engine.getWindow("FightLayerUI_BS_SKILL1").setVisible(false);
+		addChild(new Button(55, 439, Engine.getTexture("btn_skil_bs")), "FightLayerUI_BS_SKILL0");
+		Engine.getScene("FightLayerUI_BS_SKILL0").setVisible(false);
+		addChild(new Button(143, 439, Engine.getTexture("btn_skil_bs")), "FightLayerUI_BS_SKILL1");
+		Engine.getScene("FightLayerUI_BS_SKILL1").setVisible(false);
 		
 		// The initial weapon is given before the last skill is reapplied, so the skill is applied
 		// on top of it.
@@ -104,7 +104,7 @@ public class FightLayerUI extends UILayer
 			{
 				Engine.sound.play("button");
 				GameResources.stateMachine.setAction(0);
-				Engine.getScene("FightLayer").openLayer("InterfacePause");
+				Engine.getScene("FightLayer").openOverlay("InterfacePause");
 			}
 		}
 		else if (MathUtil2.isInsideWindow("FightLayerUI_Shop", x, y))
@@ -115,9 +115,9 @@ public class FightLayerUI extends UILayer
 			else
 			{
 				// 切换到商店界面，并暂停战斗状态
-				Engine.getScene("GameMall").refresh();
+				Engine.getScene("GameMall").clearParams();
 				Engine.getScene("GameMall").setParams(new Object[]{"FightLayer"});
-				Engine.getScene("FightLayer").openLayer("GameMall");
+				Engine.getScene("FightLayer").openOverlay("GameMall");
 				GameResources.stateMachine.setAction(0);
 
 				Engine.sound.play("button");
@@ -131,9 +131,9 @@ public class FightLayerUI extends UILayer
 			else
 			{
 				// Unlike the shop, bag and skill buttons, this one does not clear the touch action.
-				Engine.getScene("SceneWPay").refresh();
+				Engine.getScene("SceneWPay").clearParams();
 				Engine.getScene("SceneWPay").setParams(new Object[]{"FightLayer"});
-				Engine.getScene("FightLayer").openLayer("SceneWPay");
+				Engine.getScene("FightLayer").openOverlay("SceneWPay");
 
 				Engine.sound.play("button");
 			}
@@ -158,13 +158,13 @@ public class FightLayerUI extends UILayer
 				{
 					// Param 0 is set before the scene lookup, so it stays set even when SceneSkill
 					// does not exist and nothing opens.
-					Engine.getWindow("FightLayerUI_Skill_0").setParam(0, true);
+					Engine.getScene("FightLayerUI_Skill_0").setParam(0, true);
 					if (Engine.getScene("SceneSkill") != null )
 					{
-						Engine.getScene("SceneSkill").refresh();
+						Engine.getScene("SceneSkill").clearParams();
 						// 传入参数表示，从FightLayer调用的SceneSkill
 						Engine.getScene("SceneSkill").setParams(new Object[]{"FightLayer"});
-						Engine.getScene("FightLayer").openLayer("SceneSkill");
+						Engine.getScene("FightLayer").openOverlay("SceneSkill");
 						GameResources.stateMachine.setAction(0);
 					}
 				}
@@ -178,13 +178,13 @@ public class FightLayerUI extends UILayer
 			}
 			else
 			{
-				Engine.getWindow("FightLayerUI_bag").setParam(0, true);
+				Engine.getScene("FightLayerUI_bag").setParam(0, true);
 				if (Engine.getScene("SceneBag") != null)
 				{
-					Engine.getScene("SceneBag").refresh();
+					Engine.getScene("SceneBag").clearParams();
 					// 传入参数表示，从FightLayer调用的SceneBag
 					Engine.getScene("SceneBag").setParams(new Object[]{"FightLayer"});
-					Engine.getScene("FightLayer").openLayer("SceneBag");
+					Engine.getScene("FightLayer").openOverlay("SceneBag");
 					GameResources.stateMachine.setAction(0);
 				}
 				Engine.sound.play("button");

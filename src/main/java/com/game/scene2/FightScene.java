@@ -67,7 +67,7 @@ public class FightScene extends Scene2 {
   
   @Override
   public void onEnter() {
-    clearArgs();
+    clearParams();
   }
   
   protected void updateScroll() {
@@ -183,7 +183,7 @@ public class FightScene extends Scene2 {
       if(advanceTutorial()) {
         // Same layerActive guard as in updateGameState while an overlay opens.
         layerActive = false;
-        Engine.getScene("GameHelp").clearArgs();
+        Engine.getScene("GameHelp").clearParams();
         Engine.getScene("GameHelp").pushArgs(new Object[]{"FightLayer"});
         Engine.getScene("GameHelp").pushArgs(
             new Object[]{Boolean.valueOf(true)});
@@ -203,7 +203,7 @@ public class FightScene extends Scene2 {
   }
   
   @Override
-  public void step() {
+  public void tick() {
     int weaponId = GameResources.weaponChoice.getWeaponId();
     BulletConfig bulletData = BulletConfigTable.get(weaponId);
     
@@ -369,29 +369,29 @@ public class FightScene extends Scene2 {
     
     // Arg 0 picks what follows. "SceneMapPass" leaves the fight, "FightLayer" rebuilds it through
     // the state-13 setup, and anything else resumes play.
-    String nextScene = MathUtil2.toSafeString(getArg(0));
+    String nextScene = MathUtil2.toSafeString(getParam(0));
     if(nextScene.equals("SceneMapPass")) {
-      Engine.audio.playMusic("startmenu");
+      Engine.sound.playMusic("startmenu");
       switchScene("SceneMapPass");
-      clearArgs();
+      clearParams();
     } else {
       if(nextScene.equals("FightLayer"))
         onStateChange(13);
        GameResources.stateMachine.setAction(0);
-     Engine.audio.playMusic("gameing");
+     Engine.sound.playMusic("gameing");
     }
   }
   
   @Override
   public void onPrimaryDown() {
-    Engine.audio.stopMusic("startmenu");
-    Engine.audio.playMusic("gameing");
+    Engine.sound.stopSound("startmenu");
+    Engine.sound.playMusic("gameing");
   }
   
   @Override
   public void onPrimaryUp() {
     if (layerActive) {
-      Engine.audio.stopMusic("gameing");
+      Engine.sound.stopSound("gameing");
     }
   }
   
@@ -454,7 +454,7 @@ public class FightScene extends Scene2 {
     // overlay.
     if(!tutorialMode) {
       if(KeyEvent.KEYCODE_BACK == keyCode) {
-        Engine.audio.playSound("button");
+        Engine.sound.play("button");
         GameResources.stateMachine.setAction(0);
         Engine.getScene("FightLayer").openOverlay("InterfacePause");
         result = true;

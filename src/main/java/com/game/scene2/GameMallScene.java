@@ -9,7 +9,7 @@ import com.og.Kernel.Scene2;
 import com.og.Kernel.SceneMessage;
 import com.og.Kernel.TextureRegion;
 import com.og.util.MathUtil2;
-import com.og.widget.ClickBox;
+import com.og.widget.Button;
 import com.og.widget.ToggleButton;
 
 /**
@@ -47,22 +47,22 @@ public class GameMallScene extends Scene2 {
         // exist.
         resetState();
         initFlash();
-        addItem(new WeaponButton(this, 247, 31,
+        addChild(new WeaponButton(this, 247, 31,
                 Engine.getTexture("weapon_btn_0"),
                 Engine.getTexture("weapon_btn_1")), "GameMall_eqitem_0");
-        addItem(new SkillButton(this, 385, 31,
+        addChild(new SkillButton(this, 385, 31,
                 Engine.getTexture("skill_btn_1"),
                 Engine.getTexture("skill_btn_2")), "GameMall_eqitem_1");
-        addItem(new BuyButton(this, 716, 31,
+        addChild(new BuyButton(this, 716, 31,
                 Engine.getTexture("Btn_buy")));
-        addItem(new BackButton(this, 85, 31,
+        addChild(new BackButton(this, 85, 31,
                 Engine.getTexture("btn_return_back_0")), "GameMall_back");
-        addItem(new ClickBox(550, 40,
+        addChild(new Button(550, 40,
                 Engine.getTexture("GoldClickBox")), "GameMall_SceneWPay");
         // The click box carries the target scene name as its argument and stays hidden. Taps on
         // its area are handled in onTouchUp.
-        Engine.findItem("GameMall_SceneWPay").setArgs(new Object[]{"SceneWPay"});
-        Engine.findItem("GameMall_SceneWPay").setVisible(false);
+        Engine.getScene("GameMall_SceneWPay").setParams(new Object[]{"SceneWPay"});
+        Engine.getScene("GameMall_SceneWPay").setVisible(false);
     }
 
     /**
@@ -70,8 +70,8 @@ public class GameMallScene extends Scene2 {
      * only one shop panel exists at a time. Does nothing until both buttons have been added.
      */
     private void selectTab(int index, boolean unused) {
-        ToggleButton item0 = (ToggleButton) Engine.findItem("GameMall_eqitem_0");
-        ToggleButton item1 = (ToggleButton) Engine.findItem("GameMall_eqitem_1");
+        ToggleButton item0 = (ToggleButton) Engine.getScene("GameMall_eqitem_0");
+        ToggleButton item1 = (ToggleButton) Engine.getScene("GameMall_eqitem_1");
         if (item0 == null || item1 == null) return;
         if (index == 0) {
             item0.setFrame(1);
@@ -87,35 +87,35 @@ public class GameMallScene extends Scene2 {
     }
 
     /**
-     * The findItem guards keep repeated calls from adding a second panel or removing one that is
+     * The getScene guards keep repeated calls from adding a second panel or removing one that is
      * absent. Panels are sized to the full screen.
      */
     private void setLabelVisible(int index, boolean visible) {
-        float w = Engine.getWidth();
-        float h = Engine.getHeight();
+        float w = Engine.getScreenWidth();
+        float h = Engine.getScreenHeight();
         if (visible) {
             switch (index) {
                 case 0:
-                    if (Engine.findItem("LabelShopWeapon") == null) {
-                        addItem(new WeaponShopScene(0, 0, w, h, 0, 0), "LabelShopWeapon");
+                    if (Engine.getScene("LabelShopWeapon") == null) {
+                        addChild(new WeaponShopScene(0, 0, w, h, 0, 0), "LabelShopWeapon");
                     }
                     break;
                 case 1:
-                    if (Engine.findItem("LabelShopSkill") == null) {
-                        addItem(new SkillShopPanel(0, 0, w, h, 0, 0), "LabelShopSkill");
+                    if (Engine.getScene("LabelShopSkill") == null) {
+                        addChild(new SkillShopPanel(0, 0, w, h, 0, 0), "LabelShopSkill");
                     }
                     break;
             }
         } else {
             switch (index) {
                 case 0:
-                    if (Engine.findItem("LabelShopWeapon") != null) {
-                        Engine.removeItem("LabelShopWeapon");
+                    if (Engine.getScene("LabelShopWeapon") != null) {
+                        Engine.removeChild("LabelShopWeapon");
                     }
                     break;
                 case 1:
-                    if (Engine.findItem("LabelShopSkill") != null) {
-                        Engine.removeItem("LabelShopSkill");
+                    if (Engine.getScene("LabelShopSkill") != null) {
+                        Engine.removeChild("LabelShopSkill");
                     }
                     break;
             }
@@ -124,7 +124,7 @@ public class GameMallScene extends Scene2 {
 
     @Override
     public void draw(SceneMessage h) {
-        h.drawTexture(Engine.getTexture("mapmenu"), 0, 0);
+        h.drawImage(Engine.getTexture("mapmenu"), 0, 0);
         drawUseCount(h);
     }
 
@@ -273,7 +273,7 @@ public class GameMallScene extends Scene2 {
         TextureRegion tr = Engine.getTexture("UseNum0");
         if (tr != null) {
             // The count comes from ProgressRecords.grantStartingMoney() on every frame.
-            h.drawScaled(tr, 520f, 40f, 0f, 0.5f, 1f, 1f, 0f, ProgressRecords.grantStartingMoney(), 1f, -1);
+            h.drawNumber(tr, 520f, 40f, 0f, 0.5f, 1f, 1f, 0f, ProgressRecords.grantStartingMoney(), 1f, -1);
         }
     }
 
@@ -288,7 +288,7 @@ public class GameMallScene extends Scene2 {
     private void initFlash() {
         flashState = 0;
         resetFlashTimer();
-        goldFlash = Engine.getSprite("GoldFlash");
+        goldFlash = Engine.loadSpriteData("GoldFlash");
         if (goldFlash != null) {
             goldFlash.setTexture(Engine.getTexture("GoldFlash"));
             goldFlash.setFrameDelay(100);
@@ -329,17 +329,17 @@ public class GameMallScene extends Scene2 {
     }
 
     /**
-     * Argument 0 names the scene to return to; empty means stay. "FightLayer" is shown with
-     * showScene and no click sound, and any other target is opened after one.
+     * Argument 0 names the scene to return to; empty means stay. "FightLayer" is switched to with
+     * no click sound, and any other target after one.
      */
     public void handleBack() {
-        String target = MathUtil2.toSafeString(getArg(0));
+        String target = MathUtil2.toSafeString(getParam(0));
         if (target.equals("")) return;
         if (target.equals("FightLayer")) {
-            showScene(target);
+            switchScene(target);
         } else {
             Engine.sound.play("button");
-            openScene(target);
+            switchScene(target);
         }
     }
 }

@@ -28,24 +28,24 @@ public class GameSetScene extends Scene2 {
                 Engine.getTexture("button_music_down"),
                 Engine.getTexture("button_music1_down")
         };
-        addItem(new SetCloseButton(this, 640, 96,
+        addChild(new SetCloseButton(this, 640, 96,
                 Engine.getTexture("Btn_Close")));
         // These registered names are what refreshToggles looks up.
-        addItem(new SoundToggleButton(this, 460, 228, soundFrames),
+        addChild(new SoundToggleButton(this, 460, 228, soundFrames),
                 "GameSet_sound_on_off");
-        addItem(new SetMusicToggleButton(this, 460, 301, musicFrames),
+        addChild(new SetMusicToggleButton(this, 460, 301, musicFrames),
                 "GameSet_sfx_on_off");
     }
 
     @Override
     public void draw(SceneMessage msg) {
-        float w = Engine.getWidth();
-        float h = Engine.getHeight();
+        float w = Engine.getScreenWidth();
+        float h = Engine.getScreenHeight();
         // Dims the whole screen behind the panel with translucent black (alpha 0x6a).
         msg.fillRect(new RectF(0, 0, w, h), 0x6a000000);
-        msg.drawTextureAnchored(Engine.getTexture("UI_Set"), w / 2, h / 2, 0.5f, 0.5f, 1f, 1f, 0f, -1);
-        msg.drawTextureAnchored(Engine.getTexture("Title_Set"), 400, 110, 0.5f, 0.5f, 1f, 1f, 0f, -1);
-        msg.drawTextureAnchored(Engine.getTexture("audio_text"), 335, 267, 0.5f, 0.5f, 1f, 1f, 0f, -1);
+        msg.drawImage(Engine.getTexture("UI_Set"), w / 2, h / 2, 0.5f, 0.5f, 1f, 1f, 0f, -1);
+        msg.drawImage(Engine.getTexture("Title_Set"), 400, 110, 0.5f, 0.5f, 1f, 1f, 0f, -1);
+        msg.drawImage(Engine.getTexture("audio_text"), 335, 267, 0.5f, 0.5f, 1f, 1f, 0f, -1);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class GameSetScene extends Scene2 {
         // Back returns to the start scene.
         if (keyCode == android.view.KeyEvent.KEYCODE_BACK) {
             Engine.sound.play("button");
-            showScene("StartGame");
+            switchScene("StartGame");
             return true;
         } else {
             return false;
@@ -84,7 +84,7 @@ public class GameSetScene extends Scene2 {
     public void onPrimaryDown() {
         // Slides the panel in from above. On an 800×480 scene, for example, it starts at (400,
         // -240) and ends at the centre (400, 240), with 500 as the duration argument.
-        startTransition(getSceneWidth() / 2.0f, -getSceneHeight() / 2.0f, getSceneWidth() / 2.0f, getSceneHeight() / 2.0f, 500);
+        startTransition(getWidth() / 2.0f, -getHeight() / 2.0f, getWidth() / 2.0f, getHeight() / 2.0f, 500);
     }
 
     /**
@@ -92,9 +92,9 @@ public class GameSetScene extends Scene2 {
      * buttons are skipped.
      */
     public void refreshToggles() {
-        boolean soundOn = Engine.isSoundOn();
-        boolean musicOn = Engine.isSfxOn();
-        ToggleButton soundToggle = (ToggleButton) Engine.findItem("GameSet_sound_on_off");
+        boolean soundOn = Engine.isSoundEnabled();
+        boolean musicOn = Engine.isMusicEnabled();
+        ToggleButton soundToggle = (ToggleButton) Engine.getScene("GameSet_sound_on_off");
         if (soundToggle != null) {
             if (soundOn) {
                 soundToggle.setFrame(0);
@@ -102,7 +102,7 @@ public class GameSetScene extends Scene2 {
                 soundToggle.setFrame(1);
             }
         }
-        ToggleButton musicToggle = (ToggleButton) Engine.findItem("GameSet_sfx_on_off");
+        ToggleButton musicToggle = (ToggleButton) Engine.getScene("GameSet_sfx_on_off");
         if (musicToggle != null) {
             if (musicOn) {
                 musicToggle.setFrame(0);

@@ -14,10 +14,10 @@ class HelpButton extends com.og.ui.Button {
 
   @Override
   public void onClick(int id) {
-    Engine.audio.playSound("button");
+    Engine.sound.play("button");
     
     Scene2 scene = Engine.getScene("GameHelp");
-    scene.clearArgs();
+    scene.clearParams();
     
     // Arg 0 names the scene GameHelp opens over. FightScene passes "FightLayer" in the same slot.
     scene.pushArgs(new Object[]{"StartGame"});    

@@ -133,7 +133,7 @@ public class HelpLayer extends Scene2
 	@Override
 	public void onEnter()
 	{
-		refresh();
+		clearParams();
 	}
 
 	@Override
@@ -150,15 +150,15 @@ public class HelpLayer extends Scene2
 	public void onCreate()
 	{
 		// 创建引导所指向的移动和技能按钮，默认隐藏
-		addWindow(new Button(258, 436, Engine.getTexture("fight_button_left")), "FightLayerUI_SwapLeft");
+		addChild(new Button(258, 436, Engine.getTexture("fight_button_left")), "FightLayerUI_SwapLeft");
 		// These windows stay hidden but are registered under the fight screen's names and
 		// positions, so isInsideWindow can hit-test the guided buttons.
-		Engine.getWindow("FightLayerUI_SwapLeft").setVisible(false);
-		addWindow(new Button(547, 436, Engine.getTexture("fight_button_right")), "FightLayerUI_SwapRight");
-		Engine.getWindow("FightLayerUI_SwapRight").setVisible(false);
+		Engine.getScene("FightLayerUI_SwapLeft").setVisible(false);
+		addChild(new Button(547, 436, Engine.getTexture("fight_button_right")), "FightLayerUI_SwapRight");
+		Engine.getScene("FightLayerUI_SwapRight").setVisible(false);
 
-		addWindow(new Button(55, 439, Engine.getTexture("btn_skil_bs")), "FightLayerUI_BS_SKILL0");
-		Engine.getWindow("FightLayerUI_BS_SKILL0").setVisible(false);
+		addChild(new Button(55, 439, Engine.getTexture("btn_skil_bs")), "FightLayerUI_BS_SKILL0");
+		Engine.getScene("FightLayerUI_BS_SKILL0").setVisible(false);
 	}
 
 	@Override
@@ -276,7 +276,7 @@ public class HelpLayer extends Scene2
 		{
 			// Return from help, play the button sound.
 			Engine.sound.play("button");
-			changeScene(_next);
+			switchScene(_next);
 		}
 	}
 

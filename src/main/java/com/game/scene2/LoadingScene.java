@@ -41,13 +41,13 @@ public class LoadingScene extends Scene2 {
 	public void draw(SceneMessage canvas) {
 		
 		if(bgTexture!=null) {
-			canvas.drawTexture(bgTexture, getScreenWidth() / 2, getScreenHeight() / 2, 0.5f,0.5f,1f,1f,0,-1);
+			canvas.drawImage(bgTexture, getWidth() / 2, getHeight() / 2, 0.5f,0.5f,1f,1f,0,-1);
 		}
 		
 		if(arrowTexture!=null) {
 			// The clip width equals progress in pixels, so the arrow grows 5 pixels per tick up to
 			// its full width.
-			canvas.drawClipped(arrowTexture,new Rect(0,0,progress,arrowTexture.getHeight()), 150, 391, 0, 0, 1, 1, 0,-1);
+			canvas.drawRegion(arrowTexture,new Rect(0,0,progress,arrowTexture.getHeight()), 150, 391, 0, 0, 1, 1, 0,-1);
 		}
 	}
 
@@ -105,7 +105,7 @@ public class LoadingScene extends Scene2 {
     }
 
     @Override
-    public void update3() {
+    public void tick() {
         // Loading steps start only near the end of the bar. Each tick then runs one step: step 0
         // to 11, twelve in all. After step 8, player data is initialised before step 9.
         if (advanceProgress()) {

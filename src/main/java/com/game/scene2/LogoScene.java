@@ -63,14 +63,14 @@ public class LogoScene extends Scene2 {
         if (logoNames != null) {
             logoImages = new TextureRegion[logoNames.length];
             for (int i = 0; i < logoNames.length; ++i) {
-                logoImages[i] = Engine.loadImage("logo/" + logoNames[i]);
+                logoImages[i] = Engine.loadTexture("logo/" + logoNames[i]);
             }
         }
     }
 
     // Each logo fades for six intervals, then the next one is shown.
     @Override
-    public void step() {
+    public void tick() {
         ++tickCounter;
         // holdCounter counts whole intervals of frameInterval ticks. With an interval of 30, six
         // intervals give each logo 180 ticks.

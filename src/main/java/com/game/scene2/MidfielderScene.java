@@ -51,7 +51,7 @@ public class MidfielderScene extends Scene2 {
     // Back returns to the fight at once and resets, so the next entry starts from phase 0.
     if(KeyEvent.KEYCODE_BACK == key) {
       resetAnimation();
-      backTo("FightLayer");
+      switchScene("FightLayer");
       result = true;
     }
     
@@ -86,7 +86,7 @@ public class MidfielderScene extends Scene2 {
     } else {
       if(1 == phase) {
         resetAnimation();
-        backTo("FightLayer");
+        switchScene("FightLayer");
       }
     }
   }
@@ -101,7 +101,7 @@ public class MidfielderScene extends Scene2 {
   
   // After the hold time the banner slides out to the left.
   @Override
-  public void step() {
+  public void tick() {
     if (holding) {
       ++phaseFrames;
       // The test is strictly greater, so the hold lasts 71 frames.
@@ -111,7 +111,7 @@ public class MidfielderScene extends Scene2 {
         phase = 1;
         float w = getWidth();
         float h = getHeight();
-        slide(w / 2, h / 2, -w / 2, h / 2, slideDuration);
+        startTransition(w / 2, h / 2, -w / 2, h / 2, slideDuration);
       }
     }
   }
@@ -127,7 +127,7 @@ public class MidfielderScene extends Scene2 {
     super.onStateChange(i);
     switch(i) {
     case 13:
-      Engine.audio.playSound("");
+      Engine.sound.play("");
       break;
     }
   }
@@ -137,7 +137,7 @@ public class MidfielderScene extends Scene2 {
     float w = getWidth();
     float h = getHeight();
     // Slides in from one screen width to the right until it reaches the centre.
-    slide(w / 2 + w, h / 2, w / 2, h / 2, slideDuration);
+    startTransition(w / 2 + w, h / 2, w / 2, h / 2, slideDuration);
     phase = 0;
   }
 }

@@ -51,7 +51,7 @@ public class PauseScene extends Scene2 {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back returns to the fight.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            showScene("FightLayer");
+            switchScene("FightLayer");
             Engine.sound.play("button");
             return true;
         }
@@ -74,21 +74,21 @@ public class PauseScene extends Scene2 {
 
     @Override
     public void update() {
-        addItem(new PauseBackButton(this, 250.0f, 225.0f, Engine.getTexture("Btn_BackBattle")));
-        addItem(new BattleEndButton(this, 550.0f, 225.0f, Engine.getTexture("Btn_BattleEnd")));
+        addChild(new PauseBackButton(this, 250.0f, 225.0f, Engine.getTexture("Btn_BackBattle")));
+        addChild(new BattleEndButton(this, 550.0f, 225.0f, Engine.getTexture("Btn_BattleEnd")));
         // The music textures go to the button named "Pause_sfx_on_off" and the sound textures to
         // "Pause_sound_on_off". refreshToggles relies on these names.
         final TextureRegion[] musicFrames = {Engine.getTexture("button_music_down"), Engine.getTexture("button_music1_down")};
         final TextureRegion[] soundFrames = {Engine.getTexture("button_sound_down"), Engine.getTexture("button_sound1_down")};
-        addItem(new PauseSoundToggleButton(this, 346.0f, 225.0f, soundFrames), "Pause_sound_on_off");
-        addItem(new MusicToggleButton(this, 450.0f, 225.0f, musicFrames), "Pause_sfx_on_off");
+        addChild(new PauseSoundToggleButton(this, 346.0f, 225.0f, soundFrames), "Pause_sound_on_off");
+        addChild(new MusicToggleButton(this, 450.0f, 225.0f, musicFrames), "Pause_sfx_on_off");
         resumePending = false;
     }
 
     @Override
     public void draw(SceneMessage sceneMessage) {
-        float width = Engine.getWidth();
-        float height = Engine.getHeight();
+        float width = Engine.getScreenWidth();
+        float height = Engine.getScreenHeight();
         // The same translucent black (0x6A000000) as the other panels.
         sceneMessage.fillRect(new RectF(0.0f, 0.0f, width, height), 1778384896);
     }
@@ -96,27 +96,27 @@ public class PauseScene extends Scene2 {
     @Override
     public void drawExtra(SceneMessage sceneMessage) {
         // Large 1.5× icons above the buttons mirror the engine flags every frame. The music icon
-        // follows isSfxOn and the sound icon follows isSoundOn.
-        if (Engine.isSfxOn()) {
-            sceneMessage.drawTextureScaled(Engine.getTexture("button_music_down"), 400.0f, 180.0f, 0.5f, 0.5f, 1.5f, 1.5f, 0.0f, -1);
+        // follows isMusicEnabled and the sound icon follows isSoundEnabled.
+        if (Engine.isMusicEnabled()) {
+            sceneMessage.drawImage(Engine.getTexture("button_music_down"), 400.0f, 180.0f, 0.5f, 0.5f, 1.5f, 1.5f, 0.0f, -1);
         } else {
-            sceneMessage.drawTextureScaled(Engine.getTexture("button_music1_down"), 400.0f, 180.0f, 0.5f, 0.5f, 1.5f, 1.5f, 0.0f, -1);
+            sceneMessage.drawImage(Engine.getTexture("button_music1_down"), 400.0f, 180.0f, 0.5f, 0.5f, 1.5f, 1.5f, 0.0f, -1);
         }
-        if (Engine.isSoundOn()) {
-            sceneMessage.drawTextureScaled(Engine.getTexture("button_sound_down"), 303.0f, 180.0f, 0.5f, 0.5f, 1.5f, 1.5f, 0.0f, -1);
+        if (Engine.isSoundEnabled()) {
+            sceneMessage.drawImage(Engine.getTexture("button_sound_down"), 303.0f, 180.0f, 0.5f, 0.5f, 1.5f, 1.5f, 0.0f, -1);
         } else {
-            sceneMessage.drawTextureScaled(Engine.getTexture("button_sound1_down"), 303.0f, 180.0f, 0.5f, 0.5f, 1.5f, 1.5f, 0.0f, -1);
+            sceneMessage.drawImage(Engine.getTexture("button_sound1_down"), 303.0f, 180.0f, 0.5f, 0.5f, 1.5f, 1.5f, 0.0f, -1);
         }
-        sceneMessage.drawTextureScaled(Engine.getTexture("Prompt_Pause"), 210.0f, 270.0f, 0.5f, 0.5f, 1.5f, 1.5f, 0.0f, -1);
+        sceneMessage.drawImage(Engine.getTexture("Prompt_Pause"), 210.0f, 270.0f, 0.5f, 0.5f, 1.5f, 1.5f, 0.0f, -1);
     }
 
     /**
      * Frame 0 means on and 1 means off, as in GameSetScene. Missing buttons are skipped.
      */
     public void refreshToggles() {
-        boolean isSoundOn = Engine.isSoundOn();
-        boolean isMusicOn = Engine.isSfxOn();
-        ToggleButton soundToggle = (ToggleButton) Engine.findItem("Pause_sound_on_off");
+        boolean isSoundOn = Engine.isSoundEnabled();
+        boolean isMusicOn = Engine.isMusicEnabled();
+        ToggleButton soundToggle = (ToggleButton) Engine.getScene("Pause_sound_on_off");
         if (soundToggle != null) {
             if (isSoundOn) {
                 soundToggle.setFrame(0);
@@ -124,7 +124,7 @@ public class PauseScene extends Scene2 {
                 soundToggle.setFrame(1);
             }
         }
-        ToggleButton musicToggle = (ToggleButton) Engine.findItem("Pause_sfx_on_off");
+        ToggleButton musicToggle = (ToggleButton) Engine.getScene("Pause_sfx_on_off");
         if (musicToggle != null) {
             if (isMusicOn) {
                 musicToggle.setFrame(0);

@@ -2,9 +2,9 @@ package com.game.scene2;
 
 import com.og.Kernel.Engine;
 import com.og.Kernel.TextureRegion;
-import com.og.ui.ClickButton;
+import com.og.widget.Button;
 
-class RechargeButton extends ClickButton {
+class RechargeButton extends Button {
     final ResurgenceScene resurgence;
     RechargeButton(ResurgenceScene resurgence0, float x, float y, TextureRegion image) {
         super(x, y, image);
@@ -13,17 +13,17 @@ class RechargeButton extends ClickButton {
     @Override
     public void onClick(int id) {
         // 设置场景参数
-        Engine.getLayer("SceneWPay").reset();
+        Engine.getScene("SceneWPay").reset();
         // The pay layer is told to return to "InterfaceResurgence". Its args are set after
         // reset().
-        Engine.getLayer("SceneWPay").setArgs(new Object[]{"InterfaceResurgence"});
+        Engine.getScene("SceneWPay").setParams(new Object[]{"InterfaceResurgence"});
         // 显示充值场景
-        Engine.getLayer("InterfaceResurgence").showOverlay("SceneWPay");
+        Engine.getScene("InterfaceResurgence").openOverlay("SceneWPay");
         // This flag makes ResurgenceScene.onExit show the layer again and refresh the revive cost
         // and buttons.
         resurgence.rechargeOpened = true;
-        Engine.getLayer("InterfaceResurgence").setVisible(false);
+        Engine.getScene("InterfaceResurgence").setVisible(false);
 
-        Engine.soundPlayer.playEffect("button");
+        Engine.sound.play("button");
     }
 }

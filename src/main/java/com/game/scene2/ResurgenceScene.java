@@ -44,9 +44,9 @@ public class ResurgenceScene extends Scene2 {
     void exitResurgence() {
         // Leaves without reviving. The state machine is unpaused and the units are cleared after
         // the layer switch, then the award screen shows the loss.
-        Engine.soundPlayer.playEffect("button");
+        Engine.sound.play("button");
         // 回到战斗场景
-        switchLayer("FightLayer");
+        switchScene("FightLayer");
         GameResources.stateMachine.setPaused(false);
         GameResources.unitBank.disposeUnits();
         GameResources.unitBank.showAward();
@@ -63,7 +63,7 @@ public class ResurgenceScene extends Scene2 {
             if (ProgressRecords.addMoney(-Math.abs(reviveCost))) {
                 GameResources.pointer.setEnabled(true);
                 GameResources.PlayerStatus.setReviveUsed(true);
-                switchLayer("FightLayer");
+                switchScene("FightLayer");
             }else {
             	// 如果扣钱失败，更新购买按钮用来显示充值按钮
                 canAffordRevive=canAffordReviveCost();
@@ -104,12 +104,12 @@ public class ResurgenceScene extends Scene2 {
         rechargeOpened=false;
 
         // 返回按钮
-        addButton(new ResurgenceCloseButton(this, 325, 371, Engine.getTexture("buy_cancel")));
+        addChild(new ResurgenceCloseButton(this, 325, 371, Engine.getTexture("buy_cancel")));
 
         // 充值按钮
-        addButton(new RechargeButton(this, 475,371, Engine.getTexture("chongzhi")), "InterfaceResurgence_chongzhi");
+        addChild(new RechargeButton(this, 475,371, Engine.getTexture("chongzhi")), "InterfaceResurgence_chongzhi");
         // 复活按钮
-        addButton(new ReviveButton(   this, 475,371, Engine.getTexture("Btn_ok")), "InterfaceResurgence_buy");
+        addChild(new ReviveButton(   this, 475,371, Engine.getTexture("Btn_ok")), "InterfaceResurgence_buy");
 
      
         rechargeOpened=false;
@@ -121,7 +121,7 @@ public class ResurgenceScene extends Scene2 {
         // This runs when the recharge overlay was opened from here. It shows this layer again and
         // replays state 13, so the cost and buttons reflect the money after recharging.
         if (rechargeOpened) {
-            Engine.getLayer("InterfaceResurgence").setHidden(false);
+            Engine.getScene("InterfaceResurgence").setVisible(true);
             onStateChange(13);
             rechargeOpened = false;
         }
@@ -133,7 +133,7 @@ public class ResurgenceScene extends Scene2 {
     }
 
     @Override
-    public void update3() {
+    public void tick() {
     	
     }
 
@@ -143,25 +143,25 @@ public class ResurgenceScene extends Scene2 {
      */
     @Override
     public void draw(SceneMessage canvas) {
-        float wide = Engine.getDesignWidth();
-        float high = Engine.getDesignHeight();
+        float wide = Engine.getScreenWidth();
+        float high = Engine.getScreenHeight();
 
         // 背景 mUI_Set
         canvas.fillRect(new RectF(0, 0, wide, high), 0x6A000000);
-        canvas.drawTexture(Engine.getTexture("UI_Set"), 400, 240, 0.5f, 0.5f, 1.0f, 1.0f, 0.0f, -1);
+        canvas.drawImage(Engine.getTexture("UI_Set"), 400, 240, 0.5f, 0.5f, 1.0f, 1.0f, 0.0f, -1);
 
         // UI 标题
-        canvas.drawTexture(Engine.getTexture("Title_Resurgence"), 400,110, 0.5f, 0.5f, 1.0f, 1.0f, 0, -1);
+        canvas.drawImage(Engine.getTexture("Title_Resurgence"), 400,110, 0.5f, 0.5f, 1.0f, 1.0f, 0, -1);
 
         // 复活币
-        canvas.drawTexture(Engine.getTexture("Resurrection_Currency"), 250, 240, 0.5f, 0.5f, 1.0f, 1.0f, 0, -1);
-        canvas.drawTexture(Engine.getTexture("Resurgence_explain"), 420, 240, 0.5f, 0.5f, 1.0f, 1.0f, 0, -1 );
-        canvas.drawTexture(Engine.getTexture("Resurrection_ConsumeNum"), 380,300, 0.5f, 0.5f, 1.0f, 1.0f, 0, -1);
+        canvas.drawImage(Engine.getTexture("Resurrection_Currency"), 250, 240, 0.5f, 0.5f, 1.0f, 1.0f, 0, -1);
+        canvas.drawImage(Engine.getTexture("Resurgence_explain"), 420, 240, 0.5f, 0.5f, 1.0f, 1.0f, 0, -1 );
+        canvas.drawImage(Engine.getTexture("Resurrection_ConsumeNum"), 380,300, 0.5f, 0.5f, 1.0f, 1.0f, 0, -1);
 
         // 如果金钱不足，显示没有足够的金钱
         if (!canAffordRevive) {
         	// 没有足够金钱的提示
-        	canvas.drawTexture(Engine.getTexture("no_enough_money"), 400,330, 0.5f, 0.5f, 1.0f, 1.0f, 0, -1);
+        	canvas.drawImage(Engine.getTexture("no_enough_money"), 400,330, 0.5f, 0.5f, 1.0f, 1.0f, 0, -1);
         }
 
         // 复活价格
@@ -176,16 +176,16 @@ public class ResurgenceScene extends Scene2 {
      *            true to show purchase button, false to show recharge
      */
     protected void setPurchaseButtons(boolean affordable) {
-        // Buttons are shown with setHidden(false) and hidden with setVisible(false). The named
+        // Buttons are shown with setVisible(true) and hidden with setVisible(false). The named
         // buttons must already exist from update().
         if (!affordable) {
             // 需要充值
-            Engine.findButton("InterfaceResurgence_chongzhi").setHidden(false);
-            Engine.findButton("InterfaceResurgence_buy").setVisible(false);
+            Engine.getScene("InterfaceResurgence_chongzhi").setVisible(true);
+            Engine.getScene("InterfaceResurgence_buy").setVisible(false);
         } else {
             // 充足
-            Engine.findButton("InterfaceResurgence_chongzhi").setVisible(false);
-            Engine.findButton("InterfaceResurgence_buy").setHidden(false);
+            Engine.getScene("InterfaceResurgence_chongzhi").setVisible(false);
+            Engine.getScene("InterfaceResurgence_buy").setVisible(true);
         }
     }
 	
@@ -228,9 +228,9 @@ public class ResurgenceScene extends Scene2 {
     public void onPrimaryDown() {
     	// Slides in from half a screen above the centre to the centre over 400. The first entry
     	// always plays the death sound.
-    	startTransition(getScreenWidth() / 2f, -getScreenHeight() / 2f, getScreenWidth() / 2f, getScreenHeight() / 2f, 400);
+    	startTransition(getWidth() / 2f, -getHeight() / 2f, getWidth() / 2f, getHeight() / 2f, 400);
     	if (playDeathSound)
-    		Engine.soundPlayer.playEffect("player_dead");
+    		Engine.sound.play("player_dead");
     	else playDeathSound = true;
     	
     }
@@ -252,7 +252,7 @@ public class ResurgenceScene extends Scene2 {
 		if(numTx!=null) {
 			// Draws abs(reviveCost) as a digit frame at x 447, so a negative cost would still show
 			// as positive.
-			canvas2d.drawFrame(numTx, 135 + 312, 300, 0, 0.5f, 1f, 1f, 0f, Math.abs(reviveCost), 1f, -1);
+			canvas2d.drawNumber(numTx, 135 + 312, 300, 0, 0.5f, 1f, 1f, 0f, Math.abs(reviveCost), 1f, -1);
 		}
 	}
 

@@ -2,9 +2,9 @@ package com.game.scene2;
 
 import com.og.Kernel.Engine;
 import com.og.Kernel.TextureRegion;
-import com.og.ui.ClickButton;
+import com.og.widget.Button;
 
-class ReviveButton extends ClickButton {
+class ReviveButton extends Button {
     final ResurgenceScene resurgence;
     ReviveButton(ResurgenceScene resurgence0, float x, float y, TextureRegion image) {
         super(x, y, image);
@@ -12,7 +12,7 @@ class ReviveButton extends ClickButton {
     }
     @Override
     public void onClick(int id) {
-        Engine.soundPlayer.playEffect("button");
+        Engine.sound.play("button");
         // The click sound plays even when the revive cannot be afforded and nothing else happens.
         resurgence.attemptRevive();
     }

@@ -13,10 +13,10 @@ class StartButton extends com.og.ui.Button {
 
   @Override
   public void onClick(int id) {
-    Engine.audio.playSound("button");
+    Engine.sound.play("button");
     // Args are cleared first, so "StartGame" is the only arg SceneMapPass receives.
-    Engine.getScene("SceneMapPass").clearArgs();
+    Engine.getScene("SceneMapPass").clearParams();
     Engine.getScene("SceneMapPass").pushArgs(new Object[]{"StartGame"});
-    gotoScene("SceneMapPass");
+    switchScene("SceneMapPass");
   }
 }

@@ -47,22 +47,22 @@ public class TipScene extends Scene2 {
     case 12:
       // Relies on resetTip having run (update calls it). Before that, text is null.
       if(!text.equals(""))
-        Engine.getTextCache().release(text);
+        Engine.getTextBuilder().releaseText(text);
       
       resetTip();
       break;
     case 13:
       if(!text.equals(""))
-        image = Engine.getTextCache().createText(text, textSize, textColor);
+        image = Engine.getTextBuilder().buildText(text, textSize, textColor);
       break;
     }
   }
   
   public void onTimeout() {
-    String nextScene = MathUtil2.toSafeString(getArg(0));
+    String nextScene = MathUtil2.toSafeString(getParam(0));
     // An empty arg 0 keeps the tip on screen, and step then calls this on every frame.
     if(!nextScene.equals(""))
-      backTo(nextScene);
+      switchScene(nextScene);
   }
 
   @Override
@@ -134,7 +134,7 @@ public class TipScene extends Scene2 {
   }
   
   @Override
-  public void step() {
+  public void tick() {
     elapsedFrames += 1;
     
     // The test is strictly greater, so a tip lasts displayFrames + 1 frames, e.g. 21 frames at the

@@ -7,7 +7,6 @@ import java.util.HashMap;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import com.og.data.DataTable;
 import com.og.record.RecordStore;
 import com.og.sprite.Sprite;
 import com.og.util.TouchPoint;
@@ -20,12 +19,7 @@ import com.og.xml.XmlTable;
 public class Engine
 {
 	public static GL10 gl;
-	/**
-	 * One sound player under three names.
-	 */
 	public static SoundPlayer sound;
-	public static SoundPlayer audio;
-	public static SoundPlayer soundPlayer;
 
 	protected static GameActivity activity;
 	protected static SceneManager sceneManager;
@@ -48,7 +42,7 @@ public class Engine
 		imageManager = new ImageManager();
 		xmlTables.clear();
 		sprites.clear();
-		sound = audio = soundPlayer = new SoundPlayer(gameActivity);
+		sound = new SoundPlayer(gameActivity);
 		// The scene manager reads the design size, which initGame has set by now.
 		sceneManager = new SceneManager();
 	}
@@ -95,11 +89,6 @@ public class Engine
 		return TextImageCache.getInstance();
 	}
 
-	public static TextImageCache getTextCache()
-	{
-		return getTextBuilder();
-	}
-
 	/**
 	 * Where purchases are paid: the activity's billing.
 	 */
@@ -118,11 +107,6 @@ public class Engine
 	public static boolean isDebug()
 	{
 		return debug;
-	}
-
-	public static boolean isDebugEnabled()
-	{
-		return isDebug();
 	}
 
 	public static boolean isFocused()
@@ -150,16 +134,6 @@ public class Engine
 		GameActivity.setSoundEnabled(enabled);
 	}
 
-	public static boolean isSoundOn()
-	{
-		return isSoundEnabled();
-	}
-
-	public static void setSoundOn(boolean on)
-	{
-		setSoundEnabled(on);
-	}
-
 	public static boolean isMusicEnabled()
 	{
 		return sound.isMusicOn();
@@ -168,16 +142,6 @@ public class Engine
 	public static void setMusicEnabled(boolean enabled)
 	{
 		sound.setMusicOn(enabled);
-	}
-
-	public static boolean isSfxOn()
-	{
-		return isMusicEnabled();
-	}
-
-	public static void setSfxOn(boolean on)
-	{
-		setMusicEnabled(on);
 	}
 
 	/**
@@ -207,26 +171,6 @@ public class Engine
 		return System.nanoTime() / 1000000L;
 	}
 
-	public static long getTimeMillis()
-	{
-		return getTimestamp();
-	}
-
-	public static long getTime()
-	{
-		return getTimestamp();
-	}
-
-	public static long currentTime()
-	{
-		return getTimestamp();
-	}
-
-	public static long now()
-	{
-		return getTimestamp();
-	}
-
 	public static float getScreenWidth()
 	{
 		return GameActivity.getDesignWidth();
@@ -235,36 +179,6 @@ public class Engine
 	public static float getScreenHeight()
 	{
 		return GameActivity.getDesignHeight();
-	}
-
-	public static float getWidth()
-	{
-		return getScreenWidth();
-	}
-
-	public static float getHeight()
-	{
-		return getScreenHeight();
-	}
-
-	public static float getDesignWidth()
-	{
-		return getScreenWidth();
-	}
-
-	public static float getDesignHeight()
-	{
-		return getScreenHeight();
-	}
-
-	public static float getSurfaceWidth()
-	{
-		return getScreenWidth();
-	}
-
-	public static float getSurfaceHeight()
-	{
-		return getScreenHeight();
 	}
 
 	public static TouchPoint getTouchPoint()
@@ -311,104 +225,9 @@ public class Engine
 		return (T) scene;
 	}
 
-	public static Scene2 getSceneByName(String name)
-	{
-		return getScene(name);
-	}
-
-	public static Scene findWindow(String name)
-	{
-		return getScene(name);
-	}
-
 	public static Scene getSceneById(int handle)
 	{
 		return windowRegistry.getWindow(handle);
-	}
-
-	public static <T extends Scene> T findScene(String name)
-	{
-		return getScene(name);
-	}
-
-	public static <T extends Scene> T getLayer(String name)
-	{
-		return getScene(name);
-	}
-
-	public static <T extends Scene> T findLayer(String name)
-	{
-		return getScene(name);
-	}
-
-	public static <T extends Scene> T getWindow(String name)
-	{
-		return getScene(name);
-	}
-
-	public static <T extends Scene> T findItem(String name)
-	{
-		return getScene(name);
-	}
-
-	public static <T extends Scene> T findChild(String name)
-	{
-		return getScene(name);
-	}
-
-	public static <T extends Scene> T findNode(String name)
-	{
-		return getScene(name);
-	}
-
-	public static <T extends Scene> T findButton(String name)
-	{
-		return getScene(name);
-	}
-
-	public static <T extends Scene> T findWidget(String name)
-	{
-		return getScene(name);
-	}
-
-	public static <T extends Scene> T findControl(String name)
-	{
-		return getScene(name);
-	}
-
-	public static <T extends Scene> T getLabel(String name)
-	{
-		return getScene(name);
-	}
-
-	public static Scene getItemAt(int handle)
-	{
-		return getSceneById(handle);
-	}
-
-	public static Scene getButton(int handle)
-	{
-		return getSceneById(handle);
-	}
-
-	public static Scene getWidget(int handle)
-	{
-		return getSceneById(handle);
-	}
-
-	public static Scene getControl(int handle)
-	{
-		return getSceneById(handle);
-	}
-
-	public static Scene findNodeById(int handle)
-	{
-		return getSceneById(handle);
-	}
-
-	public static Scene getLabelById(int handle)
-	{
-		return getSceneById(handle);
 	}
 
 	/**
@@ -424,16 +243,6 @@ public class Engine
 		}
 	}
 
-	public static void removeItem(String name)
-	{
-		removeChild(name);
-	}
-
-	public static void removeNode(String name)
-	{
-		removeChild(name);
-	}
-
 	// ---------------------------------------------------------------- images
 
 	/**
@@ -442,11 +251,6 @@ public class Engine
 	public static TextureRegion loadTexture(String path)
 	{
 		return imageManager.loadImage(path);
-	}
-
-	public static TextureRegion loadImage(String path)
-	{
-		return loadTexture(path);
 	}
 
 	/**
@@ -508,21 +312,6 @@ public class Engine
 		return sprite;
 	}
 
-	public static Sprite getSpriteData(String name)
-	{
-		return loadSpriteData(name);
-	}
-
-	public static Sprite getAnimation(String name)
-	{
-		return loadSpriteData(name);
-	}
-
-	public static Sprite getSprite(String name)
-	{
-		return loadSpriteData(name);
-	}
-
 	// ---------------------------------------------------------------- data
 
 	public static RecordStore getRecord(String name)
@@ -542,15 +331,6 @@ public class Engine
 			if (table != null) xmlTables.put(name, table);
 		}
 		return table;
-	}
-
-	/**
-	 * The same table as getXml, read by row and column; null if there is none.
-	 */
-	public static DataTable loadTable(String name)
-	{
-		XmlTable table = getXml(name);
-		return (table == null) ? null : new DataTable(table);
 	}
 
 	/**

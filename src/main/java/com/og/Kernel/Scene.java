@@ -127,16 +127,6 @@ public class Scene
 		return y;
 	}
 
-	public float getCenterX()
-	{
-		return x;
-	}
-
-	public float getCenterY()
-	{
-		return y;
-	}
-
 	public void setX(float x)
 	{
 		setPosition(x, y);
@@ -153,26 +143,6 @@ public class Scene
 	}
 
 	public float getHeight()
-	{
-		return height;
-	}
-
-	public float getScreenWidth()
-	{
-		return width;
-	}
-
-	public float getSceneWidth()
-	{
-		return width;
-	}
-
-	public float getSceneHeight()
-	{
-		return height;
-	}
-
-	public float getScreenHeight()
 	{
 		return height;
 	}
@@ -208,56 +178,6 @@ public class Scene
 		return addChild(child, null);
 	}
 
-	public int addItem(Scene child, String name)
-	{
-		return addChild(child, name);
-	}
-
-	public int addItem(Scene child)
-	{
-		return addChild(child, null);
-	}
-
-	public int addButton(Scene child, String name)
-	{
-		return addChild(child, name);
-	}
-
-	public int addButton(Scene child)
-	{
-		return addChild(child, null);
-	}
-
-	public int addWindow(Scene child, String name)
-	{
-		return addChild(child, name);
-	}
-
-	public int addNode(Scene child, String name)
-	{
-		return addChild(child, name);
-	}
-
-	public int addNode(Scene child)
-	{
-		return addChild(child, null);
-	}
-
-	public int addLabel(Scene child, String name)
-	{
-		return addChild(child, name);
-	}
-
-	public int addNamedWidget(Scene child, String name)
-	{
-		return addChild(child, name);
-	}
-
-	public int addWidget(Scene child)
-	{
-		return addChild(child, null);
-	}
-
 	/**
 	 * Gives the child of that handle the focus among this window's children.
 	 */
@@ -268,11 +188,6 @@ public class Scene
 			Scene child = (Scene) children.get(i);
 			child.setFocus(child.handle == handle);
 		}
-	}
-
-	public void focusNode(int handle)
-	{
-		focusChild(handle);
 	}
 
 	/**
@@ -290,11 +205,6 @@ public class Scene
 	{
 		this.visible = visible;
 		if (visible && !opened && parent instanceof SceneManager) parent.raise(this);
-	}
-
-	public void setHidden(boolean hidden)
-	{
-		setVisible(!hidden);
 	}
 
 	public void setEnabled(boolean enabled)
@@ -323,11 +233,6 @@ public class Scene
 		}
 	}
 
-	public void registerButtons(Vector handles)
-	{
-		hideButtons(handles);
-	}
-
 	/**
 	 * A scene made inactive is closed.
 	 */
@@ -339,11 +244,6 @@ public class Scene
 			parent.leave(this);
 			parent.uncoverTop();
 		}
-	}
-
-	public void setPaused(boolean paused)
-	{
-		setActive(!paused);
 	}
 
 	public void setRenderState(int state)
@@ -376,7 +276,7 @@ public class Scene
 			covered.setFocus(false);
 			covered.onCoverChange(9);
 		}
-		scene.sendMessage(13);
+		scene.onStateChange(13);
 		scene.onStateChange(10);
 		scene.setFocus(true);
 	}
@@ -386,7 +286,7 @@ public class Scene
 		scene.opened = false;
 		scene.setFocus(false);
 		scene.onStateChange(9);
-		scene.sendMessage(12);
+		scene.onStateChange(12);
 	}
 
 	protected void uncoverTop()
@@ -435,46 +335,6 @@ public class Scene
 		Engine.getSceneManager().goTo(target);
 	}
 
-	public void showScene(String name)
-	{
-		switchScene(name);
-	}
-
-	public void gotoScene(String name)
-	{
-		switchScene(name);
-	}
-
-	public void goToScene(String name)
-	{
-		switchScene(name);
-	}
-
-	public void changeScene(String name)
-	{
-		switchScene(name);
-	}
-
-	public void switchLayer(String name)
-	{
-		switchScene(name);
-	}
-
-	public void openScene(String name)
-	{
-		switchScene(name);
-	}
-
-	public void returnTo(String name)
-	{
-		switchScene(name);
-	}
-
-	public void backTo(String name)
-	{
-		switchScene(name);
-	}
-
 	/**
 	 * Goes back to the named scene if it is shown, otherwise opens it over this one.
 	 */
@@ -483,31 +343,6 @@ public class Scene
 		Scene target = Engine.getScene(name);
 		if (target != null && target.opened) switchScene(name);
 		else openOverlay(name);
-	}
-
-	public void openLayer(String name)
-	{
-		openOverlay(name);
-	}
-
-	public void showDialog(String name)
-	{
-		openOverlay(name);
-	}
-
-	public void showOverlay(String name)
-	{
-		openOverlay(name);
-	}
-
-	public void showPopup(String name)
-	{
-		openOverlay(name);
-	}
-
-	public void showChild(String name)
-	{
-		openOverlay(name);
 	}
 
 	/**
@@ -524,19 +359,14 @@ public class Scene
 		if (!overlay.opened) Engine.getSceneManager().raise(overlay);
 	}
 
-	public void sendMessage(int message)
-	{
-		onStateChange(message);
-	}
-
 	// ---------------------------------------------------------------- arguments
 
-	public void clearArgs()
+	public void clearParams()
 	{
 		args.clear();
 	}
 
-	public void pushArgs(Object[] values)
+	public void pushArgs(Object... values)
 	{
 		for (int i = 0; i < values.length; i++)
 		{
@@ -549,98 +379,23 @@ public class Scene
 		return args.get(index);
 	}
 
-	public Object getArg(int index)
-	{
-		return args.get(index);
-	}
-
-	public Object getTag(int index)
-	{
-		return args.get(index);
-	}
-
-	public Object getValue(int index)
-	{
-		return args.get(index);
-	}
-
-	public Object getData(int index)
-	{
-		return args.get(index);
-	}
-
-	public Object getAttribute(int index)
-	{
-		return args.get(index);
-	}
-
-	public SafeList getArgs()
-	{
-		return args;
-	}
-
 	public SafeList getParams()
 	{
 		return args;
 	}
 
-	public SafeList getTags()
-	{
-		return args;
-	}
-
-	public SafeList getDataList()
-	{
-		return args;
-	}
-
-	public void clearParams()
-	{
-		clearArgs();
-	}
-
-	public void clearTags()
-	{
-		clearArgs();
-	}
-
-	public void clearData()
-	{
-		clearArgs();
-	}
-
-	public void addTags(Object... values)
-	{
-		pushArgs(values);
-	}
-
-	public void addData(Object... values)
-	{
-		pushArgs(values);
-	}
-
 	/**
 	 * Replaces the arguments with copies of these values.
 	 */
-	public void setArgs(Object... values)
+	public void setParams(Object... values)
 	{
-		clearArgs();
+		clearParams();
 		pushArgs(values);
 	}
 
-	public void setArgs(SafeList values)
+	public void setParams(SafeList values)
 	{
-		setArgs(values.toArray());
-	}
-
-	public void setParams(Object... values)
-	{
-		setArgs(values);
-	}
-
-	public void sendMessage(String first, String second)
-	{
-		setArgs(first, second);
+		setParams(values.toArray());
 	}
 
 	/**
@@ -655,37 +410,9 @@ public class Scene
 		args.set(index, value);
 	}
 
-	public void setValue(int index, Object value)
-	{
-		setParam(index, value);
-	}
-
-	public void setTag(int index, Object value)
-	{
-		setParam(index, value);
-	}
-
-	public void setAttribute(int index, Object value)
-	{
-		setParam(index, value);
-	}
-
-	public void setData(int index, Object value)
-	{
-		setParam(index, value);
-	}
-
 	public void reset()
 	{
-		clearArgs();
-	}
-
-	/**
-	 * Resets the scene's arguments.
-	 */
-	public void refresh()
-	{
-		clearArgs();
+		clearParams();
 	}
 
 	// ---------------------------------------------------------------- timed move
@@ -703,11 +430,6 @@ public class Scene
 		shiftY = mover.getActionData().y;
 	}
 
-	public void slide(float fromX, float fromY, float toX, float toY, int duration)
-	{
-		startTransition(fromX, fromY, toX, toY, duration);
-	}
-
 	protected void advanceTransition()
 	{
 		if (mover == null || !mover.isPlaying()) return;
@@ -717,9 +439,6 @@ public class Scene
 		if (!mover.isPlaying())
 		{
 			onSelect(0);
-			onSceneEvent(0);
-			onSwitch(0);
-			onPointerChange(0);
 		}
 	}
 
@@ -727,7 +446,7 @@ public class Scene
 
 	/**
 	 * The logic pass, on the root: the top scene builds once if not built, runs its per-frame
-	 * hooks, then its children do the same. The scenes it covers wait.
+	 * hook tick, then its children do the same. The scenes it covers wait.
 	 */
 	public synchronized void beginFrame()
 	{
@@ -742,11 +461,7 @@ public class Scene
 			ready = true;
 			update();
 		}
-		step();
 		tick();
-		update2();
-		update3();
-		animate();
 		advanceTransition();
 		if (isShown()) runChildren();
 	}
@@ -767,7 +482,7 @@ public class Scene
 	public synchronized void endFrame()
 	{
 		if (renderState != 1) return;
-		if (message == null) message = new Graphics(Engine.getGLRender());
+		if (message == null) message = new SceneMessage(Engine.getGLRender());
 		drawBeforeScenes(message);
 		drawChildren();
 		drawAfterScenes(message);
@@ -780,12 +495,9 @@ public class Scene
 		msg.offsetX += shiftX;
 		msg.offsetY += shiftY;
 		draw(msg);
-		onDraw(msg);
 		if (!childrenDrawn) drawChildren();
 		drawOverlay(msg);
 		drawExtra(msg);
-		onDrawOver(msg);
-		onSizeChanged(msg);
 		msg.offsetX -= shiftX;
 		msg.offsetY -= shiftY;
 	}
@@ -793,16 +505,6 @@ public class Scene
 	/**
 	 * Draws the shown children now, with the current draw context.
 	 */
-	public void drawNodes()
-	{
-		drawChildren();
-	}
-
-	public void drawWidgets()
-	{
-		drawChildren();
-	}
-
 	public void drawChildren()
 	{
 		childrenDrawn = true;
@@ -878,31 +580,11 @@ public class Scene
 	{
 	}
 
-	public void step()
-	{
-	}
-
 	public void tick()
 	{
 	}
 
-	public void update2()
-	{
-	}
-
-	public void update3()
-	{
-	}
-
-	public void animate()
-	{
-	}
-
 	public void draw(SceneMessage msg)
-	{
-	}
-
-	public void onDraw(SceneMessage msg)
 	{
 	}
 
@@ -911,10 +593,6 @@ public class Scene
 	}
 
 	public void drawExtra(SceneMessage msg)
-	{
-	}
-
-	public void onDrawOver(SceneMessage msg)
 	{
 	}
 
@@ -986,29 +664,12 @@ public class Scene
 		focused = hasFocus;
 	}
 
-	/** Int events: the scene's timed move has ended. */
+	/** The scene's timed move has ended. */
 	public void onSelect(int type)
 	{
 	}
 
-	public void onSceneEvent(int type)
-	{
-	}
-
-	public void onSwitch(int type)
-	{
-	}
-
-	public void onPointerChange(int type)
-	{
-	}
-
 	public void onCommand(int command)
-	{
-	}
-
-	/** Post-draw hook of the popups. */
-	public void onSizeChanged(SceneMessage msg)
 	{
 	}
 

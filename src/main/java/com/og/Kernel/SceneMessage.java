@@ -38,29 +38,6 @@ public class SceneMessage
 		drawImage(region, x, y, 0, 0, 1, 1, 0, -1);
 	}
 
-	public void drawTexture(TextureRegion region, float x, float y)
-	{
-		drawImage(region, x, y);
-	}
-
-	public void drawTextureScaled(TextureRegion region, float x, float y, float anchorX, float anchorY,
-			float scaleX, float scaleY, float angle, int argb)
-	{
-		drawImage(region, x, y, anchorX, anchorY, scaleX, scaleY, angle, argb);
-	}
-
-	public void drawTransformed(TextureRegion region, float x, float y, float anchorX, float anchorY,
-			float scaleX, float scaleY, float angle, int argb)
-	{
-		drawImage(region, x, y, anchorX, anchorY, scaleX, scaleY, angle, argb);
-	}
-
-	public void renderImage(TextureRegion region, float x, float y, float anchorX, float anchorY,
-			float scaleX, float scaleY, float angle, int argb)
-	{
-		drawImage(region, x, y, anchorX, anchorY, scaleX, scaleY, angle, argb);
-	}
-
 	/**
 	 * Draws the loaded image of that name.
 	 */
@@ -90,30 +67,6 @@ public class SceneMessage
 		}
 	}
 
-	public void drawFrame(TextureRegion digits, float x, float y, float anchorX, float anchorY,
-			float scaleX, float scaleY, float angle, int value, float spacing, int argb)
-	{
-		drawNumber(digits, x, y, anchorX, anchorY, scaleX, scaleY, angle, value, spacing, argb);
-	}
-
-	public void drawScaled(TextureRegion digits, float x, float y, float anchorX, float anchorY,
-			float scaleX, float scaleY, float angle, int value, float spacing, int argb)
-	{
-		drawNumber(digits, x, y, anchorX, anchorY, scaleX, scaleY, angle, value, spacing, argb);
-	}
-
-	public void drawTextureAnchored(TextureRegion region, float x, float y, float anchorX, float anchorY,
-			float scaleX, float scaleY, float angle, int argb)
-	{
-		drawImage(region, x, y, anchorX, anchorY, scaleX, scaleY, angle, argb);
-	}
-
-	public void drawTexture(TextureRegion region, float x, float y, float anchorX, float anchorY,
-			float scaleX, float scaleY, float angle, int argb)
-	{
-		drawImage(region, x, y, anchorX, anchorY, scaleX, scaleY, angle, argb);
-	}
-
 	/**
 	 * Draws the source rectangle of the region; the anchor is a share of that rectangle.
 	 */
@@ -123,24 +76,6 @@ public class SceneMessage
 		if (region == null) return;
 		render.drawImageRegion(region, source, x + offsetX, y + offsetY, anchorX * (source.right - source.left),
 				anchorY * (source.bottom - source.top), scaleX, scaleY, angle, argb);
-	}
-
-	public void drawClipped(TextureRegion region, Rect source, float x, float y, float anchorX,
-			float anchorY, float scaleX, float scaleY, float angle, int argb)
-	{
-		drawRegion(region, source, x, y, anchorX, anchorY, scaleX, scaleY, angle, argb);
-	}
-
-	public void drawImageRegion(TextureRegion region, Rect source, float x, float y, float anchorX,
-			float anchorY, float scaleX, float scaleY, float angle, int argb)
-	{
-		drawRegion(region, source, x, y, anchorX, anchorY, scaleX, scaleY, angle, argb);
-	}
-
-	public void renderImageRegion(TextureRegion region, Rect source, float x, float y, float anchorX,
-			float anchorY, float scaleX, float scaleY, float angle, int argb)
-	{
-		drawRegion(region, source, x, y, anchorX, anchorY, scaleX, scaleY, angle, argb);
 	}
 
 	public void fillRect(RectF rect, int argb)

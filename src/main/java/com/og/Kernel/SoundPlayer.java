@@ -60,22 +60,12 @@ public class SoundPlayer
 		playSound(name, 1.0f, false);
 	}
 
-	public void playSound(String name)
-	{
-		playSound(name, 1.0f, false);
-	}
-
-	public void playEffect(String name)
-	{
-		playSound(name, 1.0f, false);
-	}
-
-	public void playSound(String name, float volume)
+	public void play(String name, float volume)
 	{
 		playSound(name, volume, false);
 	}
 
-	public void playSound(String name, boolean loop)
+	public void play(String name, boolean loop)
 	{
 		playSound(name, 1.0f, loop);
 	}
@@ -86,7 +76,7 @@ public class SoundPlayer
 	public void playMusic(String name)
 	{
 		if (music != null && name.equals(musicName)) return;
-		stopMusic(musicName);
+		stopSound(musicName);
 		musicName = name;
 		if (!musicOn) return;
 		try
@@ -127,11 +117,6 @@ public class SoundPlayer
 		{
 			pool.stop((Integer) streams.remove(name));
 		}
-	}
-
-	public void stopMusic(String name)
-	{
-		stopSound(name);
 	}
 
 	public boolean isMusicOn()

@@ -341,6 +341,9 @@ public class Sprite {
 		return frames[frame][3];
 	}
 
+	/**
+	 * True on the animation's last frame.
+	 */
 	public boolean isLastFrame() {
 		return getAnimationFrameCount() - 1 == currentFrame;
 	}
@@ -478,7 +481,7 @@ public class Sprite {
 	public int getTime() {
 		// Masking to 31 bits keeps the int non-negative, so the value wraps about every 24.8 days
 		// (2^31 ms).
-		long time = (Engine.getTimeMillis() & Integer.MAX_VALUE);
+		long time = (Engine.getTimestamp() & Integer.MAX_VALUE);
 		return (int) time;
 	}
 
@@ -486,10 +489,6 @@ public class Sprite {
 		if (isPlaying() && (loop || !isLastFrame())) {
 			updateAnimation(getTime());
 		}
-	}
-
-	public void setFrameInterval(int delay) {
-		setFrameDelay(delay);
 	}
 
 	public void setAnchor(float anchorX, float anchorY) {
@@ -506,13 +505,6 @@ public class Sprite {
 
 	public void setPlaying(boolean playing) {
 		paused = !playing;
-	}
-
-	/**
-	 * True on the animation's last frame.
-	 */
-	public boolean isFinished() {
-		return isLastFrame();
 	}
 
 	/**
@@ -891,7 +883,7 @@ public class Sprite {
 
 	public void setDebugDraw(boolean debugDraw) {
 		// Debug drawing stays off unless the engine has debug enabled.
-		if (Engine.isDebugEnabled())
+		if (Engine.isDebug())
 			this.debugDraw = debugDraw;
 		else
 			this.debugDraw = false;

@@ -59,7 +59,7 @@ public class OverlaysTest {
         assertEquals("InterfacePause", phone.top());
         phone.tap(346, 225);
         phone.tap(450, 225);
-        assertFalse(Engine.isSoundOn() || Engine.isSfxOn());
+        assertFalse(Engine.isSoundEnabled() || Engine.isMusicEnabled());
         phone.tap(550, 225);
         assertEquals(List.of("SceneMapPass"), phone.shown());
         assertTrue(phone.drawn().contains("maptagbtn2@445,125 80x60"));
@@ -175,7 +175,7 @@ public class OverlaysTest {
         phone.tap(500, 340);
         assertEquals("FightLayer", phone.top());
         assertTrue(WeaponSkillManager.isSkillActive());
-        assertEquals("skill_icon_2", Engine.getWindow("FightLayerUI_Skill_0").getAttribute(1));
+        assertEquals("skill_icon_2", Engine.getScene("FightLayerUI_Skill_0").getParam(1));
         phone.frames(2);
         assertTrue(FightTest.draws(phone, "skill_icon_2"));
     }

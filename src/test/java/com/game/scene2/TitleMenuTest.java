@@ -29,9 +29,9 @@ public class TitleMenuTest {
     }
 
     private static boolean menuMusicPlays() throws Exception {
-        java.lang.reflect.Field field = Engine.audio.getClass().getDeclaredField("music");
+        java.lang.reflect.Field field = Engine.sound.getClass().getDeclaredField("music");
         field.setAccessible(true);
-        MediaPlayer music = (MediaPlayer) field.get(Engine.audio);
+        MediaPlayer music = (MediaPlayer) field.get(Engine.sound);
         return music != null && shadowOf(music).getState() == ShadowMediaPlayer.State.STARTED;
     }
 
@@ -57,8 +57,8 @@ public class TitleMenuTest {
         phone.frames(40);
         phone.tap(460, 228);
         phone.tap(460, 301);
-        assertFalse(Engine.isSoundOn());
-        assertFalse(Engine.isSfxOn());
+        assertFalse(Engine.isSoundEnabled());
+        assertFalse(Engine.isMusicEnabled());
         assertFalse(menuMusicPlays());
         assertTrue(draws(phone, "button_sound1_down") && draws(phone, "button_music1_down"));
         phone.tap(640, 96);
@@ -68,11 +68,11 @@ public class TitleMenuTest {
         phone.frames(40);
         assertTrue(draws(phone, "button_sound1_down") && draws(phone, "button_music1_down"));
         phone.tap(460, 301);
-        assertTrue(Engine.isSfxOn());
+        assertTrue(Engine.isMusicEnabled());
         assertTrue(menuMusicPlays());
         phone.back();
         assertEquals(List.of("StartGame"), phone.shown());
-        assertFalse(Engine.isSoundOn());
+        assertFalse(Engine.isSoundEnabled());
     }
 
     @Test

@@ -56,11 +56,11 @@ public class FightLayer {
         if (1 == idx) {
             flyCharge = 0.0F;
             flyReady = false;
-            flyStartTime = Engine.currentTime();
+            flyStartTime = Engine.getTimestamp();
         } else if (2 == idx) {
             frostCharge = 0.0F;
             frostReady = false;
-            frostStartTime = Engine.currentTime();
+            frostStartTime = Engine.getTimestamp();
         }
     }
 
@@ -74,13 +74,13 @@ public class FightLayer {
 
     private void markKillTime() {
         goldFlashActive = true;
-        goldFlashTime = Engine.currentTime();
+        goldFlashTime = Engine.getTimestamp();
     }
 
     private void initGoldFlash() {
         flashFrame = 0;
         resetFlashTimer();
-        goldFlash = Engine.getSprite("GoldFlash");
+        goldFlash = Engine.loadSpriteData("GoldFlash");
         if (goldFlash != null) {
             goldFlash.setTexture(Engine.getTexture("GoldFlash"));
             goldFlash.setFrameDelay(100);
@@ -115,7 +115,7 @@ public class FightLayer {
         GameResources.pointer.setActive(false);
         GameResources.PlayerStatus.setReviveUsed(false);
         GameResources.stateMachine.resetStreakCount();
-        GameResources.stateMachine.setStartTime(Engine.currentTime());
+        GameResources.stateMachine.setStartTime(Engine.getTimestamp());
         GameResources.stateMachine.setPhase(1);
         GameResources.stateMachine.setBonusCount(0);
     }
@@ -128,14 +128,14 @@ public class FightLayer {
         BuySkillScene buySkillScene;
         if (skillNum == 1) {
             if (ProgressRecords.getFireSkillCount() <= 0) {
-                buySkillScene = (BuySkillScene) Engine.findLayer("InterfaceBuySkills");
+                buySkillScene = (BuySkillScene) Engine.getScene("InterfaceBuySkills");
                 if (buySkillScene != null) {
                     buySkillScene.mode = 1;
-                    Engine.findLayer("FightLayer").showChild("InterfaceBuySkills");
+                    Engine.getScene("FightLayer").openOverlay("InterfaceBuySkills");
                 }
                 GameResources.stateMachine.setBonusCount(0);
             } else if (flyReady) {
-                Engine.audio.playEffect("fly_low");
+                Engine.sound.play("fly_low");
                 // The effect and the cooldown restart only if the charge was actually deducted.
                 if (ProgressRecords.addFireSkills(-1)) {
                     GameResources.effectBank.spawn(7);
@@ -144,14 +144,14 @@ public class FightLayer {
             }
         } else if (skillNum == 2) {
             if (ProgressRecords.getFrostSkillCount() <= 0) {
-                buySkillScene = (BuySkillScene) Engine.findLayer("InterfaceBuySkills");
+                buySkillScene = (BuySkillScene) Engine.getScene("InterfaceBuySkills");
                 if (buySkillScene != null) {
                     buySkillScene.mode = 2;
-                    Engine.findLayer("FightLayer").showChild("InterfaceBuySkills");
+                    Engine.getScene("FightLayer").openOverlay("InterfaceBuySkills");
                 }
                 GameResources.stateMachine.setBonusCount(0);
             } else if (frostReady) {
-                Engine.audio.playEffect("skill_frost");
+                Engine.sound.play("skill_frost");
                 if (ProgressRecords.addFrostSkills(-1)) {
                     GameResources.effectBank.spawn(9);
                     startCooldown(2);
@@ -183,7 +183,7 @@ public class FightLayer {
             len = region.getWidth();
             // Charging begins only 1000 ms after the cooldown starts (1500 ms for frost). After
             // that it grows by 1 per call.
-            if (Engine.currentTime() - flyStartTime >= 1000) {
+            if (Engine.getTimestamp() - flyStartTime >= 1000) {
                 if (!flyReady) {
                     flyCharge += flyRate(1);
                     // Ready only once the charge exceeds the strip width. With a width of 80, that
@@ -194,7 +194,7 @@ public class FightLayer {
                     }
                 }
             }
-            if (Engine.currentTime() - frostStartTime >= 1500) {
+            if (Engine.getTimestamp() - frostStartTime >= 1500) {
                 if (!frostReady) {
                     frostCharge += frostRate(1);
                     if (frostCharge > len) {
@@ -206,7 +206,7 @@ public class FightLayer {
         }
         if (goldFlashEnabled) {
             // The flash window closes 5000 ms after the last markKillTime.
-            if (Engine.currentTime() - goldFlashTime >= 5000) {
+            if (Engine.getTimestamp() - goldFlashTime >= 5000) {
                 goldFlashActive = false;
             }
         }
@@ -217,10 +217,10 @@ public class FightLayer {
         if (strip != null) {
             if (flyCount > 0) {
                 // The drawn width equals the charge, so the strip fills from left to right.
-                g.drawImageRegion(strip, new Rect(0, 0, flyCharge, strip.getHeight()), 21.0F, 403.0F, 0.0F, 0.5F, 1.0F, 1.0F, 0.0F, -1);
+                g.drawRegion(strip, new Rect(0, 0, flyCharge, strip.getHeight()), 21.0F, 403.0F, 0.0F, 0.5F, 1.0F, 1.0F, 0.0F, -1);
             }
             if (frostCount > 0) {
-                g.drawImageRegion(strip, new Rect(0, 0, frostCharge, strip.getHeight()), 110.0F, 403.0F, 0.0F, 0.5F, 1.0F, 1.0F, 0.0F, -1);
+                g.drawRegion(strip, new Rect(0, 0, frostCharge, strip.getHeight()), 110.0F, 403.0F, 0.0F, 0.5F, 1.0F, 1.0F, 0.0F, -1);
             }
         }
     }
@@ -230,10 +230,10 @@ public class FightLayer {
     protected boolean checkCooldown(int time) {
         boolean result = true;
         if (!cooldownActive) {
-            cooldownStart = Engine.currentTime();
+            cooldownStart = Engine.getTimestamp();
             cooldownActive = true;
         } else {
-            if (Engine.currentTime() - cooldownStart >= time) {
+            if (Engine.getTimestamp() - cooldownStart >= time) {
                 cooldownActive = false;
                 result = false;
             } else {
@@ -276,7 +276,7 @@ public class FightLayer {
             // 50, and 150 pixels are shown.
             float d = region.getWidth() / s;
             float w = Math.abs(s - p) * d;
-            g.drawImageRegion(region, new Rect(0, 0, region.getWidth() - w, region.getHeight()), 81.0F, 30.0F, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, -1);
+            g.drawRegion(region, new Rect(0, 0, region.getWidth() - w, region.getHeight()), 81.0F, 30.0F, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, -1);
         }
     }
 
@@ -284,9 +284,9 @@ public class FightLayer {
         // At most one background sound per 5000 ms window. The track is picked at random.
         if (checkCooldown(5000)) {
             if (MathUtil2.randomInt(0, 100) > 50) {
-                Engine.audio.playSound("npc_bg0", false);
+                Engine.sound.play("npc_bg0", false);
             } else {
-                Engine.audio.playSound("npc_bg1", false);
+                Engine.sound.play("npc_bg1", false);
             }
         }
     }
@@ -323,9 +323,9 @@ public class FightLayer {
     }
 
     public void renderSkillIcons(SceneMessage g) {
-        Scene scene = Engine.findScene("FightLayerUI_Skill_0");
+        Scene scene = Engine.getScene("FightLayerUI_Skill_0");
         if (scene != null) {
-            String skillPath = MathUtil2.toSafeString(scene.getAttribute(1));
+            String skillPath = MathUtil2.toSafeString(scene.getParam(1));
             if (!skillPath.equals("")) {
                 TextureRegion skillIcon = Engine.getTexture(skillPath);
                 if (skillIcon != null) {
@@ -337,15 +337,15 @@ public class FightLayer {
                     float srcH = 58 + 43;
                     Rect src = new Rect(srcX, srcY, srcW, srcH);
                     // Dividing by 56 and 58 stretches a 56 x 58 source area to the scene's box.
-                    g.renderImageRegion(skillIcon, src, 730.0F, 417.0F, 0.5F, 0.5F, widthScale / 56.0F, heightScale / 58.0F, 0, -1);
+                    g.drawRegion(skillIcon, src, 730.0F, 417.0F, 0.5F, 0.5F, widthScale / 56.0F, heightScale / 58.0F, 0, -1);
                 }
             }
         }
-        scene = Engine.findScene("FightLayerUI_bag");
+        scene = Engine.getScene("FightLayerUI_bag");
         if (scene != null) {
             float scenceX = scene.getX();
             float scenceY = scene.getY();
-            String scenceFileName = MathUtil2.toSafeString(scene.getAttribute(1));
+            String scenceFileName = MathUtil2.toSafeString(scene.getParam(1));
             if (!scenceFileName.equals("")) {
                 TextureRegion scenceIcon = Engine.getTexture(scenceFileName);
                 if (scenceIcon != null) {
@@ -405,7 +405,7 @@ public class FightLayer {
     }
 
     public void renderKillNumBg(SceneMessage g) {
-        g.renderImage(Engine.getTexture("Skill_NpcNum_bg"), 449.0F, 45.0F, 0.5F, 0.5F, 0.5F, 0.5F, 0, -1);
+        g.drawImage(Engine.getTexture("Skill_NpcNum_bg"), 449.0F, 45.0F, 0.5F, 0.5F, 0.5F, 0.5F, 0, -1);
         TextureRegion texture = Engine.getTexture("KillNum");
         if (texture != null) {
             int num = GameResources.stateMachine.getKillCount();
@@ -419,7 +419,7 @@ public class FightLayer {
         // still uses the old streak.
         if (streak >= 5) {
             if (GameResources.stateMachine.getBonusCount() != 0) {
-                g.renderImage(Engine.getTexture("Img_Kill"), 50.0F, 300.0F, 0.5F, 0.5F, 1.5F, 1.5F, 0, -1);
+                g.drawImage(Engine.getTexture("Img_Kill"), 50.0F, 300.0F, 0.5F, 0.5F, 1.5F, 1.5F, 0, -1);
                 g.drawNumber(Engine.getTexture("KillNum"), 100.0F, 300.0F, 0.5F, 0.5F, 2, 2, 0, streak, 1.0F, -1);
             } else {
                 GameResources.stateMachine.resetStreakCount();
@@ -435,7 +435,7 @@ public class FightLayer {
                 int second_NPC_killNum = first_NPC_killNum * 10;
                 int third_NPC_killNum = (first_NPC_killNum - 1) * 10;
                 if (first_NPC_killNum >= 1 && second_NPC_killNum >= 1 && third_NPC_killNum >= 1) {
-                    g.renderImage(Engine.getTexture("Img_KillPloidy"), 250.0F, 100.0F, 0.5F, 0.5F, 1.5F, 1.5F, 0, -1);
+                    g.drawImage(Engine.getTexture("Img_KillPloidy"), 250.0F, 100.0F, 0.5F, 0.5F, 1.5F, 1.5F, 0, -1);
                     g.drawNumber(Engine.getTexture("KillNum"), 300.0F, 185.0F, 0.5F, 0.5F, 2, 2, 0, second_NPC_killNum, 1, -1);
 
                     g.drawNumber(Engine.getTexture("GoldNum"), 465.0F, 215.0F, 0.5F, 0.5F, 1, 1, 0, third_NPC_killNum, 1, -1);
@@ -452,7 +452,7 @@ public class FightLayer {
      */
     public void renderAnimations(SceneMessage g) {
         if (fireAni == null) {
-            fireAni = new Sprite(Engine.getSprite("fire_ani"));
+            fireAni = new Sprite(Engine.loadSpriteData("fire_ani"));
             if (fireAni != null) {
                 fireAni.setTexture(Engine.getTexture("fire_ani"));
                 fireAni.setPosition(55.0F, 429.0F);
@@ -468,7 +468,7 @@ public class FightLayer {
             }
         }
         if (frostAni == null) {
-            frostAni = new Sprite(Engine.getSprite("frost_ani"));
+            frostAni = new Sprite(Engine.loadSpriteData("frost_ani"));
             if (frostAni != null) {
                 frostAni.setTexture(Engine.getTexture("frost_ani"));
                 frostAni.setPosition(142.0F, 437.0F);
