@@ -45,21 +45,21 @@ public class MyMain extends GameActivity {
     public static void loadStep(int step) {
         switch (step) {
             case 0:
-                Engine.getInstance().loadImageDir("image/common");
+                Engine.getImageManager().loadImageDir("image/common");
                 break;
             case 1:
-                Engine.getInstance().loadImageDir("image/menu");
-                Engine.getInstance().loadImageDir("image/help");
+                Engine.getImageManager().loadImageDir("image/menu");
+                Engine.getImageManager().loadImageDir("image/help");
                 break;
             case 2:
-                Engine.getInstance().loadImageDir("image/map");
-                Engine.getInstance().loadImageDir("image/shop");
+                Engine.getImageManager().loadImageDir("image/map");
+                Engine.getImageManager().loadImageDir("image/shop");
                 break;
             case 3:
-                Engine.getInstance().loadImageDir("image/overlay");
+                Engine.getImageManager().loadImageDir("image/overlay");
                 break;
             case 4:
-                Engine.getInstance().loadImageDir("image/fight");
+                Engine.getImageManager().loadImageDir("image/fight");
                 break;
             case 7:
                 Engine.getXml("WeaponConfig");

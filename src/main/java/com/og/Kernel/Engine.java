@@ -79,7 +79,7 @@ public class Engine
 		return GLRender.getInstance();
 	}
 
-	public static ImageManager getInstance()
+	public static ImageManager getImageManager()
 	{
 		return imageManager;
 	}

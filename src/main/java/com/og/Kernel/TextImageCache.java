@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import com.og.util.FloatSize;
-import com.og.util.MathUtil;
+import com.og.util.MathUtil2;
 
 import java.util.ArrayList;
 
@@ -105,9 +105,9 @@ public class TextImageCache
 		float bitmapWidth = textSize * textLength;
 		float bitmapHeight = maxRows * this.lineHeight;
 		
-		float textureWidth = MathUtil.nextPowerOfTwo(bitmapWidth);
+		float textureWidth = MathUtil2.nextPowerOfTwo(bitmapWidth);
 		// Height is never below 512: a row area rounding to 256 still gets a 512-high texture.
-		float textureHeight = (MathUtil.nextPowerOfTwo(bitmapHeight) >= 512) ? MathUtil.nextPowerOfTwo(bitmapHeight) : 512 ;
+		float textureHeight = (MathUtil2.nextPowerOfTwo(bitmapHeight) >= 512) ? MathUtil2.nextPowerOfTwo(bitmapHeight) : 512 ;
 		this.bufferSize.width = textureWidth;
 		this.bufferSize.height = textureHeight;
 		
@@ -116,12 +116,12 @@ public class TextImageCache
 		canvas = new Canvas(bitmap);		
 		// Each call replaces the buffer and the image set, and the texts of the old ones are
 		// forgotten.
-		Engine.getInstance().removeImage("NameImageset");
+		Engine.getImageManager().removeImage("NameImageset");
 		texts.clear();
 		freeSlots.clear();
 		buffer = new Texture(bufferSize);	
 		
-		this.imageset = Engine.getInstance().createImageset("NameImageset",buffer,(int)this.bufferSize.width,(int)this.bufferSize.height);
+		this.imageset = Engine.getImageManager().createImageset("NameImageset",buffer,(int)this.bufferSize.width,(int)this.bufferSize.height);
 		this.addText(text);
 	}
 	

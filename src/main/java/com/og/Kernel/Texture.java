@@ -11,7 +11,7 @@ import java.nio.ByteBuffer;
 import javax.microedition.khronos.opengles.GL10;
 
 import com.og.util.FloatSize;
-import com.og.util.MathUtil;
+import com.og.util.MathUtil2;
 
 /**
  * One GL texture. Its pixels are kept in a power-of-two bitmap and uploaded on the GL thread when
@@ -41,8 +41,8 @@ public class Texture
 
 	public Texture(FloatSize pixels)
 	{
-		int width = (int) MathUtil.nextPowerOfTwo(pixels.width);
-		int height = (int) MathUtil.nextPowerOfTwo(pixels.height);
+		int width = (int) MathUtil2.nextPowerOfTwo(pixels.width);
+		int height = (int) MathUtil2.nextPowerOfTwo(pixels.height);
 		bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		size = new FloatSize(1.0f / width, 1.0f / height);
 	}

@@ -272,4 +272,17 @@ public class MathUtil2
 
         return booleanValue;
     }
+
+    /**
+     * The smallest power of two that is at least the value, and at least 1.
+     */
+    public static float nextPowerOfTwo(float value)
+    {
+        int result = 1;
+        while (result < value)
+        {
+            result <<= 1;
+        }
+        return result;
+    }
 }
