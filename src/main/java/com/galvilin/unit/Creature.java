@@ -30,7 +30,7 @@ public abstract class Creature extends BattleMessage
 	public float						maxHp;
 	public float						timeStep;
 	
-	public boolean						visible;
+	public boolean						critHit;
 	public boolean						facingLeft;
 	public boolean						paused;
 	public boolean						showHealthBar;

@@ -89,11 +89,11 @@ public class HomingBolt extends Bullet {
         }
         // The crit roll is stored on the creature and passed to applyDamage, so the damage and
         // the crit effect use the same roll.
-        npc.visible = GameResources.projectileBank.rollCrit();
-        npc.hp = GameResources.projectileBank.applyDamage(npc.visible,  npc.hp, damage);
+        npc.critHit = GameResources.projectileBank.rollCrit();
+        npc.hp = GameResources.projectileBank.applyDamage(npc.critHit,  npc.hp, damage);
         float x = npc.sprite.getPositionX();
         float y = npc.sprite.getPositionY();
-        if (npc.visible) {
+        if (npc.critHit) {
             GameResources.effectBank.spawn(1, x, y);
         }
         if (npc.hp <= 0) {

@@ -83,11 +83,11 @@ public class HomingOrb extends Bullet {
             damage = GameResources.projectileBank.applyDamageBonus(Player.getInstance(), config.damage);
         }
         // The same crit flag decides both the damage rule and whether the crit effect spawns.
-        npc.visible = GameResources.projectileBank.rollCrit();
-        npc.hp = GameResources.projectileBank.applyDamage(npc.visible, npc.hp, damage);
+        npc.critHit = GameResources.projectileBank.rollCrit();
+        npc.hp = GameResources.projectileBank.applyDamage(npc.critHit, npc.hp, damage);
         float x = npc.sprite.getPositionX();
         float y = npc.sprite.getPositionY();
-        if (npc.visible) {
+        if (npc.critHit) {
             GameResources.effectBank.spawn(1, x, y);
         }
         if (npc.hp <= 0) {

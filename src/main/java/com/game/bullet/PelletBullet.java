@@ -70,15 +70,15 @@ public class PelletBullet extends Bullet
             this.damage = GameResources.projectileBank.applyDamageBonus(Player.getInstance(), this.config.damage);
         }
 
-        // npc.visible holds the crit roll. It drives both the doubled damage and the crit effect
+        // npc.critHit holds the crit roll. It drives both the doubled damage and the crit effect
         // below.
-        npc.visible = GameResources.projectileBank.rollCrit();
-        npc.hp = GameResources.projectileBank.applyDamage(npc.visible, npc.hp, this.damage);
+        npc.critHit = GameResources.projectileBank.rollCrit();
+        npc.hp = GameResources.projectileBank.applyDamage(npc.critHit, npc.hp, this.damage);
 
         float xpos = npc.sprite.getPositionX();
         float ypos = npc.sprite.getPositionY();
 
-        if (npc.visible) {
+        if (npc.critHit) {
             GameResources.effectBank.spawn(1, xpos, ypos);
         }
 

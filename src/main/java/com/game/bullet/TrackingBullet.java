@@ -69,14 +69,14 @@ public class TrackingBullet extends Bullet
             this.damage = GameResources.projectileBank.applyDamageBonus(Player.getInstance(), this.config.damage);
         }
 
-        // npc.visible carries the crit roll into both the damage and the crit effect.
-        npc.visible = GameResources.projectileBank.rollCrit();
-        npc.hp = GameResources.projectileBank.applyDamage(npc.visible, npc.hp, this.damage);
+        // npc.critHit carries the crit roll into both the damage and the crit effect.
+        npc.critHit = GameResources.projectileBank.rollCrit();
+        npc.hp = GameResources.projectileBank.applyDamage(npc.critHit, npc.hp, this.damage);
 
         float xpos = npc.sprite.getPositionX();
         float ypos = npc.sprite.getPositionY();
 
-        if (npc.visible) {
+        if (npc.critHit) {
             GameResources.effectBank.spawn(1, xpos, ypos);
         }
 

@@ -317,11 +317,11 @@ public class Sprite {
 	 * The angle and both anchors are stored in the anchor and rotation fields, so they stay in
 	 * effect for later plain draw calls.
 	 */
-	public void drawAt(SceneMessage gl11, float angle, float anchorX, float anchorY) {
+	public void drawAt(SceneMessage msg, float angle, float anchorX, float anchorY) {
 		this.anchorX = anchorX;
 		this.anchorY = anchorY;
 		this.rotation = angle;
-		draw(gl11);
+		draw(msg);
 	}
 
 	public float getPointY(int row) {
@@ -539,11 +539,11 @@ public class Sprite {
 		}
 	}
 
-	public void draw(SceneMessage gl11) {
+	public void draw(SceneMessage msg) {
 		float curX = positionX;
 		float curY = positionY;
 
-		if (gl11 == null) {
+		if (msg == null) {
 			Logger.logVerbose("throw new NullPointerException()");
 			return;
 		}
@@ -570,7 +570,7 @@ public class Sprite {
 			float frameShapeH = rects[frameShapeIndex][3];
 
 			if (overlapsRect(x, y, frameShapeW, frameShapeH, left, top, width, height)) {
-				drawFrame(gl11, texture, frameShapeX, frameShapeY, frameShapeW, frameShapeH, x, y);
+				drawFrame(msg, texture, frameShapeX, frameShapeY, frameShapeW, frameShapeH, x, y);
 			}
 		}
 	}
@@ -590,26 +590,26 @@ public class Sprite {
 				&& !(viewLeft > left + width);
 	}
 
-	public void drawDebug(SceneMessage gl11, float l,
+	public void drawDebug(SceneMessage msg, float l,
 			float t, float w, float h) {
 		if (isDebugDraw()) {
 			Engine.findTexture("touchNum");
 		}
 	}
 
-	protected void drawFrame(SceneMessage gl11, TextureRegion texture, float srcX, float srcY,
+	protected void drawFrame(SceneMessage msg, TextureRegion texture, float srcX, float srcY,
 			float frameShapeWidth, float frameShapeHeight, float x, float y) {
-		if (gl11 == null || texture == null) {
+		if (msg == null || texture == null) {
 			return;
 		}
-		gl11.drawRegion(texture, new Rect(srcX, srcY, srcX + frameShapeWidth, srcY
+		msg.drawRegion(texture, new Rect(srcX, srcY, srcX + frameShapeWidth, srcY
 				+ frameShapeHeight), x, y, anchorX, anchorY, scaleX, scaleY, rotation, tint);
 		// Bounds are recomputed after every drawn clip, so hit tests use the size of the last clip
 		// drawn.
 		updateHitRect(frameShapeWidth, frameShapeHeight);
 
 		if (isDebugDraw()) {
-			drawBoxes(gl11);
+			drawBoxes(msg);
 			float left = debugRect.left;
 			float top = debugRect.top;
 			float right = debugRect.right;
@@ -617,12 +617,12 @@ public class Sprite {
 
 			float centerX = (right - left) / 2 + left - 30;
 			float centerY = (bottom - top) / 2 + top - 30;
-			drawDebug(gl11, centerX, centerY, x, y);
-			drawDebug(gl11, centerX, centerY + 50, positionX, positionY);
+			drawDebug(msg, centerX, centerY, x, y);
+			drawDebug(msg, centerX, centerY + 50, positionX, positionY);
 			// A flash lasts 11 debug draws before the counter resets.
 			if (flashing) {
 				flashCount++;
-				drawDebug(gl11, right - 100, top, 99, 0);
+				drawDebug(msg, right - 100, top, 99, 0);
 				if (flashCount > 10) {
 					flashing = false;
 					flashCount = 0;
@@ -632,7 +632,7 @@ public class Sprite {
 			// While highlighted, debug drawing moves the sprite to the current touch point.
 			if (isHighlighted()) {
 				setPosition(Engine.getTouchPoint().x, Engine.getTouchPoint().y);
-				drawDebug(gl11, left, top, getPositionX(), getPositionY());
+				drawDebug(msg, left, top, getPositionX(), getPositionY());
 			}
 		}
 	}
@@ -872,12 +872,12 @@ public class Sprite {
 		updateHitRect();
 	}
 
-	public void drawBoxes(SceneMessage gl11) {
+	public void drawBoxes(SceneMessage msg) {
 		int count = getBoxCount();
 		if (count <= 0)
 			return;
 		for (int i = 0; i != count; i++) {
-			drawBox(gl11, i);
+			drawBox(msg, i);
 		}
 	}
 
@@ -897,7 +897,7 @@ public class Sprite {
 		return highlighted;
 	}
 
-	public boolean drawBox(SceneMessage gl11, int boxIndex) {
+	public boolean drawBox(SceneMessage msg, int boxIndex) {
 		boolean drawn = false;
 		if (!loaded)
 			return drawn;
@@ -913,7 +913,7 @@ public class Sprite {
 
 		float right = boxX + boxWidth;
 		float bottom = boxY + boxHeight;
-		gl11.drawRect(new RectF(boxX, boxY, right, bottom));
+		msg.drawRect(new RectF(boxX, boxY, right, bottom));
 		drawn = true;
 		return drawn;
 	}

@@ -41,8 +41,8 @@ public class FightRulesTest {
         GameResources.projectileBank.fire(0, 400, 480);
         for (int i = 0; i < 20 && !GameResources.projectileBank.bullets.isEmpty(); i++) phone.frames(1);
         assertTrue(first.hp <= 0);
-        // One hit: 10, or twice that on a crit (its roll is kept in visible).
-        assertEquals(30 - (second.visible ? 20 : 10), second.hp, 0);
+        // One hit: 10, or twice that on a crit (its roll is kept in critHit).
+        assertEquals(30 - (second.critHit ? 20 : 10), second.hp, 0);
         assertEquals(1, GameResources.stateMachine.getKillCount());
         assertEquals(3, GameResources.stateMachine.getGoldEarned());
         assertEquals(money + 3, ProgressRecords.grantStartingMoney());
