@@ -70,8 +70,8 @@ public class MapAndMallTest {
         phone.tap(445, 125);
         phone.tap(445, 125);
         assertEquals("FightLayer", phone.top());
-        assertEquals(0, GameResources.level.getX());
-        assertEquals(1, GameResources.level.getY());
+        assertEquals(0, GameResources.level.getChapter());
+        assertEquals(1, GameResources.level.getStage());
 
         // Back from a fight on map 2, the map shows map 2's stages: the last one tips and stays shut.
         ProgressRecords.setMapPassed(0, 19, true);
@@ -80,7 +80,7 @@ public class MapAndMallTest {
         phone.tap(550, 225);
         phone.tap(138, 223);
         phone.tap(702, 31);
-        assertEquals(1, GameResources.level.getX());
+        assertEquals(1, GameResources.level.getChapter());
         phone.back();
         phone.tap(550, 225);
         assertEquals("SceneMapPass", phone.top());
@@ -88,8 +88,8 @@ public class MapAndMallTest {
         phone.tap(715, 326);
         assertEquals(1, count(phone, "error_lockspass_tip"));
         phone.tap(702, 31);
-        assertEquals(1, GameResources.level.getX());
-        assertEquals(0, GameResources.level.getY());
+        assertEquals(1, GameResources.level.getChapter());
+        assertEquals(0, GameResources.level.getStage());
     }
 
     @Test

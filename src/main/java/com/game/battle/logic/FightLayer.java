@@ -170,7 +170,7 @@ public class FightLayer {
     }
 
     public void renderNpcIcon(SceneMessage g, float x, float y) {
-        StageConfig stage = ConfigTables.repetencyTable.getEntry(GameResources.level.getX(), GameResources.level.getY());
+        StageConfig stage = ConfigTables.repetencyTable.getEntry(GameResources.level.getChapter(), GameResources.level.getStage());
         TextureRegion icon = Engine.getTexture(stage.iconName);
         g.drawImage(icon, x, y, 0.5F, 0.5F, 1.0F, 1.0F, 0.0F, -1);
     }
@@ -247,7 +247,7 @@ public class FightLayer {
         // Active is cleared first, so only one call per activation clears the field.
         if (GameResources.pointer.isActive()) {
             GameResources.pointer.setActive(false);
-            StageConfig stage = ConfigTables.repetencyTable.getEntry(GameResources.level.getX(), GameResources.level.getY());
+            StageConfig stage = ConfigTables.repetencyTable.getEntry(GameResources.level.getChapter(), GameResources.level.getStage());
             if (stage != null) {
                 GameResources.PlayerStatus.setHp(stage.maxProgress);
             }
@@ -293,7 +293,7 @@ public class FightLayer {
 
     public void renderProgressBar(SceneMessage g) {
         g.drawImage(Engine.getTexture("fight_progress_bar_1"), 400.0F, 30.0F, 0.5F, 0.5F, 1, 1, 0, -1);
-        StageConfig stage = ConfigTables.repetencyTable.getEntry(GameResources.level.getX(), GameResources.level.getY());
+        StageConfig stage = ConfigTables.repetencyTable.getEntry(GameResources.level.getChapter(), GameResources.level.getStage());
         // s is pixels per wave across both phases.
         float s = Engine.getTexture("fight_progress_bar_1").getWidth() / (stage.firstPhaseLength + stage.secondPhaseLength);
         float w = 0;

@@ -54,7 +54,7 @@ public class PointerState {
      * Returns 0 when the current level coordinates have no stage config.
      */
     public float getMaxLength() {
-        StageConfig stageConfig = ConfigTables.repetencyTable.getEntry(GameResources.level.getX(), GameResources.level.getY());
+        StageConfig stageConfig = ConfigTables.repetencyTable.getEntry(GameResources.level.getChapter(), GameResources.level.getStage());
         if (stageConfig == null) {
             return 0;
         }
